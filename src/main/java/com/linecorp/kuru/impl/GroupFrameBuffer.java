@@ -1,0 +1,123 @@
+package com.linecorp.kuru.impl;
+
+import android.opengl.GLES20;
+
+import com.linecorp.kuru.KuruEngineWrapper;
+
+import java.util.LinkedList;
+
+import unnamed.g60;
+import unnamed.pb;
+
+public class GroupFrameBuffer {
+    private int bufferCount = 2;
+    public LinkedList<Integer> lastTextureIds = new LinkedList<>();
+    private static ThreadLocal<GroupFrameBuffer> defaultInstances = new ThreadLocal<>();
+    /**
+     * Stays -1 until onOutputSizeChanged, and isReady is false until both sizes are positive.
+     */
+    private int bufferWidth = -1;
+    private int bufferHeight = -1;
+
+    public GroupFrameBuffer()
+    {
+        this(2);
+    }
+
+    public GroupFrameBuffer(int bufferCount)
+    {
+        this(bufferCount, null);
+    }
+
+    public GroupFrameBuffer(KuruEngineWrapper engine)
+    {
+        this(2, engine);
+    }
+
+    public GroupFrameBuffer(int bufferCount, KuruEngineWrapper engine)
+    {
+        this.bufferCount = bufferCount;
+        setEngine(engine);
+    }
+
+    private void clear() {
+        lastTextureIds.clear();
+    }
+
+    public void onOutputSizeChanged(int w, int h) {
+        this.bufferWidth = w;
+        this.bufferHeight = h;
+    }
+
+    public void bind() {
+        if (engine == null) {
+            return;
+        }
+        engine.bufferCache.bindFrameBufferAndGetTextureId(this, bufferWidth, bufferHeight);
+    }
+
+    /**
+     * On an empty list peekFirst returns null, and unboxing it throws NullPointerException.
+     */
+    public int getTextureId() {
+        return lastTextureIds.peekFirst();
+    }
+
+    KuruEngineWrapper engine = null;
+    /**
+     * Once the engine reports destroyed, the reference is dropped. After that bind and
+     * releaseAllUsage do nothing and unbindAndGetTexture returns 0.
+     */
+    public void setEngine(KuruEngineWrapper engine) {
+        this.engine = engine;
+        if (this.engine != null) {
+            // drop the engine reference once it has been destroyed
+            engine.status.a((g60<KuruEngineWrapper.Status>) status->status.isDestroyed()).a(status->this.engine=null);
+        }
+    }
+
+    public static void setEngine(KuruEngineWrapper engine, GroupFrameBuffer... groups) {
+        pb.a(groups).a(group->group.setEngine(engine));
+    }
+
+    /**
+     * Releases only the last id while more than one is held, so the first id is never released
+     * here. getFirst throws if the list is empty.
+     */
+    public int unbindAndGetTexture() {
+        if (engine == null) {
+            return 0;
+        }
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        if (lastTextureIds.size() > 1) {
+            engine.bufferCache.releaseUsageEx(lastTextureIds.pollLast());
+        }
+        return lastTextureIds.getFirst();
+    }
+    public static void releaseAllUsage(GroupFrameBuffer... groupFrameBuffers) {
+        pb.a(groupFrameBuffers).a(group->group.releaseAllUsage());
+    }
+
+    /**
+     * Without an engine nothing is released and the ids are kept.
+     */
+    public void releaseAllUsage() {
+        if (engine == null) {
+            return;
+        }
+        pb.a(lastTextureIds).a(tex->engine.bufferCache.releaseUsageEx(tex));
+        clear();
+    }
+
+    public int getWidth() {
+        return bufferWidth;
+    }
+
+    public int getHeight() {
+        return bufferHeight;
+    }
+
+    public boolean isReady() {
+        return bufferWidth > 0 && bufferHeight > 0;
+    }
+}

@@ -1,0 +1,197 @@
+package com.linecorp.sodacam.android.edit;
+
+import android.view.View;
+
+import com.linecorp.sodacam.android.beauty.face.FaceType;
+import com.linecorp.sodacam.android.filter.FilterItemInfo;
+import com.linecorp.sodacam.android.infra.widget.SodaPowerSeekBar;
+import com.linecorp.sodacam.android.style.model.StyleItem;
+import com.linecorp.sodacam.android.utils.StringUtils;
+
+import unnamed.AnalyticsTracker;
+import unnamed.CommonUtils;
+import unnamed.Pair2;
+
+class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
+
+    final EditLayout layout;
+
+    SeekBarListener(EditLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SodaPowerSeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SodaPowerSeekBar seekBar) {
+        int progress = seekBar.getEffectiveProgress();
+        EditLayout l = this.layout;
+
+        // Checks run beauty, then filter, then style. Only the first visible list is logged. 0 is
+        // View.VISIBLE.
+        if (l.beautyListView.getVisibility() == 0) {
+            AnalyticsTracker.logEvent("edit", "distortion", l.beautyListView.getSelectedBeautyItem().getBeautyType().getNclickItemName(), progress + "");
+            return;
+        }
+
+        if (l.filterListView.getVisibility() == 0) {
+            if (l.filterListView.isMakeupMode()) {
+                // Logged as "MN:<makeup name>,MS:<progress>".
+                String analyticsData = CommonUtils.newBuilderFromString("MN:")
+                        .append(l.filterListView.getSelectedMakeUpItem().getName())
+                        .append(",MS:")
+                        .append(progress)
+                        .toString();
+
+                AnalyticsTracker.logEvent("edit", "makeup", "slideIntensity", analyticsData);
+            } else {
+                FilterItemInfo filterItemInfo = l.filterListView.getSelectedFilterListModel().filterItemInfo;
+                // Logged as "FN:<icon name>,FS:<progress>".
+                String analyticsData = CommonUtils.newBuilderFromString("FN:")
+                        .append(filterItemInfo.getIconName())
+                        .append(",FS:")
+                        .append(progress)
+                        .toString();
+
+                AnalyticsTracker.logEvent("edit", "filter", "slideIntensity", analyticsData);
+            }
+
+            return;
+        }
+
+        if (l.styleListView.getVisibility() == 0) {
+            StyleItem styleItem = l.styleListView.getSelectedStyleItem();
+            String category = "MAKEUP";
+
+            // This must pick the same category as applyStyleIntensity so the log matches what was
+            // applied. Left falls back to FILTER, right to MAKEUP.
+            if (l.leftControllerButton.isSelected()) {
+                if (styleItem.getLeftController() != null) {
+                    category = styleItem.getLeftController().type;
+                } else {
+                    category = "FILTER";
+                }
+
+                Pair2<String, String> translated = l.translateStyleDataToLog(category);
+                // Logged as "SN:<style name>,<translated label>:<progress>", with the event action
+                // taken from the translated pair.
+                String analyticsData = CommonUtils.newBuilderFromString("SN:")
+                        .append(styleItem.getName())
+                        .append(",")
+                        .append(translated.second)
+                        .append(":")
+                        .append(progress)
+                        .toString();
+
+                AnalyticsTracker.logEvent("edit", "style", translated.first, analyticsData);
+            } else {
+                if (styleItem.getRightController() != null) {
+                    category = styleItem.getRightController().type;
+                }
+
+                Pair2<String, String> translated = l.translateStyleDataToLog(category);
+                String analyticsData = CommonUtils.newBuilderFromString("SN:")
+                        .append(styleItem.getName())
+                        .append(",")
+                        .append(translated.second)
+                        .append(":")
+                        .append(progress)
+                        .toString();
+
+                AnalyticsTracker.logEvent("edit", "style", translated.first, analyticsData);
+            }
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SodaPowerSeekBar seekBar, int progress, boolean fromUser) {
+        // Progress becomes a 0–1 intensity, capped at 1. For example, 80 gives 0.8 and 150 gives
+        // 1.0.
+        float intensity = (float) progress / 100.0F;
+        if (intensity > 1.0F) {
+            intensity = 1.0F;
+        }
+
+        // Here the order is beauty, then style, then filter, unlike onStopTrackingTouch. The first
+        // visible list takes the change.
+        if (this.layout.beautyListView.getVisibility() == 0) {
+            this.layout.beautyListView.getSelectedBeautyItem().setPower(intensity);
+            this.layout.beautyListView.onPowerChanged(fromUser);
+
+            // The All beauty type is re-rendered only for user drags. Other types also re-render
+            // on programmatic changes.
+            if (this.layout.beautyListView.getSelectedBeautyItem().getBeautyType() == FaceType.All) {
+                if (fromUser) {
+                    this.layout.renderLayout.applyBeautyItem(this.layout.beautyListView.getSelectedBeautyItem());
+                }
+            } else {
+                this.layout.renderLayout.applyBeautyItem(this.layout.beautyListView.getSelectedBeautyItem());
+            }
+
+            return;
+        }
+
+        if (this.layout.styleListView.getVisibility() == View.VISIBLE) {
+            if (this.layout.leftControllerButton.isSelected()) {
+                this.applyStyleIntensity(true, intensity);
+            } else {
+                this.applyStyleIntensity(false, intensity);
+            }
+
+            return;
+        }
+
+        if (this.layout.filterListView.getVisibility() == View.VISIBLE) {
+            if (this.layout.filterListView.isMakeupMode()) {
+                this.layout.applyMakeupIntensity(intensity);
+            } else {
+                this.layout.applyFilterIntensity(intensity);
+            }
+
+            return;
+        }
+    }
+
+    /**
+     * Left controller defaults to FILTER when it has none, right to MAKEUP. An empty or unlisted
+     * category applies nothing.
+     */
+    private void applyStyleIntensity(boolean isLeft, float intensity) {
+        StyleItem styleItem = this.layout.styleListView.getSelectedStyleItem();
+        String category = "MAKEUP";
+
+        if (isLeft) {
+            if (styleItem.getLeftController() != null) {
+                category = styleItem.getLeftController().type;
+            } else {
+                category = "FILTER";
+            }
+        } else {
+            if (styleItem.getRightController() != null) {
+                category = styleItem.getRightController().type;
+            }
+        }
+
+        if (StringUtils.isNotEmpty(category)) {
+            switch (category) {
+                case "FILTER":
+                    this.layout.applySpecialFilterIntensity(intensity);
+                    break;
+                case "MAKEUP":
+                    this.layout.applyStyleMakeupIntensity(intensity);
+                    break;
+                case "KIRAKIRA":
+                    this.layout.applyKiraIntensity(intensity);
+                    break;
+                case "EFFECT":
+                    this.layout.applyEffectIntensity(intensity);
+                    break;
+                case "FREE":
+                    this.layout.applyFrameIntensity(intensity);
+                    break;
+            }
+        }
+    }
+}

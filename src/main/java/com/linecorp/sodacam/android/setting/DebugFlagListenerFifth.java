@@ -1,0 +1,18 @@
+package com.linecorp.sodacam.android.setting;
+
+import android.widget.CompoundButton;
+
+import unnamed.DebugSettings;
+
+/**
+ * Each toggle writes straight to DebugSettings; the activity argument is not kept.
+ */
+class DebugFlagListenerFifth implements CompoundButton.OnCheckedChangeListener {
+    DebugFlagListenerFifth(SettingDebugActivity settingDebugActivity) {
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        DebugSettings.getInstance().setShowMale(z);
+    }
+}

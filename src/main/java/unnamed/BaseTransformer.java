@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class BaseTransformer {
+    @Deprecated
+    public ObjectConsumer transform(final ObjectConsumer nextConsumer) {
+        return nextConsumer;
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.linecorp.sodacam.android.utils.concurrent.TaskCallback;
+
+/**
+ * Deletes each passed item through the content resolver in the background, then updates the
+ * adapter, media store and delete bar from the adapter's current selection.
+ */
+class DeleteMediaTask implements TaskCallback {
+    final GalleryViewController owner;
+    final ArrayList items;
+    final int selectionCount;
+
+    DeleteMediaTask(GalleryViewController owner, ArrayList items, int selectionCount) {
+        this.owner = owner;
+        this.items = items;
+        this.selectionCount = selectionCount;
+    }
+
+    @Override
+    public boolean executeExceptionSafely() throws Exception, Error {
+        try {
+            Iterator iterator = this.items.iterator();
+
+            while (iterator.hasNext()) {
+                GalleryItem2 item = (GalleryItem2) iterator.next();
+                // An exception stops the loop at the failing item, so later items are not
+                // attempted. It is only logged at debug level and never reaches onResult.
+                this.owner.activity.getContentResolver().delete(item.item.uri, null, null);
+            }
+        } catch (Exception e) {
+            GalleryViewController.defaultMode.logDebug(e);
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onResult(boolean success, Exception exception) {
+        if (exception != null) {
+            GalleryViewController.defaultMode.logError(exception);
+        }
+
+        // The removed list comes from the adapter's selection at result time, not from the items
+        // that were passed in.
+        ArrayList remove = this.owner.photoAdapter.getSelectedItems();
+        ArrayList removed = new ArrayList();
+
+        Iterator iterator = remove.iterator();
+
+        while (iterator.hasNext()) {
+            GalleryItem2 galleryItem = (GalleryItem2) iterator.next();
+            removed.add(galleryItem.item);
+        }
+
+        EventBus.getInstance().getMediaStore().notifyRemoved(removed);
+        this.owner.photoAdapter.removeItems(removed);
+        EventBus.getInstance().refresh();
+        // 8 is View.GONE.
+        this.owner.deleteLayout.setVisibility(8);
+        AnalyticsTracker.logEvent("gallery", "multiselect", "delete", this.selectionCount + "");
+        this.owner.callback.onDeleted();
+        this.owner.refreshEmptyState();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseStubView; used only as its own final type.
+ */
+public final class EmptyCompatLayout extends BaseStubView {
+}

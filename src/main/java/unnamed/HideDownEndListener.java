@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.View;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Listener that sets the view to GONE when its animation ends. It also runs after a cancel,
+ * because Animator calls end after cancel.
+ */
+public final class HideDownEndListener implements Animator.AnimatorListener {
+   final View animationView;
+
+   @Override
+   public void onAnimationRepeat(@Nullable Animator animation) {
+   }
+
+   @Override
+   public void onAnimationEnd(@Nullable Animator animation) {
+	   // GONE rather than INVISIBLE, so the hidden view also gives up its layout space.
+	   this.animationView.setVisibility(View.GONE);
+   }
+
+   @Override
+   public void onAnimationCancel(@Nullable Animator animation) {
+   }
+
+   @Override
+   public void onAnimationStart(@Nullable Animator animation) {
+   }
+
+   HideDownEndListener(View animationView, long duration) {
+	   this.animationView = animationView;
+   }
+}
