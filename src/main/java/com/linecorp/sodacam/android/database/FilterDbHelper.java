@@ -10,11 +10,11 @@ import unnamed.FilterFavoriteInfo;
 import unnamed.FilterStatusDao;
 import unnamed.FilterStatusDaoImpl;
 import unnamed.FilterStatusInfo;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReadyStatus;
 
 /**
- * Both DAOs are required and non-null. The dirty flag starts false, only addFilterFavorite sets
+ * Both DAOs are required and non-null. The dirty flag starts false, only insertFavorite sets
  * it, and only setDirty clears it.
  */
 public final class FilterDbHelper {
@@ -23,7 +23,7 @@ public final class FilterDbHelper {
     private final FilterStatusDao filterStatusDao;
 
     @NotNull
-    public final List<FilterStatusInfo> getFilterStatuses() {
+    public final List<FilterStatusInfo> getFilterStatusList() {
         return ((FilterStatusDaoImpl) this.filterStatusDao).getAll();
     }
 
@@ -36,22 +36,30 @@ public final class FilterDbHelper {
     }
 
     @NotNull
-    public final List<FilterFavoriteInfo> getFilterFavorites() {
+    public final List<FilterFavoriteInfo> queryAll() {
         return ((FilterFavoriteDaoImpl) this.filterFavoriteDao).getAll();
     }
 
-    public final void addFilterStatus(@NotNull FilterStatusInfo filterStatusInfo) {
-        Intrinsics.b(filterStatusInfo, "filterStatusInfo");
-        // Statuses equal to ReadyStatus.NOT_STORED.value are not written. insertFilterStatus
+    /**
+     * Only the rows still marked favourite, the most recently added first.
+     */
+    @NotNull
+    public final List<FilterFavoriteInfo> getFavoriteList() {
+        return this.filterFavoriteDao.getFavorites(true);
+    }
+
+    public final void saveStatusInfo(@NotNull FilterStatusInfo filterStatusInfo) {
+        Intrinsics.checkParameterIsNotNull(filterStatusInfo, "filterStatusInfo");
+        // Ready statuses equal to ReadyStatus.NOT_STORED.value are not written. updateStatusInfo
         // performs no such check.
-        if (!Intrinsics.a(filterStatusInfo.getStatus(), ReadyStatus.NOT_STORED.value)) {
+        if (!Intrinsics.areEqual(filterStatusInfo.getReadyStatus().getValue(), ReadyStatus.NOT_STORED.value)) {
             ((FilterStatusDaoImpl) this.filterStatusDao).insertAll(new FilterStatusInfo[]{filterStatusInfo});
         }
 
     }
 
-    public final void addFilterFavorite(@NotNull FilterFavoriteInfo filterFavorite) {
-        Intrinsics.b(filterFavorite, "filterFavorite");
+    public final void insertFavorite(@NotNull FilterFavoriteInfo filterFavorite) {
+        Intrinsics.checkParameterIsNotNull(filterFavorite, "filterFavorite");
         ((FilterFavoriteDaoImpl) this.filterFavoriteDao).insertAll(new FilterFavoriteInfo[]{filterFavorite});
         // Set after the insert, so a failed insert leaves the flag unchanged.
         this.dirty = true;
@@ -60,18 +68,29 @@ public final class FilterDbHelper {
     /**
      * Changes only used_date for the row with this id.
      */
-    public final void updateFilterStatus(int id, long usedDate) {
+    public final void saveUsedDate(int id, long usedDate) {
         ((FilterStatusDaoImpl) this.filterStatusDao).updateUsedDate(id, usedDate);
     }
 
-    public final void insertFilterStatus(@NotNull FilterStatusInfo filterStatusInfo) {
-        Intrinsics.b(filterStatusInfo, "filterStatusInfo");
+    public final void updateStatusInfo(@NotNull FilterStatusInfo filterStatusInfo) {
+        Intrinsics.checkParameterIsNotNull(filterStatusInfo, "filterStatusInfo");
         ((FilterStatusDaoImpl) this.filterStatusDao).insert(filterStatusInfo);
     }
 
+    /**
+     * Rewrites the row with this id; nothing is written when there is no such row.
+     */
+    public final void updateFilterStatus(@NotNull FilterStatusInfo filterStatusInfo) {
+        this.filterStatusDao.update(filterStatusInfo);
+    }
+
+    public final void deleteFilterStatus(@NotNull FilterStatusInfo filterStatusInfo) {
+        this.filterStatusDao.delete(filterStatusInfo);
+    }
+
     public FilterDbHelper(@NotNull FilterFavoriteDao filterFavoriteDao, @NotNull FilterStatusDao filterStatusDao) {
-        Intrinsics.b(filterFavoriteDao, "filterFavoriteDao");
-        Intrinsics.b(filterStatusDao, "filterStatusDao");
+        Intrinsics.checkParameterIsNotNull(filterFavoriteDao, "filterFavoriteDao");
+        Intrinsics.checkParameterIsNotNull(filterStatusDao, "filterStatusDao");
         this.filterFavoriteDao = filterFavoriteDao;
         this.filterStatusDao = filterStatusDao;
     }

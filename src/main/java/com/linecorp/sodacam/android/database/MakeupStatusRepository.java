@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MakeupStatusDao;
 import unnamed.MakeupStatusInfo;
 
@@ -15,10 +15,18 @@ public final class MakeupStatusRepository {
      * Throws before reaching the DAO when the argument is null. The single item is wrapped in a
      * one-element array to match the DAO's array-based insert.
      */
-    public final void insert(@NotNull MakeupStatusInfo makupStatusInfo) {
+    public final void updateStatusInfo(@NotNull MakeupStatusInfo makupStatusInfo) {
         MakeupStatusInfo t = makupStatusInfo;
         Intrinsics.checkParameterIsNotNull(t, "makupStatusInfo");
         this.dao.insert(new MakeupStatusInfo[]{t});
+    }
+
+    /**
+     * Stores the progress, the time the item was last used, in the used_date column of the row
+     * with this id.
+     */
+    public final void updateProgress(long id, long progress) {
+        this.dao.updateUsedDate(id, progress);
     }
 
     public MakeupStatusRepository(@NotNull MakeupStatusDao makeupStatusDao) {
