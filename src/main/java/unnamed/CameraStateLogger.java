@@ -101,7 +101,7 @@ public class CameraStateLogger {
         String grid = AppConfig.getInstance().isGridOn() ? "On" : "Off";
         CommonUtils.appendFormatted("GR:%s", new Object[]{grid}, pseudoEventLabel, ",");
 
-        String wm = AppConfig.getInstance().isWatermarkOn() ? "On" : "Off";
+        String wm = AppConfig.getInstance().isWaterMarkOn() ? "On" : "Off";
         CommonUtils.appendFormatted("WM:%s", new Object[]{wm}, pseudoEventLabel, ",");
 
         String br = CameraPrefs.getInstance().isBrightOn() ? "On" : "Off";
@@ -193,7 +193,7 @@ public class CameraStateLogger {
             pseudoEventLabel.append(",");
         }
 
-        String mv = AppConfig.getInstance().isMovieModeOn() ? "On" : "Off";
+        String mv = AppConfig.getInstance().isMaleMode() ? "On" : "Off";
         CommonUtils.appendFormatted("MM:%s", new Object[]{mv}, pseudoEventLabel, ",");
 
         // Read from static face detection state at the moment of logging.

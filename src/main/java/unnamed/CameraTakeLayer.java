@@ -1048,20 +1048,20 @@ public class CameraTakeLayer {
         // Bands slide in from the outer edges when shown and back out when hidden, over 150 ms
         // unless immediate.
         if (visibility == View.VISIBLE) {
-            ViewAnimator.animateVisibilityWithDirection(
+            ViewAnimator.animateVisibility(
                 hideRegionTop, visibility, immediate, AnimationDirection.TO_DOWN,
                 null, 150
             );
-            ViewAnimator.animateVisibilityWithDirection(
+            ViewAnimator.animateVisibility(
                 hideRegionBottom, visibility, immediate, AnimationDirection.TO_UP,
                 null, 150
             );
         } else {
-            ViewAnimator.animateVisibilityWithDirection(
+            ViewAnimator.animateVisibility(
                 hideRegionTop, visibility, immediate, AnimationDirection.TO_UP,
                 null, 150
             );
-            ViewAnimator.animateVisibilityWithDirection(
+            ViewAnimator.animateVisibility(
                 hideRegionBottom, visibility, immediate, AnimationDirection.TO_DOWN,
                 null, 150
             );

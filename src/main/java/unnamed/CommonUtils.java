@@ -219,7 +219,7 @@ public class CommonUtils {
         sb.append(str2);
     }
 
-    public static void appendAndLog(StringBuilder sb, String str, TaggedLogger logger) {
+    public static void appendAndLog(StringBuilder sb, String str, Logger logger) {
         sb.append(str);
         logger.debug(sb.toString());
     }

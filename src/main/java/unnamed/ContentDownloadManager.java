@@ -142,7 +142,7 @@ public final class ContentDownloadManager {
         }
 
         executing = true;
-        ThreadPools.AUTO_DOWNLOAD_EXECUTOR.execute(new Runnable() {
+        ThreadPools.contentDownloadExecutor.execute(new Runnable() {
             public void run() {
                 while(!CollectionUtils.isEmpty(styleDownloadList) || !CollectionUtils.isEmpty(filterDownloadList) || !CollectionUtils.isEmpty(makeupDownloadList)) {
                     // at most three downloads run at the same time
@@ -176,7 +176,7 @@ public final class ContentDownloadManager {
             if(priorList == null || priorList.isEmpty()) {
                 DownloadItem item = first.get(0);
                 plusDownloadingCounter();
-                ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+                ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
                 first.remove(0);
             } else {
                 // an item pushed to the prior list is taken from the first list ahead of the others
@@ -188,19 +188,19 @@ public final class ContentDownloadManager {
                 }
                 if(item != null) {
                     plusDownloadingCounter();
-                    ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+                    ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
                     first.remove(item);
                 }
             }
         } else if(!second.isEmpty()) {
             DownloadItem item = second.get(0);
             plusDownloadingCounter();
-            ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+            ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
             second.remove(0);
         } else if(!third.isEmpty()) {
             DownloadItem item = third.get(0);
             plusDownloadingCounter();
-            ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+            ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
             third.remove(0);
         }
     }
@@ -247,7 +247,7 @@ public final class ContentDownloadManager {
         }
 
         if(downloadItem != null) {
-            ThreadPools.MANUAL_DOWNLOAD_EXECUTOR.execute(new Runnable() {
+            ThreadPools.contentDownloadBackupPool.execute(new Runnable() {
                 public final void run() {
                     try {
                         if(ContentDownloader.download(downloadItem.getDownloadUrl(), downloadItem.getLocalPath(), downloadItem.getPassword())) {

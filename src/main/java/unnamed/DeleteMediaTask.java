@@ -32,7 +32,7 @@ class DeleteMediaTask implements TaskCallback {
                 this.owner.activity.getContentResolver().delete(item.item.uri, null, null);
             }
         } catch (Exception e) {
-            GalleryViewController.defaultMode.logDebug(e);
+            GalleryViewController.defaultMode.debug(e);
         }
 
         return false;
@@ -41,7 +41,7 @@ class DeleteMediaTask implements TaskCallback {
     @Override
     public void onResult(boolean success, Exception exception) {
         if (exception != null) {
-            GalleryViewController.defaultMode.logError(exception);
+            GalleryViewController.defaultMode.error(exception);
         }
 
         // The removed list comes from the adapter's selection at result time, not from the items

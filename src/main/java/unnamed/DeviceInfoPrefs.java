@@ -37,7 +37,7 @@ public class DeviceInfoPrefs {
         if(useCameraOptions) {
             // SharedPreferences에 디바이스 레벨을 저장한다.
             CameraConfig.CameraOptions options = CameraConfig.getCameraOptions();
-            log.logInfo("SodaApplication : 1" + options);
+            log.info("SodaApplication : 1" + options);
             AnalyticsTracker.logDeviceLevel(options);
             Editor editorN = SodaApplication.getAppContext().getSharedPreferences("deviceInfo_pref", Context.MODE_PRIVATE).edit();
             editorN.putInt("PREF_NEW_KEY_DEVICE_LEVEL", options.level);

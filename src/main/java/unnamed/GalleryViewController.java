@@ -66,8 +66,8 @@ public class GalleryViewController {
         @Override
         public void closeFolderList() {
             callback.onSelectionChanged(false);
-            ViewAnimator.animateSlide(folderListView, View.GONE, true, AnimationDirection.TO_UP, null);
-            ViewAnimator.animateFade(dimmedView, View.GONE, true, 300);
+            ViewAnimator.animateVisibility(folderListView, View.GONE, true, AnimationDirection.TO_UP, null);
+            ViewAnimator.animateVisibility(dimmedView, View.GONE, true, 300);
         }
 
         @Override
@@ -341,8 +341,8 @@ public class GalleryViewController {
     }
 
     public void showFolders() {
-        ViewAnimator.animateSlide(folderListView, View.VISIBLE, true, AnimationDirection.TO_DOWN, null);
-        ViewAnimator.animateFade(dimmedView, View.VISIBLE, true, 300);
+        ViewAnimator.animateVisibility(folderListView, View.VISIBLE, true, AnimationDirection.TO_DOWN, null);
+        ViewAnimator.animateVisibility(dimmedView, View.VISIBLE, true, 300);
         folderAdapter.setFolders(mediaProvider.getFolderState().getFolders());
         folderAdapter.notifyDataSetChanged();
 

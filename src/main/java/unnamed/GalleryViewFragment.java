@@ -40,7 +40,7 @@ public class GalleryViewFragment extends Fragment {
      */
     public static volatile boolean zoomAnimationRunning = false;
 
-    static final AppLogger logger = LoggerHolder.DEFAULT;
+    static final Logger logger = LoggerHolder.DEFAULT;
 
     /**
      * Set to true when onCreateView sees a saved state. Nothing in this class sets it back to
@@ -221,7 +221,7 @@ public class GalleryViewFragment extends Fragment {
                     if (galleryItem != null) {
                         bottomShareView.initShareListView(getActivity(), galleryItem.uri, resolveShareFileType(galleryItem));
                         // 공유 버튼 표시
-                        VisibilityAnimator.animateVisibility(bottomShareView, View.VISIBLE, true, AnimationDirection.TO_UP, null, 300);
+                        ViewAnimator.animateVisibility(bottomShareView, View.VISIBLE, true, AnimationDirection.TO_UP, null, 300);
                     }
                 }
                 presenter.onShareModeChanged();
@@ -273,7 +273,7 @@ public class GalleryViewFragment extends Fragment {
         //////////////////////////////////
         if (galleryViewModel.needToZoomAnimation) {
 
-            if(FeatureFlag.isEnabled()) {
+            if(FeatureFlag.getEnabled()) {
                 logger.debug("startZoomAnimation");
             }
             FragmentActivity fragmentActivity = getActivity();
@@ -390,7 +390,7 @@ public class GalleryViewFragment extends Fragment {
     /* default */ final void hideShareView() {
         // The sheet slides down over 300 ms. Share mode is cleared at once, without waiting for
         // the animation.
-        VisibilityAnimator.animateVisibility(bottomShareView, View.GONE, true, AnimationDirection.TO_DOWN, null, 300);
+        ViewAnimator.animateVisibility(bottomShareView, View.GONE, true, AnimationDirection.TO_DOWN, null, 300);
         galleryViewModel.setShareMode(false);
         presenter.onShareModeChanged();
     }

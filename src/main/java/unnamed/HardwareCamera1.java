@@ -674,8 +674,8 @@ public class HardwareCamera1 extends BaseCamera {
 
             // The focus square is 20dp per side; the metering square uses coefficient 1.5, so it
             // is 30dp per side.
-            int width = Common.dpToPx(20.0F);
-            int height = Common.dpToPx(20.0F);
+            int width = DensityUtils.dpToPx(20.0F);
+            int height = DensityUtils.dpToPx(20.0F);
 
             CameraCapabilities features = cameraFeatures;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class SendLogTask extends BaseApiTask<String> {
 
-    private static TaggedLogger logger = new TaggedLogger("LAN-SendLogTask");
+    private static Logger logger = new Logger("LAN-SendLogTask");
     private String notificationId;
     private String statType;
 

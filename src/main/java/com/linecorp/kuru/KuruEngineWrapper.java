@@ -84,7 +84,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
             SystemLibraryLoadHelper.loadLibrary("kuru-interface");
             SodaApplication.tracer.trace("[k]KuruEngineWrapper.staticInit-#2");
         } catch (final Throwable e) {
-            KaleLogging.K_LOG.d(e);
+            KaleLogging.K_LOG.warn(e);
         } finally {
             KuruEngineWrapper.lock.unlock();
         }
@@ -899,7 +899,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
         DeviceConfig.INSTANCE.smoothType = DeviceInfoPrefs.getInstance().getDeviceLevel().smoothType;
         // Face mask smoothing is on for device levels ranked at or below LEVEL_B.
         DeviceConfig.INSTANCE.useFaceMaskOnSmoothing = DeviceInfo.getDeviceLevel().rank <= DeviceLevels.Level.LEVEL_B.rank;
-        DeviceConfig.INSTANCE.maleMakeupOptimization = AppConfig.getInstance().isMaleMakeupOptimization();
+        DeviceConfig.INSTANCE.maleMakeupOptimization = AppConfig.getInstance().isMaleMode();
         DeviceConfig.INSTANCE.smoothMaskType = DeviceConfig.SmoothMaskType.FACE;
         // The multi-threaded tracker is used only when the platform does not handle the texture
         // view transform.

@@ -185,7 +185,7 @@ public class RotationSensorEventListener implements SensorEventListener {
 			synchronized (magneticDatas) {
 				magneticDatas.clear();
 			}
-			KaleLogging.K_LOG.d("=== reset facing front ===");
+			KaleLogging.K_LOG.warn("=== reset facing front ===");
 
 		}
 		lastFacingFront = FaceDetection.Ctrl.viewModel.cc.isFaceFront;
@@ -320,7 +320,7 @@ public class RotationSensorEventListener implements SensorEventListener {
 			return true;
 
 		} else {
-			KaleLogging.K_LOG.d("get rotation failed..");
+			KaleLogging.K_LOG.warn("get rotation failed..");
 			return false;
 		}
 	}
@@ -567,10 +567,10 @@ public class RotationSensorEventListener implements SensorEventListener {
 			return;
 		}
 		if (rotationSensor == null) {
-			KaleLogging.K_LOG.d( "Rotation vector sensor not available; will not provide orientation data." );
+			KaleLogging.K_LOG.warn( "Rotation vector sensor not available; will not provide orientation data." );
 			// using accel/mag
 			if ((accelSensor == null) || (magneticSensor == null)) {
-				KaleLogging.K_LOG.d( "Acceleration or magnetic sensor not available; will not provide orientation data." );
+				KaleLogging.K_LOG.warn( "Acceleration or magnetic sensor not available; will not provide orientation data." );
 				return;
 			}
 

@@ -74,7 +74,7 @@ public class FaceDetection
          */
         public void buildFace(byte[] rgba) {
             if (kuruEngineWrapper == null || cameraModel == null || rgba == null) {
-                LOG.d("buildFace: engine or cameraModel is null!!");
+                LOG.warn("buildFace: engine or cameraModel is null!!");
                 return;
             }
             long imageData = KuruEngineWrapper.byteArrayToByteArrayPtr(rgba);
@@ -100,7 +100,7 @@ public class FaceDetection
          */
         public void buildFaceByPtr(long textureStuffAddress, int width, int height) {
             if (kuruEngineWrapper == null || cameraModel == null) {
-                LOG.d("buildFaceByPtr: engine or cameraModel is null!!");
+                LOG.warn("buildFaceByPtr: engine or cameraModel is null!!");
                 return;
             }
             int compensatedOrientation = faceOrientationMaker.getOrientation(viewModel.cc.isFaceFront, viewModel.orientation.compensatedCameraRotation, this.cameraModel.uiOrientation);

@@ -35,7 +35,6 @@ import com.snowcorp.sodacn.android.R;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.AppInfoPreference;
-import unnamed.AppRegion;
 import unnamed.BadgeUtils;
 import unnamed.BaseActivity;
 import unnamed.CacheFileUtils;
@@ -98,7 +97,7 @@ public class CameraActivity extends BaseActivity {
         String[] permissions = null;
         if (AppConfig.getInstance().isFirstPermissionRequest()) {
             // The first two regions also ask for extra permissions on the first request
-            int ordinal = AppRegion.current.ordinal();
+            int ordinal = AppConfig.region.ordinal();
             if (ordinal == 0) {
                 permissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION"};
             } else if (ordinal == 1) {
@@ -263,7 +262,7 @@ public class CameraActivity extends BaseActivity {
                 CameraPrefs.getInstance().resetToDefaults();
             }
 
-            if (oldVer > 0 && oldVer < 175 && AppRegion.current == Region.GLOBAL) {
+            if (oldVer > 0 && oldVer < 175 && AppConfig.region == Region.GLOBAL) {
                 CameraPrefs.getInstance().resetItem(1028);
                 CameraPrefs.getInstance().resetItem(1032);
             }
@@ -273,17 +272,17 @@ public class CameraActivity extends BaseActivity {
                 SlimTouchManager.getInstance().setLevel(0);
             }
 
-            if (oldVer > 0 && oldVer < 189 && AppRegion.current == Region.CHINA) {
+            if (oldVer > 0 && oldVer < 189 && AppConfig.region == Region.CHINA) {
                 CameraPrefs.getInstance().setRegionFeatureEnabled(false);
             }
 
-            if (oldVer > 0 && oldVer < 1903 && AppRegion.current == Region.GLOBAL) {
+            if (oldVer > 0 && oldVer < 1903 && AppConfig.region == Region.GLOBAL) {
                 CameraPrefs.getInstance().setGlobalFeatureEnabled(true);
             }
 
             // The SKIN power goes back to the calculator strength. A last-selected SKIN item is
             // replaced with a fresh FaceItem(SKIN).
-            if (oldVer > 0 && oldVer < 2000 && AppRegion.current == Region.GLOBAL && androidx.core.app.b.f()) {
+            if (oldVer > 0 && oldVer < 2000 && AppConfig.region == Region.GLOBAL && androidx.core.app.b.f()) {
                 FaceBeautyPrefs.getInstance().savePower(FaceType.SKIN, FaceStrengthCalculator.INSTANCE.getStrength(FaceType.SKIN));
                 if (FaceBeautyPrefs.getInstance().loadLastSelected().getBeautyType() == FaceType.SKIN) {
                     FaceBeautyPrefs.getInstance().saveLastSelected(new FaceItem(FaceType.SKIN));

@@ -1,7 +1,7 @@
 package com.linecorp.sodacam.android.edit;
 
 import com.linecorp.sodacam.android.edit.view.EditBeautyTouchBottomView;
-import com.linecorp.sodacam.android.utils.concurrent.HandlerUtils;
+import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 
 import unnamed.AnalyticsTracker;
 import unnamed.BrushSize;
@@ -48,12 +48,12 @@ class BeautyTouchListener implements EditBeautyTouchBottomView.Listener {
         editLayout.tooltipController.hide();
         // Removing the pending hide first restarts the timer, so the circle stays for a full
         // second after the latest brush change.
-        HandlerUtils.mainHandler.removeCallbacks(editLayout.hideBeautyCircleRunnable);
+        BackgroundTask.handler.removeCallbacks(editLayout.hideBeautyCircleRunnable);
         editLayout.editStates.setBrushSize(brushSize);
         editLayout.setBeautyTouchBrushSize(brushSize);
         // Editing is paused while the brush circle previews the new size.
         editLayout.pauseEditing();
         editLayout.setTouchCircleVisible(true);
-        HandlerUtils.mainHandler.postDelayed(editLayout.hideBeautyCircleRunnable, 1000L);
+        BackgroundTask.handler.postDelayed(editLayout.hideBeautyCircleRunnable, 1000L);
     }
 }

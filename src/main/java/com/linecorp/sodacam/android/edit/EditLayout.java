@@ -65,7 +65,6 @@ import unnamed.ContentDownloadManager;
 import unnamed.ContentUIState;
 import unnamed.DecodeOption;
 import unnamed.DensityUtils;
-import unnamed.DeviceInfo;
 import unnamed.Func1;
 import unnamed.GalleryItem;
 import unnamed.ImageOptions;
@@ -1512,7 +1511,7 @@ public class EditLayout extends FrameLayout {
         // would be 3240 high, so the width becomes 1800 / 3240 x 1080 = 600. srcWidth must be
         // non-zero: zero gives a float infinity that casts to Integer.MAX_VALUE, and the width
         // becomes 0.
-        int width = DeviceInfo.getDisplayWidth();
+        int width = ScreenSize.getScreenWidth();
         float displayWidth = width;
         int scaledHeight = (int) (displayWidth / srcWidth * srcHeight);
         if (scaledHeight > height) {

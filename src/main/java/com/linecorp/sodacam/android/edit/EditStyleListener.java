@@ -4,7 +4,7 @@ import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.edit.view.EditStyleBottomView;
 import com.linecorp.sodacam.android.infra.widget.SodaPowerSeekBar;
 import com.linecorp.sodacam.android.style.model.StyleItem;
-import com.linecorp.sodacam.android.utils.concurrent.HandlerUtils;
+import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnimationHelper;
@@ -44,8 +44,8 @@ class EditStyleListener implements EditStyleBottomView.BottomViewListener {
     public void onRecentEmpty() {
         AnimationHelper.animateVisibility(editLayout.recentCategoryTooltip, 0, true, 200);
         // Removing the old callback first restarts the 2000 ms hide delay on repeated calls.
-        HandlerUtils.mainHandler.removeCallbacks(editLayout.hideRecentTooltipRunnable);
-        HandlerUtils.mainHandler.postDelayed(editLayout.hideRecentTooltipRunnable, 2000L);
+        BackgroundTask.handler.removeCallbacks(editLayout.hideRecentTooltipRunnable);
+        BackgroundTask.handler.postDelayed(editLayout.hideRecentTooltipRunnable, 2000L);
     }
 
     @Override

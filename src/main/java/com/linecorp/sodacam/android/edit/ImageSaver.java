@@ -48,7 +48,7 @@ class ImageSaver implements BitmapCallback2 {
 
             @Override
             public boolean executeExceptionSafely() throws Exception, Error {
-                if (AppConfig.getInstance().isWatermarkEnabled() && !ImageSaver.this.owner.owner.layout.renderLayout.isWatermarkDisabled()) {
+                if (AppConfig.getInstance().isWaterMarkOn() && !ImageSaver.this.owner.owner.layout.renderLayout.isWatermarkDisabled()) {
                     Canvas canvas = new Canvas(bitmap);
                     Bitmap waterMark;
 

@@ -34,7 +34,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import unnamed.DebugFlags;
+import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 import unnamed.DetectionConfig;
 import unnamed.DistortionConfig;
 import unnamed.TextureCoords;
@@ -191,7 +191,7 @@ public class KuruCameraRenderer {
         }
 
         try {
-            if (DebugFlags.isDebug()) {
+            if (FeatureFlag.getEnabled()) {
                 // In debug builds a file at <root>/face/animationStickerDefalut.json takes
                 // precedence over the region asset.
                 String file = StoragePaths.getRootDir() + File.separator + "face" + File.separator;

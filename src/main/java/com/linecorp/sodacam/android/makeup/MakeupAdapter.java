@@ -19,8 +19,8 @@ import com.snowcorp.sodacn.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLogger;
-import unnamed.AppLoggers;
+import unnamed.Logger;
+import unnamed.LoggerHolder;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ReadyStatus;
@@ -28,7 +28,7 @@ import unnamed.ReadyStatus;
 public class MakeupAdapter extends RecyclerView.Adapter {
     static {
         // Touches the shared logger so its holder is initialised with this class.
-        AppLogger logger = AppLoggers.DEFAULT;
+        Logger logger = LoggerHolder.DEFAULT;
     }
 
     private Theme colorTheme = Theme.GRAY;

@@ -48,7 +48,7 @@ class LicenseLoadTask implements TaskCallback {
             return StringUtils.isNotEmpty(this.activity.licenseTitle);
         } catch (IOException e2) {
             // Any read failure yields false and the text view keeps its current content.
-            SettingOpenSourceLicenseActivity.LOG.d("IOException readLicenseFile : license_ycon_android.txt");
+            SettingOpenSourceLicenseActivity.LOG.warn("IOException readLicenseFile : license_ycon_android.txt");
             if (open != null) {
                 try {
                     open.close();

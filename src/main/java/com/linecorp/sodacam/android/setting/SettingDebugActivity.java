@@ -59,7 +59,7 @@ public class SettingDebugActivity extends Activity {
         debugSnoText.setText(FileCache.getCachedId());
 
         TextView debugCidText = (TextView) findViewById(R.id.debug_cid_text);
-        debugCidText.setText(AppConfig.getInstance().getCid());
+        debugCidText.setText(AppConfig.getInstance().getDeviceToken());
 
         TextView debugOccText = (TextView) findViewById(R.id.debug_occ_text);
         debugOccText.setText(OccProvider.getOcc());

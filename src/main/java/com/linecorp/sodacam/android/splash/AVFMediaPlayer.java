@@ -124,7 +124,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
                 String prepareURI = "PREPARE_URI: " + dataSource.toString();
 
                 Context context = getContext();
-                String userAgent = Util.getUserAgent(getContext(), AppConfig2.b.name());
+                String userAgent = Util.getUserAgent(getContext(), AppConfig2.flavor.name());
                 DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null);
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
                 AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);

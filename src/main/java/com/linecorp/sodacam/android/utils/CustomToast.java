@@ -42,7 +42,7 @@ public class CustomToast {
             } catch (Exception e) {
                 // If inflation fails, a plain text toast is used instead; messageView and iconView
                 // stay null, so later calls set text on the toast itself.
-                log.logException(e);
+                log.warn(e);
                 toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             }
 

@@ -31,7 +31,7 @@ public class DialogUtils {
             try {
                 dialog.show();
             } catch (Exception e) {
-                log.logException(e);
+                log.warn(e);
             }
         }
     }
@@ -44,7 +44,7 @@ public class DialogUtils {
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            log.logException(e);
+            log.warn(e);
         }
     }
 }

@@ -70,7 +70,7 @@ public class OrientationMonitor extends OrientationEventListener {
     @Override
     public void onOrientationChanged (int orientation) {
         if(!enabled) {
-            LOG.a("onOrientationChanged is ignored");
+            LOG.debug("onOrientationChanged is ignored");
             return;
         }
 
@@ -97,7 +97,7 @@ public class OrientationMonitor extends OrientationEventListener {
             mOrientationCompensation = orientationCompensation;
 
             if( FeatureFlag.getEnabled() ) {
-                LOG.a(String.format("onOrientationChanged mOrientation = %d, getDisplayRotation = %d, mOrientationCompensation = %d",
+                LOG.debug(String.format("onOrientationChanged mOrientation = %d, getDisplayRotation = %d, mOrientationCompensation = %d",
                         mOrientation, b.a((Context) activity), mOrientationCompensation));
             }
 

@@ -17,7 +17,7 @@ public enum PerformanceChecker {
     public void logElapsed(String labelString) {
         long milliseconds = Calendar.getInstance().getTimeInMillis() - startTime.getTimeInMillis();
 
-        LOG.c(tag + labelString+ " : " + milliseconds);
+        LOG.info(tag + labelString+ " : " + milliseconds);
     }
 
     /**
@@ -27,7 +27,7 @@ public enum PerformanceChecker {
     public void start(String tag) {
         startTime = Calendar.getInstance();
         this.tag = tag;
-        LOG.c(this.tag + " PerformanceChecker start : ");
+        LOG.info(this.tag + " PerformanceChecker start : ");
     }
 
 }

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.LogRunningTime;
+import unnamed.PerfTracer;
 import unnamed.Logger;
 
 public class ExifHelper {
@@ -89,7 +89,7 @@ public class ExifHelper {
             // always-written size and orientation tags.
             writeAttributes(exif, exifInfo);
 
-            LogRunningTime tracer = new LogRunningTime(LOG);
+            PerfTracer tracer = new PerfTracer(LOG);
             tracer.start();
             // The setAttribute calls above are only buffered; nothing reaches the file until this
             // call rewrites it.
@@ -325,7 +325,7 @@ public class ExifHelper {
             return exifInfo;
         }
 
-        LogRunningTime tracer = new LogRunningTime(LOG);
+        PerfTracer tracer = new PerfTracer(LOG);
 
         FileInputStream istr = null;
         BufferedInputStream in = null;
@@ -395,7 +395,7 @@ public class ExifHelper {
             return exifInfo;
         }
 
-        LogRunningTime tracer = new LogRunningTime(LOG);
+        PerfTracer tracer = new PerfTracer(LOG);
 
         ByteArrayInputStream istr = new ByteArrayInputStream(imgData);
         BufferedInputStream in = new BufferedInputStream(istr);

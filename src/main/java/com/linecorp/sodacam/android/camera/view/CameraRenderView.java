@@ -281,7 +281,7 @@ public class CameraRenderView
                 int texture = getKuruCameraRenderer().drawCameraFrame(textureInput, viewportX, viewportY, false);
                 getKuruCameraRenderer().removeBlemishOn(false);
                 controller.saveTakenBitmap(
-                        drawToBitmap(texture, viewportX, viewportY, controller.getCameraModel().getDeviceOrientation(), true, AppConfig.getInstance().isMirrorFront()));
+                        drawToBitmap(texture, viewportX, viewportY, controller.getCameraModel().getDeviceOrientation(), true, AppConfig.getInstance().isMirrorMode()));
                 controller.getCameraModel().capturePreviewFrame = false;
                 disableExtraFaceDetection();
             }
@@ -473,14 +473,14 @@ public class CameraRenderView
                             viewportRect.bottom = (int) (viewportRect.top + h);
                         }
                     } else if (AspectRatioType.ONE_TO_ONE == controller.getCameraModel().getAspectRatio() && UIType.TYPE_SHORT != UIType.detectUIType()) {
-                        Rect srcRect = DensityUtils.fitCenterRect(bitmap, viewRect);
+                        Rect srcRect = DensityUtils.getFitRect(bitmap.getWidth(), bitmap.getHeight(), viewRect);
                         viewportRect.set(srcRect);
                     } else {
                         viewportRect.set(0, 0, surfaceWidth, surfaceHeight);
                     }
                 } else {
                     if (controller.getCameraModel().getAspectRatio() == AspectRatioType.NINE_TO_SIXTEEN) {
-                        Rect srcRect = DensityUtils.fitCenterRect(bitmap, viewRect);
+                        Rect srcRect = DensityUtils.getFitRect(bitmap.getWidth(), bitmap.getHeight(), viewRect);
                         // Moves the whole rect down by half the navigation bar height. Top and
                         // bottom shift together, so the rect keeps its height.
                         srcRect.bottom = srcRect.bottom + navigationbarheight / 2;
@@ -488,7 +488,7 @@ public class CameraRenderView
                         viewportRect.set(srcRect);
                     } else {
                         if (UIType.TYPE_SHORT != UIType.detectUIType()) {
-                            Rect srcRect = DensityUtils.fitCenterRect(bitmap, viewRect);
+                            Rect srcRect = DensityUtils.getFitRect(bitmap.getWidth(), bitmap.getHeight(), viewRect);
                             viewportRect.set(srcRect);
                         } else if (UIType.TYPE_SHORT == UIType.detectUIType() && controller.getCameraModel().getAspectRatio() == AspectRatioType.ONE_TO_ONE) {
                             // Square aligned to the bottom of the surface. A 1080x2000 surface
@@ -1253,11 +1253,11 @@ public class CameraRenderView
             // The ImageReader path is used only below Android O and only when the device
             // preference asks for it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && useImageReader) {
-                drawFrameToTarget(textureOut, screenDisplayFilter, screenW, screenH, AppConfig.getInstance().isMirrorFront(),
+                drawFrameToTarget(textureOut, screenDisplayFilter, screenW, screenH, AppConfig.getInstance().isMirrorMode(),
                         controller.getCameraModel().getDeviceOrientation(), callback);
             } else {
                 callback.onBitmap(drawToBitmap(textureOut, screenW, screenH,
-                        controller.getCameraModel().getDeviceOrientation(), true, AppConfig.getInstance().isMirrorFront()));
+                        controller.getCameraModel().getDeviceOrientation(), true, AppConfig.getInstance().isMirrorMode()));
             }
             return null;
         } finally {
@@ -1290,13 +1290,13 @@ public class CameraRenderView
         int outputHeight = screenH;
         if (orientation == 90 || orientation == 270) {
             if (orientation == 90) {
-                if (frontCamera && !AppConfig.getInstance().isMirrorFront()) {
+                if (frontCamera && !AppConfig.getInstance().isMirrorMode()) {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_90;
                 } else {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_270;
                 }
             } else {
-                if (frontCamera && !AppConfig.getInstance().isMirrorFront()) {
+                if (frontCamera && !AppConfig.getInstance().isMirrorMode()) {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_270;
                 } else {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_90;
@@ -1376,7 +1376,7 @@ public class CameraRenderView
         screenDisplayFilter.onDraw(textureId, vertexBuffer, rotatedNoCropTextureBuffer);
 
         // The mark is drawn over the image before readback, so it ends up in the saved bitmap.
-        if (AppConfig.getInstance().isFoodieMarkOn() && !isWatermarkOff()) {
+        if (AppConfig.getInstance().isWaterMarkOn() && !isWatermarkOff()) {
             foodieMarkFilter.setScreenDisplayRect(new Rect(0, 0, outputWidth, outputHeight), 0);
             foodieMarkFilter.onDraw(textureId, vertexBuffer, rotatedTextureBuffer);
         }
@@ -1466,13 +1466,13 @@ public class CameraRenderView
         int outputHeight = screenH;
         if (orientation == 90 || orientation == 270) {
             if (orientation == 90) {
-                if (frontCamera && !AppConfig.getInstance().isMirrorFront()) {
+                if (frontCamera && !AppConfig.getInstance().isMirrorMode()) {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_90;
                 } else {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_270;
                 }
             } else {
-                if (frontCamera && !AppConfig.getInstance().isMirrorFront()) {
+                if (frontCamera && !AppConfig.getInstance().isMirrorMode()) {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_270;
                 } else {
                     matrix = TextureRotationUtil.TEXTURE_ROTATED_90;
@@ -1544,7 +1544,7 @@ public class CameraRenderView
         screenDisplayFilter.setScreenDisplayRect(displayRect);
 
         screenDisplayFilter.onDraw(textureId, vertexBuffer, rotatedNoCropTextureBuffer);
-        if (AppConfig.getInstance().isFoodieMarkOn() && !isWatermarkOff()) {
+        if (AppConfig.getInstance().isWaterMarkOn() && !isWatermarkOff()) {
             foodieMarkFilter.setScreenDisplayRect(new Rect(0, 0, outputWidth, outputHeight), 0);
             foodieMarkFilter.onDraw(textureId, vertexBuffer, rotatedTextureBuffer);
         }

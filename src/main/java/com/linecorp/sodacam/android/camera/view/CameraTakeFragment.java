@@ -677,7 +677,7 @@ public class CameraTakeFragment extends Fragment {
         // The query runs on the DB thread; the label reads like "FFC:12,MM:On" for 12 filters with
         // MM enabled.
         DatabaseHolder.INSTANCE.runOnDbThread(() -> {
-            String mmOn = AppConfig.getInstance().isMmEnabled() ? "On" : "Off";
+            String mmOn = AppConfig.getInstance().isMaleMode() ? "On" : "Off";
             int filterCount = DatabaseHolder.INSTANCE.getFilterDbHelper().queryAll().size();
             AnalyticsTracker.logEvent(
                     "app",

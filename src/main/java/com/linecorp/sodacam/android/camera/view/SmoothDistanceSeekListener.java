@@ -21,7 +21,7 @@ class SmoothDistanceSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The bar's max is 1000, so this spans 0 to 10.0. The start progress 444 maps to 4.44.
         float distance = progress / 100f;
         SkinSmoothFilter.bilateralDistanceNormalize.onNext(distance);
-        CameraDebugOverlay.LOG.log("bilateralDistanceNormalize:" + distance);
+        CameraDebugOverlay.LOG.debug("bilateralDistanceNormalize:" + distance);
         owner.updateSmoothText();
     }
     @Override

@@ -21,7 +21,7 @@ class SmoothOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
         // The bar's max is 100, so opacity spans 0 to 1.0. The start progress 10 maps to 0.10.
         float opacity = progress / 100f;
         SkinSmoothProcessFilter.opacity.onNext(opacity);
-        CameraDebugOverlay.LOG.log("opacity:" + opacity);
+        CameraDebugOverlay.LOG.debug("opacity:" + opacity);
         owner.updateSmoothText();
     }
     @Override

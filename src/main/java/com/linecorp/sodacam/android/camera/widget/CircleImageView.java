@@ -71,7 +71,7 @@ public class CircleImageView extends AppCompatImageView implements Rotatable {
             int angle = rotator.getCurrentAngle();
 
             matrix.reset();
-            DensityUtils.fitBitmapToRect(matrix, bitmap, imageRect);
+            DensityUtils.fitMatrix(matrix, bitmap, imageRect);
 
             // Rotate the bitmap based on current rotation state
             matrix.postRotate(-angle, imageRect.right / 2, imageRect.bottom / 2);
@@ -103,7 +103,7 @@ public class CircleImageView extends AppCompatImageView implements Rotatable {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         bitmap = bm;
-        DensityUtils.fitBitmapToRect(matrix, bitmap, imageRect);
+        DensityUtils.fitMatrix(matrix, bitmap, imageRect);
     }
 
     @Override

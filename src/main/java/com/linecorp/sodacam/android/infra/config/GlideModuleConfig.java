@@ -8,12 +8,10 @@ import com.bumptech.glide.load.DecodeFormat;
 
 import java.io.InputStream;
 
-import unnamed.AppFlags;
 import unnamed.AppGlideModule;
 import unnamed.BitmapPool;
 import unnamed.ComponentRegistry;
 import unnamed.DensityUtils;
-import unnamed.DeviceUtils;
 import unnamed.DiskCacheFactory;
 import unnamed.GlideUrl;
 import unnamed.ImageOptions;
@@ -53,8 +51,8 @@ public class GlideModuleConfig extends AppGlideModule {
         if (thumbnailSize == 0) {
             // A third of the display width, e.g. 1080 / 3 = 360. The next line caps it at 160dp in
             // pixels.
-            thumbnailSize = DeviceUtils.getDisplayWidth() / 3;
-            thumbnailSize = Math.min(thumbnailSize, DensityUtils.dp2px(160.0F));
+            thumbnailSize = ScreenSize.getScreenWidth() / 3;
+            thumbnailSize = Math.min(thumbnailSize, DensityUtils.dpToPx(160.0F));
         }
         return thumbnailSize;
     }
@@ -83,7 +81,7 @@ public class GlideModuleConfig extends AppGlideModule {
         imageOptions = (ImageOptions) imageOptions.dontAnimate();
         builder.setDefaultRequestOptions(imageOptions);
 
-        if (AppFlags.debug) {
+        if (FeatureFlag.getEnabled()) {
             builder.setLogLevel(Log.DEBUG);
         }
     }

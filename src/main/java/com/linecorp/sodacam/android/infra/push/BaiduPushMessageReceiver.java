@@ -15,10 +15,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceUtils;
 import unnamed.DeviceRegisterRequest;
 import unnamed.Logger;
-import unnamed.LogFactory;
+import unnamed.LoggerHolder;
 import unnamed.PushPrefs;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.PushPrefs;
  * 接收推送服务器返回的消息、通知、绑定、设置标签等操作的结果。
  */
 public class BaiduPushMessageReceiver extends PushMessageReceiver {
-    public static final Logger LOG = LogFactory.DEFAULT_LOGGER;
+    public static final Logger LOG = LoggerHolder.DEFAULT;
 
     /** 日志显示字符串缓存 */
     static String logStringCache = "";
@@ -77,7 +77,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
                 deviceRegisterRequest.token = PushPrefs.getToken();
                 PushPrefs.ensureLoaded();
                 deviceRegisterRequest.userId = PushPrefs.getUserId();
-                deviceRegisterRequest.deviceId = DeviceInfo.getDeviceId();
+                deviceRegisterRequest.deviceId = DeviceUtils.getDeviceId(context, null);
                 // The request is queued asynchronously; DeviceRegisterCallback receives the
                 // result, not onBind.
                 ServerApiClient.getInstance().device(deviceRegisterRequest).enqueue(new DeviceRegisterCallback(pushRegistrationLogger));

@@ -74,7 +74,7 @@ public class GeTuiPushManager extends PushBase{
         DeviceReqModel reqModel = new DeviceReqModel();
         // The request reads the token from AppConfig again rather than using geTuiToken.
         reqModel.deviceToken = AppConfig.getInstance().getDeviceToken();
-        reqModel.usePushNotification = AppConfig.getInstance().isUsePushNotification();
+        reqModel.usePushNotification = AppConfig.getInstance().isNotificationOn();
         reqModel.sno = FileCache.getCachedId();
         ApiServiceProvider.getShortAgentApi().device(reqModel).enqueue(new ApiCallback<BooleanModel.Response>() {
             @Override

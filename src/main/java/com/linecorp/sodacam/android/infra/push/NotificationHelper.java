@@ -46,7 +46,7 @@ public class NotificationHelper {
     public static void showNotification(final Context context, final Intent intent, final String title, final String content,
                                         final String largeIconUrl, final String bigPictureUrl) {
 
-        if (!AppConfig.getInstance().isUsePushNotification()) {
+        if (!AppConfig.getInstance().isNotificationOn()) {
             return;
         }
 

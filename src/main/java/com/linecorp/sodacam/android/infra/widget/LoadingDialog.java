@@ -41,7 +41,7 @@ public class LoadingDialog extends Dialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            LOG.d(e);
+            LOG.warn(e);
         }
     }
 
@@ -50,7 +50,7 @@ public class LoadingDialog extends Dialog {
         try {
             super.show();
         } catch(Exception e) {
-            LOG.d(e);
+            LOG.warn(e);
         }
     }
 }

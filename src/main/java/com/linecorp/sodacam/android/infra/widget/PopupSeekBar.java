@@ -249,7 +249,7 @@ public class PopupSeekBar extends SeekBarCompat {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setTextColor(color);
         } catch (Exception e) {
-            logger.d(e);
+            logger.warn(e);
         }
     }
 
@@ -302,7 +302,7 @@ public class PopupSeekBar extends SeekBarCompat {
                 popupWindow.showAtLocation(getRootView(), Gravity.NO_GRAVITY, pos[0], pos[1]);
             }
         } catch (Exception e) {
-            logger.d(e);
+            logger.warn(e);
         }
         // This runs even when showing failed, so an earlier pending dismiss does not close the
         // popup just shown.
@@ -342,7 +342,7 @@ public class PopupSeekBar extends SeekBarCompat {
                 try {
                     popupWindow.dismiss();
                 } catch (Exception e) {
-                    logger.d(e);
+                    logger.warn(e);
                 }
             }
         }

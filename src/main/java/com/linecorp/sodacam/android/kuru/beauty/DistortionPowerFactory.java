@@ -17,7 +17,7 @@ public final class DistortionPowerFactory {
     public final DistortionPowerManager getDistortionPower() {
         // The region is checked first, so China wins even when b.f() is true; every other case
         // falls back to the Korea manager.
-        if (Region.CHINA == AppConfig.currentRegion) {
+        if (Region.CHINA == AppConfig.region) {
             return new DistortionPowerChinaManager();
         }
         if (b.f()) {

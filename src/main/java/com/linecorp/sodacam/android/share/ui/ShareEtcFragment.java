@@ -65,7 +65,7 @@ public class ShareEtcFragment extends Fragment implements DoubleScrollLayout.Dou
 
     @Override
     public void exitStart() {
-        ViewAnimator.animate(getView().findViewById(R.id.gallery_view_share_etc_background), 4, false, 300);
+        ViewAnimator.animateVisibility(getView().findViewById(R.id.gallery_view_share_etc_background), 4, false, 300);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ShareEtcFragment extends Fragment implements DoubleScrollLayout.Dou
         doubleScrollLayout.setDoubleScrollListener(this);
         doubleScrollLayout.setOffsetFraction(0.5F);
 
-        ViewAnimator.animate(mainLayout.findViewById(R.id.gallery_view_share_etc_background), 0, false, 300);
+        ViewAnimator.animateVisibility(mainLayout.findViewById(R.id.gallery_view_share_etc_background), 0, false, 300);
 
         return mainLayout;
     }

@@ -9,8 +9,15 @@ public class CancelableRunnable extends LoggingRunnable implements Cancelable {
 
     public static CancelableRunnable INSTANCE = new CancelableRunnable();
 
+    private Future<Object> future;
+
     public CancelableRunnable() {
-        Future<Object> future = FutureHolder.EMPTY;
+        future = FutureHolder.EMPTY;
+    }
+
+    @Override
+    public void cancel() {
+        future.cancel(true);
     }
 
     /**

@@ -12,12 +12,12 @@ public abstract class LoggingRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Catches Throwable, Errors included, and hands it to logger.d instead of ending the
+		// Catches Throwable, Errors included, and hands it to logger.warn instead of ending the
 		// thread.
 		try {
 			runTask();
 		} catch (Throwable e) {
-			logger.d(e);
+			logger.warn(e);
 		}
 	}
 

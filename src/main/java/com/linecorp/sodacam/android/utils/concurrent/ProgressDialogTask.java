@@ -53,7 +53,7 @@ public class ProgressDialogTask extends BaseAsyncTask implements ExceptionReceiv
 			// the caught exception.
 			executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, params);
 		} catch (Exception e) {
-			logger.d(e);
+			logger.warn(e);
 			exception = e;
 			finish(false);
 		}

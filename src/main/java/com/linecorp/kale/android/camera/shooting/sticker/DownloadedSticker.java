@@ -396,7 +396,7 @@ public class DownloadedSticker {
                         this.specialFilterMeta,
                         new TypeToken<SpecialFilterMetaData>() {}.getType());
             } catch (Exception e) {
-                KaleLogging.K_LOG.d(e);
+                KaleLogging.K_LOG.warn(e);
             }
         }
     }

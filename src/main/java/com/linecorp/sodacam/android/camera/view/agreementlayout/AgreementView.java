@@ -132,12 +132,12 @@ public class AgreementView extends FrameLayout {
         dismissed = true;
 
         AppInfoPreference.getAgreementPreference().setValue(true);
-        ViewAnimator.animateSlide(contentLayout, View.GONE, true, AnimationDirection.TO_DOWN, new AnimationListenerAdapter() {
+        ViewAnimator.animateVisibility(contentLayout, View.GONE, true, AnimationDirection.TO_DOWN, new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The fade starts only after the slide ends. The callback runs at that point, not
                 // after the fade.
-                ViewAnimator.animateFade(rootView, View.GONE, true, 300);
+                ViewAnimator.animateVisibility(rootView, View.GONE, true, 300);
                 if (callback != null) {
                     callback.invoke();
                 }

@@ -28,8 +28,7 @@ import com.linecorp.sodacam.android.filter.db.FilterFavoriteDBManager;
 import com.linecorp.sodacam.android.infra.widget.CenterLayoutManager;
 import com.linecorp.sodacam.android.infra.widget.LongPressGestureListener;
 import com.linecorp.sodacam.android.scheme.SchemeManager;
-import com.linecorp.sodacam.android.utils.MainThreadUtils;
-import com.linecorp.sodacam.android.utils.concurrent.DelayedHandler;
+import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.Analytics;
@@ -42,7 +41,7 @@ import unnamed.CameraFilterManager;
 import unnamed.CameraModel;
 import unnamed.DisplayUtils;
 import unnamed.ListLayoutConfig;
-import unnamed.LogFactory;
+import unnamed.LoggerHolder;
 import unnamed.Logger;
 import unnamed.PendingFilterHolder;
 import unnamed.PermissionUtils;
@@ -56,7 +55,7 @@ import unnamed.ValueListener;
  */
 public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
-    protected static final Logger LOG = LogFactory.DEFAULT;
+    protected static final Logger LOG = LoggerHolder.DEFAULT;
 
     // layout
     protected ViewGroup mainLayout;
@@ -478,8 +477,8 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         if (hasPending && layout.cameraModel.isFilterPanelOpen()) {
             SodaFilterListModel pendingFilter = PendingFilterHolder.pendingFilter;
             if (pendingFilter != null) {
-                DelayedHandler.postDelayed(new PendingFilterPanelTask(layout, hasPending), 400L);
-                DelayedHandler.postDelayed(new PendingFilterSelectTask(layout, pendingFilter), 900L);
+                BackgroundTask.handler.postDelayed(new PendingFilterPanelTask(layout, hasPending), 400L);
+                BackgroundTask.handler.postDelayed(new PendingFilterSelectTask(layout, pendingFilter), 900L);
             }
         }
     }
@@ -509,7 +508,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         @Override
         public final boolean onLongPressTakePhoto() {
             // Posted to the UI thread and re-checked there, since state may change before it runs.
-            MainThreadUtils.runOnUiThread(() -> {
+            BackgroundTask.execute(() -> {
                 if (controller.isBusy() || !cameraModel.canTake()) return;
                 takePhoto();
             });

@@ -161,7 +161,7 @@ public class CameraBottomBTypeLayout extends BaseCameraBottomTypeLayout {
         lp = bottomWhiteGroup.getLayoutParams();
         // The white group takes the rest of the screen: 1920px high and 1080px wide gives 1920 -
         // 1440 = 480px.
-        lp.height = ScreenUtils.getScreenHeight() - ScreenUtils.getScreenWidth() * 4 / 3;
+        lp.height = ScreenUtils.getUsableHeight() - ScreenUtils.getScreenWidth() * 4 / 3;
         bottomWhiteGroup.requestLayout();
     }
 

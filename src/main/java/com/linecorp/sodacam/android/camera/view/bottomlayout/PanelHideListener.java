@@ -32,7 +32,7 @@ class PanelHideListener implements Animator.AnimatorListener {
         // No slide runs when the style list is already visible, so PanelHideEndCallback does not
         // run.
         if (layout.styleListGroup.getVisibility() != View.VISIBLE) {
-            ViewAnimator.animateSlide(
+            ViewAnimator.animateView(
                     layout.styleListGroup, View.VISIBLE, true, AnimationDirection.TO_UP, 1.5f,
                     new PanelHideEndCallback(PanelHideListener.this));
         }

@@ -33,7 +33,7 @@ class PanelShowListener implements Animator.AnimatorListener {
         // No slide runs when the list is already visible, so PanelShowEndCallback does not run and
         // the margin is not updated.
         if (layout.filterListGroup.getVisibility() != View.VISIBLE) {
-            ViewAnimator.animateSlide(
+            ViewAnimator.animateView(
                     layout.filterListGroup, View.VISIBLE, true, AnimationDirection.TO_UP, 1.5f,
                     new PanelShowEndCallback(PanelShowListener.this));
         }

@@ -198,8 +198,8 @@ public class CameraTakeConfirmVideoLayout extends FrameLayout {
         if (aspect == AspectRatioType.NINE_TO_SIXTEEN && h > w) {
             binding.rootFrame.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            int maxWidth = ScreenSize.getWidth();
-            int maxHeight = ScreenSize.getHeight();
+            int maxWidth = ScreenSize.getScreenWidth();
+            int maxHeight = ScreenSize.getUsableHeight();
 
             int targetHeight = (int) ((float) maxWidth / (float) w * (float) h);
 

@@ -534,7 +534,7 @@ public class GalleryItemView {
      */
     public void fitToScreen(int width, int height) {
         int maxWidth = ScreenUtils.getScreenWidth();
-        int maxHeight = ScreenUtils.getScreenHeight();
+        int maxHeight = ScreenUtils.getUsableHeight();
         int imageWidth = width;
         int imageHeight = height;
         int viewWidth = maxWidth;

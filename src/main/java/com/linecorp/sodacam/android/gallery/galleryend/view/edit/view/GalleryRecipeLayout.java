@@ -26,7 +26,7 @@ import unnamed.Analytics;
 import unnamed.AnimationHelper;
 import unnamed.GalleryRecipeAdapter;
 import unnamed.GalleryRecipeLayoutBinding;
-import unnamed.LogFactory;
+import unnamed.LoggerHolder;
 import unnamed.Logger;
 import unnamed.RecipeDetailAdapter;
 import unnamed.RecipeDetailItemFactory;
@@ -40,7 +40,7 @@ import unnamed.RecipeListFactory;
  */
 public class GalleryRecipeLayout extends FrameLayout {
 
-    private final static Logger LOG = LogFactory.DEFAULT_LOGGER;
+    private final static Logger LOG = LoggerHolder.DEFAULT;
 
     private Activity owner;
 

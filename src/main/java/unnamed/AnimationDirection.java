@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum AnimationDirection {
+    TO_UP,
+    TO_DOWN
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SimpleAnimationListener under the name some callers use.
+ */
+public class AnimationListenerAdapter extends SimpleAnimationListener {
+}

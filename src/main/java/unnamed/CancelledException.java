@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Reported when a task is cancelled before it delivers a result.
+ */
+public class CancelledException extends RuntimeException {
+}

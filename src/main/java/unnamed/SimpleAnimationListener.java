@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation.AnimationListener that does nothing; subclasses override the callbacks they need.
+ */
+public class SimpleAnimationListener implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
