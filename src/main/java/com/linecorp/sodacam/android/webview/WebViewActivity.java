@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.linecorp.sodacam.android.scheme.SchemeRequest;
 import com.linecorp.sodacam.android.scheme.SchemeSender;
 import com.linecorp.sodacam.android.scheme.SchemeTab;
-import com.sensetime.stmobilejni.R;
+import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.BaseActivity;
