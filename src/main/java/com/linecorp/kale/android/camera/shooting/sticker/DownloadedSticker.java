@@ -306,7 +306,7 @@ public class DownloadedSticker {
                 if (item.drawType == DrawType.UNI_DISTORTION) {
                     model.resourcePath = "";
                 } else {
-                    model.resourcePath = CommonUtils.concat(resourcePath, "/").append(model.resourceName).toString();
+                    model.resourcePath = CommonUtils.newBuilderConcat(resourcePath, "/").append(model.resourceName).toString();
                 }
 
                 model.drawType = item.drawType;

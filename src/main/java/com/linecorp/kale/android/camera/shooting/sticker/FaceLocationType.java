@@ -1,0 +1,9 @@
+package com.linecorp.kale.android.camera.shooting.sticker;
+
+/**
+ * What an item is placed on.
+ */
+public enum FaceLocationType {
+    FACE,
+    SCREEN,
+}
