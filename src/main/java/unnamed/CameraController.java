@@ -1034,7 +1034,7 @@ public class CameraController {
 
         takeLayer.getRenderView().applyCameraEffect(data, false, false, new BitmapCallback2() {
             @Override
-            public void onBitmapReady(Bitmap bitmap) {
+            public void onBitmap(Bitmap bitmap) {
                 boolean useBitmap = CameraPrefs.getInstance().isAutoSave() || burstShotController.shouldSaveDirectly();
                 if (useBitmap) {
                     takeLayer.getRenderView().setImageMode(false);
@@ -1078,12 +1078,12 @@ public class CameraController {
             }
 
             @Override
-            public void onPixelsReady(ByteBuffer buffer, int width, int height) {
+            public void onPixels(ByteBuffer buffer, int width, int height) {
                 try {
                     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     bitmap.copyPixelsFromBuffer(buffer);
                     ((Buffer) buffer).clear();
-                    onBitmapReady(bitmap);
+                    onBitmap(bitmap);
                 } catch (Exception e) {
                     logger.error(e);
                 }

@@ -613,7 +613,7 @@ public class CameraTakeLayer {
 
     public void onShow() {
         renderView.setVisibility(View.VISIBLE);
-        renderView.resumeView();
+        renderView.onResumeView();
         boolean visible = SettingPrefs.getInstance().isGridVisible();
         cameraModel.moreGridVisible.onNext(visible);
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import com.linecorp.kale.android.filter.oasis.filter.utils.TextureRotationUtil;
+import com.linecorp.sodacam.android.filter.engine.gpuimage.util.TextureRotationUtil;
 import com.linecorp.kuru.KuruEngineWrapper;
 import com.linecorp.kuru.KuruRenderChainWrapper;
 import com.linecorp.kuru.impl.CameraDisplayOrientationHelper;

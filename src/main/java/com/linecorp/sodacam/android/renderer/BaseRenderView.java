@@ -303,6 +303,14 @@ public abstract class BaseRenderView extends PinchZoomTextureView
         rotatedTextureBuffer = CommonUtils.toFloatBuffer(ByteBuffer.allocateDirect(flipTexture.length * 4));
         ((Buffer) rotatedTextureBuffer.put(flipTexture)).position(0);
         frameBuffer = new GroupFrameBuffer();
+        init2();
+    }
+
+    /**
+     * Runs at the end of init, from the constructor: subclasses create their parts here, under
+     * the same rule as init.
+     */
+    protected void init2() {
     }
 
     public boolean isSurfaceReady() {
@@ -361,6 +369,14 @@ public abstract class BaseRenderView extends PinchZoomTextureView
         releaseFrameBuffer();
         frameBufferBound = true;
         logger.debug("(+) bindFrameBuffer " + frameBufferBound);
+    }
+
+    /**
+     * Binds the frame buffer; subclasses build their filters here when it was not bound yet. Draws
+     * call it every frame.
+     */
+    protected void initGestureDetector() {
+        bindFrameBuffer();
     }
 
     public void setSurfaceCallback(SurfaceCallback surfaceCallback) {

@@ -57,6 +57,11 @@ public class KuruRenderView extends BaseRenderView {
     private boolean bokehNotified = true;
     protected FilterDrawer filterDrawer;
     private BokehListener bokehListener;
+    /**
+     * True while the view shows a still image rather than camera frames. No initializer, so a value
+     * set during construction is kept.
+     */
+    private boolean imageMode;
 
     public KuruRenderView(Context context) {
         super(context);
@@ -345,6 +350,10 @@ public class KuruRenderView extends BaseRenderView {
                 }
             }
         });
+    }
+
+    public void setImageMode(boolean imageMode) {
+        this.imageMode = imageMode;
     }
 
     public boolean isBokehMode() {

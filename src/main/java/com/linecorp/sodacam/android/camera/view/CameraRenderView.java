@@ -577,9 +577,9 @@ public class CameraRenderView
     }
 
     @Override
-    public void resumeView() {
-        super.resumeView();
-        this.renderThread.post(() -> getKuruCameraRenderer().updateDeviceConfig(false));
+    public void onResumeView() {
+        super.onResumeView();
+        this.renderThread.postRunnable(() -> getKuruCameraRenderer().updateDeviceConfig(false));
     }
 
     @Override

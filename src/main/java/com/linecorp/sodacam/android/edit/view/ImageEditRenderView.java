@@ -176,7 +176,7 @@ public class ImageEditRenderView extends KuruRenderView {
         super.onSurfaceTextureSizeChanged(surface, width, height);
         // Queued instead of set directly, so the write is ordered with the frames that read and
         // clear the flag.
-        renderThread.queueRunnable(() -> viewSizeChanged = true);
+        queueRunnable(() -> viewSizeChanged = true);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class ImageEditRenderView extends KuruRenderView {
                     saveRenderer.uploadBitmap(bitmap, null);
 
                     if (bitmap == null) {
-                        callback.onResult(null);
+                        callback.onBitmap(null);
                         return;
                     }
 
@@ -476,7 +476,7 @@ public class ImageEditRenderView extends KuruRenderView {
                         // The bitmap is recycled here, so the caller must not reuse it after a
                         // paused result.
                         bitmap.recycle();
-                        callback.onResult(null);
+                        callback.onBitmap(null);
                         return;
                     }
 
@@ -510,7 +510,7 @@ public class ImageEditRenderView extends KuruRenderView {
                         outputBitmap.recycle();
 
                         if (newTexture == -1) {
-                            callback.onResult(null);
+                            callback.onBitmap(null);
                             return;
                         }
 
@@ -531,7 +531,7 @@ public class ImageEditRenderView extends KuruRenderView {
                             screenDisplayFilter.onDraw(newTexture, vertexBuffer, textureBufferNoRotation);
                             resultBitmap = filterDrawer.captureBitmap(originWidth, originHeight, false);
                             frameBuffer.unbind();
-                            callback.onResult(resultBitmap);
+                            callback.onBitmap(resultBitmap);
                         }
                     } finally {
                         // Restores sizes on the shared frame buffer and display filter. Only the
@@ -618,7 +618,7 @@ public class ImageEditRenderView extends KuruRenderView {
 
     public void postToGl(Runnable r) {
         // Jumps ahead of queued work, unlike queueRunnable.
-        renderThread.queueAtFront(r);
+        queueAtFront(r);
     }
 
 }

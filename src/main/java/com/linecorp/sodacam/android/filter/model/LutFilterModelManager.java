@@ -34,8 +34,7 @@ public enum LutFilterModelManager {
         int ordinal = lutFilterModel.getLutFilterResType().ordinal();
         if (ordinal != 0) {
             try {
-                FileDescriptor fileDescriptor = context.getAssets().openFd("").getFileDescriptor();
-                FileInputStream is = new FileInputStream(fileDescriptor);
+                InputStream is = context.getAssets().open(lutFilterModel.getLutPath(isFront).replace("asset://", ""));
                 return FilterOasisLUTRaw.class.getConstructor(Context.class, InputStream.class).newInstance(context, is);
             } catch (Exception e) {
                 LOG.error(e);
@@ -59,6 +58,18 @@ public enum LutFilterModelManager {
     }
 
     /**
+     * The model with this id, or null when the list has none.
+     */
+    private LutFilterModel find(int id) {
+        for (LutFilterModel filter : lutFilterModelArrayList) {
+            if (filter.getId() == id) {
+                return filter;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Flavor ordinal 0 and ordinals above 1 use FILTER_1002. Ordinal 1 picks FILTER_1043 or
      * FILTER_1044 depending on b.f().
      */
@@ -66,14 +77,14 @@ public enum LutFilterModelManager {
         int ordinal = AppConfig2.flavor.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
-                return INSTANCE.fromId(LutFilterResType.FILTER_1002.getId());
+                return INSTANCE.find(LutFilterResType.FILTER_1002.getId());
             }
             if (b.f()) {
-                return INSTANCE.fromId(LutFilterResType.FILTER_1043.getId());
+                return INSTANCE.find(LutFilterResType.FILTER_1043.getId());
             }
-            return INSTANCE.fromId(LutFilterResType.FILTER_1044.getId());
+            return INSTANCE.find(LutFilterResType.FILTER_1044.getId());
         }
-        return INSTANCE.fromId(LutFilterResType.FILTER_1002.getId());
+        return INSTANCE.find(LutFilterResType.FILTER_1002.getId());
     }
 
     /**

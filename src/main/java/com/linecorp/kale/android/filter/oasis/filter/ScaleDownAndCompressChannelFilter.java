@@ -9,7 +9,7 @@ import com.linecorp.b612.android.utils.MemoryUtil;
 import com.linecorp.kale.android.filter.oasis.filter.sticker.PboNative;
 import com.linecorp.kale.android.filter.oasis.filter.utils.AbleToFilter;
 import com.linecorp.kale.android.filter.oasis.filter.utils.GLMatrix;
-import com.linecorp.kale.android.filter.oasis.filter.utils.OpenGlUtils;
+import com.linecorp.sodacam.android.filter.engine.gpuimage.OpenGlUtils;
 import com.linecorp.sodacam.android.filter.engine.gpuimage.util.FrameBufferUtil;
 import com.linecorp.sodacam.android.filter.engine.gpuimage.util.GLES20Ex;
 import com.linecorp.sodacam.android.filter.engine.gpuimage.util.RGB2YUV;

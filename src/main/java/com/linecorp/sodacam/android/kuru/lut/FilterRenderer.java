@@ -1,0 +1,171 @@
+package com.linecorp.sodacam.android.kuru.lut;
+
+import com.linecorp.kale.android.camera.shooting.sticker.DownloadedSticker;
+import com.linecorp.kuru.KuruEngineWrapper;
+import com.linecorp.kuru.KuruRenderChainWrapper;
+import com.linecorp.sodacam.android.filter.model.LutFilterModel;
+import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
+import com.linecorp.sodacam.android.kuru.sticker.StickerModel;
+import com.linecorp.sodacam.android.kuru.sticker.StickerRenderer;
+
+/**
+ * Applies the selected LUT filter to the render chain. A plain filter sends its LUT path for the
+ * current camera side; a script filter sends its sticker's items instead. Runs on the GL thread.
+ */
+public class FilterRenderer extends StickerRenderer {
+    private KuruRenderChainWrapper.MakeupParam makeupParam;
+    private KuruRenderChainWrapper.RenderParam renderParam;
+    private KuruEngineWrapper.SceneRenderConfig sceneRenderConfig;
+    private LutFilterModel currentFilterModel;
+    private boolean cameraFront = false;
+    private boolean basemapMatchingOn = false;
+    private boolean makeupOn = true;
+    private boolean distortionEnabled = true;
+
+    public void setMakeupParam(KuruRenderChainWrapper.MakeupParam makeupParam) {
+        this.makeupParam = makeupParam;
+    }
+
+    public void setRenderParam(KuruRenderChainWrapper.RenderParam renderParam) {
+        this.renderParam = renderParam;
+    }
+
+    public void setSceneRenderConfig(KuruEngineWrapper.SceneRenderConfig sceneRenderConfig) {
+        this.sceneRenderConfig = sceneRenderConfig;
+    }
+
+    /**
+     * The filter last set; the original filter until one is set, never null.
+     */
+    public LutFilterModel getCurrentFilterModel() {
+        if (currentFilterModel == null) {
+            LutFilterModel original = LutFilterModelManager.INSTANCE.getOriginalFilter();
+            return original != null ? original : new LutFilterModel();
+        }
+        return currentFilterModel;
+    }
+
+    /**
+     * basemapMatchingOn applies the LUT before the beauty passes (PRE_LUT) rather than after them.
+     */
+    public void setFilter(LutFilterModel filterModel, boolean basemapMatchingOn) {
+        this.currentFilterModel = filterModel;
+        this.basemapMatchingOn = basemapMatchingOn;
+        if (filterModel.isScript()) {
+            stickerRelease();
+            setLocalStickerModel(filterModel.getLocalStickerModel());
+            loadSticker();
+            renderParam.lutType = KuruRenderChainWrapper.RenderParam.LutType.NO_LUT;
+        } else {
+            stickerRelease();
+            applyLutPath();
+        }
+        setFilterPower(filterModel);
+    }
+
+    private void applyLutPath() {
+        String lutPath = currentFilterModel.getLutPath(cameraFront);
+        if (lutPath == null || lutPath.isEmpty()) {
+            renderParam.lutType = KuruRenderChainWrapper.RenderParam.LutType.NO_LUT;
+        } else {
+            kuruRenderChainWrapper.setLutPath(lutPath);
+            renderParam.lutType = basemapMatchingOn
+                    ? KuruRenderChainWrapper.RenderParam.LutType.PRE_LUT
+                    : KuruRenderChainWrapper.RenderParam.LutType.POST_LUT;
+        }
+        kuruRenderChainWrapper.setRenderParam(renderParam);
+    }
+
+    /**
+     * Sends the script filter's items, fitted to the current aspect ratio, with their engine
+     * config.
+     */
+    private void loadSticker() {
+        StickerModel model = getLocalStickerModel();
+        DownloadedSticker downloadedSticker = model != null ? model.getDownloadedSticker() : null;
+        if (downloadedSticker == null) {
+            return;
+        }
+        downloadedSticker.populate(getAspectRatioType(), model.getFolderPath());
+        kuruEngineWrapper.setDownloadSticker(downloadedSticker);
+        kuruRenderChainWrapper.setLutStickerItem(downloadedSticker.scriptStickerModelList, 0);
+        kuruRenderChainWrapper.lutStickerMakeupEnabled(makeupOn);
+        kuruRenderChainWrapper.lutStickerDistortionEnabled(distortionEnabled);
+        kuruEngineWrapper.updateConfig(downloadedSticker.sceneConfig);
+        loadJson();
+        if (getListener() != null) {
+            getListener().loadJson(model);
+        }
+    }
+
+    /**
+     * The filter's power becomes the LUT blend.
+     */
+    public void setFilterPower(LutFilterModel filterModel) {
+        renderParam.blendPercent = filterModel.getFilterPower();
+        kuruRenderChainWrapper.setRenderParam(renderParam);
+    }
+
+    /**
+     * As setFilterPower, and the filter's lip and cheek colours follow its makeup power.
+     */
+    public void setFilterAndMakeupPower(LutFilterModel filterModel) {
+        setFilterPower(filterModel);
+        makeupParam.lip = filterModel.getLipLutPower() * filterModel.getMakeUpPower();
+        makeupParam.cheek = filterModel.getCheekPower() * filterModel.getMakeUpPower();
+        kuruRenderChainWrapper.setMakeupParam(makeupParam, false);
+    }
+
+    /**
+     * A plain filter keeps the default tone-up; a script filter brings its own, so it is cleared.
+     */
+    public void setFilterTonup(LutFilterModel filterModel) {
+        if (filterModel.isScript()) {
+            makeupParam.eyeLut = 0.f;
+            makeupParam.darkCircle = 0.f;
+            makeupParam.laughLine = 0.f;
+            makeupParam.faceContour = 0.f;
+        } else {
+            makeupParam.setDefaultTonup();
+        }
+        kuruRenderChainWrapper.setMakeupParam(makeupParam, false);
+    }
+
+    public void setMakeupOnOff(boolean onOff) {
+        makeupOn = onOff;
+        kuruRenderChainWrapper.lutStickerMakeupEnabled(onOff);
+    }
+
+    /**
+     * Filters with separate front and back LUTs switch to the side's LUT.
+     */
+    public void setCameraFront(boolean isFront) {
+        if (cameraFront == isFront) {
+            return;
+        }
+        cameraFront = isFront;
+        if (currentFilterModel != null && !currentFilterModel.isScript()) {
+            applyLutPath();
+        }
+    }
+
+    public void setDistortionEnabled(boolean enabled) {
+        distortionEnabled = enabled;
+        kuruRenderChainWrapper.lutStickerDistortionEnabled(enabled);
+    }
+
+    public void stickerRelease() {
+        StickerModel model = getLocalStickerModel();
+        if (model != null) {
+            kuruEngineWrapper.removeDownloadSticker(model.getDownloadedSticker());
+            kuruRenderChainWrapper.releaseLutSticker();
+            setLocalStickerModel(null);
+        }
+        release();
+    }
+
+    @Override
+    public void reLoad() {
+        loadSticker();
+    }
+}
