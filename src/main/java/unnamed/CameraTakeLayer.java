@@ -84,7 +84,7 @@ public class CameraTakeLayer {
     private View loadingLayout;
     private ImageView loadingProgress;
     private VideoProgress videoProgress;
-    private final androidx.lifecycle.k lifecycleOwner;
+    private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     CameraController controller;
     Listener listener;
     private TakeGridGuideView gridGuideView;
@@ -141,7 +141,7 @@ public class CameraTakeLayer {
     private StickerRenderer.Listener stickerListener = model -> BackgroundTask.post(new StickerChangedRunnable(this, model));
 
     public CameraTakeLayer(
-        Activity activity, View rootView, androidx.lifecycle.k lifecycleOwner, ViewGroup container, CameraModel cameraModel, Listener listener
+        Activity activity, View rootView, androidx.lifecycle.LifecycleOwner lifecycleOwner, ViewGroup container, CameraModel cameraModel, Listener listener
     ) {
         this.activity = activity;
         this.cameraModel = cameraModel;
@@ -155,10 +155,10 @@ public class CameraTakeLayer {
         shutterEffectView = this.container.findViewById(R.id.take_shutter_effect_view);
         blackView = this.container.findViewById(R.id.take_black_view);
         tooltipTextView = (TextView) this.container.findViewById(R.id.preview_tooltip);
-        filterViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(CameraFilterViewModel.class);
-        makeupViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(MakeupViewModel.class);
-        beautyViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(BeautyFaceViewModel.class);
-        beautyViewModel.getLiveSelectedItem().a((androidx.fragment.app.c) activity, selection -> {
+        filterViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(CameraFilterViewModel.class);
+        makeupViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(MakeupViewModel.class);
+        beautyViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(BeautyFaceViewModel.class);
+        beautyViewModel.getLiveSelectedItem().observe((androidx.fragment.app.FragmentActivity) activity, selection -> {
             if (selection == null || selection.getItem() == null) {
                 return;
             }
@@ -172,9 +172,9 @@ public class CameraTakeLayer {
                 renderView.applyBeautyParam2(item);
             }
         });
-        beautyViewModel.getOnResetEvent().a((androidx.fragment.app.c) activity, event -> renderView.applyBeautyItems());
+        beautyViewModel.getOnResetEvent().observe((androidx.fragment.app.FragmentActivity) activity, event -> renderView.applyBeautyItems());
 
-        styleViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(StyleViewModel.class);
+        styleViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(StyleViewModel.class);
 
         loadingLayout = container.findViewById(R.id.take_camera_loading_layout);
         loadingProgress = (ImageView) container.findViewById(R.id.take_camera_loading_progress);

@@ -148,7 +148,7 @@ public class CommonUtils {
 
     public static void setViewBackgroundColor(int i, View view) {
         // Uses the application context rather than the view's own.
-        view.setBackgroundColor(androidx.core.content.a.a(SodaApplication.getAppContext(), i));
+        view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(SodaApplication.getAppContext(), i));
     }
 
     public static void notifyUiError(int i, String str, String str2, IUiListener iUiListener) {

@@ -98,7 +98,7 @@ public final class ContentDownloadManager {
     private ContentDownloadManager() {}
 
     private final boolean noStoragePermission() {
-        return androidx.core.content.a.a(SodaApplication.getAppContext(),"android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(SodaApplication.getAppContext(),"android.permission.WRITE_EXTERNAL_STORAGE") != 0;
     }
 
     public final synchronized void minusDownloadingCounter() {
@@ -208,11 +208,11 @@ public final class ContentDownloadManager {
     private final void notifyDownloadComplete(DownloadItem item, boolean success) {
         DownloadType type = item.getType();
         if(Objects.equals(type, DownloadType.Style.INSTANCE)) {
-            liveStyleAutoDownloadComplete.a(success);
+            liveStyleAutoDownloadComplete.postValue(success);
         } else if(Objects.equals(type, DownloadType.Filter.INSTANCE)) {
-            liveFilterAutoDownloadComplete.a(success);
+            liveFilterAutoDownloadComplete.postValue(success);
         } else if(Objects.equals(type, DownloadType.Makeup.INSTANCE)) {
-            liveMakeupAutoDownloadComplete.a(success);
+            liveMakeupAutoDownloadComplete.postValue(success);
         }
 
     }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 public interface ContentFactory {
 
     /**
-     * Produces the Item for the given drawable and layer.
+     * Produces the Content for the given drawable and layer.
      */
-    Item create(com.airbnb.lottie.f drawable, DrawingLayer layer);
+    Content create(LottieDrawable drawable, BaseLayer layer);
 }

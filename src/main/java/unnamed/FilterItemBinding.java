@@ -50,7 +50,7 @@ public class FilterItemBinding extends FilterListItemBinding {
 
     public FilterItemBinding(DataBindingComponent bindingComponent, View view) {
         // 16 slots: the root plus the 15 ids registered above.
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 16, VIEW_IDS));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, null, VIEW_IDS));
     }
 
     private FilterItemBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
@@ -60,10 +60,10 @@ public class FilterItemBinding extends FilterListItemBinding {
         this.rootLayout = (RelativeLayout) views[0];
         this.rootLayout.setTag(null);
         // Tags the root view with this binding so it can be looked up again from the view.
-        view.setTag(DataBindingIds.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Sets the dirty flag and requests a rebind so executeBindings runs once after
         // construction.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -83,10 +83,22 @@ public class FilterItemBinding extends FilterListItemBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
@@ -105,7 +109,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 bvh.bannerContainer.setVisibility(View.GONE);
                 bvh.bannerImage.setVisibility(View.GONE);
             } else {
-                ComponentRegistry.with(SodaApplication.getAppContext()).load(banner.getImageUriPath()).into(bvh.bannerImage);
+                Glide.with(SodaApplication.getAppContext()).load(banner.getImageUriPath()).into(bvh.bannerImage);
 
                 bvh.bannerContainer.setOnClickListener(view -> {
                     AnalyticsTracker.logEvent("gallery", "banner", "click", new StringBuilder().append(banner.getId()).toString());
@@ -218,8 +222,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // thumbnail size from the config.
             if (g.uri != null && (g.isImage() || gi.item.isVideo() || gi.item.isGif()))
               {
-                ComponentRegistry.with(activity.getApplicationContext()).load(gi.item.uri).apply(
-                        ImageOptions.create().apply(ImageOptions.defaults()).size(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize()).cacheStrategy(CacheStrategy.DEFAULT).error(R.drawable.loading_img_fail_small).placeholder(placeholder)
+                Glide.with(activity.getApplicationContext()).load(gi.item.uri).apply(
+                        new RequestOptions().apply(RequestOptions.centerCropTransform()).override(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.loading_img_fail_small).placeholder(placeholder)
                 ).listener(new GlideCallback(this, rect)).into(rect.thumbnail);
             }
         }
@@ -267,11 +271,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void updateVisibleRects() {
         rectCache.clear();
         int adjustment = DensityUtils.dpToPx(60.0f);
-        int startPosition = layoutManager.Q();
-        int endPosition = layoutManager.S();
+        int startPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int endPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         // Both bounds are inclusive; positions with no laid-out child are left out of the cache.
         for(; startPosition <= endPosition; startPosition++) {
-            View child = layoutManager.c(startPosition);
+            View child = layoutManager.findViewByPosition(startPosition);
             if(child != null) {
                 Rect rect = computeItemRect(child);
                 
@@ -375,7 +379,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public Rect getItemRect(int position) {
         int adjustment = DensityUtils.dpToPx(60.0f);
         // Returns null when the position has no laid-out child.
-        View child = layoutManager.c(position);
+        View child = layoutManager.findViewByPosition(position);
         if(child != null) {
             Rect r = computeItemRect(child);
             r.offset(0, -adjustment);

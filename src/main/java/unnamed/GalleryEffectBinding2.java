@@ -30,18 +30,18 @@ public class GalleryEffectBinding2 extends GalleryEffectBinding {
     }
 
     /**
-     * Starting at -1 sets every bit, so the binding counts as dirty until g() runs in the
+     * Starting at -1 sets every bit, so the binding counts as dirty until invalidateAll() runs in the
      * constructor.
      */
     private long dirtyFlags = -1L;
     private final FrameLayout rootLayout;
 
-    public GalleryEffectBinding2(androidx.databinding.d bindingComponent, View root) {
+    public GalleryEffectBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 6 must be one more than the highest slot index used in viewIdMap, which is 5.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIdMap));
     }
 
-    private GalleryEffectBinding2(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+    private GalleryEffectBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match the view type at that slot. Reordering viewIdMap without updating
         // these indices causes a ClassCastException.
         super(bindingComponent, root, 0
@@ -54,22 +54,22 @@ public class GalleryEffectBinding2 extends GalleryEffectBinding {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Stores this binding on the root view under the dataBinding key.
-        root.setTag(DataBindingIds.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Leaves exactly one pending flag.
             dirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reports pending changes while any flag bit is set. Only a() clears them back to 0.
+            // Reports pending changes while any flag bit is set. Only executeBindings() clears them back to 0.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -78,10 +78,21 @@ public class GalleryEffectBinding2 extends GalleryEffectBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -13,10 +13,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
-import com.linecorp.sodacam.android.infra.config.GlideRequestOptions;
 import com.linecorp.sodacam.android.utils.StringUtils;
 import com.snowcorp.sodacn.android.R;
 
@@ -181,15 +187,15 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
      * the view, and a failed load shows the error image inside the view without cropping.
      */
     private void loadThumbnail(final FolderViewHolder holder, String url) {
-        ComponentRegistry.with(activity.getApplicationContext()).load(url)
-                .apply(ImageOptions.newOptions()
-                        .size(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize())
-                        .format(new GlideRequestOptions().build())
-                        .cachePolicy(CachePolicy.STANDARD)
-                        .errorImage(R.drawable.loading_img_fail_small))
-                .listener(new ImageRequestListener() {
+        Glide.with(activity.getApplicationContext()).load(url)
+                .apply(new RequestOptions()
+                        .override(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize())
+                        .format(DecodeFormat.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .error(R.drawable.loading_img_fail_small))
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -197,7 +203,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         return false;
                     }

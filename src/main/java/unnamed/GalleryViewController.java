@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
 import com.linecorp.sodacam.android.infra.model.Size;
 import com.linecorp.sodacam.android.infra.widget.RecyclerViewQuickScroll;
@@ -82,7 +86,7 @@ public class GalleryViewController {
 
         @Override
         public void onFolderSelected(String albumId, String path) {
-            photoListView.B();
+            photoListView.stopScroll();
             folderAdapter.setSelectedPath(path);
             folderAdapter.notifyDataSetChanged();
         }
@@ -111,9 +115,9 @@ public class GalleryViewController {
         public void onSelectFinished(int position) {
         }
     };
-    ImageLoader requestManager;
+    RequestManager requestManager;
 
-    public GalleryViewController(Activity activity, View rootView, FolderLoader mediaProvider, GalleryCallback callback, ImageLoader requestManager) {
+    public GalleryViewController(Activity activity, View rootView, FolderLoader mediaProvider, GalleryCallback callback, RequestManager requestManager) {
         this.activity = activity;
         this.rootView = rootView;
         this.mediaProvider = mediaProvider;
@@ -130,18 +134,18 @@ public class GalleryViewController {
         photoListView.setLayoutManager(layoutManager);
         int spacing = DensityUtils.dpToPx(3.0F);
         // Three columns with 3 dp spacing, matching the span count of the grid.
-        photoListView.a(new GridSpacingDecoration(3, spacing, hasHeader));
-        photoListView.a(scrollListener);
+        photoListView.addItemDecoration(new GridSpacingDecoration(3, spacing, hasHeader));
+        photoListView.addOnScrollListener(scrollListener);
         quickScroll = (RecyclerViewQuickScroll) rootView.findViewById(R.id.gallery_photo_list_view_fast_scroller);
         quickScroll.setRecyclerView(photoListView);
         quickScroll.setScrollBarDrawableResource(R.drawable.album_scroll_bg);
         quickScroll.setThumbDrawableResource(R.drawable.gallery_fast_scroll_thumb_selector);
         quickScroll.setSwipeListener(swipeListener);
-        photoListView.a(selectionManager);
+        photoListView.addOnItemTouchListener(selectionManager);
         //register event
         EventBus.getInstance().addListener(folderListener);
         EventBus.getInstance().reload();
-        layoutManager.a(new GridSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
         photoAdapter.setItemClickListener(new GalleryThumbnailClickListener(this));
         emptyView = rootView.findViewById(R.id.gallery_empty_photo_view);
 
@@ -189,8 +193,8 @@ public class GalleryViewController {
     }
 
     private int getFirstVisibleIndex() {
-        // With a header, a Q() of 4 gives 3, and a Q() of 0 gives -1, which is clamped to 0.
-        int first = hasHeader ? layoutManager.Q() - 1 : layoutManager.Q();
+        // With a header, a first visible of 4 gives 3, and a first visible of 0 gives -1, which is clamped to 0.
+        int first = hasHeader ? layoutManager.findFirstCompletelyVisibleItemPosition() - 1 : layoutManager.findFirstCompletelyVisibleItemPosition();
         if (0 > first) first = 0;
         return first;
     }
@@ -204,10 +208,10 @@ public class GalleryViewController {
             // From here index is an adapter position; the header offset is taken back off for
             // updateItem.
             if (hasHeader) ++index;
-            int lastVisible = layoutManager.S();
-            int firstVisible = layoutManager.Q();
+            int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
+            int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-            // Only rows that exist, actually changed and lie between S() and Q() are redrawn.
+            // Only rows that exist, actually changed and lie between the last and the first visible are redrawn.
             if (photoAdapter.getItemCount() > index &&
                     true == photoAdapter.updateItem(new GalleryItem2(galleryItem), index - (hasHeader ? 1 : 0)) &&
                     lastVisible >= index &&
@@ -235,7 +239,7 @@ public class GalleryViewController {
         // onResult, after the bitmap loads.
         if (!isCached) {
             zoomAnimationView.setVisibility(View.GONE);
-            photoListView.getLayoutManager().j(selectedIndex);
+            photoListView.getLayoutManager().scrollToPosition(selectedIndex);
         }
 
         new SafeAsyncTaskEx(new TaskCallback() {
@@ -246,7 +250,7 @@ public class GalleryViewController {
                 // Runs in the background; get() blocks until the thumbnail-sized bitmap is ready.
                 bitmap = requestManager.asBitmap()
                     .load(item.uri)
-                    .apply(ImageOptions.withCacheStrategy(CacheStrategy.STANDARD))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                     .submit(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize()).get();
                 // onResult checks bitmap, not this flag.
                 return false;
@@ -375,7 +379,7 @@ public class GalleryViewController {
 
         photoListView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        photoListView.g(0);
+        photoListView.scrollToPosition(0);
         syncSelection();
         EventBus.getInstance().reload();
     }
@@ -390,11 +394,11 @@ public class GalleryViewController {
     private RecyclerViewQuickScroll.SwipeListener swipeListener = () -> swipeDismissed = true;
 
     //scroll listener
-    private RecyclerView.s scrollListener = new RecyclerView.s() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         boolean atTop;
 
         @Override
-        public void a(RecyclerView recyclerView, int state) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int state) {
             if (!recyclerView.isAttachedToWindow())
                 return;
             switch (state) {
@@ -408,7 +412,7 @@ public class GalleryViewController {
                     }
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
-                    int first = layoutManager.Q();
+                    int first = layoutManager.findFirstCompletelyVisibleItemPosition();
                     // Recorded only when a drag starts; any scroll while attached clears it again.
                     atTop = first == 0 || first == 1;
                     break;
@@ -418,7 +422,7 @@ public class GalleryViewController {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int first = getFirstVisibleIndex();
             // Scrolling down, or a zero dy, prefetches from the first visible item and clears
             // swipeDismissed; scrolling up prefetches before the last visible one and sets it.
@@ -426,9 +430,9 @@ public class GalleryViewController {
                 EventBus.getInstance().prefetchFrom(first);
                 swipeDismissed = false;
             } else {
-                // Example: S() of 20 and Q() of 8 give 12, so with first at 8 it prefetches before
+                // Example: a last visible of 20 and a first visible of 8 give 12, so with first at 8 it prefetches before
                 // 20.
-                int count = layoutManager.S() - layoutManager.Q(); //visibles count
+                int count = layoutManager.findLastCompletelyVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition(); //visibles count
                 EventBus.getInstance().prefetchBefore(first + count);
                 swipeDismissed = true;
             }

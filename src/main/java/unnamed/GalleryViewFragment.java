@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import com.linecorp.sodacam.android.edit.EditLayout;
 import com.linecorp.sodacam.android.edit.view.EditTopView;
 import com.linecorp.sodacam.android.gallery.ControllerProvider;
@@ -56,7 +59,7 @@ public class GalleryViewFragment extends Fragment {
     private FrameLayout editLayoutContainer;
     GalleryCallbackRegistry presenter;
     private AlbumManager galleryHost;
-    ImageLoader requestManager;
+    RequestManager requestManager;
     public GalleryViewModel galleryViewModel;
 
     DisposableBag disposableHolder = new DisposableBag();
@@ -112,7 +115,7 @@ public class GalleryViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         // Must be set before the view model is built so that galleryViewModel.glide receives it.
-        this.requestManager = ComponentRegistry.with(this);
+        this.requestManager = Glide.with(this);
 
         this.galleryViewModel = new GalleryViewModel();
         this.galleryViewModel.glide = requestManager;

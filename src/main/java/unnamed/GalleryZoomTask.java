@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
 import com.linecorp.sodacam.android.infra.model.Size;
@@ -33,10 +36,10 @@ class GalleryZoomTask implements TaskCallback {
     public boolean executeExceptionSafely() throws Exception, Error {
         GalleryItem selectimage = fragment.galleryViewModel.getCurrentGalleryItem();
         bitmap = fragment.requestManager
-                .c()
-                .a(selectimage.uri)
-                .a_4(ImageOptions.b(ce.a_3))
-                .b(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize())
+                .asBitmap()
+                .load(selectimage.uri)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .submit(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize())
                 .get();
 
         return false;

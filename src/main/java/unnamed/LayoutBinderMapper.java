@@ -378,6 +378,18 @@ public class LayoutBinderMapper extends DataBinderMapper {
   }
 
   @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // None of these layouts has a merge root, so none is bound from several root views.
+    return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts declare no variables; id 0 is the library's "_all".
+    return localId == 0 ? "_all" : null;
+  }
+
+  @Override
   public int getLayoutId(String tag) {
     // A null tag is never a key in the lookup, so it returns 0, the same "not found" value as an
     // unknown tag.
@@ -394,10 +406,10 @@ public class LayoutBinderMapper extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 1 fits the single dependency. A new BaseBinderMapper is created on every
+    // The capacity of 1 fits the single dependency. A new library mapper is created on every
     // call.
     ArrayList<DataBinderMapper> result = new ArrayList<>(1);
-    result.add(new BaseBinderMapper());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.content.Content;
+
 import java.util.ListIterator;
 
 /**
@@ -7,5 +9,5 @@ import java.util.ListIterator;
  * walking.
  */
 interface ListIteratorProcessor {
-    void process(ListIterator<Item> listIterator);
+    void process(ListIterator<Content> listIterator);
 }

@@ -37,17 +37,17 @@ public class MakeUpItemBinding extends BaseMakeUpItemBinding {
     }
 
     /**
-     * -1 sets every bit, so the binding is dirty until g() resets the flags in the constructor.
+     * -1 sets every bit, so the binding is dirty until invalidateAll() resets the flags in the constructor.
      */
     private long dirtyFlags = -1L;
     private final RelativeLayout rootLayout;
 
-    public MakeUpItemBinding(androidx.databinding.d bindingComponent, View root) {
+    public MakeUpItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 is one more than the highest slot index, 13, and must grow if the map gains entries.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 14, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIdMap));
     }
 
-    private MakeUpItemBinding(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+    private MakeUpItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These arguments follow the base constructor's parameter order, not slot order. Each cast
         // must match the view type at its slot, or a ClassCastException follows.
         super(bindingComponent, root, 0
@@ -68,22 +68,22 @@ public class MakeUpItemBinding extends BaseMakeUpItemBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Stores this binding on the root view under the dataBinding key.
-        root.setTag(DataBindingIds.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             // Leaves exactly one pending flag.
             dirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any flag bit is set. a() resets the flags to 0.
+            // True while any flag bit is set. executeBindings() resets the flags to 0.
             if (dirtyFlags != 0) {
                 return true;
             }
@@ -92,10 +92,21 @@ public class MakeUpItemBinding extends BaseMakeUpItemBinding {
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.util.ObjectsCompat;
+
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -210,7 +212,7 @@ abstract class MapCollections<K, V> {
             return false;
          } else {
             Map.Entry<?, ?> e = (Map.Entry)o;
-            return FilterScrollListener.equal(e.getKey(), MapCollections.this.colGetEntry(this.index, 0)) && FilterScrollListener.equal(e.getValue(), MapCollections.this.colGetEntry(this.index, 1));
+            return ObjectsCompat.equals(e.getKey(), MapCollections.this.colGetEntry(this.index, 0)) && ObjectsCompat.equals(e.getValue(), MapCollections.this.colGetEntry(this.index, 1));
          }
       }
 
@@ -272,7 +274,7 @@ abstract class MapCollections<K, V> {
                return false;
             } else {
                Object v = MapCollections.this.colGetEntry(index, 1);
-               return FilterScrollListener.equal(v, e.getValue());
+               return ObjectsCompat.equals(v, e.getValue());
             }
          }
       }

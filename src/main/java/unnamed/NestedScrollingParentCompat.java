@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.NestedScrollingParent;
+
 /**
  * Adds a type argument to each NestedScrollingParent callback.
  */

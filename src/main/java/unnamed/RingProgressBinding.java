@@ -25,28 +25,28 @@ public class RingProgressBinding extends RingProgressLayoutBinding {
         sparseIds.put(R.id.progress_bar, 2);
     }
 
-    public RingProgressBinding(androidx.databinding.d bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 3, sparseIds));
+    public RingProgressBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sparseIds));
     }
 
     // The views are mapped once and handed on to the superclass constructor.
-    private RingProgressBinding(androidx.databinding.d bindingComponent, View view, Object[] bindings) {
+    private RingProgressBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (RelativeLayout) bindings[0], (RingProgressBar) bindings[2], (LinearLayout) bindings[1]);
         rootLayout.setTag(null);
-        view.setTag(DataBindingIds.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
-            // Clearing the flags makes c() report false until the next invalidation.
+            // Clearing the flags makes hasPendingBindings() report false until the next invalidation.
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,12 +56,24 @@ public class RingProgressBinding extends RingProgressLayoutBinding {
     }
 
     /**
-     * Sets the dirty flag under the lock, then calls d() outside it.
+     * Sets the dirty flag under the lock, then calls requestRebind() outside it.
      */
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        d();
+        requestRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

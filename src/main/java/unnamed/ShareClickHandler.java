@@ -32,9 +32,9 @@ class ShareClickHandler implements BottomShareView.ShareClickListener {
         // share_fragment_container.
         this.host.presenter.dismiss();
         ShareEtcFragment createInstance = ShareEtcFragment.createInstance(uri, z, true);
-        androidx.fragment.app.n transaction = this.host.getFragmentManager().a();
-        transaction.b(R.id.share_fragment_container, createInstance, "photoEndShareEtcFragment");
-        transaction.b();
+        androidx.fragment.app.FragmentTransaction transaction = this.host.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.share_fragment_container, createInstance, "photoEndShareEtcFragment");
+        transaction.commit();
     }
 
     @Override

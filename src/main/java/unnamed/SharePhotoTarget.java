@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -14,7 +17,7 @@ import com.linecorp.sodacam.android.share.type.AppType;
  * Turns the loaded bitmap into Facebook share content, either a feed photo or a story, and opens
  * sharing from the activity.
  */
-class SharePhotoTarget extends ImageLoadTarget{
+class SharePhotoTarget extends CustomTarget {
     final AppType appType;
     final Activity activity;
 
@@ -24,7 +27,7 @@ class SharePhotoTarget extends ImageLoadTarget{
     }
 
     @Override
-    public void onResourceReady(Object resource, ResultHolder holder) {
+    public void onResourceReady(Object resource, Transition holder) {
         Bitmap bitmap = (Bitmap)resource;
 
         CommonUtils.newBuilderFromString("RESIZE WIDTH : ").append(bitmap.getWidth()).toString();

@@ -20,7 +20,7 @@ public class StyleItemBinding
      */
     private static final SparseIntArray VIEW_INDEXES = new SparseIntArray();
     /**
-     * -1 sets every bit, so the binding counts as dirty until a() clears it.
+     * -1 sets every bit, so the binding counts as dirty until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -40,26 +40,26 @@ public class StyleItemBinding
         VIEW_INDEXES.put(R.id.style_default_item, 12);
     }
 
-    public StyleItemBinding(androidx.databinding.d bindingComponent, View view)
+    public StyleItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
     {
         // 13 must stay one more than the largest index in VIEW_INDEXES, or a slot would fall
         // outside the array.
-        this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 13, VIEW_INDEXES));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, null, VIEW_INDEXES));
     }
 
     // The bound views are looked up once and then handed to the base binding.
-    private StyleItemBinding(androidx.databinding.d bindingComponent, View view, Object[] bindings)
+    private StyleItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
     {
         // Argument order must match the base constructor. The casts must match the view types in
         // the layout, or construction throws.
         super(bindingComponent, view, 0, (View)bindings[1], (View)bindings[2], (View)bindings[11], (View)bindings[8], (ImageView)bindings[12], (ImageView)bindings[6], (ImageView)bindings[9], (LottieAnimationView)bindings[7], (ImageView)bindings[3], (ConstraintLayout)bindings[0], (ImageView)bindings[10], (ImageView)bindings[4], (TextView)bindings[5]);
-        rootLayout.setTag(null);
-        view.setTag(DataBindingIds.dataBinding, this);
+        styleItemLayout.setTag(null);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 
     @Override
-    protected void a()
+    protected void executeBindings()
     {
         synchronized (this)
         {
@@ -69,7 +69,7 @@ public class StyleItemBinding
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -84,9 +84,23 @@ public class StyleItemBinding
     {
         synchronized (this)
         {
-            // The flag is set under the lock, and d() is called only after the lock is released.
+            // The flag is set under the lock, and requestRebind() is called only after the lock is released.
             dirtyFlags = 1L;
         }
-        d();
+        requestRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable)
+    {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+    {
+        return false;
     }
 }

@@ -15,37 +15,37 @@ import com.snowcorp.sodacn.android.R;
  * Base binding for the style list item layout; all view fields are set once in the constructor.
  */
 public abstract class StyleListItemBinding extends ViewDataBinding {
-    public final View dividerBack;
-    public final View dividerFront;
-    public final ImageView favoriteIcon;
-    public final ImageView checkedIcon;
-    public final ImageView downloadFailedIcon;
-    public final ImageView downloadIcon;
-    public final LottieAnimationView downloadingIcon;
-    public final ConstraintLayout itemRoot;
-    public final ImageView imageView;
-    public final ImageView shadowView;
-    public final View styleBackground;
-    public final TextView titleText;
+    public final View rightDivider;
+    public final View leftDivider;
+    public final ImageView styleDefaultItem;
+    public final ImageView styleDownloadFailedIcon;
+    public final ImageView styleImage;
+    public final ImageView styleDownloadIcon;
+    public final LottieAnimationView styleDownloadingIcon;
+    public final ConstraintLayout styleItemLayout;
+    public final ImageView styleNewMark;
+    public final ImageView styleSelectIcon;
+    public final View statusShadow;
+    public final TextView styleText;
 
     /**
      * Many parameters share a type, so arguments passed in the wrong order still compile yet bind
      * the wrong views.
      */
-    protected StyleListItemBinding(Object bindingComponent, View view, int localFieldCount, View dividerFront, View dividerBack, View ignoredView, View styleBackground, ImageView favoriteIcon, ImageView checkedIcon, ImageView downloadIcon, LottieAnimationView downloadingIcon, ImageView downloadFailedIcon, ConstraintLayout itemRoot, ImageView imageView, ImageView shadowView, TextView titleText) {
+    protected StyleListItemBinding(Object bindingComponent, View view, int localFieldCount, View leftDivider, View rightDivider, View shadowGuideLine, View statusShadow, ImageView styleDefaultItem, ImageView styleDownloadFailedIcon, ImageView styleDownloadIcon, LottieAnimationView styleDownloadingIcon, ImageView styleImage, ConstraintLayout styleItemLayout, ImageView styleNewMark, ImageView styleSelectIcon, TextView styleText) {
         super(bindingComponent, view, localFieldCount);
-        this.dividerFront = dividerFront;
-        this.dividerBack = dividerBack;
-        this.styleBackground = styleBackground;
-        this.favoriteIcon = favoriteIcon;
-        this.checkedIcon = checkedIcon;
-        this.downloadIcon = downloadIcon;
-        this.downloadingIcon = downloadingIcon;
-        this.downloadFailedIcon = downloadFailedIcon;
-        this.itemRoot = itemRoot;
-        this.imageView = imageView;
-        this.shadowView = shadowView;
-        this.titleText = titleText;
+        this.leftDivider = leftDivider;
+        this.rightDivider = rightDivider;
+        this.statusShadow = statusShadow;
+        this.styleDefaultItem = styleDefaultItem;
+        this.styleDownloadFailedIcon = styleDownloadFailedIcon;
+        this.styleDownloadIcon = styleDownloadIcon;
+        this.styleDownloadingIcon = styleDownloadingIcon;
+        this.styleImage = styleImage;
+        this.styleItemLayout = styleItemLayout;
+        this.styleNewMark = styleNewMark;
+        this.styleSelectIcon = styleSelectIcon;
+        this.styleText = styleText;
     }
 
     public static StyleListItemBinding bind(View view) {

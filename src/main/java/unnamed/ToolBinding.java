@@ -37,7 +37,7 @@ public class ToolBinding extends ToolBindingBase {
     /**
      * Sets a pending flag and schedules a rebind; executeBindings clears the flag again.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
@@ -45,7 +45,7 @@ public class ToolBinding extends ToolBindingBase {
     }
 
     public ToolBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, viewIndexMap));
     }
 
     // Views are mapped once and handed on to the super constructor
@@ -64,8 +64,8 @@ public class ToolBinding extends ToolBindingBase {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Tags the root with this binding, so the binding can be found again from its view.
-        root.setTag(BindingTags.dataBinding, this);
-        markAllDirty();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
@@ -80,5 +80,17 @@ public class ToolBinding extends ToolBindingBase {
         synchronized(this) {
             return (dirtyFlags != 0);
         }
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

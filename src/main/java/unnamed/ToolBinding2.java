@@ -27,26 +27,26 @@ public class ToolBinding2 extends DataBindingBase
      */
     private long dirtyFlags = -1;
 
-    public ToolBinding2(androidx.databinding.d bindingComponent, View root)
+    public ToolBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // 6 is the array size: the root plus the five ids in the table.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIds));
     }
 
     // The views are looked up once and handed on, since super() has to come first.
-    private ToolBinding2(androidx.databinding.d bindingComponent, View root, Object[] bindings)
+    private ToolBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root, 0, (com.linecorp.sodacam.android.infra.widget.CenterSeekBar) bindings[5], (android.widget.ImageView) bindings[4], (android.widget.RelativeLayout) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.TextView) bindings[3]);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Tagging the root lets this binding be found again from the view.
-        root.setTag(BindingTags.dataBinding, this);
-        requestRebind();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     // Clears the dirty flags.
     @Override
-    protected void a()
+    protected void executeBindings()
     {
         // The flags are only read or written while holding the lock on this.
         synchronized (this)
@@ -57,7 +57,7 @@ public class ToolBinding2 extends DataBindingBase
 
     // Tells whether any dirty flag is set.
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -69,13 +69,27 @@ public class ToolBinding2 extends DataBindingBase
         return false;
     }
 
-    public void requestRebind()
+    public void invalidateAll()
     {
         synchronized (this)
         {
-            // The flag is set before d() runs, so c() already reports pending work.
+            // The flag is set before requestRebind() runs, so hasPendingBindings() already reports pending work.
             this.dirtyFlags = 1;
         }
-        d();
+        requestRebind();
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable)
+    {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+    {
+        return false;
     }
 }

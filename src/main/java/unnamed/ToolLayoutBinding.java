@@ -27,35 +27,35 @@ public class ToolLayoutBinding extends PanelBinding {
     }
 
     /**
-     * Starts with every bit set, so c() reports pending work from the outset.
+     * Starts with every bit set, so hasPendingBindings() reports pending work from the outset.
      */
     private long mDirtyFlags = -1;
 
-    public ToolLayoutBinding(final androidx.databinding.d bindingComponent, final View root) {
+    public ToolLayoutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // The count 5 covers the root slot plus the four ids mapped above.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private ToolLayoutBinding(final androidx.databinding.d bindingComponent, final View root, final Object[] bindings) {
+    private ToolLayoutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[4], (ImageView) bindings[2],
                 (RelativeLayout) bindings[0], (TextView) bindings[3], (LinearLayout) bindings[1]);
-        this.mboundView0.setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
-        g();
+        this.rootLayout.setTag(null);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     // Marks every binding dirty and requests a rebind.
-    public void g() {
-        // Same lock as c() and a(), so they see this change.
+    public void invalidateAll() {
+        // Same lock as hasPendingBindings() and executeBindings(), so they see this change.
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     // Whether any binding is still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,9 +66,21 @@ public class ToolLayoutBinding extends PanelBinding {
 
     // Clears the pending flags; there are no expressions to evaluate.
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

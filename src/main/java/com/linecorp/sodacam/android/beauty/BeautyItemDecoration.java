@@ -24,7 +24,7 @@ public final class BeautyItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
-        int pos = parent.e(view);
+        int pos = parent.getChildAdapterPosition(view);
         RecyclerView.Adapter adapter = parent.getAdapter();
         // A missing adapter, or any other view type, keeps the default offsets.
         if (adapter == null || adapter.getItemViewType(pos) != BeautyListAdapter.VIEW_TYPE_FRONT_DIVIDER) {
@@ -45,7 +45,7 @@ public final class BeautyItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.Adapter listAdapter = parent.getAdapter();
-            if (listAdapter != null && listAdapter.getItemViewType(parent.e(child)) == BeautyListAdapter.VIEW_TYPE_FRONT_DIVIDER) {
+            if (listAdapter != null && listAdapter.getItemViewType(parent.getChildAdapterPosition(child)) == BeautyListAdapter.VIEW_TYPE_FRONT_DIVIDER) {
                 int left = child.getLeft();
                 int drawableWidth = this.drawable.getIntrinsicWidth();
                 // A drawable wider than the 17dp gap overlaps the item before it.

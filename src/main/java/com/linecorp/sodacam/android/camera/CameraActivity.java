@@ -117,14 +117,14 @@ public class CameraActivity extends BaseActivity {
             // dialog retries the whole request.
             if (!granted) {
                 if (!this.permissionChecker.isGranted("android.permission.CAMERA")) {
-                    PermissionHelper.showRationaleDialog(this, "android.permission.CAMERA", androidx.core.app.a.a(this, "android.permission.CAMERA"), () -> {
+                    PermissionHelper.showRationaleDialog(this, "android.permission.CAMERA", androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA"), () -> {
                         this.requestPermissions();
                     });
                     return;
                 }
 
                 if (!this.permissionChecker.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionHelper.showRationaleDialog(this, "android.permission.WRITE_EXTERNAL_STORAGE", androidx.core.app.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE"), () -> {
+                    PermissionHelper.showRationaleDialog(this, "android.permission.WRITE_EXTERNAL_STORAGE", androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"), () -> {
                         this.requestPermissions();
                     });
                     return;
@@ -196,7 +196,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        SplashFragment splashFragment = (SplashFragment) this.e().a(SplashFragment.TAG);
+        SplashFragment splashFragment = (SplashFragment) this.getSupportFragmentManager().findFragmentByTag(SplashFragment.TAG);
         // A visible splash takes the back press first. Then the fragment may consume it, and only
         // after that is appOFF logged and the activity closed.
         if (splashFragment != null && splashFragment.isAdded() && splashFragment.isVisible()) {
@@ -385,7 +385,7 @@ public class CameraActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume down (25) and up (24) go to the camera only when no splash fragment exists. A
         // handled key down makes consumeVolumeFlag swallow the matching key up.
-        if ((keyCode == 25 || keyCode == 24) && this.e().a(SplashFragment.TAG) == null && this.cameraFragment != null && this.cameraFragment.handleVolumeKey()) {
+        if ((keyCode == 25 || keyCode == 24) && this.getSupportFragmentManager().findFragmentByTag(SplashFragment.TAG) == null && this.cameraFragment != null && this.cameraFragment.handleVolumeKey()) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -422,9 +422,9 @@ public class CameraActivity extends BaseActivity {
             Bundle arguments = new Bundle();
             arguments.putBoolean("keyShowSplash", showSplash);
             this.cameraFragment.setArguments(arguments);
-            FragmentTransaction transaction = this.e().a();
-            transaction.b(R.id.fragment_container, this.cameraFragment, "galleryFragment");
-            transaction.c();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, this.cameraFragment, "galleryFragment");
+            transaction.commitAllowingStateLoss();
         }
 
         ForegroundState.update(true, null);

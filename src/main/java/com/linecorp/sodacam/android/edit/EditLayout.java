@@ -22,8 +22,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.linecorp.kale.android.camera.shooting.sticker.DownloadedSticker;
 import com.linecorp.kuru.KuruEngineWrapper;
@@ -57,23 +66,15 @@ import unnamed.AnalyticsTracker;
 import unnamed.AnimationBuilder;
 import unnamed.AppConfig2;
 import unnamed.BeautyTouchState;
-import unnamed.BitmapCallback;
 import unnamed.BrushSize;
-import unnamed.CacheStrategy;
-import unnamed.ComponentRegistry;
 import unnamed.ContentDownloadManager;
 import unnamed.ContentUIState;
-import unnamed.DecodeOption;
 import unnamed.DensityUtils;
 import unnamed.DeviceInfo;
 import unnamed.Func1;
 import unnamed.GalleryItem;
-import unnamed.ImageOptions;
 import unnamed.Logger;
-import unnamed.Pair2;
 import unnamed.Region;
-import unnamed.RequestBuilder;
-import unnamed.ResultHolder;
 import unnamed.ScreenSize;
 import unnamed.TouchListener;
 import unnamed.ViewAnimator;
@@ -262,13 +263,13 @@ public class EditLayout extends FrameLayout {
                 // Square decode bound of 4/3 of the screen width. For example, a screen 1080 px
                 // wide gives 1440 x 1440.
                 int size = ScreenSize.getScreenWidth() * 4 / 3;
-                ComponentRegistry.with(SodaApplication.getAppContext())
+                Glide.with(SodaApplication.getAppContext())
                         .asBitmap()
                         .load(imageUrl)
-                        .apply(((ImageOptions) ImageOptions.skipMemoryCache(true)
-                                .diskCacheStrategy(CacheStrategy.NONE)
+                        .apply(((RequestOptions) RequestOptions.skipMemoryCacheOf(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(size, size))
-                                .format(DecodeOption.PREFERRED))
+                                .format(DecodeFormat.PREFER_ARGB_8888))
                         .into(new LayoutBitmapCallback(this));
             } catch (Exception e) {
                 // Failures are only logged, and then no thumbnail reaches LayoutBitmapCallback.
@@ -1215,13 +1216,13 @@ public class EditLayout extends FrameLayout {
         fakeImageView.setVisibility(View.VISIBLE);
 
         Context context = getContext();
-        ((RequestBuilder) ComponentRegistry.with(context)
+        ((RequestBuilder) Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
                 .override(ScreenSize.getScreenWidth(), ScreenSize.getUsableHeight()))
-                .into(new BitmapCallback() {
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ResultHolder transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         fakeImageView.setImageBitmap(bitmap);
                         // onLoad fires only after the preview bitmap is shown.
@@ -1397,7 +1398,7 @@ public class EditLayout extends FrameLayout {
      * ones passed to setEditSeekBarPower. An unknown name gives two empty strings, and a null name
      * throws NullPointerException in the string switch.
      */
-    Pair2<String, String> getSeekBarKeys(String str) {
+    Pair<String, String> getSeekBarKeys(String str) {
         int index = -1;
         switch (str) {
             case "FILTER": {
@@ -1451,7 +1452,7 @@ public class EditLayout extends FrameLayout {
                 break;
             }
         }
-        return new Pair2<>(prefKey, logName);
+        return new Pair<>(prefKey, logName);
     }
 
     /**
@@ -1752,7 +1753,6 @@ public class EditLayout extends FrameLayout {
         builder.setCancelable(true);
         builder.show();
     }
-
 
     /**
      * The ordinal switches in switchMode and animateOpenMode rely on this declaration order.

@@ -5,6 +5,12 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.beauty.BeautyItem;
 import com.linecorp.sodacam.android.beauty.face.FaceType;
@@ -20,12 +26,6 @@ import unnamed.AnalyticsTracker;
 import unnamed.BitmapUtils;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoPrefs;
-import unnamed.ce;
-import unnamed.fk;
-import unnamed.hc;
-import unnamed.ih;
-import unnamed.pk;
-import unnamed.uk;
 
 /**
  * Handles the save and cancel buttons on the edit screen's top bar.
@@ -63,9 +63,9 @@ class EditTopListener implements EditTopView.Listener {
 
                 // captureMaxSize is passed as both width and height. ThumbnailTarget receives the
                 // result and hands it to the render layout for saving.
-                hc.d(SodaApplication.getAppContext()).c().a(editLayout.imageUrl).a_4(
-                        ((fk) fk.c(true).a(ce.a_3).a(captureMaxSize, captureMaxSize)).a(ih.c))
-                        .a(new ThumbnailTarget());
+                Glide.with(SodaApplication.getAppContext()).asBitmap().load(editLayout.imageUrl).apply(
+                        ((RequestOptions) RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(captureMaxSize, captureMaxSize)).downsample(DownsampleStrategy.FIT_CENTER))
+                        .into(new ThumbnailTarget());
             } catch (Exception e) {
                 // A failure to open or measure the file is logged with its message and nothing
                 // else happens here.
@@ -189,14 +189,14 @@ class EditTopListener implements EditTopView.Listener {
     /**
      * Receives the loaded image, keeps it on EditLayout and saves it through ImageSaver.
      */
-    class ThumbnailTarget extends pk {
+    class ThumbnailTarget extends SimpleTarget {
 
         ThumbnailTarget() {
             super();
         }
 
         @Override
-        public void a(Object resource, uk transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             editLayout.thumbnailBitmap = (Bitmap) resource;
             editLayout.renderLayout
                     .saveBitmap(editLayout.thumbnailBitmap, new ImageSaver(this));

@@ -2,11 +2,12 @@ package com.linecorp.sodacam.android.edit;
 
 import android.graphics.Bitmap;
 
-import unnamed.BitmapCallback;
-import unnamed.ResultHolder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import unnamed.ScreenSize;
 
-class LayoutBitmapCallback extends BitmapCallback {
+class LayoutBitmapCallback extends SimpleTarget {
 
     final EditLayout layout;
 
@@ -15,7 +16,7 @@ class LayoutBitmapCallback extends BitmapCallback {
     }
 
     @Override
-    public void onResourceReady(Object result, ResultHolder holder) {
+    public void onResourceReady(Object result, Transition holder) {
         Bitmap bitmap = (Bitmap) result;
         EditLayout l = this.layout;
 

@@ -2,6 +2,8 @@ package com.linecorp.sodacam.android.edit;
 
 import android.view.View;
 
+import androidx.core.util.Pair;
+
 import com.linecorp.sodacam.android.beauty.face.FaceType;
 import com.linecorp.sodacam.android.filter.FilterItemInfo;
 import com.linecorp.sodacam.android.infra.widget.SodaPowerSeekBar;
@@ -10,7 +12,6 @@ import com.linecorp.sodacam.android.utils.StringUtils;
 
 import unnamed.AnalyticsTracker;
 import unnamed.CommonUtils;
-import unnamed.Pair2;
 
 class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
 
@@ -74,7 +75,7 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
                     category = "FILTER";
                 }
 
-                Pair2<String, String> translated = l.translateStyleDataToLog(category);
+                Pair<String, String> translated = l.translateStyleDataToLog(category);
                 // Logged as "SN:<style name>,<translated label>:<progress>", with the event action
                 // taken from the translated pair.
                 String analyticsData = CommonUtils.newBuilderFromString("SN:")
@@ -91,7 +92,7 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
                     category = styleItem.getRightController().type;
                 }
 
-                Pair2<String, String> translated = l.translateStyleDataToLog(category);
+                Pair<String, String> translated = l.translateStyleDataToLog(category);
                 String analyticsData = CommonUtils.newBuilderFromString("SN:")
                         .append(styleItem.getName())
                         .append(",")

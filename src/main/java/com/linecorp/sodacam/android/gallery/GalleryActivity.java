@@ -57,8 +57,8 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
             fragment = GalleryFragment.newInstance(galleryParams);
         }
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.fragment_gallery_list_container, fragment, "galleryFragment");
-        ft.b();
+        ft.replace(R.id.fragment_gallery_list_container, fragment, "galleryFragment");
+        ft.commit();
 
         FragmentManager galleryViewFm = getSupportFragmentManager();
         GalleryViewFragment galleryViewFragment =
@@ -66,8 +66,8 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
 
         if (galleryViewFragment != null) {
             FragmentTransaction ft1 = galleryViewFm.beginTransaction();
-            ft1.b(galleryViewFragment);
-            ft1.b();
+            ft1.remove(galleryViewFragment);
+            ft1.commit();
         }
     }
 
@@ -215,8 +215,8 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
         }
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.fragment_gallery_view_container, galleryViewFragment, "GalleryViewFragment");
-        ft.b();
+        ft.replace(R.id.fragment_gallery_view_container, galleryViewFragment, "GalleryViewFragment");
+        ft.commit();
     }
 
     @Override

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.kuru.makeup.MakeupManager;
 import com.snowcorp.sodacn.android.R;
@@ -21,8 +24,6 @@ import java.util.List;
 
 import unnamed.AppLogger;
 import unnamed.AppLoggers;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ReadyStatus;
 
 public class MakeupAdapter extends RecyclerView.Adapter {
@@ -176,24 +177,24 @@ public class MakeupAdapter extends RecyclerView.Adapter {
                 if (isDefaultItem(item)) {
                     applyNoneStyle(viewHolder, false);
                 } else {
-                    ImageLoader.with(SodaApplication.getAppContext())
+                    Glide.with(SodaApplication.getAppContext())
                             .load(Integer.valueOf(item.type.getDrawableRes()))
-                            .apply(ImageOptions.placeholderOf(defaultIcon))
-                            .apply(ImageOptions.errorOf(defaultIcon))
-                            .apply(new ImageOptions().applyDefaults())
+                            .apply(RequestOptions.placeholderOf(defaultIcon))
+                            .apply(RequestOptions.errorOf(defaultIcon))
+                            .apply(new RequestOptions().centerCrop())
                             .into(viewHolder.thumbnailView);
                 }
             } else if (URLUtil.isValidUrl(item.getThumbnailUrl())) {
-                ImageLoader.with(SodaApplication.getAppContext())
+                Glide.with(SodaApplication.getAppContext())
                         .load(item.getThumbnailUrl())
-                        .apply(ImageOptions.placeholderOf(defaultIcon))
-                        .apply(ImageOptions.errorOf(defaultIcon))
-                        .apply(new ImageOptions().applyDefaults())
+                        .apply(RequestOptions.placeholderOf(defaultIcon))
+                        .apply(RequestOptions.errorOf(defaultIcon))
+                        .apply(new RequestOptions().centerCrop())
                         .into(viewHolder.thumbnailView);
             } else {
-                ImageLoader.with(SodaApplication.getAppContext())
+                Glide.with(SodaApplication.getAppContext())
                         .load(Integer.valueOf(defaultIcon))
-                        .apply(new ImageOptions().applyDefaults())
+                        .apply(new RequestOptions().centerCrop())
                         .into(viewHolder.thumbnailView);
             }
 

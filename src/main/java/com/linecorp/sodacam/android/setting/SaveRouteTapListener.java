@@ -19,7 +19,7 @@ class SaveRouteTapListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent motionEvent) {
         View view = this.activity.recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-        int position = this.activity.recyclerView.e(view);
+        int position = this.activity.recyclerView.getChildAdapterPosition(view);
         // A position of -1 ends the tap with nothing stored.
         if (position == -1) {
             return true;

@@ -56,7 +56,7 @@ public class SetSaveRouteActivity extends BaseActivity {
 		// elsewhere afterwards is not seen by this listener.
 		gestureDetector = new GestureDetector(recyclerView.getContext(), new SaveRouteTapListener(this, currentSaveRoute));
 
-		recyclerView.a(new SaveRouteTouchListener(this));
+		recyclerView.addOnItemTouchListener(new SaveRouteTouchListener(this));
 
 		// List order is fixed: camera DCIM, then Soda DCIM, then optional entries. SANGJI is added
 		// only when SaveRouteUtil allows it, and MEIZU_DCIM only on Meizu devices. Neither appears

@@ -5,8 +5,8 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.splash.model.LinkType;
@@ -31,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.acf;
 import unnamed.acq;
 import unnamed.act;
-import unnamed.r;
 import unnamed.Analytics;
 
 /**
@@ -103,10 +104,10 @@ public class SplashDialogFragment extends DialogFragment {
         }else {
             String localPath = splashData.getLocalPath();
             imageView.setVisibility(View.VISIBLE);
-            r.a(this)
-                    .k(localPath)
-                    .a(new ImageLoadListener(this))
-                    .a(imageView);
+            Glide.with(this)
+                    .load(localPath)
+                    .listener(new ImageLoadListener(this))
+                    .into(imageView);
         }
     }
 

@@ -1,11 +1,12 @@
 package com.linecorp.sodacam.android.splash;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.snowcorp.sodacn.android.R;
 
@@ -34,5 +35,48 @@ public class SplashDialogFragment_ViewBinding implements Unbinder {
     linkView = target.linkActionView = c.a(source, R.id.linkActionView, "field 'linkActionView' and method 'onClickLinkView'");
     linkView.setOnClickListener(new LinkViewClickListener(this, target));
     target.videoView = c.a(source, R.id.videoView, "field 'videoView'", AVFMediaPlayer.class);
+  }
+
+  @Override
+  public void unbind() {
+    SplashDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imageView = null;
+    target.closeBtn = null;
+    target.linkActionView = null;
+    target.videoView = null;
+
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
+    linkView.setOnClickListener(null);
+    linkView = null;
+  }
+
+  static final class CloseButtonClickListener extends DebouncingOnClickListener {
+    private final SplashDialogFragment target;
+
+    CloseButtonClickListener(SplashDialogFragment_ViewBinding binding, SplashDialogFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClickCloseButton(v);
+    }
+  }
+
+  static final class LinkViewClickListener extends DebouncingOnClickListener {
+    private final SplashDialogFragment target;
+
+    LinkViewClickListener(SplashDialogFragment_ViewBinding binding, SplashDialogFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClickLinkView(v);
+    }
   }
 }

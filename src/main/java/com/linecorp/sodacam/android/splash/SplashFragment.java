@@ -71,10 +71,10 @@ public class SplashFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             try {
-                FragmentTransaction transaction = activity.e().a();
-                transaction.b(this);
-                transaction.b();
-                activity.e().b();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
+                activity.getSupportFragmentManager().executePendingTransactions();
             } catch (IllegalStateException e) {
 
             }

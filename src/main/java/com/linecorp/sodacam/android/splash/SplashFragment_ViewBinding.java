@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.BindingUtils;
-import unnamed.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills SplashFragment's view fields and click handlers from the inflated layout. ButterKnife.bind
@@ -18,26 +18,26 @@ import unnamed.DebouncedClickListener;
 public class SplashFragment_ViewBinding implements Unbinder {
 
     public SplashFragment_ViewBinding(SplashFragment target, View source) {
-        target.splashImage = BindingUtils.findRequiredViewAsType(source, R.id.imageView, "field 'splashImage'", ImageView.class);
-        View closeView = BindingUtils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'onClickCloseButton'");
-        target.closeBtn = BindingUtils.castView(closeView, R.id.closeBtn, "field 'closeBtn'", TextView.class);
-        closeView.setOnClickListener(new DebouncedClickListener() {
+        target.splashImage = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'splashImage'", ImageView.class);
+        View closeView = Utils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'onClickCloseButton'");
+        target.closeBtn = Utils.castView(closeView, R.id.closeBtn, "field 'closeBtn'", TextView.class);
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 target.onClickCloseButton();
             }
         });
-        View linkView = BindingUtils.findRequiredView(source, R.id.linkActionView, "field 'linkActionView' and method 'onClickLinkView'");
+        View linkView = Utils.findRequiredView(source, R.id.linkActionView, "field 'linkActionView' and method 'onClickLinkView'");
         target.linkActionView = linkView;
-        linkView.setOnClickListener(new DebouncedClickListener() {
+        linkView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 target.onClickLinkView();
             }
         });
-        target.videoView = BindingUtils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", AVFMediaPlayer.class);
+        target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", AVFMediaPlayer.class);
     }
 
     /**

@@ -2,8 +2,9 @@ package com.linecorp.sodacam.android.splash;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.c;
-import androidx.fragment.app.n;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.linecorp.sodacam.android.splash.model.SplashData;
 import com.snowcorp.sodacn.android.R;
@@ -18,15 +19,15 @@ import unnamed.Func0;
 public class SplashLauncher {
     public boolean launched;
 
-    public void showSplash(final c activity, final Func0 callback) {
+    public void showSplash(final FragmentActivity activity, final Func0 callback) {
         launched = true;
         // Without storage or camera permission, no request is made and callback is never invoked,
         // so the caller has to check launched.
-        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             launched = false;
             return;
         }
-        if (androidx.core.content.a.a(activity, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
             launched = false;
             return;
         }
@@ -59,7 +60,7 @@ public class SplashLauncher {
      * Returns false for an entry whose download failed, or when the transaction throws. In both
      * cases callback is not invoked here.
      */
-    private boolean showFragment(c activity, SplashData data, Func0 callback) {
+    private boolean showFragment(FragmentActivity activity, SplashData data, Func0 callback) {
         if (!data.isDownloaded()) {
             return false;
         }
@@ -69,9 +70,9 @@ public class SplashLauncher {
             args.putParcelable("splash_data", data);
             splashFragment.setArguments(args);
             splashFragment.setDismissListener(callback);
-            n transaction = activity.e().a();
-            transaction.b(R.id.splash_container, splashFragment, SplashFragment.TAG);
-            transaction.b();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.splash_container, splashFragment, SplashFragment.TAG);
+            transaction.commit();
             AnalyticsTracker.logEvent("app", "splash", "view", String.valueOf(data.getId()));
             return true;
         }

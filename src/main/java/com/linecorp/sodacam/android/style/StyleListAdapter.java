@@ -9,6 +9,10 @@ import android.webkit.URLUtil;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.style.model.StyleItem;
 import com.linecorp.sodacam.android.style.response.StyleCategoryItem;
@@ -22,10 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CropTransformation;
 import unnamed.DensityUtils;
-import unnamed.Glide;
 import unnamed.Metadata;
-import unnamed.RequestBuilder;
-import unnamed.RequestOptions;
 import unnamed.StyleListItemBinding;
 
 @Metadata(d1 = {"\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u000b\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\f\u0012\b\u0012\u00060\u0002R\u00020\u00000\u0001:\u000245B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\u000e\u0010%\u001a\u00020&2\u0006\u0010'\u001a\u00020\rJ\u000e\u0010(\u001a\u00020\r2\u0006\u0010)\u001a\u00020\u0004J\b\u0010*\u001a\u00020\u0004H\u0016J\u0006\u0010+\u001a\u00020\u0004J\u0010\u0010,\u001a\u00020\u00072\u0006\u0010)\u001a\u00020\u0004H\u0002J\u001c\u0010-\u001a\u00020&2\n\u0010.\u001a\u00060\u0002R\u00020\u00002\u0006\u0010)\u001a\u00020\u0004H\u0016J\u001c\u0010/\u001a\u00060\u0002R\u00020\u00002\u0006\u00100\u001a\u0002012\u0006\u00102\u001a\u00020\u0004H\u0016J\u0010\u00103\u001a\u00020&2\b\b\u0001\u0010'\u001a\u00020\rR$\u0010\b\u001a\u00020\u00072\u0006\u0010\u0006\u001a\u00020\u0007@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\b\u0010\t\"\u0004\b\n\u0010\u000bRD\u0010\u000f\u001a\u0012\u0012\u0004\u0012\u00020\r0\fj\b\u0012\u0004\u0012\u00020\r`\u000e2\u0016\u0010\u0006\u001a\u0012\u0012\u0004\u0012\u00020\r0\fj\b\u0012\u0004\u0012\u00020\r`\u000e@FX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001a\u0010\u0014\u001a\u00020\rX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0015\u0010\u0016\"\u0004\b\u0017\u0010\u0018R\u001a\u0010\u0019\u001a\u00020\u001aX\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u001c\"\u0004\b\u001d\u0010\u001eR\u001a\u0010\u001f\u001a\u00020 X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b!\u0010\"\"\u0004\b#\u0010$R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u00066"}, d2 = {"Lcom/linecorp/sodacam/android/style/StyleListAdapter;", "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/linecorp/sodacam/android/style/StyleListAdapter$StyleListViewHolder;", "thumbnailSize", "", "(I)V", "value", "", "is916", "()Z", "set916", "(Z)V", "Ljava/util/ArrayList;", "Lcom/linecorp/sodacam/android/style/model/StyleItem;", "Lkotlin/collections/ArrayList;", "items", "getItems", "()Ljava/util/ArrayList;", "setItems", "(Ljava/util/ArrayList;)V", "lastClickedItem", "getLastClickedItem", "()Lcom/linecorp/sodacam/android/style/model/StyleItem;", "setLastClickedItem", "(Lcom/linecorp/sodacam/android/style/model/StyleItem;)V", "onStyleClickListener", "Lcom/linecorp/sodacam/android/style/StyleListAdapter$OnStyleClickListener;", "getOnStyleClickListener", "()Lcom/linecorp/sodacam/android/style/StyleListAdapter$OnStyleClickListener;", "setOnStyleClickListener", "(Lcom/linecorp/sodacam/android/style/StyleListAdapter$OnStyleClickListener;)V", "styleViewModel", "Lcom/linecorp/sodacam/android/style/StyleViewModel;", "getStyleViewModel", "()Lcom/linecorp/sodacam/android/style/StyleViewModel;", "setStyleViewModel", "(Lcom/linecorp/sodacam/android/style/StyleViewModel;)V", "clickItem", "", "item", "getItem", "position", "getItemCount", "getSelectedItemPosition", "isLastItem", "onBindViewHolder", "holder", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "slideItem", "OnStyleClickListener", "StyleListViewHolder", "app_chinaArmAllRelease"}, mv = {1, 1, 15})
@@ -227,7 +228,7 @@ public final class StyleListAdapter extends RecyclerView.Adapter<StyleListAdapte
             binding.styleDefaultItem.getLayoutParams().width = thumbnailSize;
             binding.styleDefaultItem.getLayoutParams().height = DensityUtils.dpToPx(16.0F) + thumbnailSize;
             if (URLUtil.isValidUrl(item.getDownloadThumbnail())) {
-                makeStyleImageGlide(item).a(makeStyleImageGlide(item)).into(binding.styleImage);
+                makeStyleImageGlide(item).thumbnail(makeStyleImageGlide(item)).into(binding.styleImage);
             }
         }
         
@@ -324,7 +325,7 @@ public final class StyleListAdapter extends RecyclerView.Adapter<StyleListAdapte
             // Non-square thumbnails are cropped from the top to a square.
             if (!item.hasSquareThumbnail()) {
                 requestBuilder.apply(new RequestOptions()
-                        .a(new CropTransformation(StyleListAdapter.this.thumbnailSize, StyleListAdapter.this.thumbnailSize, CropTransformation.CropPosition.TOP)));
+                        .transform(new CropTransformation(StyleListAdapter.this.thumbnailSize, StyleListAdapter.this.thumbnailSize, CropTransformation.CropPosition.TOP)));
             }
             return requestBuilder;
         }

@@ -170,14 +170,14 @@ public class ActionDialog extends Dialog {
                 dialog.negativeButton.setVisibility(View.VISIBLE);
                 dialog.positiveButton.setTextAppearance(SodaApplication.getAppContext(), R.style.TextBtn3);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) dialog.positiveButton.getLayoutParams();
-                layoutParams.p = R.id.button_vertical_bar;
-                layoutParams.q = -1;
+                layoutParams.startToEnd = R.id.button_vertical_bar;
+                layoutParams.startToStart = -1;
             } else {
                 dialog.verticalBar.setVisibility(View.GONE);
                 dialog.negativeButton.setVisibility(View.GONE);
                 dialog.positiveButton.setTextAppearance(SodaApplication.getAppContext(), R.style.TextBtn1);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) dialog.positiveButton.getLayoutParams();
-                layoutParams.q = 0;
+                layoutParams.startToStart = 0;
             }
             if (hasNegativeButton) {
                 dialog.negativeButton.setText(dialog.activity.getResources().getString(negativeTextRes));

@@ -4,12 +4,12 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.Intrinsics;
 
-public final class DistinctLiveData<T> extends androidx.lifecycle.p<T> {
+public final class DistinctLiveData<T> extends androidx.lifecycle.MutableLiveData<T> {
     @Override
-    public void a(@Nullable T value) {
-        // Values equal to what a() returns, per Intrinsics.areEqual, are dropped.
-        if (!Intrinsics.areEqual(value, a())) {
-            super.a(value);
+    public void postValue(@Nullable T value) {
+        // Values equal to what getValue() returns, per Intrinsics.areEqual, are dropped.
+        if (!Intrinsics.areEqual(value, getValue())) {
+            super.postValue(value);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class BeautyFaceViewModel extends ViewModel {
 
     public final void setSelectedItem(@Nullable FaceItem value) {
         this.selectedItem = value;
-        this.liveSelectedItem.a(new Pair<>(this.selectedItem, false));
+        this.liveSelectedItem.postValue(new Pair<>(this.selectedItem, false));
     }
 
     @NotNull
@@ -86,14 +86,14 @@ public final class BeautyFaceViewModel extends ViewModel {
             }
         }
 
-        this.onResetEvent.a(VoidType.INSTANCE);
+        this.onResetEvent.postValue(VoidType.INSTANCE);
     }
 
     public final void saveSelectedItemPower(float power) {
         BeautyItem selected = this.selectedItem;
         if (selected != null) {
             selected.setPower(power);
-            this.liveSelectedItem.a(new Pair<>(this.selectedItem, true));
+            this.liveSelectedItem.postValue(new Pair<>(this.selectedItem, true));
         }
     }
 }

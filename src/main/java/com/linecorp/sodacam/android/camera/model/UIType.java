@@ -3,7 +3,7 @@ package com.linecorp.sodacam.android.camera.model;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.camera.view.CameraDebugOverlay;
@@ -61,7 +61,7 @@ public enum UIType {
     }
 
     public static BaseCameraBottomLayout makeTypeLayout(Activity activity,
-                                                        k lifecycleOwner,
+                                                        LifecycleOwner lifecycleOwner,
                                                         CameraModel cameraModel,
                                                         CameraDebugOverlay cameraDebugOverlay,
                                                         ViewGroup topContainer) {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.splash.AVFMediaPlayer;
@@ -25,7 +27,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BannerPreference;
-import unnamed.ComponentRegistry;
 import unnamed.DensityUtils;
 import unnamed.NumberParser;
 
@@ -187,7 +188,7 @@ public final class PopupTooltipBanner {
             bindClickListener(popupView);
             showArrowPopup(context);
             ImageView imageView = popupView.findViewById(R.id.image_view);
-            ComponentRegistry.get(SodaApplication.getAppContext()).load(mediaPath).into(imageView);
+            Glide.with(SodaApplication.getAppContext()).load(mediaPath).into(imageView);
 
             // Display time and count are saved for image banners even before the image finishes
             // loading.

@@ -119,8 +119,8 @@ public class EditBeautyBottomView extends FrameLayout {
     private void scrollToSelected() {
         int selectedPosition = adapter.getSelectedItemPosition();
         if (selectedPosition >= 0) {
-            layoutManager.c(true);
-            recyclerView.post(() -> recyclerView.h(selectedPosition));
+            layoutManager.setUseCenterScroller(true);
+            recyclerView.post(() -> recyclerView.smoothScrollToPosition(selectedPosition));
         }
     }
 

@@ -177,7 +177,7 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
             CenterLayoutManager layoutManager =
                     new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             filterListView.setLayoutManager(layoutManager);
-            filterListView.a(new FilterScrollListener(this, layoutManager));
+            filterListView.addOnScrollListener(new FilterScrollListener(this, layoutManager));
             viewModel.initPowerRepository(true);
             viewModel.setLifeCycleOwner(this);
 
@@ -196,7 +196,7 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
                     .getLiveFilterAutoDownloadComplete()
                     .observe(((FragmentActivity)getContext()), new FilterAdapterObserver(this));
             favoriteShortcutView = rootView.findViewById(R.id.filter_favorite_shortcut_view);
-            favoriteShortcutView.setOnClickListener(view -> filterListView.g(0));
+            favoriteShortcutView.setOnClickListener(view -> filterListView.scrollToPosition(0));
             View star = favoriteShortcutView.findViewById(R.id.filter_favorite_shorcut_star);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) star.getLayoutParams();
             // Adding 0.5f before the int cast rounds to the nearest pixel, for example 53.6
@@ -210,7 +210,7 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
             makeupListView.setAdapter(makeupAdapter);
             CenterLayoutManager makeupLayoutManager = new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
             makeupListView.setLayoutManager(makeupLayoutManager);
-            makeupListView.a(new PrefetchScrollListener(this, makeupLayoutManager));
+            makeupListView.addOnScrollListener(new PrefetchScrollListener(this, makeupLayoutManager));
             makeupAdapter.notifyDataSetChanged();
             ContentDownloadManager.INSTANCE.getLiveMakeupAutoDownloadComplete()
                     .observe((FragmentActivity) getContext(), new MakeupAdapterObserver(this));
@@ -411,7 +411,7 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
             filterAdapter.notifyDataSetChanged();
             int position = viewModel.toPosition(model);
             if (position >= 0) {
-                filterListView.h(position);
+                filterListView.smoothScrollToPosition(position);
             }
             // Logging and onFilterSelected happen only while a listener is set. The selection
             // itself is applied either way.
@@ -462,14 +462,14 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
     private void scrollToFilter(SodaFilterListModel modelItem) {
         int selectedPosition = viewModel.toPosition(modelItem);
         if (selectedPosition >= 0) {
-            filterListView.h(selectedPosition);
+            filterListView.smoothScrollToPosition(selectedPosition);
         }
     }
 
     final void scrollMakeupToSelected() {
         int selectedPosition = makeupAdapter.getSelectedItemPosition();
         if (selectedPosition >= 0) {
-            makeupListView.h(selectedPosition);
+            makeupListView.smoothScrollToPosition(selectedPosition);
         }
     }
 }

@@ -25,8 +25,8 @@ class FilterScrollListener extends RecyclerView.OnScrollListener {
         if (recyclerView.isAttachedToWindow() == false) return;
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                final int firstPos = layoutManager.P();
-                final int lastPos = layoutManager.R();
+                final int firstPos = layoutManager.findFirstVisibleItemPosition();
+                final int lastPos = layoutManager.findLastVisibleItemPosition();
                 ThreadPools.computeExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

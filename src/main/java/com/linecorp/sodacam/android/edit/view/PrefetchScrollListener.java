@@ -29,8 +29,8 @@ class PrefetchScrollListener extends RecyclerView.OnScrollListener {
     // 0 is RecyclerView.SCROLL_STATE_IDLE.
     if (scrollState == 0) {
       // Both positions are read here and captured by the task, so the loop uses this snapshot.
-      int firstPosition = this.layoutManager.P();
-      int lastPosition = this.layoutManager.R();
+      int firstPosition = this.layoutManager.findFirstVisibleItemPosition();
+      int lastPosition = this.layoutManager.findLastVisibleItemPosition();
       ThreadPools.computeExecutor.execute(
           new Runnable() {
             @Override

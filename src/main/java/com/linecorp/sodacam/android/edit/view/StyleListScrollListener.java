@@ -23,8 +23,8 @@ class StyleListScrollListener extends RecyclerView.OnScrollListener {
         if (recyclerView.isAttachedToWindow() == false) return;
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                final int firstPos = bottomView.centerLayoutManager.P();
-                final int lastPos = bottomView.centerLayoutManager.R();
+                final int firstPos = bottomView.centerLayoutManager.findFirstVisibleItemPosition();
+                final int lastPos = bottomView.centerLayoutManager.findLastVisibleItemPosition();
                 ThreadPools.computeExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -61,7 +61,7 @@ class StyleListScrollListener extends RecyclerView.OnScrollListener {
         // Active only between drag start and idle.
         if (bottomView.ignoreScroll == false) return;
 
-        int firstPos = bottomView.centerLayoutManager.P();
+        int firstPos = bottomView.centerLayoutManager.findFirstVisibleItemPosition();
 
         StyleItem item = (StyleItem) bottomView.styleListAdapter.getItems().get(firstPos);
         bottomView.scrollToCategory(item);

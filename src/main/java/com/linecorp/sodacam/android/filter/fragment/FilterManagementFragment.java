@@ -1,11 +1,11 @@
 package com.linecorp.sodacam.android.filter.fragment;
 
 import android.app.Fragment;
-import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,6 @@ public class FilterManagementFragment extends Fragment {
     public void setNDSScreen(String screen) {
         ndsScrren = screen;
     }
-
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,12 +141,10 @@ public class FilterManagementFragment extends Fragment {
 
     private void keepScrollPosition(int preTotalCount, RecyclerView.ViewHolder viewHolder) {
 
-
         // Position and top are read before notifyDataSetChanged, which makes adapter positions
         // unavailable until the next layout.
         int adaperPosition = viewHolder.getAdapterPosition();
         int top = viewHolder.itemView.getTop();
-
 
         foodFilterGroupListManager.makeFoodFilterGroup();
         // Example: 12 rows before a delete and 11 after gives offset -1, so a row that was at
@@ -185,7 +182,6 @@ public class FilterManagementFragment extends Fragment {
     };
 
     ItemTouchHelper mItemTouchHelper;
-
 
     private void showAddFavoritesLayout() {
         ViewVisibilityUtils.setVisibility(filterManagementFragmentBinding.addFavoritesLayout, View.VISIBLE, true);

@@ -3,24 +3,24 @@ package com.linecorp.sodacam.android.infra.config;
 import android.content.Context;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.InputStream;
 
 import unnamed.AppFlags;
-import unnamed.AppGlideModule;
-import unnamed.BitmapPool;
-import unnamed.ComponentRegistry;
 import unnamed.DensityUtils;
 import unnamed.DeviceUtils;
-import unnamed.DiskCacheFactory;
-import unnamed.GlideUrl;
-import unnamed.ImageOptions;
-import unnamed.MemoryCache;
-import unnamed.MemorySizeCalculator;
-import unnamed.OptionsBuilder;
-import unnamed.RequestRegistry;
 import unnamed.ScreenSize;
 
 public class GlideModuleConfig extends AppGlideModule {
@@ -59,28 +59,27 @@ public class GlideModuleConfig extends AppGlideModule {
         return thumbnailSize;
     }
 
-
     @Override
-    public void applyOptions(Context context, OptionsBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Each cache size is read from its own freshly built calculator, so the screen count set
         // for one does not carry into the other.
         MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
         calculatorBuilder.setMemoryCacheScreens(3);
         MemorySizeCalculator calculator = calculatorBuilder.build();
-        builder.setBitmapPool(new BitmapPool(calculator.getBitmapPoolSize()));
+        builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
 
         calculatorBuilder = new MemorySizeCalculator.Builder(context);
         calculatorBuilder.setBitmapPoolScreens(3);
         calculator = calculatorBuilder.build();
-        builder.setMemoryCache(new MemoryCache(calculator.getMemoryCacheSize()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
 
         // 50 * 1024 * 1024 = 52,428,800 bytes, in a cache directory named "glide".
-        builder.setDiskCache(new DiskCacheFactory(context, "glide", 50 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glide", 50 * 1024 * 1024));
 
         // ARGB_8888 costs 4 bytes per pixel. The cast is needed because dontAnimate returns the
         // base options type.
-        ImageOptions imageOptions = new ImageOptions().format(DecodeFormat.PREFER_ARGB_8888);
-        imageOptions = (ImageOptions) imageOptions.dontAnimate();
+        RequestOptions imageOptions = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888);
+        imageOptions = (RequestOptions) imageOptions.dontAnimate();
         builder.setDefaultRequestOptions(imageOptions);
 
         if (AppFlags.debug) {
@@ -89,8 +88,8 @@ public class GlideModuleConfig extends AppGlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, ComponentRegistry registry, RequestRegistry requestRegistry) {
-        requestRegistry.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+    public void registerComponents(Context context, Glide registry, Registry requestRegistry) {
+        requestRegistry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 
     @Override

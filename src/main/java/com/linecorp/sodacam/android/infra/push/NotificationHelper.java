@@ -13,9 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import androidx.core.app.h;
-import androidx.core.app.i;
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.utils.StringUtils;
@@ -100,27 +98,27 @@ public class NotificationHelper {
                         }
 
                         // The channel id here must match the channel registered above.
-                        j builder = new j(context, channelId);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
                         //设置推送时间
-                        builder.a(when);
-                        builder.b(title);
-                        builder.a(content);
-                        builder.a(pendingIntent);
-                        builder.c(content);
+                        builder.setWhen(when);
+                        builder.setContentTitle(title);
+                        builder.setContentText(content);
+                        builder.setContentIntent(pendingIntent);
+                        builder.setTicker(content);
                         //设置点击后自动cancel
-                        builder.a(true);
-                        builder.c(4);
+                        builder.setAutoCancel(true);
+                        builder.setDefaults(4);
 
                         String soundPath = "android.resource://" + context.getPackageName() + "/2131492865";
                         Uri parse = Uri.parse(soundPath);
-                        builder.a(parse);
-                        builder.d(0);
+                        builder.setSound(parse);
+                        builder.setPriority(0);
 
                         //设置小图标
-                        builder.e(R.mipmap.soda_push_wh);
+                        builder.setSmallIcon(R.mipmap.soda_push_wh);
 
-                        builder.b(0xff5aafb2);
+                        builder.setColor(0xff5aafb2);
 
                         // 设置大图标
                         if (null == largeIconBitmap) {
@@ -128,32 +126,32 @@ public class NotificationHelper {
                             // If that load also returns null, no large icon is set.
                             Bitmap defaultLargeIcon = BitmapFileWriter.loadBitmap(R.mipmap.ic_launcher);
                             if (null != defaultLargeIcon) {
-                                builder.a(defaultLargeIcon);
+                                builder.setLargeIcon(defaultLargeIcon);
                             }
                         } else {
-                            builder.a(largeIconBitmap);
+                            builder.setLargeIcon(largeIconBitmap);
                         }
 
                         // The big picture branch runs only when the image download succeeded;
                         // otherwise the text branch is used.
                         if (null != bigPictureBitmap) {
-                            h bigPictureStyle = new h();
-                            bigPictureStyle.a(title);
-                            bigPictureStyle.b(content);
-                            bigPictureStyle.a(bigPictureBitmap);
-                            builder.a(bigPictureStyle);
-                            builder.a((CharSequence) content);
+                            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                            bigPictureStyle.setBigContentTitle(title);
+                            bigPictureStyle.setSummaryText(content);
+                            bigPictureStyle.bigPicture(bigPictureBitmap);
+                            builder.setStyle(bigPictureStyle);
+                            builder.setContentText((CharSequence) content);
                         } else {
                             // 设置标记的长文本信息
-                            i style = new i();
-                            style.b(title);
-                            style.a(content);
-                            builder.a(style);
+                            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                            style.setBigContentTitle(title);
+                            style.bigText(content);
+                            builder.setStyle(style);
                         }
 
 
                         try {
-                            notification = builder.a();
+                            notification = builder.build();
                             // Runs in its own try, so a failure to hide the icon is logged and the
                             // notification is still posted.
                             try {

@@ -17,7 +17,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
     private boolean useCenterScroller = true;
 
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -37,18 +37,18 @@ public class CenterLayoutManager extends LinearLayoutManager {
         else {
             smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
-                protected int g() {
+                protected int getHorizontalSnapPreference() {
                     return LinearSmoothScroller.SNAP_TO_START;
                 }
             };
         }
 
-        smoothScroller.b(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
     @Override
-    public boolean M() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

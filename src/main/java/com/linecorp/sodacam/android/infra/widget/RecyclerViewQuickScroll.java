@@ -129,7 +129,7 @@ public class RecyclerViewQuickScroll extends FrameLayout {
             }
         });
 
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Only list-driven scrolling shows and hides the bar here; during a drag, the
@@ -145,8 +145,8 @@ public class RecyclerViewQuickScroll extends FrameLayout {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int offset = layoutManager.Q();
-                int amount = layoutManager.S() - offset + 1;
+                int offset = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int amount = layoutManager.findLastCompletelyVisibleItemPosition() - offset + 1;
 
                 if (!dragging) {
                     // Guards the division below against zero or a negative divisor. The division
@@ -229,7 +229,7 @@ public class RecyclerViewQuickScroll extends FrameLayout {
             pos = itemCount - 1;
         }
 
-        recyclerView.g(pos);
+        recyclerView.scrollToPosition(pos);
     }
 
     @SuppressLint("NewApi")

@@ -885,8 +885,8 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
         int selectedPos = cameraFilterViewModel.toPosition(selectedSodaFilterModel);
         filterListAdapter.notifyItemChanged(selectedPos);
         if (isNewMarket) {
-            filterLayoutManager.c(true);
-            filterListView.h(selectedPos);
+            filterLayoutManager.setUseCenterScroller(true);
+            filterListView.smoothScrollToPosition(selectedPos);
         }
 
         // takeController appears only with the filter list open, outside the makeup tab, and with
@@ -942,7 +942,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
         shutterButton.setTakeMode(SodaShutter.TakeMode.NORMAL);
         ViewAnimator.animateVisibility(shutterButton, 0, !cameraModel.onPause, 300);
         updateShutterLayout();
-        cameraModeRecyclerView.h(cameraModeAdapter.getSelectedPosition());
+        cameraModeRecyclerView.smoothScrollToPosition(cameraModeAdapter.getSelectedPosition());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.view.CameraDebugOverlay;
@@ -22,7 +22,7 @@ public class CameraBottomLongLayout extends CameraBottomEventLayout {
         super(context, attrs);
     }
 
-    public CameraBottomLongLayout(Activity activity, k lifecycleOwner, CameraModel cameraModel, CameraDebugOverlay debugOverlay, ViewGroup layoutBottom) {
+    public CameraBottomLongLayout(Activity activity, LifecycleOwner lifecycleOwner, CameraModel cameraModel, CameraDebugOverlay debugOverlay, ViewGroup layoutBottom) {
         super(activity, lifecycleOwner, cameraModel, debugOverlay);
 
         View view = View.inflate(activity, R.layout.camera_bottom_long_type_layout, layoutBottom);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.view.CameraDebugOverlay;
@@ -25,7 +25,7 @@ public class CameraBottomMediumLayout extends CameraBottomEventLayout {
 
 
 
-    public CameraBottomMediumLayout(Activity activity, k lifecycleOwner, CameraModel cameraModel, CameraDebugOverlay debugOverlay, ViewGroup layoutBottom) {
+    public CameraBottomMediumLayout(Activity activity, LifecycleOwner lifecycleOwner, CameraModel cameraModel, CameraDebugOverlay debugOverlay, ViewGroup layoutBottom) {
         super(activity, lifecycleOwner, cameraModel, debugOverlay);
 
         View view = View.inflate(activity, R.layout.camera_bottom_medium_type_layout, layoutBottom);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.beauty.BeautyListAdapter;
@@ -44,7 +44,7 @@ public class CameraBottomShortLayout extends CameraBottomEventLayout {
      * Inflates the short layout into parentView. updateLayoutHeights runs last because it writes
      * the layout params of views found here, so it needs them bound first.
      */
-    public CameraBottomShortLayout(Activity activity, k lifecycleOwner,
+    public CameraBottomShortLayout(Activity activity, LifecycleOwner lifecycleOwner,
                                    CameraModel cameraModel, CameraDebugOverlay cameraDebugOverlay,
                                    ViewGroup parentView) {
         super(activity, lifecycleOwner, cameraModel, cameraDebugOverlay);

@@ -58,7 +58,7 @@ public final class CameraModeAdapter extends RecyclerView.Adapter {
                 textView = null;
             }
             if (textView != null) {
-                textView.setTextColor(ContextCompat.b(SodaApplication.getAppContext(), R.color.camera_mode_text_color_selector_916));
+                textView.setTextColor(ContextCompat.getColorStateList(SodaApplication.getAppContext(), R.color.camera_mode_text_color_selector_916));
             }
 
             itemView = holder.itemView;
@@ -69,7 +69,7 @@ public final class CameraModeAdapter extends RecyclerView.Adapter {
             }
 
             if (textView != null) {
-                textView.setShadowLayer(6.0F, 0.0F, 0.0F, ContextCompat.a(SodaApplication.getAppContext(), R.color.black50));
+                textView.setShadowLayer(6.0F, 0.0F, 0.0F, ContextCompat.getColor(SodaApplication.getAppContext(), R.color.black50));
             }
         }else{
             View itemView = holder.itemView;
@@ -80,7 +80,7 @@ public final class CameraModeAdapter extends RecyclerView.Adapter {
                 textView = null;
             }
             if (textView != null) {
-                textView.setTextColor(ContextCompat.b(SodaApplication.getAppContext(), R.color.camera_mode_text_color_selector));
+                textView.setTextColor(ContextCompat.getColorStateList(SodaApplication.getAppContext(), R.color.camera_mode_text_color_selector));
             }
 
             itemView = holder.itemView;

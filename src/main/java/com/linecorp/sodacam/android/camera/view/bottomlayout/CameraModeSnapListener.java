@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.camera.view.bottomlayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.edit.view.DSLR.DSLRScrollListener;
@@ -15,11 +15,11 @@ import com.linecorp.sodacam.android.utils.RxEventBus;
 class CameraModeSnapListener implements DSLRScrollListener.ScrollCallback{
 
     final BaseCameraBottomLayout bottomLayout;
-    final s snapHelper;
+    final SnapHelper snapHelper;
     final LinearLayoutManager layoutManager;
     boolean wasSnapped;
 
-    CameraModeSnapListener(BaseCameraBottomLayout bottomLayout, s snapHelper, LinearLayoutManager layoutManager) {
+    CameraModeSnapListener(BaseCameraBottomLayout bottomLayout, SnapHelper snapHelper, LinearLayoutManager layoutManager) {
         this.bottomLayout = bottomLayout;
         this.snapHelper = snapHelper;
         this.layoutManager = layoutManager;
@@ -39,7 +39,7 @@ class CameraModeSnapListener implements DSLRScrollListener.ScrollCallback{
             wasSnapped = true;
         });
 
-        int childPosition = recyclerView.e(snapHelper.a(layoutManager));
+        int childPosition = recyclerView.getChildAdapterPosition(snapHelper.findSnapView(layoutManager));
         // The child position indexes CameraMode.values() directly, so the list order must match
         // the enum order. A position outside it throws.
         bottomLayout.cameraModel.cameraMode.onNext(CameraModel.CameraMode.values()[childPosition]);
@@ -50,7 +50,7 @@ class CameraModeSnapListener implements DSLRScrollListener.ScrollCallback{
         if (bottomLayout.cameraModel.isVideoRecording)
             return;
 
-        int childPosition = recyclerView.e(snapHelper.a(layoutManager));
+        int childPosition = recyclerView.getChildAdapterPosition(snapHelper.findSnapView(layoutManager));
         bottomLayout.cameraModel.cameraMode.onNext(CameraModel.CameraMode.values()[childPosition]);
     }
 }

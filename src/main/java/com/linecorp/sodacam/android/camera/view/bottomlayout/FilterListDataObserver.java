@@ -14,11 +14,11 @@ class FilterListDataObserver extends RecyclerView.AdapterDataObserver{
 
     // Re-anchors the filter list while it is scrolled near its start
     @Override
-    public void a(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         // The offset is the horizontal scroll offset negated, less 1 dp; e.g. offset 30 px at 3 px
         // per dp gives -33.
-        if (bottomLayout.filterLayoutManager.P() <= 2){
-            bottomLayout.filterLayoutManager.g(2, -bottomLayout.filterListView.computeHorizontalScrollOffset() - DensityUtils.dpToPx(1.0F));
+        if (bottomLayout.filterLayoutManager.findFirstVisibleItemPosition() <= 2){
+            bottomLayout.filterLayoutManager.scrollToPositionWithOffset(2, -bottomLayout.filterListView.computeHorizontalScrollOffset() - DensityUtils.dpToPx(1.0F));
         }
     }
 }

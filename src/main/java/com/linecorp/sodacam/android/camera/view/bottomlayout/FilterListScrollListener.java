@@ -27,8 +27,8 @@ class FilterListScrollListener extends RecyclerView.OnScrollListener{
         // Only the IDLE case exists, so every other scroll state does nothing.
         switch(newState) {
             case RecyclerView.SCROLL_STATE_IDLE :
-                final int firstVisibleItemPosition = bottomLayout.filterLayoutManager.P();
-                final int lastVisibleItemPosition = bottomLayout.filterLayoutManager.R();
+                final int firstVisibleItemPosition = bottomLayout.filterLayoutManager.findFirstVisibleItemPosition();
+                final int lastVisibleItemPosition = bottomLayout.filterLayoutManager.findLastVisibleItemPosition();
                 ThreadPools.computeExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -28,8 +28,8 @@ class MakeupListScrollListener extends RecyclerView.OnScrollListener{
         // Only SCROLL_STATE_IDLE is handled.
         switch(newState) {
             case RecyclerView.SCROLL_STATE_IDLE :
-                final int firstVisibleItemPosition = this.layoutManager.P();
-                final int lastVisibleItemPosition = this.layoutManager.R();
+                final int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
+                final int lastVisibleItemPosition = this.layoutManager.findLastVisibleItemPosition();
 
                 ThreadPools.computeExecutor.execute(new Runnable() {
                     @Override

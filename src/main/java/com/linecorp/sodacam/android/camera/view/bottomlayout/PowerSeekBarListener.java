@@ -1,5 +1,7 @@
 package com.linecorp.sodacam.android.camera.view.bottomlayout;
 
+import androidx.core.util.Pair;
+
 import com.linecorp.sodacam.android.beauty.BeautyItem;
 import com.linecorp.sodacam.android.beauty.face.FaceType;
 import com.linecorp.sodacam.android.filter.FilterItemInfo;
@@ -8,7 +10,6 @@ import com.linecorp.sodacam.android.style.model.StyleItem;
 
 import unnamed.AnalyticsTracker;
 import unnamed.CommonUtils;
-import unnamed.Pair2;
 
 /**
  * Routes the shared intensity seek bar to whichever panel is open. Checks run in order: filter
@@ -97,11 +98,11 @@ class PowerSeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener{
                 // Without a left controller, the label type defaults to "FILTER"; the right side
                 // defaults to "MAKEUP".
                 String controllerType = styleItem.getLeftController() != null ? styleItem.getLeftController().type : "FILTER";
-                Pair2<String, String> stringStringPair = bottomLayout.getControllerLabels(controllerType);
+                Pair<String, String> stringStringPair = bottomLayout.getControllerLabels(controllerType);
                 AnalyticsTracker.sendEvent("camera", "style", stringStringPair.first, CommonUtils.newStringBuilder("SN:").append(styleItem.getName()).append(",").append(stringStringPair.second).append(":").append(progress).toString());
             } else {
                 String controllerType = styleItem.getRightController() != null ? styleItem.getRightController().type : "MAKEUP";
-                Pair2<String, String> stringStringPair = bottomLayout.getControllerLabels(controllerType);
+                Pair<String, String> stringStringPair = bottomLayout.getControllerLabels(controllerType);
                 AnalyticsTracker.sendEvent("camera", "style", stringStringPair.first, CommonUtils.newStringBuilder("SN:").append(styleItem.getName()).append(",").append(stringStringPair.second).append(":").append(progress).toString());
             }
         } else if (bottomLayout.beautyViewModel.getBeautyListVisibility()) {

@@ -29,8 +29,8 @@ class StyleListScrollListener extends RecyclerView.OnScrollListener{
             case RecyclerView.SCROLL_STATE_IDLE :
                 // Both positions are read here on the main thread and captured as finals, so the
                 // background task only sees these copies.
-                final int firstVisibleItemPosition = bottomLayout.styleLayoutManager.P();
-                final int lastVisibleItemPosition = bottomLayout.styleLayoutManager.R();
+                final int firstVisibleItemPosition = bottomLayout.styleLayoutManager.findFirstVisibleItemPosition();
+                final int lastVisibleItemPosition = bottomLayout.styleLayoutManager.findLastVisibleItemPosition();
 
                 ThreadPools.computeExecutor.execute(new Runnable() {
                     @Override
@@ -69,7 +69,7 @@ class StyleListScrollListener extends RecyclerView.OnScrollListener{
         if (!bottomLayout.skipCategoryScroll)
             return;
 
-        int firstVisibleItemPosition = bottomLayout.styleLayoutManager.P();
+        int firstVisibleItemPosition = bottomLayout.styleLayoutManager.findFirstVisibleItemPosition();
         StyleItem styleItem = (StyleItem)bottomLayout.styleAdapter.getItems().get(firstVisibleItemPosition);
         bottomLayout.selectCategoryOfStyle(styleItem);
     }

@@ -35,7 +35,7 @@ class StyleReadCallback implements StyleItemsManager.OnCallback{
             // still runs.
             if (position != -1){
                 bottomLayout.styleLayoutManager.setUseCenterScroller(false);
-                bottomLayout.styleRecyclerView.h(position);
+                bottomLayout.styleRecyclerView.smoothScrollToPosition(position);
                 bottomLayout.selectCategoryOfStyle(bottomLayout.styleAdapter.getItem(position));
             }
             bottomLayout.styleViewModel.changeShown();

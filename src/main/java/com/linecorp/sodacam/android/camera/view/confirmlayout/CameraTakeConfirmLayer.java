@@ -811,8 +811,8 @@ public class CameraTakeConfirmLayer {
         shareFragment = ShareEtcFragment.createInstance(uri, isVideo, true);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.share_fragment_container, shareFragment, "photoEndShareEtcFragment");
-        transaction.b();
+        transaction.replace(R.id.share_fragment_container, shareFragment, "photoEndShareEtcFragment");
+        transaction.commit();
     }
 
     public void closeConfirm() {

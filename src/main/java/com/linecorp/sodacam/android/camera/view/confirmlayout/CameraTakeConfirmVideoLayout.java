@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 
 import com.linecorp.sodacam.android.camera.model.AspectRatioType;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
@@ -151,7 +151,7 @@ public class CameraTakeConfirmVideoLayout extends FrameLayout {
     private LayoutBinding bindView(View view) {
         addView(view);
 
-        binding = (LayoutBinding) e.a(view);
+        binding = (LayoutBinding) DataBindingUtil.bind(view);
 
         videoRecorder = new TextureVideoPlayer(getContext());
 

@@ -121,7 +121,7 @@ public class DSLRControllerView extends FrameLayout {
             // but not the listener.
             if (controlListener != null && getVisibility() == VISIBLE ) controlListener.onValueScrolled(pos);
 
-            controllerBar.h(position);
+            controllerBar.smoothScrollToPosition(position);
 
             if (position == 15) {
                 adapter.setDefaultDotVisible(recyclerView, false);
@@ -175,7 +175,7 @@ public class DSLRControllerView extends FrameLayout {
         // With SCROLL_STATE_IDLE as the target, onPositionSettled fires only when a scroll comes
         // to rest.
         final DSLRScrollListener scrollListener = new DSLRScrollListener(layoutManager, this.scrollListener, RecyclerView.SCROLL_STATE_IDLE);
-        controllerBar.a(scrollListener);
+        controllerBar.addOnScrollListener(scrollListener);
         controllerBar.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -293,6 +293,6 @@ public class DSLRControllerView extends FrameLayout {
     public void scrollToPosition(int position) {
         if (position < 0) return;
         if (controlListener != null && getVisibility() == View.VISIBLE && position == 15) controlListener.onValueScrolled(60);
-        controllerBar.h(position);
+        controllerBar.smoothScrollToPosition(position);
     }
 }

@@ -20,7 +20,7 @@ public class DSLRScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        int position = layoutManager.S();
+        int position = layoutManager.findLastCompletelyVisibleItemPosition();
 
         // A negative index means nothing is reported for this state change.
         if (position < 0) return;
@@ -34,7 +34,7 @@ public class DSLRScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Called on every scroll step, so callbacks here must be cheap.
-        int position = layoutManager.S();
+        int position = layoutManager.findLastCompletelyVisibleItemPosition();
 
         if (position >= 0) {
             callback.onPositionScrolled(recyclerView, position);

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import com.bumptech.glide.RequestManager;
+
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.EditFilterViewModel;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.FilterListModeInterface;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
@@ -13,7 +15,6 @@ import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.recipe.Ga
 
 import unnamed.a01;
 import unnamed.GalleryItem;
-import unnamed.ImageLoader;
 import unnamed.ItemList;
 
 /**
@@ -22,7 +23,7 @@ import unnamed.ItemList;
  */
 public class GalleryViewModel implements FilterListModeInterface {
 
-    public ImageLoader glide;
+    public RequestManager glide;
     public Matrix outerMatrix;
 
     public boolean runFromSendAction = false;

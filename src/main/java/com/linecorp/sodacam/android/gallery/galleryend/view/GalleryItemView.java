@@ -18,6 +18,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
 import com.linecorp.sodacam.android.gallery.galleryend.model.GalleryViewModel;
 import com.linecorp.sodacam.android.gallery.galleryend.widget.PinchImageView;
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
@@ -26,17 +32,12 @@ import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
-import unnamed.ce;
-import unnamed.ek;
-import unnamed.fk;
 import unnamed.ScreenUtils;
-import unnamed.je;
 import unnamed.GalleryViewFragment;
 import unnamed.GalleryItem;
 import unnamed.BaseVideoPlayer;
 import unnamed.PlayerState;
 import unnamed.VideoPlayer;
-import unnamed.rk;
 
 /**
  * Holds one gallery page: a zoomable thumbnail plus a TextureView for video playback, with play
@@ -315,19 +316,19 @@ public class GalleryItemView {
         this.sceneTag = sceneTag;
 
         player = new VideoPlayer(context);
-        viewModel.glide.c()
-                .a(sceneTag)
-                .b(0.1f)
-                .a_4(
-                        fk.O()
-                                .e()
-                                .a(GlideModuleConfig.getMaxWidth(), GlideModuleConfig.getMaxHeight())
-                                .a(ce.a_3)
-                                .a(R.drawable.loading_img_fail)
+        viewModel.glide.asBitmap()
+                .load(sceneTag)
+                .thumbnail(0.1f)
+                .apply(
+                        new RequestOptions()
+                                .dontTransform()
+                                .override(GlideModuleConfig.getMaxWidth(), GlideModuleConfig.getMaxHeight())
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .error(R.drawable.loading_img_fail)
                 )
-                .b(new ek() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(Object resource, Object model, rk target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         // The size is recorded so later updateSize calls reuse it. In share mode
                         // the views are not resized here.
                         Bitmap bitmap = (Bitmap) resource;
@@ -351,7 +352,7 @@ public class GalleryItemView {
                     }
 
                     @Override
-                    public boolean a(je e, Object model, rk target,
+                    public boolean onLoadFailed(GlideException e, Object model, Target target,
                                      boolean isFirstResource) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         imageView.setClickable(false);
@@ -363,8 +364,7 @@ public class GalleryItemView {
 
                         return false;
                     }
-                }).a(imageView);
-
+                }).into(imageView);
 
         videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -405,7 +405,6 @@ public class GalleryItemView {
         playButton.setOnClickListener(clickListener);
         imageView.setTag(R.id.scene_tag, sceneTag);
 
-
         videoView.setVisibility(View.VISIBLE);
         showPlayButton(true);
     }
@@ -439,7 +438,6 @@ public class GalleryItemView {
         layoutParams.height = height;
         layoutParams.width = width;
 
-
         layoutParams = imageView.getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = width;
@@ -468,17 +466,17 @@ public class GalleryItemView {
         this.viewModel = viewModel;
 
         viewModel.glide
-                .a(videoUri)
-                .a_4(
-                        fk.O()
-                                .a(GlideModuleConfig.getMaxWidth(), GlideModuleConfig.getMaxHeight())
-                                .a(ce.a_3)
-                                .a(R.drawable.loading_img_fail)
+                .load(videoUri)
+                .apply(
+                        new RequestOptions()
+                                .override(GlideModuleConfig.getMaxWidth(), GlideModuleConfig.getMaxHeight())
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .error(R.drawable.loading_img_fail)
                 )
-                .b(0.1f)
-                .b(new ek() {
+                .thumbnail(0.1f)
+                .listener(new RequestListener() {
                     @Override
-                    public boolean a(Object resource, Object model, rk target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
 
                         if (viewModel.needToZoomAnimation) {
@@ -499,10 +497,10 @@ public class GalleryItemView {
                     }
 
                     @Override
-                    public boolean a(je e, Object model, rk target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
 
         imageView.setTag(R.id.position_tag, position);
         imageView.setZoomListener(zoomListener);

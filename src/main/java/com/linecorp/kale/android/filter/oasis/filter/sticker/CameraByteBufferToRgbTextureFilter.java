@@ -2,6 +2,8 @@ package com.linecorp.kale.android.filter.oasis.filter.sticker;
 
 import android.opengl.GLES20;
 
+import androidx.core.util.Pair;
+
 import com.linecorp.kale.android.filter.oasis.filter.utils.AbleToFilter;
 import com.linecorp.kale.android.filter.oasis.filter.utils.GLMatrix;
 import com.linecorp.kuru.impl.FaceDetection;
@@ -13,7 +15,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import unnamed.Pair2;
 
 /**
  * Turns NV21 camera bytes into an RGB texture drawn into this filter's own framebuffer. Nothing is
@@ -216,7 +217,7 @@ public class CameraByteBufferToRgbTextureFilter extends AbleToFilter.SafeFilter 
         bufferSizeChanged(width, height);
     }
 
-    public void setCropRatio(Pair2<Float, Float> ratio) {
+    public void setCropRatio(Pair<Float, Float> ratio) {
         setCropRatio(ratio.first, ratio.second);
     }
 }

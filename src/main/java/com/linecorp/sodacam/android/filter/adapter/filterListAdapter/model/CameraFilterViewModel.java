@@ -1,6 +1,7 @@
 package com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model;
 
 import androidx.core.app.b;
+import androidx.core.util.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +13,6 @@ import unnamed.DownloadCallback;
 import unnamed.ReadyStatus;
 import unnamed.rf0;
 import unnamed.wb0;
-import unnamed.y2;
 
 @wb0(
    d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J8\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\b2\u0006\u0010\u000b\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bH\u0002J\b\u0010\r\u001a\u00020\u000eH\u0014J\u001e\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bJ.\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\b2\u0006\u0010\u000b\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bJ\u0016\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\f\u001a\u00020\bJ\u0006\u0010\u0011\u001a\u00020\u0004J\u001e\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bJ\u000e\u0010\u0013\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\bJ\u000e\u0010\u0014\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\b\u00a8\u0006\u0015",
@@ -80,7 +80,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
                   }
 
                   CameraFilterViewModel.this.setLastClickedSodaFilterListModel(sodaFilterListModel);
-                  CameraFilterViewModel.this.downloadedFilter.a(new y2(Boolean.valueOf(success), localModel));
+                  CameraFilterViewModel.this.downloadedFilter.postValue(new Pair(Boolean.valueOf(success), localModel));
                }
 
             }
@@ -91,7 +91,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
                if (localModel != null) {
                   rf0.a(localModel, "findLocalFilterByFilterI…                ?: return");
                   localModel.updateReadyStatus(ReadyStatus.Factory.failed());
-                  CameraFilterViewModel.this.downloadedFilter.a(new y2(Boolean.valueOf(false), localModel));
+                  CameraFilterViewModel.this.downloadedFilter.postValue(new Pair(Boolean.valueOf(false), localModel));
                }
 
             }

@@ -1,6 +1,7 @@
 package com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model;
 
 import androidx.core.app.b;
+import androidx.core.util.Pair;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -34,7 +35,6 @@ import unnamed.ApiCallback;
 import unnamed.MakeupReadyStatus;
 import unnamed.ReadyStatus;
 import unnamed.ContentDownloadManager;
-import unnamed.Pair2;
 import unnamed.DownloadCallback;
 
 /**
@@ -60,7 +60,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     protected FilterModelDataChangedListener listener;
     private LifecycleOwner lifecycleOwner;
 
-    MutableLiveData<Pair2<Boolean, SodaFilterListModel>> downloadedFilter = new MutableLiveData<>();
+    MutableLiveData<Pair<Boolean, SodaFilterListModel>> downloadedFilter = new MutableLiveData<>();
 
     public boolean isLoading() {
         return isLoading;
@@ -172,7 +172,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
      */
     public void setSelectedItemFilterPower(float power) {
         selectedSodaFilterListModel.setPower(power);
-        liveSelectedSodaFilterListModel.a(selectedSodaFilterListModel);
+        liveSelectedSodaFilterListModel.postValue(selectedSodaFilterListModel);
     }
 
     public void saveFilterPower(SodaFilterListModel model, boolean isFrontCamera) {
@@ -242,11 +242,11 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
         initButtonNewMark();
 
         if (notify) {
-            onLoadFilterList.a((Void) null);
+            onLoadFilterList.postValue((Void) null);
         }
 
         if (setScheme) {
-            liveSchemeNotify.a(true);
+            liveSchemeNotify.postValue(true);
         }
 
         // Reset only at the end, so isLoading stays true while the list, new marks and
@@ -509,7 +509,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
                     dlFinishedFilterModel.updateReadyStatus(ReadyStatus.failed());
                 }
 
-                downloadedFilter.a(new Pair2<>(populateSucc, dlFinishedFilterModel));
+                downloadedFilter.postValue(new Pair<>(populateSucc, dlFinishedFilterModel));
             }
 
             @Override
@@ -522,7 +522,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
 
                 dlFailededModel.updateReadyStatus(ReadyStatus.failed());
 
-                downloadedFilter.a(new Pair2<>(false, dlFailededModel));
+                downloadedFilter.postValue(new Pair<>(false, dlFailededModel));
             }
         });
     }
@@ -643,7 +643,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
                     dlFinishedFilterModel.updateReadyStatus(ReadyStatus.failed());
                 }
 
-                downloadedFilter.a(new Pair2<>(populateSucc, dlFinishedFilterModel));
+                downloadedFilter.postValue(new Pair<>(populateSucc, dlFinishedFilterModel));
             }
 
             @Override
@@ -656,7 +656,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
 
                 dlFailededModel.updateReadyStatus(ReadyStatus.failed());
 
-                downloadedFilter.a(new Pair2<>(false, dlFailededModel));
+                downloadedFilter.postValue(new Pair<>(false, dlFailededModel));
             }
         });
     }

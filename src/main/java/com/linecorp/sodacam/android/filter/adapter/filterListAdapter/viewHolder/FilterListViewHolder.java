@@ -8,6 +8,9 @@ import android.webkit.URLUtil;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.FilterListAdapter;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.FilterListModeInterface;
@@ -15,9 +18,7 @@ import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaF
 import com.linecorp.sodacam.android.filter.model.LutFilterResType;
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.ComponentRegistry;
 import unnamed.FilterListItemBinding;
-import unnamed.ImageOptions;
 import unnamed.ReadyStatus;
 
 public class FilterListViewHolder extends AbstractViewHolder {
@@ -40,7 +41,7 @@ public class FilterListViewHolder extends AbstractViewHolder {
 
     public FilterListViewHolder(int size, View itemView, FilterListModeInterface filterListModeInterface, FilterListAdapter.Listener listener) {
         super(itemView);
-        this.filterListViewBinding = DataBindingUtil.a(itemView);
+        this.filterListViewBinding = DataBindingUtil.bind(itemView);
         this.filterListModeInterface = filterListModeInterface;
         this.listener = listener;
         initSize(size);
@@ -95,24 +96,24 @@ public class FilterListViewHolder extends AbstractViewHolder {
         }
 
         if (sodaFilterListModel.filterItemInfo.getThumbnailDrawable() != null) {
-            ComponentRegistry.with(SodaApplication.getAppContext())
+            Glide.with(SodaApplication.getAppContext())
                     .load(sodaFilterListModel.filterItemInfo.getThumbnailDrawable())
-                    .apply(new ImageOptions().centerCrop())
+                    .apply(new RequestOptions().centerCrop())
                     .into(filterListViewBinding.thumbnailImage);
         } else if (sodaFilterListModel.filterItemInfo.getThumbnailResourceId() != 0) {
-            ComponentRegistry.with(SodaApplication.getAppContext())
+            Glide.with(SodaApplication.getAppContext())
                     .load(sodaFilterListModel.filterItemInfo.getThumbnailResourceId())
-                    .apply(new ImageOptions().centerCrop())
+                    .apply(new RequestOptions().centerCrop())
                     .into(filterListViewBinding.thumbnailImage);
         } else if (URLUtil.isValidUrl(sodaFilterListModel.filterItemInfo.getThumbnailUrl())) {
-            ComponentRegistry.with(SodaApplication.getAppContext())
+            Glide.with(SodaApplication.getAppContext())
                     .load(sodaFilterListModel.filterItemInfo.getThumbnailUrl())
-                    .apply((new ImageOptions().centerCrop())
+                    .apply((new RequestOptions().centerCrop())
                             .placeholder(invalidImage)
                             .error(invalidImage))
                     .into(filterListViewBinding.thumbnailImage);
         } else {
-            ComponentRegistry.with(SodaApplication.getAppContext())
+            Glide.with(SodaApplication.getAppContext())
                     .load(invalidImage)
                     .into(filterListViewBinding.thumbnailImage);
         }

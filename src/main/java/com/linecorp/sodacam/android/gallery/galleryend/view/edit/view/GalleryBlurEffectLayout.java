@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.effect.GalleryBlurEffectModel;
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.effect.GalleryBlurEffectType;
@@ -13,7 +13,7 @@ import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AnimationDirection;
-import unnamed.GalleryBlurEffectLayoutBinding;
+import unnamed.ToolBindingBase;
 import unnamed.ViewAnimator;
 
 /**
@@ -25,7 +25,7 @@ public class GalleryBlurEffectLayout extends FrameLayout {
     public interface BlurEffectListener {
     }
 
-    private GalleryBlurEffectLayoutBinding binding;
+    private ToolBindingBase binding;
     private BlurEffectListener listener;
     /**
      * Both fields start non-null so that updateTypeAlpha and the click handlers can run before
@@ -68,7 +68,7 @@ public class GalleryBlurEffectLayout extends FrameLayout {
     private void bindViews(View view) {
         addView(view);
 
-        this.binding = e.a(view);
+        this.binding = DataBindingUtil.bind(view);
         model = new GalleryBlurEffectModel();
         updateTypeAlpha();
         this.binding.p.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.effect.GalleryPowerEffectModel;
 import com.linecorp.sodacam.android.infra.widget.CenterSeekBar;
@@ -64,7 +64,7 @@ public class GalleryCenterPowerEffectLayout extends FrameLayout {
     private void bindView(View view) {
         addView(view);
 
-        this.binding = e.a(view);
+        this.binding = DataBindingUtil.bind(view);
 
         this.binding.q.setOnClickListener(new View.OnClickListener() {
             @Override

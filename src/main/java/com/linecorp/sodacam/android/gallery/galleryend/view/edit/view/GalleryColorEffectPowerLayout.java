@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.effect.GalleryColorEffectModel;
@@ -72,7 +72,7 @@ public class GalleryColorEffectPowerLayout extends FrameLayout {
     private void bindView(View view) {
         addView(view);
 
-        binding = e.a(view);
+        binding = DataBindingUtil.bind(view);
 
         binding.q.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.databinding.e;
+import androidx.databinding.DataBindingUtil;
 
 import com.snowcorp.sodacn.android.R;
 
@@ -40,7 +40,7 @@ public class GalleryEffectLayout extends FrameLayout {
     @Override
     public void addView(View child) {
         super.addView(child);
-        GalleryEffectBinding b = e.a(child);
+        GalleryEffectBinding b = DataBindingUtil.bind(child);
     }
 
     /**

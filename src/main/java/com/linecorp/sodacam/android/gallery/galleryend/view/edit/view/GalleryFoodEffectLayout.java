@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.gallery.galleryend.view.edit.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;

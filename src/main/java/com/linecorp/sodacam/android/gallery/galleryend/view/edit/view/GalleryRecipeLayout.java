@@ -2,9 +2,9 @@ package com.linecorp.sodacam.android.gallery.galleryend.view.edit.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.graphics.Bitmap;
-import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -53,11 +53,8 @@ public class GalleryRecipeLayout extends FrameLayout {
     GalleryRecipeModel editingGalleryRecipeModel;
     int selectedRecipeIndex; // 현재 선택 되어있는 레시피..
 
-
-
     GalleryRecipeAdapter galleryRecipeAdapter;
     RecipeDetailAdapter galleryRecipeDetailAdapter;
-
 
     public GalleryRecipeLayout(Context context) {
         super(context);
@@ -91,7 +88,6 @@ public class GalleryRecipeLayout extends FrameLayout {
     public interface Listener {
 
     }
-
 
     /**
      * Saved recipes are loaded into the manager before the adapter items are built, so the list
@@ -349,7 +345,6 @@ public class GalleryRecipeLayout extends FrameLayout {
         });
     }
 
-
     private void setListener(Listener listener) {
         this.listener = listener;
     }
@@ -576,7 +571,6 @@ public class GalleryRecipeLayout extends FrameLayout {
         galleryRecipeLayoutBinding.addRecipeButton.setEnabled(flag);
     }
 
-
     /**
      * Runs only if the detail list is not already visible. With a 300px root and a 100px list the
      * distance is 100px, so the list layout gets -100 and 0 with a duration of 200.
@@ -592,7 +586,6 @@ public class GalleryRecipeLayout extends FrameLayout {
         }
 
     }
-
 
     /**
      * Runs only if the detail list is visible. It is set GONE before the fade-out starts. The

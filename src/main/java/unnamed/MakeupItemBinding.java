@@ -38,16 +38,16 @@ public class MakeupItemBinding extends LottieLayoutBinding {
     }
 
     /**
-     * Starts with every bit set, so c() reports pending work until a() clears it.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     private long mDirtyFlags = -1;
 
-    public MakeupItemBinding(final androidx.databinding.d bindingComponent, final View root) {
+    public MakeupItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // 14 covers the root slot plus the thirteen mapped ids.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 14, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, sViewsWithIds));
     }
 
-    private MakeupItemBinding(final androidx.databinding.d bindingComponent, final View root, final Object[] bindings) {
+    private MakeupItemBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Each index must match the id mapped to it above, for example 8 is download_failed_icon
         // and 7 is downloading_icon; a wrong index binds the wrong view or fails the cast.
         super(bindingComponent, root, 0, (ImageView) bindings[8], (LottieAnimationView) bindings[7],
@@ -57,21 +57,21 @@ public class MakeupItemBinding extends LottieLayoutBinding {
         // Assigned here because the field is final, and before setTag below uses it.
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
-        g();
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        invalidateAll();
     }
 
     // Marks every binding dirty and requests a rebind.
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        d();
+        requestRebind();
     }
 
     // Whether any binding is still pending.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,11 +82,23 @@ public class MakeupItemBinding extends LottieLayoutBinding {
 
     // Clears the pending flags; there are no expressions to evaluate.
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     private final RelativeLayout mboundView0;
+
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    // No observable field is bound, so no change needs a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
