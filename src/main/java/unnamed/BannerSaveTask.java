@@ -4,6 +4,11 @@ import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.utils.FileUtils;
 import com.linecorp.sodacam.android.utils.StringUtils;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
 final class BannerSaveTask implements Runnable {
    final Banner banner;
    final String localPath;
@@ -20,15 +25,19 @@ final class BannerSaveTask implements Runnable {
          FileUtils.prepareFile(this.localPath);
          String imageUrl = this.banner.getImageUrl();
          if(imageUrl == null) {
-            rf0.a();
+            Intrinsics.throwNpe();
             throw null;
          }
 
-         ContentDownloader.download(imageUrl, this.localPath);
+         try {
+            ContentDownloader.download(imageUrl, this.localPath);
+         } catch(IOException e) {
+            throw new UncheckedIOException(e);
+         }
       }
 
       BannerPreference preference = BannerPreference.instance();
-      rf0.a(preference, "BannerPreference.instance()");
+      Intrinsics.checkExpressionValueIsNotNull(preference, "BannerPreference.instance()");
       Banner savedBanner = preference.getBanner();
       // The new banner is compared against the saved one before completion is recorded.
       BannerSync.INSTANCE.clearBannerImageIfNeeded(this.banner, savedBanner);

@@ -3,6 +3,8 @@ package unnamed;
 import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.utils.FileUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Downloads a banner image to a local path, then updates the stored banner state.
  */
@@ -30,8 +32,8 @@ final class BannerSaveTask2 implements Runnable {
 	        Intrinsics.checkExpressionValueIsNotNull(pref, "BannerPreference.instance()");
 	        Banner appliedBanner = pref.getBanner();
 	        // Compares the old banner with the applied one before the new banner is completed.
-	        BannerSync.clearBannerImageIfNeeded(BannerSync.INSTANCE, oldBanner, appliedBanner);
-	        BannerSync.completeTooltipBanner(BannerSync.INSTANCE, this.imagePath, this.banner);
+	        BannerSync.INSTANCE.clearBannerImageIfNeeded(oldBanner, appliedBanner);
+	        BannerSync.INSTANCE.completeTooltipBanner(this.imagePath, this.banner);
  		} catch (Throwable thrown) {
  			// Lets checked exceptions leave run unchanged even though run cannot declare them.
  			throw sneakyThrow(thrown);

@@ -12,10 +12,13 @@ import com.linecorp.sodacam.android.utils.concurrent.ThreadPools;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Stack;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
+import kotlin.Metadata;
 import org.jetbrains.annotations.NotNull;
 
-@wb0(d1 = "\0d\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0011\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020\u0001J\u0016\u0010%\u001a\u00020#2\u0006\u0010$\u001a\u00020&2\u0006\u0010'\u001a\u00020(J\u0016\u0010)\u001a\u00020#2\u0006\u0010$\u001a\u00020*2\u0006\u0010'\u001a\u00020(J\u0016\u0010+\u001a\u00020#2\u0006\u0010$\u001a\u00020,2\u0006\u0010'\u001a\u00020(J\b\u0010-\u001a\u00020#H\u0002J`\u0010.\u001a\u00020#2\u000e\u0010/\u001a\n\u0012\u0004\u0012\u00020\u0013\u0018\u00010 2\u0016\u00100\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u00142\u0016\u00101\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u00142\u0016\u00102\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014H\u0002J\u0006\u00103\u001a\u00020#J*\u00104\u001a\u0004\u0018\u00010\u00132\u0016\u00100\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u00142\u0006\u0010$\u001a\u00020\u0013H\u0002J\u0006\u00105\u001a\u00020#J\b\u00106\u001a\u00020\fH\u0002J\u0018\u00107\u001a\u00020#2\u0006\u0010$\u001a\u00020\u00132\u0006\u00108\u001a\u00020\fH\u0002J\u0006\u00109\u001a\u00020#J\u0010\u0010:\u001a\u00020#2\u0006\u0010$\u001a\u00020\u0013H\u0002J\u000e\u0010;\u001a\u00020#2\u0006\u0010\u0003\u001a\u00020\u0004J\u0016\u0010<\u001a\u00020#2\u0006\u0010$\u001a\u00020\u00012\u0006\u0010'\u001a\u00020(R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001e\u0010\u0011\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\u0006X\u0086T\u00a2\u0006\u0002\n\0R\u0017\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\f0\u0017\u00a2\u0006\b\n\0\u001a\u0004\b\u0018\u0010\u0019R\u0017\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\f0\u0017\u00a2\u0006\b\n\0\u001a\u0004\b\u001b\u0010\u0019R\u0017\u0010\u001c\u001a\b\u0012\u0004\u0012\u00020\f0\u0017\u00a2\u0006\b\n\0\u001a\u0004\b\u001d\u0010\u0019R\u001e\u0010\u001e\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00130 X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001e\u0010!\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006=", d2 = {
+@Metadata(d1 = "\0d\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0011\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\"\u001a\u00020#2\u0006\u0010$\u001a\u00020\u0001J\u0016\u0010%\u001a\u00020#2\u0006\u0010$\u001a\u00020&2\u0006\u0010'\u001a\u00020(J\u0016\u0010)\u001a\u00020#2\u0006\u0010$\u001a\u00020*2\u0006\u0010'\u001a\u00020(J\u0016\u0010+\u001a\u00020#2\u0006\u0010$\u001a\u00020,2\u0006\u0010'\u001a\u00020(J\b\u0010-\u001a\u00020#H\u0002J`\u0010.\u001a\u00020#2\u000e\u0010/\u001a\n\u0012\u0004\u0012\u00020\u0013\u0018\u00010 2\u0016\u00100\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u00142\u0016\u00101\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u00142\u0016\u00102\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014H\u0002J\u0006\u00103\u001a\u00020#J*\u00104\u001a\u0004\u0018\u00010\u00132\u0016\u00100\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u00142\u0006\u0010$\u001a\u00020\u0013H\u0002J\u0006\u00105\u001a\u00020#J\b\u00106\u001a\u00020\fH\u0002J\u0018\u00107\u001a\u00020#2\u0006\u0010$\u001a\u00020\u00132\u0006\u00108\u001a\u00020\fH\u0002J\u0006\u00109\u001a\u00020#J\u0010\u0010:\u001a\u00020#2\u0006\u0010$\u001a\u00020\u0013H\u0002J\u000e\u0010;\u001a\u00020#2\u0006\u0010\u0003\u001a\u00020\u0004J\u0016\u0010<\u001a\u00020#2\u0006\u0010$\u001a\u00020\u00012\u0006\u0010'\u001a\u00020(R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001e\u0010\u0011\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\u0006X\u0086T\u00a2\u0006\u0002\n\0R\u0017\u0010\u0016\u001a\b\u0012\u0004\u0012\u00020\f0\u0017\u00a2\u0006\b\n\0\u001a\u0004\b\u0018\u0010\u0019R\u0017\u0010\u001a\u001a\b\u0012\u0004\u0012\u00020\f0\u0017\u00a2\u0006\b\n\0\u001a\u0004\b\u001b\u0010\u0019R\u0017\u0010\u001c\u001a\b\u0012\u0004\u0012\u00020\f0\u0017\u00a2\u0006\b\n\0\u001a\u0004\b\u001d\u0010\u0019R\u001e\u0010\u001e\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00130 X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001e\u0010!\u001a\u0012\u0012\u0004\u0012\u00020\u00130\u0012j\b\u0012\u0004\u0012\u00020\u0013`\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006=", d2 = {
         "Lcom/linecorp/sodacam/android/download/ContentDownloadManager;",
         "",
         "()V",
@@ -98,7 +101,7 @@ public final class ContentDownloadManager {
     private ContentDownloadManager() {}
 
     private final boolean noStoragePermission() {
-        return androidx.core.content.a.a(SodaApplication.getAppContext(),"android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        return androidx.core.content.ContextCompat.checkSelfPermission(SodaApplication.getAppContext(),"android.permission.WRITE_EXTERNAL_STORAGE") != 0;
     }
 
     public final synchronized void minusDownloadingCounter() {
@@ -142,11 +145,13 @@ public final class ContentDownloadManager {
         }
 
         executing = true;
-        ThreadPools.AUTO_DOWNLOAD_EXECUTOR.execute(new Runnable() {
+        ThreadPools.contentDownloadExecutor.execute(new Runnable() {
             public void run() {
                 while(!CollectionUtils.isEmpty(styleDownloadList) || !CollectionUtils.isEmpty(filterDownloadList) || !CollectionUtils.isEmpty(makeupDownloadList)) {
-                    // at most three downloads run at the same time
+                    // at most three downloads run at the same time; a full set is waited out in
+                    // short naps
                     if(ContentDownloadManager.INSTANCE.getDownloadCounter() >= 3) {
+                        LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(50L));
                         continue;
                     }
 
@@ -176,7 +181,7 @@ public final class ContentDownloadManager {
             if(priorList == null || priorList.isEmpty()) {
                 DownloadItem item = first.get(0);
                 plusDownloadingCounter();
-                ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+                ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
                 first.remove(0);
             } else {
                 // an item pushed to the prior list is taken from the first list ahead of the others
@@ -188,31 +193,31 @@ public final class ContentDownloadManager {
                 }
                 if(item != null) {
                     plusDownloadingCounter();
-                    ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+                    ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
                     first.remove(item);
                 }
             }
         } else if(!second.isEmpty()) {
             DownloadItem item = second.get(0);
             plusDownloadingCounter();
-            ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+            ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
             second.remove(0);
         } else if(!third.isEmpty()) {
             DownloadItem item = third.get(0);
             plusDownloadingCounter();
-            ThreadPools.DOWNLOAD_EXECUTOR.execute(new DownloadTask(item));
+            ThreadPools.contentDownloadPool.execute(new DownloadTask(item));
             third.remove(0);
         }
     }
 
-    private final void notifyDownloadComplete(DownloadItem item, boolean success) {
+    final void notifyDownloadComplete(DownloadItem item, boolean success) {
         DownloadType type = item.getType();
         if(Objects.equals(type, DownloadType.Style.INSTANCE)) {
-            liveStyleAutoDownloadComplete.a(success);
+            liveStyleAutoDownloadComplete.postValue(success);
         } else if(Objects.equals(type, DownloadType.Filter.INSTANCE)) {
-            liveFilterAutoDownloadComplete.a(success);
+            liveFilterAutoDownloadComplete.postValue(success);
         } else if(Objects.equals(type, DownloadType.Makeup.INSTANCE)) {
-            liveMakeupAutoDownloadComplete.a(success);
+            liveMakeupAutoDownloadComplete.postValue(success);
         }
 
     }
@@ -228,8 +233,8 @@ public final class ContentDownloadManager {
             downloadItem = new DownloadItem(downloadPath, localPath, password, type, callback);
         } else if(item instanceof MakeupItem) {
             MakeupItem makeupItem = (MakeupItem)item;
-            String downloadPath = makeupItem.getDownloadPath();
-            String localPath = makeupItem.getLocalPath();
+            String downloadPath = makeupItem.getZipUrl();
+            String localPath = makeupItem.getDir();
             String password = makeupItem.getPassword();
             DownloadType.Makeup type = DownloadType.Makeup.INSTANCE;
             downloadItem = new DownloadItem(downloadPath, localPath, password, type, callback);
@@ -247,7 +252,8 @@ public final class ContentDownloadManager {
         }
 
         if(downloadItem != null) {
-            ThreadPools.MANUAL_DOWNLOAD_EXECUTOR.execute(new Runnable() {
+            plusDownloadingCounter();
+            ThreadPools.contentDownloadBackupPool.execute(new Runnable() {
                 public final void run() {
                     try {
                         if(ContentDownloader.download(downloadItem.getDownloadUrl(), downloadItem.getLocalPath(), downloadItem.getPassword())) {
@@ -309,8 +315,8 @@ public final class ContentDownloadManager {
             return;
         }
 
-        String downloadPath = item.getDownloadPath();
-        String localPath = item.getLocalPath();
+        String downloadPath = item.getZipUrl();
+        String localPath = item.getDir();
         String password = item.getPassword();
         DownloadType.Makeup type = DownloadType.Makeup.INSTANCE;
         DownloadItem li = new DownloadItem(downloadPath, localPath, password, type, callback);
@@ -357,8 +363,8 @@ public final class ContentDownloadManager {
             downloadItem = new DownloadItem(downloadPath, localPath, password, type, null);
         } else if(item instanceof MakeupItem) {
             MakeupItem makeupItem = (MakeupItem)item;
-            String downloadPath = makeupItem.getDownloadPath();
-            String localPath = makeupItem.getLocalPath();
+            String downloadPath = makeupItem.getZipUrl();
+            String localPath = makeupItem.getDir();
             String password = makeupItem.getPassword();
             DownloadType.Makeup type = DownloadType.Makeup.INSTANCE;
             downloadItem = new DownloadItem(downloadPath, localPath, password, type, null);

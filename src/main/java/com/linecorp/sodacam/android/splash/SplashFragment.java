@@ -40,7 +40,7 @@ import unnamed.NullChecks;
 import unnamed.RxPlugins;
 import unnamed.RxScheduler;
 import unnamed.RxSchedulers;
-import unnamed.SplashRepository;
+import unnamed.SplashCache;
 import unnamed.TimerObservable;
 import unnamed.UiSchedulers;
 import unnamed.ViewAnimator;
@@ -194,7 +194,7 @@ public class SplashFragment extends Fragment {
 
         // The stored model is loaded so the matching entry's display time can be updated and saved
         // back.
-        splashModel = SplashRepository.getInstance().load();
+        splashModel = SplashCache.getInstance().load();
 
         Bundle args = getArguments();
         if (args != null) {
@@ -224,7 +224,7 @@ public class SplashFragment extends Fragment {
             // A missing file stores a last display time of 0 and dismisses instead of playing.
             if (targetSplashFile.exists()) {
                 splashData.setLastDisplayTime(System.currentTimeMillis());
-                SplashRepository.getInstance().save(splashModel);
+                SplashCache.getInstance().save(splashModel);
                 // Without display settings the video passes 1 to SplashTimeoutListener; images
                 // default to 3 seconds.
                 int duration = splashData.getDisplay() != null ? splashData.getDisplay().getDuration() : 1;
@@ -235,7 +235,7 @@ public class SplashFragment extends Fragment {
                 videoView.prepare();
             } else {
                 splashData.setLastDisplayTime(0);
-                SplashRepository.getInstance().save(splashModel);
+                SplashCache.getInstance().save(splashModel);
                 dismiss();
             }
         } else {
@@ -259,12 +259,12 @@ public class SplashFragment extends Fragment {
 
                 splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 splashData.setLastDisplayTime(System.currentTimeMillis());
-                SplashRepository.getInstance().save(splashModel);
+                SplashCache.getInstance().save(splashModel);
                 splashImage.setImageBitmap(splashBitmap);
                 ViewAnimator.animateVisibility(splashImage, View.VISIBLE, false, 300);
             } else {   // 이미지 없을때
                 splashData.setLastDisplayTime(0);
-                SplashRepository.getInstance().save(splashModel);
+                SplashCache.getInstance().save(splashModel);
                 dismiss();
             }
         }

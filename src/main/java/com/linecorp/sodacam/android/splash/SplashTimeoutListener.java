@@ -18,7 +18,7 @@ extends AVFMediaPlayer.NoOpPlaybackListener {
     }
 
     @Override
-    public void onPlaybackRestarted() {
+    public void onPositionDiscontinuity() {
         if (++timeoutCount == maxTimeouts) {
             AnalyticsTracker.logEvent("app", "splash", "timeout", String.valueOf(fragment.splashData.getId()));
             fragment.dismiss();
@@ -26,7 +26,7 @@ extends AVFMediaPlayer.NoOpPlaybackListener {
     }
 
     @Override
-    public void onPlaybackEnded() {
+    public void onEnded() {
         fragment.dismiss();
     }
 }

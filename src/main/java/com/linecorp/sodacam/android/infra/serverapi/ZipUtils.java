@@ -2,10 +2,10 @@ package com.linecorp.sodacam.android.infra.serverapi;
 
 import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 import unnamed.Logger;
 import unnamed.PerfTracer;
-import unnamed.ZipArchive;
-import unnamed.ZipArchiveException;
 
 public class ZipUtils {
 
@@ -13,7 +13,7 @@ public class ZipUtils {
     static final Logger logger = new Logger("food");
 
     /**
-     * Returns false only when ZipArchive raises ZipArchiveException; any other exception reaches
+     * Returns false only when zip4j raises ZipException; any other exception reaches
      * the caller.
      */
     public static boolean unzip(String path, String dstPath, String passwd) {
@@ -28,16 +28,16 @@ public class ZipUtils {
         tracer.start();
 
         try {
-            ZipArchive zipFile = new ZipArchive(path);
+            ZipFile zipFile = new ZipFile(path);
 
             // The password is applied only to encrypted archives; for plain archives it is
             // ignored.
             if (zipFile.isEncrypted()) {
-                zipFile.setPassword(passwd);
+                zipFile.setPassword(passwd.toCharArray());
             }
             zipFile.extractAll(dstPath);
         }
-        catch (ZipArchiveException exception) {
+        catch (ZipException exception) {
             logger.error(exception);
             tracer.stop("unzip failed!!");
             return false;

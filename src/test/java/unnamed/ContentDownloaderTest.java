@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentDownloaderTest {
+    private StubServerProcess server;
+    private File filters;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServerProcess.get();
+        filters = new File(RuntimeEnvironment.getApplication().getFilesDir(), "filters");
+    }
+
+    @Test
+    public void contentZipIsUnzippedIntoItsFolder() throws IOException {
+        File dir = new File(filters, "12");
+
+        assertTrue(ContentDownloader.download(server.getBaseUrl() + "/cdn/specialFilter/12/12_3.zip", dir.getPath(), "<password-prefix>3_12"));
+
+        assertTrue(new File(dir, "lut.dat").isFile());
+        assertTrue(new File(dir, "makeup.json").isFile());
+        assertFalse(new File(dir.getPath() + ".zip").exists());
+    }
+
+    @Test
+    public void missingOrBrokenZipFailsWithoutLeavingTheZip() throws IOException {
+        File missing = new File(filters, "99");
+        assertFalse(ContentDownloader.download(server.getBaseUrl() + "/cdn/specialFilter/99/99_1.zip", missing.getPath(), "<password-prefix>1_99"));
+        assertFalse(missing.exists());
+
+        File broken = new File(filters, "98");
+        assertFalse(ContentDownloader.download(server.getBaseUrl() + "/files/splash/notice.png", broken.getPath(), "<password-prefix>1_98"));
+        assertFalse(new File(broken.getPath() + ".zip").exists());
+    }
+
+    @Test(expected = IOException.class)
+    public void noServerThrows() throws IOException {
+        server.stop();
+        try {
+            ContentDownloader.download(server.getBaseUrl() + "/cdn/specialFilter/12/12_3.zip", new File(filters, "12").getPath(), "<password-prefix>3_12");
+        } finally {
+            server.start();
+        }
+    }
+}
