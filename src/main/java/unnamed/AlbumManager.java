@@ -5,6 +5,11 @@ import com.linecorp.sodacam.android.gallery.GalleryActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Holds the current album selection and forwards bus and folder events to listeners, in the order
  * they were added.
@@ -22,9 +27,9 @@ public class AlbumManager {
 
     private List<AlbumListListener> listeners = new ArrayList<>();
     private ArrayList<Disposable> subscriptions = new ArrayList<>();
-    private Func0<Void> refreshAction;
-    private Func1<GalleryActivity.GalleryViewParams, Void> photoSelectListener;
-    private Func1<GalleryActivity.GalleryParams, Void> albumSelectListener;
+    private Function0<Void> refreshAction;
+    private Function1<GalleryActivity.GalleryViewParams, Void> photoSelectListener;
+    private Function1<GalleryActivity.GalleryParams, Void> albumSelectListener;
 
     
     private FolderLoader state = new FolderLoader();
@@ -136,7 +141,7 @@ public class AlbumManager {
         }
     }
 
-    public void setPhotoSelectListener(Func1<GalleryActivity.GalleryViewParams, Void> action) {
+    public void setPhotoSelectListener(Function1<GalleryActivity.GalleryViewParams, Void> action) {
         this.photoSelectListener = action;
     }
     
@@ -148,11 +153,11 @@ public class AlbumManager {
         this.albumSelectListener.invoke(galleryParams);
     }
 
-    public void setRefreshAction(Func0<Void> action) {
+    public void setRefreshAction(Function0<Void> action) {
         this.refreshAction = action;
     }
 
-    public void setAlbumSelectListener(Func1<GalleryActivity.GalleryParams, Void> action) {
+    public void setAlbumSelectListener(Function1<GalleryActivity.GalleryParams, Void> action) {
         this.albumSelectListener = action;
     }
 }

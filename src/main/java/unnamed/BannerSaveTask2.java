@@ -3,6 +3,8 @@ package unnamed;
 import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.utils.FileUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Downloads a banner image to a local path, then updates the stored banner state.
  */

@@ -44,6 +44,11 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Coordinates the camera engine, the take layer, the focus indicator and the recorder for photo,
  * video, timer and burst capture. setTakeLayer and setCaptureCallback must run before camera
@@ -60,7 +65,7 @@ public class CameraController {
      */
     private static int maxOpenRetries = 5;
     public final Activity activity;
-    public final DisposableBag disposeBag = new DisposableBag();
+    public final CompositeDisposable disposeBag = new CompositeDisposable();
     public final BurstShotController burstShotController;
     public PermissionRequester permissionChecker;
     private final CameraModel cameraModel;
@@ -70,7 +75,7 @@ public class CameraController {
     BaseCamera cameraEngine;
     CameraTakeLayer takeLayer;
     FocusIndicator cameraView;
-    private ArrayList<DisposableToken> disposables = new ArrayList<>();
+    private ArrayList<Disposable> disposables = new ArrayList<>();
     private volatile CallbackAsyncTask cameraHandle = null;
     /**
      * If the camera is already open, a ratio change only restarts the preview and reapplies flash.
@@ -111,7 +116,7 @@ public class CameraController {
         GalleryLoader.getInstance().clear();
         GalleryLoader.getInstance().loadAlbum(null, "All Photos", false);
         // Every album-loaded event selects the first album again.
-        DisposableToken albumDisposable = GalleryLoader.getInstance().albumLoaded().subscribe((ValueConsumer<GalleryLoader.AlbumEvent>) item -> {
+        Disposable albumDisposable = GalleryLoader.getInstance().albumLoaded().subscribe((Consumer<GalleryLoader.AlbumEvent>) item -> {
             GalleryLoader.getInstance().selectAlbum(0);
         });
         disposables.add(albumDisposable);
@@ -416,7 +421,7 @@ public class CameraController {
     private void requestAudioPermission() {
         if (!permissionChecker.isGranted(Manifest.permission.RECORD_AUDIO)) {
             permissionChecker.request(Manifest.permission.RECORD_AUDIO)
-                    .subscribe((ValueConsumer<PermissionResult>) result -> {
+                    .subscribe((Consumer<PermissionResult>) result -> {
                         if (!result.granted) {
                             PermissionHelper.requestPermission(activity, Manifest.permission.RECORD_AUDIO, result.shouldShowRationale, () -> requestAudioPermission());
                         }
@@ -456,7 +461,7 @@ public class CameraController {
         CameraCallbackRegistry.getInstance().setCallback(new CameraCallback() {
         });
 
-        cameraEngine.openResult.observeOn(UiSchedulers.mainThread()).subscribe(success -> {
+        cameraEngine.openResult.observeOn(AndroidSchedulers.mainThread()).subscribe(success -> {
             if (success) {
                 SodaApplication.tracer.mark("CameraTakeFragment.onCameraOpenSuccessed");
                 // When the b.b check on the activity holds, the newly opened camera is released
@@ -529,7 +534,7 @@ public class CameraController {
         eventController.setAspectRatioListener(cameraListener);
         // Values outside 0..maxZoomValue are dropped silently. With a maximum of 10, both -1 and
         // 11 leave the zoom unchanged.
-        cameraModel.zoomValue.asObservable().subscribe(zoom -> {
+        cameraModel.zoomValue.hide().subscribe(zoom -> {
             if (zoom >= 0 && zoom <= cameraModel.maxZoomValue.getValue()) {
                 cameraEngine.setZoom(zoom);
             }
@@ -549,7 +554,7 @@ public class CameraController {
      * Releases the gallery subscription and everything held in disposeBag.
      */
     public void dispose() {
-        for (DisposableToken disposable : disposables) {
+        for (Disposable disposable : disposables) {
             disposable.dispose();
         }
         disposeBag.clear();
@@ -1098,8 +1103,8 @@ public class CameraController {
         PerformanceChecker.INSTANCE.start("saveTakeBitmapForCoroutines start");
         final PhotoSaver photoSaver = new PhotoSaver(cameraModel, filterViewModel);
         PerformanceChecker.INSTANCE.lap("saveTakeBitmapForCoroutines saveBitmap");
-        kotlinx.coroutines.c.a(androidx.core.app.b.a(kotlinx.coroutines.b0.b()), null, null,
-                new SaveTakeBitmapBlock(photoSaver, sourceBitmap, activity, takeLayer, callback, eventController, burstShotController, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(androidx.core.app.b.a(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new SaveTakeBitmapBlock(photoSaver, sourceBitmap, activity, takeLayer, callback, eventController, burstShotController, null));
     }
 
     /**

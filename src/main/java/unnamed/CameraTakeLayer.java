@@ -267,9 +267,9 @@ public class CameraTakeLayer {
         burstInfoFixedText = (TextView) this.container.findViewById(R.id.burst_shot_info_fixed);
         // The boolean grid setting is mapped to a View visibility. It is ignored on the confirm
         // screen, so the grid never shows there.
-        cameraModel.moreGridVisible.a(visible -> {
+        cameraModel.moreGridVisible.map(visible -> {
             return visible ? View.VISIBLE : View.GONE;
-        }).a(visibility -> {
+        }).subscribe(visibility -> {
             if(!cameraModel.isConfirmScreen) {
                 gridGuideView.setVisibility(visibility);
             }
@@ -314,8 +314,8 @@ public class CameraTakeLayer {
 
     private void updateBurstVisibility() {
         int numberOfShot = controller.burstShotController.getBurstOption().getNumberOfShots();
-        boolean isMoreLayer = this.cameraModel.moreLayerVisible.e();
-        CameraModel.CameraMode cameraMode = this.cameraModel.cameraMode.e();
+        boolean isMoreLayer = this.cameraModel.moreLayerVisible.getValue();
+        CameraModel.CameraMode cameraMode = this.cameraModel.cameraMode.getValue();
         boolean isRunning = controller.burstShotController.isRunning();
         // 타이머가 0이고 사진 모드에서 연사 설정이 있을 때만 보이게 한다.
         int visibility = (cameraModel.takeTimerCount == 0)
@@ -511,9 +511,9 @@ public class CameraTakeLayer {
     }
 
     public void onEnterConfirm() {
-        cameraModel.moreGridVisible.a(visible -> {
+        cameraModel.moreGridVisible.map(visible -> {
             return visible ? View.VISIBLE : View.GONE;
-        }).a(visibility -> {
+        }).subscribe(visibility -> {
             if(!cameraModel.isConfirmScreen) {
                 gridGuideView.setVisibility(visibility);
             }
@@ -941,10 +941,10 @@ public class CameraTakeLayer {
 
             animator.start();
         });
-        controller.disposeBag.b(cameraModel.moreLayerVisible.a().a(b -> {
+        controller.disposeBag.add(cameraModel.moreLayerVisible.hide().subscribe(b -> {
             updateBurstVisibility();
         }));
-        controller.disposeBag.b(cameraModel.cameraMode.a().a(mode -> {
+        controller.disposeBag.add(cameraModel.cameraMode.hide().subscribe(mode -> {
             updateBurstVisibility();
         }));
         controller.burstShotController.burstRunning().a(lifecycleOwner, b -> {
@@ -963,7 +963,7 @@ public class CameraTakeLayer {
             updateBurstVisibility();
         });
         // Any change in the more layer hides the brightness bar on the next loop turn.
-        controller.disposeBag.b(cameraModel.moreLayerVisible.a().a(b -> brightnessSeekBar.postDelayed(hideSeekBarTask, 0)));
+        controller.disposeBag.add(cameraModel.moreLayerVisible.hide().subscribe(b -> brightnessSeekBar.postDelayed(hideSeekBarTask, 0)));
         // Touch handling on the container starts only here, so touches before binding reach no
         // camera listener.
         CameraTouchListener touchListener = new CameraTouchListener(activity, cameraModel, controller, this, listener);

@@ -22,6 +22,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
 
@@ -249,7 +250,7 @@ public class CommonUtils {
      */
     public static boolean getBooleanFlag(Flags.BooleanFlagField booleanFlagField, int i, String str) {
         Boolean _boolean = booleanFlagField.get(i);
-        NullCheck.checkValueNotNull(_boolean, str);
+        Intrinsics.checkExpressionValueIsNotNull(_boolean, str);
         return _boolean;
     }
 

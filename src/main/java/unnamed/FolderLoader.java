@@ -22,6 +22,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Queries MediaStore for image and video buckets and their cover files; folder lists are kept in
  * folderState and published through folderSubject.
@@ -40,7 +42,7 @@ public class FolderLoader {
 
     private FolderState folderState = new FolderState();
     private PerfTracer taskLogger = new PerfTracer(LOGGER);
-    public PermissionSubject<ArrayList<AlbumInfo>> folderSubject = PermissionSubject.create();
+    public PublishSubject<ArrayList<AlbumInfo>> folderSubject = PublishSubject.create();
     private final Context context = SodaApplication.getAppContext();
 
     public static Uri getFilesUri() {

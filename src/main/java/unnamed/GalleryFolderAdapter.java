@@ -22,6 +22,15 @@ import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
 
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists album folders and colours the row whose path equals selectedPath.
  */
@@ -75,13 +84,13 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         // A count of -1 means the count is not known yet. It is counted on the io scheduler and
         // stored back into folderInfo, so later binds take the else branch.
         if (folderInfo.count == -1) {
-            RxSingle single = RxSingle.create((RxSingleOnSubscribe<Object>) emitter -> {
+            Single single = Single.create((SingleOnSubscribe<Object>) emitter -> {
                 emitter.onSuccess(dataProvider.getState().getImageCount(folderInfo));
             });
 
             // The count, the count text and the thumbnail are applied on the main thread, after
             // the count has arrived.
-            single.subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe((RxConsumer<Integer>) integer -> {
+            single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
                 folderInfo.count = integer;
 
                 bindCount(holder, folderInfo);
@@ -225,13 +234,13 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         }
         // The looked-up path is written back into folderInfo, so the next bind can show it at
         // once.
-        RxSingleOnSubscribe<String> source = emitter -> {
+        SingleOnSubscribe<String> source = emitter -> {
             folderInfo.thumbnailPath = dataProvider.getState().getThumbnailPath(folderInfo);
 
             emitter.onSuccess(folderInfo.thumbnailPath);
         };
-        RxPreconditions.requireNonNull(source, "source is null");
-        RxPlugins.onAssembly(new RxSingleCreate(source)).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe((RxConsumer<String>) path -> {
+        ObjectHelper.requireNonNull(source, "source is null");
+        RxJavaPlugins.onAssembly(new SingleCreate(source)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
             loadThumbnail(holder, path);
         });
     }

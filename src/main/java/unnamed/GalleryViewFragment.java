@@ -32,6 +32,9 @@ import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 public class GalleryViewFragment extends Fragment {
 
     /**
@@ -62,7 +65,7 @@ public class GalleryViewFragment extends Fragment {
     DisposableBag disposableHolder = new DisposableBag();
     ImageView zoomAnimationImageView;
 
-    private ArrayList<EventSubscription> disposables = new ArrayList<>();
+    private ArrayList<Subscription> disposables = new ArrayList<>();
 
     private EditListener editListener = new EditListener() {
     };
@@ -129,14 +132,14 @@ public class GalleryViewFragment extends Fragment {
         }
 
         // 갤러리 데이터가 변경되면 다시 갱신한다.
-        EventSubscription subscription = GalleryStore.getInstance().changes().subscribe((ValueListener<GalleryStore.ChangeEvent>) event -> {
+        Subscription subscription = GalleryStore.getInstance().changes().subscribe((Action1<GalleryStore.ChangeEvent>) event -> {
             presenter.onGalleryChanged();
         });
         // Every subscription is kept in this list so that onDestroy can cancel it.
         disposables.add(subscription);
 
         //갤러리 전체화면 여부
-        subscription = galleryViewModel.fullMode.observe().subscribe((ValueListener<Boolean>) fullMode -> {
+        subscription = galleryViewModel.fullMode.asObservable().subscribe((Action1<Boolean>) fullMode -> {
             // bottomView is assigned further down in this method, so an early emission can arrive
             // while it is still null.
             if(fullMode && bottomView != null) {
@@ -297,8 +300,8 @@ public class GalleryViewFragment extends Fragment {
         centerPhotoView.disposeSubscriptions();
         // presenter 해제
         presenter.release();
-        for (EventSubscription d : this.disposables) {
-            d.cancel();
+        for (Subscription d : this.disposables) {
+            d.unsubscribe();
         }
 
     }

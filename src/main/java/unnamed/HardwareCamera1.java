@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * Camera1 implementation: every hardware call is routed through runOnCameraThread, and
  * stateSubject tracks CLOSED, OPENING, OPENED, OPENED_AND_PREVIEW and CLOSING.
@@ -217,7 +219,7 @@ public class HardwareCamera1 extends BaseCamera {
     }
 
     @Override
-    public void startPreview(Callback2<Void> onFinish, Callback2<byte[]> onPreview) {
+    public void startPreview(Action1<Void> onFinish, Action1<byte[]> onPreview) {
         runOnCameraThread(() -> {
             boolean status = true;
 
@@ -653,7 +655,7 @@ public class HardwareCamera1 extends BaseCamera {
      * the stored callbacks.
      */
     @Override
-    public void setAutoFocusCallbacks(Callback2<Boolean> onAutoFocused, Callback2<Boolean> onAutoFocusMoving) {
+    public void setAutoFocusCallbacks(Action1<Boolean> onAutoFocused, Action1<Boolean> onAutoFocusMoving) {
         autoFocusMoveCallback = (success, cameraIgnored) -> onAutoFocused.call(success);
 
         autoFocusCallback = (success, cameraIgnored) -> onAutoFocusMoving.call(success);
@@ -825,7 +827,7 @@ public class HardwareCamera1 extends BaseCamera {
      * Needs cameraFeatures.previewSize to be set. It is called before camera.startPreview so the
      * first frames already have a buffer to land in.
      */
-    private void setPreviewCallbackBuffer(Callback2<byte[]> onPreview) {
+    private void setPreviewCallbackBuffer(Action1<byte[]> onPreview) {
         Camera localCamera = camera;
         CameraCapabilities.CameraSize size = this.cameraFeatures.previewSize;
         // YV12 layout: luma stride and chroma stride are both aligned to 16

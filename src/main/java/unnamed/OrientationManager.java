@@ -6,6 +6,12 @@ import android.view.WindowManager;
 
 import com.linecorp.sodacam.android.SodaApplication;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Single-instance enum that turns raw angles into one of four device orientations.
  */
@@ -43,14 +49,14 @@ public enum OrientationManager {
      * The subject starts as INVALID. The lambda below drops INVALID, so subscribers only see real
      * orientations.
      */
-    private final f90<DeviceOrientation> orientationSubject = f90.b(DeviceOrientation.INVALID);
-    public final d50<DeviceOrientation> orientationObservable = orientationSubject
-            .a((g60<DeviceOrientation>) o -> o != DeviceOrientation.INVALID)
-            .a()
-            .a(b50.BUFFER)
-            .a(p50.a())
-            .a()
-            .b();
+    private final BehaviorSubject<DeviceOrientation> orientationSubject = BehaviorSubject.createDefault(DeviceOrientation.INVALID);
+    public final Flowable<DeviceOrientation> orientationObservable = orientationSubject
+            .filter((Predicate<DeviceOrientation>) o -> o != DeviceOrientation.INVALID)
+            .distinctUntilChanged()
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .observeOn(AndroidSchedulers.mainThread())
+            .publish()
+            .refCount();
 
     public void updateOrientation(int deg) {
         // Example: deg 300 with offset 90 gives 390 % 360 = 30, which is PORTRAIT_0.

@@ -17,6 +17,7 @@ import com.linecorp.sodacam.android.utils.SaveUtils;
 
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -47,15 +47,15 @@ class SharePhotoTarget extends ImageLoadTarget{
         }
         else if (appType == AppType.FACEBOOK_STORY) {
             ShareStoryContent.Builder storyBuilder = new ShareStoryContent.Builder();
-            storyBuilder.a(sharePhoto);
+            storyBuilder.setBackgroundAsset(sharePhoto);
             sharePhotoContent = storyBuilder.build();
         }
         else {
             sharePhotoContent = null;
         }
 
-        com.facebook.share.widget.d shareWidget = new com.facebook.share.widget.d(activity);
-        shareWidget.b(sharePhotoContent);
+        com.facebook.share.widget.ShareDialog shareWidget = new com.facebook.share.widget.ShareDialog(activity);
+        shareWidget.show(sharePhotoContent);
     }
 
     /**

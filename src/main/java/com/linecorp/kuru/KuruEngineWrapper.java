@@ -48,8 +48,8 @@ import unnamed.AppVersionHelper;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoPrefs;
 import unnamed.DeviceLevels;
-import unnamed.EventSubject;
-import unnamed.ObservableValue;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import unnamed.OrientationManager;
 
 /**
@@ -397,7 +397,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
     /**
      * 엔진 not_init,create,resume,pause,destroy(release)
      */
-    public ObservableValue<Status> status = ObservableValue.of(Status.NOT_INIT);
+    public BehaviorSubject<Status> status = BehaviorSubject.createDefault(Status.NOT_INIT);
 
     /**
      * 자이로 센서체크한 results
@@ -1263,8 +1263,8 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
         static final int MAX_RECT = 10;
         private Map<String, Float> numberMap = new HashMap<>();
         RectF[] touchRects;
-        public final EventSubject<VoidType> changed = EventSubject.create();
-        public final ObservableValue<Boolean> touchActivated = ObservableValue.of(false);
+        public final PublishSubject<VoidType> changed = PublishSubject.create();
+        public final BehaviorSubject<Boolean> touchActivated = BehaviorSubject.createDefault(false);
 
         EngineStatus() {
             RectF[] array = (RectF[]) Array.newInstance(RectF.class, MAX_RECT);

@@ -16,7 +16,7 @@ import com.sensetime.stmobileapi.SenseTimeTracker;
 import unnamed.EngineBinder;
 import unnamed.Logger;
 import unnamed.OrientationManager;
-import unnamed.s50;
+import io.reactivex.disposables.Disposable;
 
 public class FaceDetection
 {
@@ -31,7 +31,7 @@ public class FaceDetection
         public KuruEngineWrapper kuruEngineWrapper;
         private FaceOrientationMaker faceOrientationMaker = new FaceOrientationMaker();
         private EngineBinder ch = new EngineBinder();
-        private s50 disposable;
+        private Disposable disposable;
         private CameraModel cameraModel;
         public Listener listener;
 

@@ -6,8 +6,8 @@ import com.linecorp.kuru.KuruEngineWrapper;
 
 import java.util.LinkedList;
 
-import unnamed.g60;
-import unnamed.pb;
+import com.annimon.stream.Stream;
+import io.reactivex.functions.Predicate;
 
 public class GroupFrameBuffer {
     private int bufferCount = 2;
@@ -72,12 +72,12 @@ public class GroupFrameBuffer {
         this.engine = engine;
         if (this.engine != null) {
             // drop the engine reference once it has been destroyed
-            engine.status.a((g60<KuruEngineWrapper.Status>) status->status.isDestroyed()).a(status->this.engine=null);
+            engine.status.filter((Predicate<KuruEngineWrapper.Status>) status->status.isDestroyed()).subscribe(status->this.engine=null);
         }
     }
 
     public static void setEngine(KuruEngineWrapper engine, GroupFrameBuffer... groups) {
-        pb.a(groups).a(group->group.setEngine(engine));
+        Stream.of(groups).forEach(group->group.setEngine(engine));
     }
 
     /**
@@ -95,7 +95,7 @@ public class GroupFrameBuffer {
         return lastTextureIds.getFirst();
     }
     public static void releaseAllUsage(GroupFrameBuffer... groupFrameBuffers) {
-        pb.a(groupFrameBuffers).a(group->group.releaseAllUsage());
+        Stream.of(groupFrameBuffers).forEach(group->group.releaseAllUsage());
     }
 
     /**
@@ -105,7 +105,7 @@ public class GroupFrameBuffer {
         if (engine == null) {
             return;
         }
-        pb.a(lastTextureIds).a(tex->engine.bufferCache.releaseUsageEx(tex));
+        Stream.of(lastTextureIds).forEach(tex->engine.bufferCache.releaseUsageEx(tex));
         clear();
     }
 

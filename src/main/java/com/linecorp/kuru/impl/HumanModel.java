@@ -3,13 +3,13 @@ package com.linecorp.kuru.impl;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.f90;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class HumanModel
 {
     public static int MAX_FACE = 10;
     public List<FaceData> fds;
-    public f90<Integer> faceNum = f90.b(0);
+    public BehaviorSubject<Integer> faceNum = BehaviorSubject.createDefault(0);
 
     /**
      * Preallocates MAX_FACE slots with ids 0 to MAX_FACE−1; a later change to MAX_FACE does not
@@ -35,7 +35,7 @@ public class HumanModel
     }
 
     public boolean faceDetected() {
-        return faceNum.e() > 0;
+        return faceNum.getValue() > 0;
     }
 
     /**

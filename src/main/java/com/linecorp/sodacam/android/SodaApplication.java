@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.p;
+import com.facebook.FacebookSdk;
 import com.getui.gs.sdk.GsManager;
 import com.linecorp.kuru.KuruConfig;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
@@ -150,8 +150,8 @@ public class SodaApplication extends Application implements Application.Activity
                 ServiceEnvironment.init(this);
                 MakeupManager.INSTANCE.init();
 
-                if (!p.s()) {
-                    p.b(getApplicationContext());
+                if (!FacebookSdk.isInitialized()) {
+                    FacebookSdk.sdkInitialize(getApplicationContext());
                 }
 
             });

@@ -20,8 +20,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.pb;
-import unnamed.rb;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Function;
 
 /**
  * Adapter for the beauty item row. It tracks one selected item and a set of types whose title
@@ -206,11 +206,11 @@ public class BeautyListAdapter<T extends BeautyItem> extends RecyclerView.Adapte
                     // 간편 필터 적용되는 타입들만 따로 보여주자.
                     showPowerTitle(FaceType.All);
 
-                    pb.a(items)
-                        .a((rb<BeautyItem<BeautyType>, BeautyType>) BeautyItem::getBeautyType)
-                        .b(type -> type instanceof FaceType
+                    Stream.of(items)
+                        .map((Function<BeautyItem<BeautyType>, BeautyType>) BeautyItem::getBeautyType)
+                        .filter(type -> type instanceof FaceType
                             && ((FaceType) type).isLinkedToQuick())
-                        .a(this::showPowerTitle);
+                        .forEach(this::showPowerTitle);
                 } else {
                     showPowerTitle(selectedItem.getBeautyType());
                 }
@@ -224,8 +224,8 @@ public class BeautyListAdapter<T extends BeautyItem> extends RecyclerView.Adapte
 
     public void clearNumberTitleItem(){
         // Cancels every pending title revert before clearing. No redraw is triggered.
-        pb.a(showTextTitleRunnableMap.values())
-            .a(CallbackRemover.instance);
+        Stream.of(showTextTitleRunnableMap.values())
+            .forEach(CallbackRemover.instance);
 
         showTextTitleRunnableMap.clear();
         powerShownItems.clear();

@@ -49,7 +49,7 @@ import unnamed.Region;
 import unnamed.ResourceCache;
 import unnamed.SlimTouchManager;
 import unnamed.TempFileUtils;
-import unnamed.ValueConsumer;
+import io.reactivex.functions.Consumer;
 import unnamed.VersionUtils;
 
 /**
@@ -111,7 +111,7 @@ public class CameraActivity extends BaseActivity {
         // Cleared before the result arrives, so every retry (rationale dialog, onActivityResult)
         // asks only for camera and storage.
         AppConfig.getInstance().setFirstPermissionRequest(false);
-        this.permissionChecker.request(permissions).subscribe((ValueConsumer<Boolean>) granted -> {
+        this.permissionChecker.request(permissions).subscribe((Consumer<Boolean>) granted -> {
             // A false result can come from an optional permission such as phone state or location.
             // Only camera and storage block loading, checked in that order, and each rationale
             // dialog retries the whole request.

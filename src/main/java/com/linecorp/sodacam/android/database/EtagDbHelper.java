@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.EtagDao;
 import unnamed.EtagDaoImpl;
 import unnamed.EtagInfo;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EtagDbHelper {
     private final EtagDao etagDao;
@@ -22,7 +22,7 @@ public final class EtagDbHelper {
         // string, yields an empty object. This method never returns null.
         try {
             json = (new Gson()).fromJson(((EtagDaoImpl) this.etagDao).getData(categoryId), JsonElement.class).getAsJsonObject();
-            Intrinsics.a(json, "Gson().fromJson(etagDao.…:class.java).asJsonObject");
+            Intrinsics.checkExpressionValueIsNotNull(json, "Gson().fromJson(etagDao.…:class.java).asJsonObject");
         } catch (Exception e) {
             json = new JsonObject();
         }
@@ -40,16 +40,16 @@ public final class EtagDbHelper {
      * into an object.
      */
     public final void saveEtag(long categoryId, @NotNull String eTag, @NotNull JsonObject result) {
-        Intrinsics.b(eTag, "eTag");
-        Intrinsics.b(result, "result");
+        Intrinsics.checkParameterIsNotNull(eTag, "eTag");
+        Intrinsics.checkParameterIsNotNull(result, "result");
         String data = result.toString();
-        Intrinsics.a(data, "result.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(data, "result.toString()");
         EtagInfo etagInfo = new EtagInfo(categoryId, eTag, data);
         ((EtagDaoImpl) this.etagDao).insert(etagInfo);
     }
 
     public EtagDbHelper(@NotNull EtagDao etagDao) {
-        Intrinsics.b(etagDao, "etagDao");
+        Intrinsics.checkParameterIsNotNull(etagDao, "etagDao");
         this.etagDao = etagDao;
     }
 }

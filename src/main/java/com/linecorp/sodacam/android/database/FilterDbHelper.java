@@ -10,7 +10,7 @@ import unnamed.FilterFavoriteInfo;
 import unnamed.FilterStatusDao;
 import unnamed.FilterStatusDaoImpl;
 import unnamed.FilterStatusInfo;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReadyStatus;
 
 /**
@@ -41,17 +41,17 @@ public final class FilterDbHelper {
     }
 
     public final void addFilterStatus(@NotNull FilterStatusInfo filterStatusInfo) {
-        Intrinsics.b(filterStatusInfo, "filterStatusInfo");
+        Intrinsics.checkParameterIsNotNull(filterStatusInfo, "filterStatusInfo");
         // Statuses equal to ReadyStatus.NOT_STORED.value are not written. insertFilterStatus
         // performs no such check.
-        if (!Intrinsics.a(filterStatusInfo.getStatus(), ReadyStatus.NOT_STORED.value)) {
+        if (!Intrinsics.areEqual(filterStatusInfo.getStatus(), ReadyStatus.NOT_STORED.value)) {
             ((FilterStatusDaoImpl) this.filterStatusDao).insertAll(new FilterStatusInfo[]{filterStatusInfo});
         }
 
     }
 
     public final void addFilterFavorite(@NotNull FilterFavoriteInfo filterFavorite) {
-        Intrinsics.b(filterFavorite, "filterFavorite");
+        Intrinsics.checkParameterIsNotNull(filterFavorite, "filterFavorite");
         ((FilterFavoriteDaoImpl) this.filterFavoriteDao).insertAll(new FilterFavoriteInfo[]{filterFavorite});
         // Set after the insert, so a failed insert leaves the flag unchanged.
         this.dirty = true;
@@ -65,13 +65,13 @@ public final class FilterDbHelper {
     }
 
     public final void insertFilterStatus(@NotNull FilterStatusInfo filterStatusInfo) {
-        Intrinsics.b(filterStatusInfo, "filterStatusInfo");
+        Intrinsics.checkParameterIsNotNull(filterStatusInfo, "filterStatusInfo");
         ((FilterStatusDaoImpl) this.filterStatusDao).insert(filterStatusInfo);
     }
 
     public FilterDbHelper(@NotNull FilterFavoriteDao filterFavoriteDao, @NotNull FilterStatusDao filterStatusDao) {
-        Intrinsics.b(filterFavoriteDao, "filterFavoriteDao");
-        Intrinsics.b(filterStatusDao, "filterStatusDao");
+        Intrinsics.checkParameterIsNotNull(filterFavoriteDao, "filterFavoriteDao");
+        Intrinsics.checkParameterIsNotNull(filterStatusDao, "filterStatusDao");
         this.filterFavoriteDao = filterFavoriteDao;
         this.filterStatusDao = filterStatusDao;
     }

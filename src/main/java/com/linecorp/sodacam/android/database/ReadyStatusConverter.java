@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.database;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MakeupReadyStatus;
 import unnamed.ReadyStatus;
 

@@ -66,7 +66,7 @@ import unnamed.ContentUIState;
 import unnamed.DecodeOption;
 import unnamed.DensityUtils;
 import unnamed.DeviceInfo;
-import unnamed.Func1;
+import kotlin.jvm.functions.Function1;
 import unnamed.GalleryItem;
 import unnamed.ImageOptions;
 import unnamed.Logger;
@@ -1506,7 +1506,7 @@ public class EditLayout extends FrameLayout {
     }
 
     // Fits the image into the given height, positions the render area and the name tooltip.
-    final void layoutPreview(int height, int srcWidth, int srcHeight, boolean panelOpen, Func1<Rect, Void> callback) {
+    final void layoutPreview(int height, int srcWidth, int srcHeight, boolean panelOpen, Function1<Rect, Void> callback) {
         // Aspect fit by display width and the given height. With width 1080 and height 1800, a
         // 3000x4000 source scales to 1440 high, so the image is 1080 x 1440. A 1000x3000 source
         // would be 3240 high, so the width becomes 1800 / 3240 x 1080 = 600. srcWidth must be

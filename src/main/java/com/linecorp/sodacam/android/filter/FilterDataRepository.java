@@ -33,15 +33,12 @@ import unnamed.FilterStatusInfo;
 import unnamed.MakeupReadyStatus;
 import unnamed.ReadyStatus;
 import unnamed.Region;
-import unnamed.dm0;
-import unnamed.em0;
-import unnamed.oc0;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import unnamed.rf0;
-import unnamed.sm0;
-import unnamed.vc0;
 import unnamed.wb0;
-import unnamed.yc0;
-import unnamed.zb0;
 
 @wb0(d1 = "\0h\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\t\n\u0002\u0010%\n\u0002\u0010\b\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\0\n\u0002\u0010\t\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u00018B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u0005J\u0010\u0010\u0019\u001a\u00020\u00172\u0006\u0010\u001a\u001a\u00020\u0005H\u0002J\u0010\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u001d\u001a\u00020\u001eH\u0002J\f\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00050 J\u0006\u0010!\u001a\u00020\u0014J\u001a\u0010\"\u001a\u0004\u0018\u00010#2\u0006\u0010$\u001a\u00020\u001c2\u0006\u0010%\u001a\u00020\u0014H\u0002J\u0012\u0010&\u001a\u0004\u0018\u00010\u00152\u0006\u0010'\u001a\u00020#H\u0002J\u000e\u0010(\u001a\b\u0012\u0004\u0012\u00020\u00050 H\u0002J\u001a\u0010)\u001a\u00020\t2\b\u0010\b\u001a\u0004\u0018\u00010\t2\u0006\u0010'\u001a\u00020#H\u0002J\u0010\u0010*\u001a\u00020+2\u0006\u0010,\u001a\u00020-H\u0002J\u0010\u0010.\u001a\u00020\u00172\u0006\u0010$\u001a\u00020\u001cH\u0002J\u0010\u0010/\u001a\u00020\u00172\u0006\u0010$\u001a\u00020\u001cH\u0002J\u000e\u00100\u001a\u00020\u00172\u0006\u00101\u001a\u000202J\u0016\u00103\u001a\b\u0012\u0004\u0012\u00020\u00050 2\u0006\u0010$\u001a\u00020\u001cH\u0002J\u000e\u00104\u001a\u00020\u00142\u0006\u0010\u0018\u001a\u00020\u0005J\b\u00105\u001a\u00020\u0017H\u0002J\b\u00106\u001a\u00020\u0017H\u0002J\u0006\u00107\u001a\u00020\u0017R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001a\u0010\b\u001a\u00020\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR\u0014\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\u0010\u001a\u00020\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u000bR\u001a\u0010\u0012\u001a\u000e\u0012\u0004\u0012\u00020\u0014\u0012\u0004\u0012\u00020\u00150\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u00069", d2 = {"Lcom/linecorp/sodacam/android/filter/FilterDataRepository;",
         "", "()V", "autoDownloadItems", "",
@@ -166,12 +163,12 @@ public final class FilterDataRepository {
     private final void initFilterStatus(FilterResponse filterResponse) {
         statusMap.clear();
         Iterable statusInfos = DatabaseHolder.INSTANCE.getFilterDbHelper().getFilterStatusList();
-        List<zb0> pairs = new ArrayList<>(oc0.a(statusInfos, 10));
+        List<Pair> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statusInfos, 10));
         for (FilterStatusInfo statusInfo : (Iterable<FilterStatusInfo>)statusInfos) {
-            pairs.add(new zb0(statusInfo.getId(), statusInfo));
+            pairs.add(new Pair(statusInfo.getId(), statusInfo));
         }
 
-        for (zb0 pair : pairs) {
+        for (Pair pair : pairs) {
             Iterable filters = (Iterable)filterResponse.getFilters();
             FilterData matched = null;
             if (filters != null) {
@@ -179,7 +176,7 @@ public final class FilterDataRepository {
                     FilterData filterData = (FilterData)element;
                     if (filterData.getType() != ContentType.BUILT_IN) {
                         Integer filterId = filterData.getId();
-                        int statusId = ((Number)pair.c()).intValue();
+                        int statusId = ((Number)pair.getFirst()).intValue();
                         if (filterId != null && filterId == statusId) {
                             matched = filterData;
                             break;
@@ -190,12 +187,12 @@ public final class FilterDataRepository {
 
             // Status entries for filters the server no longer lists are removed along with their files.
             if (matched == null) {
-                FileUtils.deletePath(localDir + "/" + ((Number)pair.c()).intValue());
-                DatabaseHolder.INSTANCE.getFilterDbHelper().deleteFilterStatus((FilterStatusInfo)pair.d());
+                FileUtils.deletePath(localDir + "/" + ((Number)pair.getFirst()).intValue());
+                DatabaseHolder.INSTANCE.getFilterDbHelper().deleteFilterStatus((FilterStatusInfo)pair.getSecond());
                 continue;
             }
 
-            ((Map)statusMap).put(pair.c(), pair.d());
+            ((Map)statusMap).put(pair.getFirst(), pair.getSecond());
         }
     }
 
@@ -204,19 +201,19 @@ public final class FilterDataRepository {
         List<FilterData> filters = filterResponse.getFilters();
         List list;
         if (filters != null) {
-            dm0 filtered = em0.a(em0.a(new vc0(filters), NonBuiltInFilterPredicate.INSTANCE),
+            Sequence filtered = SequencesKt.filter(SequencesKt.filter(CollectionsKt.asSequence(filters), NonBuiltInFilterPredicate.INSTANCE),
                     AutoDownloadFilterPredicate.INSTANCE);
-            dm0 models = em0.c(new sm0(filtered, DefaultFilterFinder.INSTANCE));
+            Sequence models = SequencesKt.filterNotNull(SequencesKt.map(filtered, DefaultFilterFinder.INSTANCE));
             if (models != null) {
-                list = oc0.f(em0.f(models));
+                list = CollectionsKt.toMutableList((Collection) SequencesKt.toList(models));
                 if (list == null) {
-                    list = yc0.a;
+                    list = CollectionsKt.emptyList();
                 }
             } else {
-                list = yc0.a;
+                list = CollectionsKt.emptyList();
             }
         } else {
-            list = yc0.a;
+            list = CollectionsKt.emptyList();
         }
 
         items.addAll(list);
@@ -234,14 +231,14 @@ public final class FilterDataRepository {
                 }
             }
 
-            List<List<SodaFilterListModel>> groupLists = new ArrayList<>(oc0.a(validGroups, 10));
+            List<List<SodaFilterListModel>> groupLists = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validGroups, 10));
             for (FilterGroupData group : validGroups) {
                 Iterable filterIds = group.getFilterIds();
                 if (filterIds == null) {
                     rf0.a();
                 }
 
-                List<SodaFilterListModel> models = new ArrayList<>(oc0.a(filterIds, 10));
+                List<SodaFilterListModel> models = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filterIds, 10));
                 int index = 0;
                 for (Object element : filterIds) {
                     int filterId = ((Number)element).intValue();
@@ -329,7 +326,7 @@ public final class FilterDataRepository {
                     index++;
                 }
 
-                Iterable nonNullModels = oc0.b(models);
+                Iterable nonNullModels = CollectionsKt.filterNotNull(models);
                 List<SodaFilterListModel> visibleModels = new ArrayList<>();
                 for (Object element : nonNullModels) {
                     SodaFilterListModel model = (SodaFilterListModel)element;
@@ -347,7 +344,7 @@ public final class FilterDataRepository {
                 list.addAll(groupList);
             }
         } else {
-            list = yc0.a;
+            list = CollectionsKt.emptyList();
         }
 
         for (SodaFilterListModel model : (List<SodaFilterListModel>)list) {
@@ -479,7 +476,7 @@ public final class FilterDataRepository {
     public final void updateFavoriteFilterList() {
         favoriteFilterList.clear();
         Iterable favorites = DatabaseHolder.INSTANCE.getFilterDbHelper().getFavoriteList();
-        List<SodaFilterListModel> models = new ArrayList<>(oc0.a(favorites, 10));
+        List<SodaFilterListModel> models = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
         for (FavoriteFilterInfo favorite : (Iterable<FavoriteFilterInfo>)favorites) {
             Iterator iterator = defaultFilterList.iterator();
 
@@ -507,7 +504,7 @@ public final class FilterDataRepository {
             models.add(copy);
         }
 
-        favoriteFilterList.addAll(oc0.h((Iterable)oc0.b(models)));
+        favoriteFilterList.addAll(CollectionsKt.toList((Iterable)CollectionsKt.filterNotNull(models)));
     }
 
     static {

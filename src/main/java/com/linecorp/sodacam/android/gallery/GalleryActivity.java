@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import unnamed.AlbumManager;
 import unnamed.BaseActivity;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.GalleryFragment;
 import unnamed.GalleryViewFragment;

@@ -8,7 +8,7 @@ import com.linecorp.sodacam.android.camera.CameraActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton for host "album"; it reopens the camera screen and tags the intent with this host.

@@ -8,7 +8,7 @@ import com.linecorp.sodacam.android.camera.CameraActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * fromHost returns this for a null host or any host other than "go" and "album". It opens the

@@ -8,8 +8,8 @@ import com.linecorp.sodacam.android.camera.CameraActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class GoScheme extends SchemeType {
     public static final GoScheme INSTANCE = new GoScheme();
@@ -27,7 +27,7 @@ public final class GoScheme extends SchemeType {
         try {
             String uriString = schemeUri.toString();
             Intrinsics.checkExpressionValueIsNotNull((Object) uriString, "schemeUri.toString()");
-            String queryString = (String) StringsKt.split$default(uriString, new String[]{"?"}, false, 0, 6, (Object) null).get(1);
+            String queryString = (String) StringsKt.split(uriString, new String[]{"?"}, false, 0).get(1);
 
             intent = new Intent(context, CameraActivity.class);
             intent.putExtra("keyRequestContentsApi", false);

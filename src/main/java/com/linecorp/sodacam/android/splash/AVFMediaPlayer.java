@@ -13,18 +13,17 @@ import android.widget.RelativeLayout;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.source.BaseMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.text.TextOutput;
@@ -127,11 +126,11 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
                 String userAgent = Util.getUserAgent(getContext(), AppConfig2.b.name());
                 DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null);
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
-                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                BaseMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(dataSource);
+                BaseMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(dataSource));
                 // LoopingMediaSource repeats the clip without end, so onEnded is not reported
                 // while loop is true.
                 if (loop) {
@@ -140,18 +139,18 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
 
                 // Leaves out the audio renderer entirely when playAudio is false.
                 DefaultRenderersFactory rendererFactory = new PlayAudioRenderersFactory(getContext(), playAudio);
-                this.player = ExoPlayerFactory.newSimpleInstance(rendererFactory, trackSelector, loadControl);
+                this.player = new SimpleExoPlayer.Builder(context, rendererFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
                 player.prepare(mediaSource);
-                player.a(this);
-                player.a(new AVFVideoListener(AVFMediaPlayer.this));
-                player.b(textureView);
+                player.addListener(this);
+                player.addVideoListener(new AVFVideoListener(AVFMediaPlayer.this));
+                player.setVideoTextureView(textureView);
             }
         }
         // With no source yet there is no player, and the call only records playWhenReady.
         if (player == null) {
             return;
         }
-        player.c(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
     public void release() {
@@ -238,7 +237,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
 
     public long getDuration() {
         if (player != null) {
-            return player.r();
+            return player.getDuration();
         }
         return 0;
     }
@@ -251,7 +250,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
         if (player == null) {
             return 0;
         }
-        return player.v();
+        return player.getCurrentPosition();
     }
 
     public TextureView getTextureView() {
@@ -380,7 +379,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
         if (player == null) {
             return;
         }
-        player.c(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
 
@@ -403,7 +402,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
     }
 
     @Override
-    public void a(boolean b) {
+    public void onLoadingChanged(boolean b) {
     }
 
     @Override
@@ -439,7 +438,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
 
 
     @Override
-    public void b(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
     }
 
     /**
@@ -459,16 +458,16 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
 
         @Override
         public Renderer[] createRenderers(Handler eventHandler, VideoRendererEventListener videoRendererEventListener, AudioRendererEventListener audioRendererEventListener,
-                            TextOutput textRendererOutput, MetadataOutput metadataRendererOutput, DrmSessionManager<FrameworkMediaCrypto> drmSessionManager) {
+                            TextOutput textRendererOutput, MetadataOutput metadataRendererOutput) {
 
 
             ArrayList<Renderer> renderersList = new ArrayList<>();
-            // A null DRM manager allows only clear content. 5000 is the allowed video joining time
-            // in milliseconds, and 0 turns extension renderers off.
-            buildVideoRenderers(context, null, 5000, eventHandler, videoRendererEventListener, 0, renderersList);
+            // 5000 is the allowed video joining time in milliseconds, and 0 turns extension
+            // renderers off.
+            buildVideoRenderers(context, 0, MediaCodecSelector.DEFAULT, false, eventHandler, videoRendererEventListener, 5000, renderersList);
 
             if (playAudio) {
-                buildAudioRenderers(context, null, buildAudioProcessors(), eventHandler, audioRendererEventListener, 0, renderersList);
+                buildAudioRenderers(context, 0, MediaCodecSelector.DEFAULT, false, buildAudioSink(context, false, false, false), eventHandler, audioRendererEventListener, renderersList);
             }
 
             Renderer[] renderers = new Renderer[renderersList.size()];

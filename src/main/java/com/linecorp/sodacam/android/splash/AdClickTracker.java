@@ -11,17 +11,17 @@ import com.linecorp.sodacam.android.infra.serverapi.UserAgents;
 
 import java.io.IOException;
 
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestBody;
-import unnamed.HttpResponse;
-import unnamed.JustObservable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import unnamed.Logger;
 import unnamed.LoggerHolder;
-import unnamed.NullChecks;
-import unnamed.RxConsumer;
-import unnamed.RxPlugins;
-import unnamed.RxSchedulers;
 
 /**
  * Sends an ad click as a GET on the io scheduler without waiting. The outcome is only logged.
@@ -60,22 +60,22 @@ public class AdClickTracker{
 
     public static void trackAdClick(final Context context, final String adUrl){
 
-        NullChecks.requireNonNull(adUrl, "item is null");
-        RxPlugins.onAssembly(new JustObservable(adUrl))
-             .runOn(RxSchedulers.io())
-            .subscribe((RxConsumer<String>) adUrl1 -> {
-                HttpResponse response = null;
+        ObjectHelper.requireNonNull(adUrl, "item is null");
+        RxJavaPlugins.onAssembly(new ObservableJust(adUrl))
+             .subscribeOn(Schedulers.io())
+            .subscribe((Consumer<String>) adUrl1 -> {
+                Response response = null;
 
                 try {
                     String adUrlToRequest = buildAdUrl(context, adUrl1);
-                    HttpClient okHttpClient = new HttpClient();
+                    OkHttpClient okHttpClient = new OkHttpClient();
 
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(adUrlToRequest);
                     builder.header("User-Agent", UserAgents.getUserAgent());
-                    builder.method("GET", (HttpRequestBody) null);
+                    builder.method("GET", (RequestBody) null);
 
-                    HttpRequest request = builder.build();
+                    Request request = builder.build();
 
                     logger.info(String.format("DoubleClickHelper request={%s}, headers={%s}", request, request.headers()));
 

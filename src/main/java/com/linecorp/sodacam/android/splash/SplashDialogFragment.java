@@ -28,9 +28,9 @@ import com.snowcorp.sodacn.android.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.acf;
-import unnamed.acq;
-import unnamed.act;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.r;
 import unnamed.Analytics;
 
@@ -42,7 +42,7 @@ public class SplashDialogFragment extends DialogFragment {
 
     public static final String TAG = "SplashDialogFragment";
 
-    act disposables = new act();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView
     ImageView imageView;
@@ -187,7 +187,7 @@ public class SplashDialogFragment extends DialogFragment {
         fragment.closeBtn.setVisibility(fragment.splashData.isCloseButtonVisible() ? View.VISIBLE : View.GONE);
         // Without duration info the splash is dismissed after 3 seconds.
         int duration = fragment.splashData.getDurationInfo() != null ? fragment.splashData.getDurationInfo().getDuration() : 3;
-        fragment.disposables.b(acf.b(duration, TimeUnit.SECONDS).a(acq.AX()).a(new DismissAction(fragment)));
+        fragment.disposables.add(Observable.timer(duration, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissAction(fragment)));
     }
 
     @Override

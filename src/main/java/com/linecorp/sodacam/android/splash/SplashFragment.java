@@ -34,15 +34,15 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AnalyticsTracker;
-import unnamed.DisposableBag;
-import unnamed.Func0;
-import unnamed.NullChecks;
-import unnamed.RxPlugins;
-import unnamed.RxScheduler;
-import unnamed.RxSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.functions.Function0;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SplashRepository;
-import unnamed.TimerObservable;
-import unnamed.UiSchedulers;
+import io.reactivex.internal.operators.observable.ObservableTimer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ViewAnimator;
 
 /**
@@ -59,9 +59,9 @@ public class SplashFragment extends Fragment {
 
     SplashModel splashModel;
     SplashData splashData;
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
-    private Func0 dismissListener;
+    private Function0 dismissListener;
 
     /**
      * Does nothing without an attached activity. A commit refused after state is saved throws
@@ -85,7 +85,7 @@ public class SplashFragment extends Fragment {
         }
     }
 
-    public void setDismissListener(Func0 dismissListener) {
+    public void setDismissListener(Function0 dismissListener) {
         this.dismissListener = dismissListener;
     }
 
@@ -244,14 +244,14 @@ public class SplashFragment extends Fragment {
                 closeBtn.setVisibility(splashData.isShowCloseButton() ? View.VISIBLE : View.GONE);
                 int duration = splashData.getDisplay() != null ? splashData.getDisplay().getDuration() : 3;
                 TimeUnit unit = TimeUnit.SECONDS;
-                RxScheduler scheduler = RxSchedulers.computation();
-                NullChecks.requireNonNull(unit, "unit is null");
-                NullChecks.requireNonNull(scheduler, "scheduler is null");
+                Scheduler scheduler = Schedulers.computation();
+                ObjectHelper.requireNonNull(unit, "unit is null");
+                ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 // A negative duration is clamped to 0, so the timer fires at once. It is observed
                 // on the main thread because dismiss runs a fragment transaction, and it is held
                 // in disposables so onDestroyView cancels it.
-                disposables.add(RxPlugins.onAssembly(new TimerObservable(Math.max(duration, 0L), unit, scheduler))
-                    .runOn(UiSchedulers.main())
+                disposables.add(RxJavaPlugins.onAssembly(new ObservableTimer(Math.max(duration, 0L), unit, scheduler))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(l -> {
                         AnalyticsTracker.logEvent("app", "splash", "timeout", String.valueOf(this.splashData.getId()));
                         dismiss();

@@ -9,7 +9,7 @@ import com.linecorp.sodacam.android.splash.model.SplashData;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
-import unnamed.Func0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * launched is true while a splash may still appear. It is false when permissions are missing or
@@ -18,7 +18,7 @@ import unnamed.Func0;
 public class SplashLauncher {
     public boolean launched;
 
-    public void showSplash(final c activity, final Func0 callback) {
+    public void showSplash(final c activity, final Function0 callback) {
         launched = true;
         // Without storage or camera permission, no request is made and callback is never invoked,
         // so the caller has to check launched.
@@ -59,7 +59,7 @@ public class SplashLauncher {
      * Returns false for an entry whose download failed, or when the transaction throws. In both
      * cases callback is not invoked here.
      */
-    private boolean showFragment(c activity, SplashData data, Func0 callback) {
+    private boolean showFragment(c activity, SplashData data, Function0 callback) {
         if (!data.isDownloaded()) {
             return false;
         }

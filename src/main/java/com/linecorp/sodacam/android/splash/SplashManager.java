@@ -27,9 +27,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.AnalyticsTracker;
 import unnamed.ContentDownloader;
 import unnamed.ScreenSize;
@@ -165,10 +165,10 @@ public final class SplashManager {
         startTime = 0;
         elapsedSeconds = 0.0f;
         getInstance().startTimeoutWatch();
-        ApiServiceProvider.getShortAgentApi().noticeOverview().enqueue(new ApiCallback<JsonSplashList>(){
+        ApiServiceProvider.getShortAgentApi().noticeOverview().enqueue(new Callback<JsonSplashList>(){
 
             @Override
-            public void onFailure(ApiCall<JsonSplashList> call, Throwable t) {
+            public void onFailure(Call<JsonSplashList> call, Throwable t) {
                 AnalyticsTracker.logEvent("app", "splash", "apiCall", null);
                 // A failed request drops the cache, so the next run treats every file as not
                 // downloaded.
@@ -180,7 +180,7 @@ public final class SplashManager {
             }
 
             @Override
-            public void onResponse(@NotNull ApiCall<JsonSplashList> call, @NotNull ApiResponse<JsonSplashList> response) {
+            public void onResponse(@NotNull Call<JsonSplashList> call, @NotNull Response<JsonSplashList> response) {
                 AnalyticsTracker.logEvent("app", "splash", "apiCall", null);
                 if (response.body() == null) {
                     SplashCache.getInstance().clear();

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CropTransformation;
 import unnamed.DensityUtils;
 import unnamed.Glide;
-import unnamed.Metadata;
+import kotlin.Metadata;
 import unnamed.RequestBuilder;
 import unnamed.RequestOptions;
 import unnamed.StyleListItemBinding;

@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.utils;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DistinctLiveData<T> extends androidx.lifecycle.p<T> {
     @Override

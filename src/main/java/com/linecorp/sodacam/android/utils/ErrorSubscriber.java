@@ -1,8 +1,8 @@
 package com.linecorp.sodacam.android.utils;
 
-import unnamed.e60;
+import io.reactivex.functions.Consumer;
 
-final class ErrorSubscriber<T> implements e60<Throwable> {
+final class ErrorSubscriber<T> implements Consumer<Throwable> {
 
     public static final ErrorSubscriber INSTANCE = new ErrorSubscriber();
 
@@ -12,6 +12,6 @@ final class ErrorSubscriber<T> implements e60<Throwable> {
     /**
      * Every error is swallowed, so a failed request leaves the reserved mode unchanged.
      */
-    public final void a(Throwable t) {
+    public final void accept(Throwable t) {
     }
 }

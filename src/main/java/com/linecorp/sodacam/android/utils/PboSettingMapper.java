@@ -5,10 +5,10 @@ import com.linecorp.sodacam.android.splash.model.DeviceInfoData;
 import com.linecorp.sodacam.android.splash.model.DeviceInfoModel;
 
 import unnamed.OnOffMode;
-import unnamed.f60;
+import io.reactivex.functions.Function;
 import unnamed.rf0;
 
-final class PboSettingMapper<T, R> implements f60<JsonDeviceSettings, OnOffMode> {
+final class PboSettingMapper<T, R> implements Function<JsonDeviceSettings, OnOffMode> {
 
     public static final PboSettingMapper INSTANCE = new PboSettingMapper();
 

@@ -1,10 +1,10 @@
 package com.linecorp.sodacam.android.utils;
 
 import unnamed.OnOffMode;
-import unnamed.e60;
+import io.reactivex.functions.Consumer;
 import unnamed.rf0;
 
-final class PboSettingSubscriber<T> implements e60<OnOffMode> {
+final class PboSettingSubscriber<T> implements Consumer<OnOffMode> {
 
     public static final PboSettingSubscriber INSTANCE = new PboSettingSubscriber();
 
@@ -15,7 +15,7 @@ final class PboSettingSubscriber<T> implements e60<OnOffMode> {
      * Stores the mode as reserved only; preferences change only when
      * RemoteSettingHelper.writeToPreference runs.
      */
-    public final void a(OnOffMode pboSettingMode) {
+    public final void accept(OnOffMode pboSettingMode) {
         RemoteSettingHelper helper = RemoteSettingHelper.INSTANCE;
         rf0.a(pboSettingMode, "pboSettingMode");
         RemoteSettingHelper.setReservedPboSettingMode(helper, pboSettingMode);

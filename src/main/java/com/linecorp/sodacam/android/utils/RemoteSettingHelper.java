@@ -13,15 +13,15 @@ import unnamed.CommonUtils;
 import unnamed.DebugSettings;
 import unnamed.DeviceInfoPrefs;
 import unnamed.OnOffMode;
-import unnamed.ag0;
-import unnamed.e90;
-import unnamed.fg0;
-import unnamed.ih0;
-import unnamed.le0;
-import unnamed.pb0;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import unnamed.rf0;
-import unnamed.sf0;
-import unnamed.tb0;
 import unnamed.wb0;
 
 @wb0(
@@ -31,9 +31,9 @@ import unnamed.wb0;
 )
 public final class RemoteSettingHelper {
     public static final RemoteSettingHelper INSTANCE;
-    static final ih0[] delegatedProperties = new ih0[]{fg0.a(new ag0(fg0.a(RemoteSettingHelper.class), "pboSettingMode", "getPboSettingMode()Lcom/linecorp/sodacam/android/utils/device/PboSettingMode;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RemoteSettingHelper.class), "pboSettingMode", "getPboSettingMode()Lcom/linecorp/sodacam/android/utils/device/PboSettingMode;"))};
     private static final int EXPIRE_DURATION;
-    private static final tb0 pboSettingMode$delegate;
+    private static final Lazy pboSettingMode$delegate;
     private static OnOffMode reservedPboSettingMode;
 
     // Accessor used by the api subscriber to store the mode received from the server
@@ -42,8 +42,8 @@ public final class RemoteSettingHelper {
     }
 
     private final OnOffMode getPboSettingMode() {
-        tb0 delegate = pboSettingMode$delegate;
-        ih0 property = delegatedProperties[0];
+        Lazy delegate = pboSettingMode$delegate;
+        KProperty property = delegatedProperties[0];
         return (OnOffMode)delegate.getValue();
     }
 
@@ -59,9 +59,9 @@ public final class RemoteSettingHelper {
         DeviceInfoPrefs prefs = DeviceInfoPrefs.getInstance();
         rf0.a(prefs, "DeviceInfoPreference.instance()");
         String code = prefs.getDeviceLevel().code;
-        rf0.a(code, "DeviceInfoPreference.instance().deviceLevel.code");
+        rf0.a((Object) code, "DeviceInfoPreference.instance().deviceLevel.code");
         String upperCode = code.toUpperCase();
-        service.deviceSetting(upperCode).b(e90.b()).a(PboSettingMapper.INSTANCE).a(PboSettingSubscriber.INSTANCE, ErrorSubscriber.INSTANCE);
+        service.deviceSetting(upperCode).subscribeOn(Schedulers.io()).map(PboSettingMapper.INSTANCE).subscribe(PboSettingSubscriber.INSTANCE, ErrorSubscriber.INSTANCE);
     }
 
     public final void writeToPreference() {
@@ -110,11 +110,11 @@ public final class RemoteSettingHelper {
         }
 
         EXPIRE_DURATION = expireDuration;
-        pboSettingMode$delegate = pb0.a(PboSettingModeLoader.INSTANCE);
+        pboSettingMode$delegate = LazyKt.lazy(PboSettingModeLoader.INSTANCE);
         reservedPboSettingMode = OnOffMode.NoSet;
     }
 
-    static final class PboSettingModeLoader extends sf0 implements le0 {
+    static final class PboSettingModeLoader extends Lambda implements Function0 {
         public static final PboSettingModeLoader INSTANCE = new PboSettingModeLoader();
 
         public final OnOffMode invoke() {

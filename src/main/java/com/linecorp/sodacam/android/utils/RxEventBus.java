@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Action;
-import unnamed.g90;
-import unnamed.p50;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
+import rx.functions.Action0;
 
 public class RxEventBus {
 
@@ -27,7 +27,7 @@ public class RxEventBus {
 		defaultSubject = getSubject(DELAY_MILLIS);
 	}
 
-	public static void emit(Action event) {
+	public static void emit(Action0 event) {
 		defaultSubject.subject.onNext(event);
 	}
 
@@ -48,16 +48,16 @@ public class RxEventBus {
 	 * Subscribed once when created; each published Action has call() run on it.
 	 */
 	public static class DelayedSubject {
-		g90<Action> subject;
+		PublishSubject<Action0> subject;
 
 		@SuppressLint("CheckResult")
 		DelayedSubject(long delayMillis) {
-			subject = g90.e();
-			subject.a(delayMillis, TimeUnit.MILLISECONDS, p50.a())
-				.a(Action::call);
+			subject = PublishSubject.create();
+			subject.throttleFirst(delayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+				.subscribe(Action0::call);
 		}
 
-		public void publish(Action event) {
+		public void publish(Action0 event) {
 			subject.onNext(event);
 		}
 	}

@@ -8,8 +8,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.oc0;
-import unnamed.of0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.wb0;
 
 @wb0(d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0007\n\u0002\b\u0003\u0018\0 \n2\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\nB\u000f\b\u0016\u0012\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0002\u0010\u0004B\u000f\b\u0016\u0012\u0006\u0010\u0005\u001a\u00020\0\u00a2\u0006\u0002\u0010\u0006B\u0015\u0012\u0006\u0010\u0003\u001a\u00020\u0002\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\t\u00a8\u0006\u000b", d2 = {"Lcom/linecorp/sodacam/android/beauty/body/BodyItem;",
@@ -29,7 +29,7 @@ public final class BodyItem extends BeautyItem<BodyType> {
         for (BodyType type : types) {
             collection.add(new BodyItem(type));
         }
-        list = oc0.h(collection);
+        list = CollectionsKt.toList(collection);
     }
 
     @NotNull
@@ -49,7 +49,7 @@ public final class BodyItem extends BeautyItem<BodyType> {
             return BodyItem.list;
         }
 
-        public Companion(of0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import com.snowcorp.sodacn.android.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.of0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.wb0;
 
 @wb0(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0014\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u00012\u00020\u0002BC\b\u0002\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0004\u0012\u0006\u0010\u0006\u001a\u00020\u0004\u0012\u0006\u0010\u0007\u001a\u00020\b\u0012\u0006\u0010\t\u001a\u00020\b\u0012\b\b\u0002\u0010\n\u001a\u00020\u000b\u0012\b\b\u0002\u0010\f\u001a\u00020\b\u00a2\u0006\u0002\u0010\rR\u0014\u0010\u0007\u001a\u00020\bX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000fR\u0014\u0010\u0003\u001a\u00020\u0004X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0011R\u0014\u0010\u0005\u001a\u00020\u0004X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0011R\u0014\u0010\f\u001a\u00020\bX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0013\u0010\u000fR\u0014\u0010\n\u001a\u00020\u000bX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0014\u0010\u0015R\u0014\u0010\t\u001a\u00020\bX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\u000fR\u0014\u0010\u0006\u001a\u00020\u0004X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0017\u0010\u0011j\u0002\b\u0018j\u0002\b\u0019j\u0002\b\u001aj\u0002\b\u001bj\u0002\b\u001cj\u0002\b\u001dj\u0002\b\u001e\u00a8\u0006\u001f", d2 = {"Lcom/linecorp/sodacam/android/beauty/body/BodyType;",
@@ -46,7 +46,7 @@ public enum BodyType implements BeautyType {
     }
 
     // Bits 0x20 and 0x40 of defaultsMask select the default for needFrontDivider and nclickItemName.
-    private BodyType(int iconDefaultResId, int iconSelectedResId, int whiteThemeIconWhiteDefaultResId, String beautyTitle, String prefsKey, boolean needFrontDivider, String nclickItemName, int defaultsMask, of0 marker) {
+    private BodyType(int iconDefaultResId, int iconSelectedResId, int whiteThemeIconWhiteDefaultResId, String beautyTitle, String prefsKey, boolean needFrontDivider, String nclickItemName, int defaultsMask, DefaultConstructorMarker marker) {
         this(iconDefaultResId, iconSelectedResId, whiteThemeIconWhiteDefaultResId, beautyTitle, prefsKey,
                 (defaultsMask & 32) != 0 ? false : needFrontDivider,
                 (defaultsMask & 64) != 0 ? "" : nclickItemName);

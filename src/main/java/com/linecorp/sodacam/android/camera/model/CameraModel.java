@@ -13,7 +13,7 @@ import unnamed.Logger;
 import unnamed.LoggerHolder;
 import unnamed.PerfTracer;
 import unnamed.ScreenSize;
-import unnamed.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Camera screen state shared across the camera UI. Fields that callers observe are ValueSubjects,
@@ -82,7 +82,7 @@ public class CameraModel {
     /*
     카메라 모드 value
      */
-    public ValueSubject<CameraMode> cameraMode = ValueSubject.of(CameraMode.PHOTO);
+    public BehaviorSubject<CameraMode> cameraMode = BehaviorSubject.createDefault(CameraMode.PHOTO);
 
     public Location location;
 
@@ -116,12 +116,12 @@ public class CameraModel {
 
     public float exposure = 0F;
 
-    public ValueSubject<Integer> zoomValue = ValueSubject.of(0);
+    public BehaviorSubject<Integer> zoomValue = BehaviorSubject.createDefault(0);
 
-    public ValueSubject<Integer> maxZoomValue = ValueSubject.of(0);
+    public BehaviorSubject<Integer> maxZoomValue = BehaviorSubject.createDefault(0);
 
-    public ValueSubject<Boolean> moreLayerVisible = ValueSubject.of(false);
-    public ValueSubject<Boolean> moreGridVisible = ValueSubject.of(false);
+    public BehaviorSubject<Boolean> moreLayerVisible = BehaviorSubject.createDefault(false);
+    public BehaviorSubject<Boolean> moreGridVisible = BehaviorSubject.createDefault(false);
 
 
     private AspectRatioType aspectRatioType = AspectRatioType.THREE_TO_FOUR;

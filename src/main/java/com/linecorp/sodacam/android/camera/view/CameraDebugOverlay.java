@@ -279,11 +279,11 @@ public class CameraDebugOverlay {
      */
     final void updateSmoothText() {
         String strBilateralTexelSpacing = String.format("S:%.2f",
-                SkinSmoothFilter.bilateralTexelSpacing.e());
+                SkinSmoothFilter.bilateralTexelSpacing.getValue());
         String strBilateralDistanceNormalize = String.format(" D:%.2f",
-                SkinSmoothFilter.bilateralDistanceNormalize.e());
+                SkinSmoothFilter.bilateralDistanceNormalize.getValue());
         String strOpacity = String.format(" O:%.2f",
-                SkinSmoothProcessFilter.opacity.e());
+                SkinSmoothProcessFilter.opacity.getValue());
         smoothButton.setText(" SM:" + strBilateralTexelSpacing + strBilateralDistanceNormalize + strOpacity);
     }
 

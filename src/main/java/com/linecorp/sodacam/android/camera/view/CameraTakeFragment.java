@@ -68,7 +68,7 @@ import unnamed.ContentDownloadManager;
 import unnamed.DebugSettings;
 import unnamed.DensityUtils;
 import unnamed.FrameCallbackHolder;
-import unnamed.Func0;
+import kotlin.jvm.functions.Function0;
 import unnamed.HighResolutionData;
 import unnamed.MakeupPreferences;
 import unnamed.PermissionChecker;
@@ -575,7 +575,7 @@ public class CameraTakeFragment extends Fragment {
 
         }
 
-        if (cameraModel.moreLayerVisible.e()) {
+        if (cameraModel.moreLayerVisible.getValue()) {
             cameraModel.moreLayerVisible.onNext(false);
             return true;
         }
@@ -759,7 +759,7 @@ public class CameraTakeFragment extends Fragment {
 
         // The callback shows banners once the agreement step hands control back.
         new AgreementStubLoader(context, (ViewStub) rootView.findViewById(R.id.take_agreement_layout_stub), getController(),
-                new Func0() {
+                new Function0() {
                     @Override
                     public Object invoke() {
                         showBanners();
@@ -1000,13 +1000,13 @@ public class CameraTakeFragment extends Fragment {
         }
 
         if (cameraModel.isVideoRecording &&
-                cameraModel.cameraMode.e() == CameraModel.CameraMode.PHOTO) {
+                cameraModel.cameraMode.getValue() == CameraModel.CameraMode.PHOTO) {
             return false;
         }
 
         // volumeTriggered is cleared only by consumeVolumeFlag(). Until then, repeat presses in
         // video mode, or during a burst, are swallowed without starting another capture.
-        if (volumeTriggered && cameraModel.cameraMode.e() == CameraModel.CameraMode.VIDEO) {
+        if (volumeTriggered && cameraModel.cameraMode.getValue() == CameraModel.CameraMode.VIDEO) {
             return true;
         }
 
@@ -1019,11 +1019,11 @@ public class CameraTakeFragment extends Fragment {
         volumeTriggered = true;
         // The mode is read when the posted action runs, not when the key was pressed.
         RxEventBus.emit(() -> {
-            if (cameraModel.cameraMode.e() == CameraModel.CameraMode.PHOTO) {
+            if (cameraModel.cameraMode.getValue() == CameraModel.CameraMode.PHOTO) {
                 CameraStateLogger.sessionId = "volume";
                 bottomLayout.takePhoto();
 
-            } else if (cameraModel.cameraMode.e() == CameraModel.CameraMode.VIDEO) {
+            } else if (cameraModel.cameraMode.getValue() == CameraModel.CameraMode.VIDEO) {
                 controller.startVideoRecord();
 
             }

@@ -68,7 +68,7 @@ public class CameraTopBar {
                 AnalyticsTracker.logEvent("camera", "top", "more", null);
                 // Toggles the more layer. brightSeekbarTracking is always set to the opposite of
                 // the new visibility.
-                if (cameraModel.moreLayerVisible.e()) {
+                if (cameraModel.moreLayerVisible.getValue()) {
                     cameraModel.moreLayerVisible.onNext(false);
                     cameraModel.brightSeekbarTracking = true;
                 } else {

@@ -53,7 +53,7 @@ public class MoreMenuController {
 
         // The stub is inflated on the first true value only. moreInflated keeps the listeners from
         // being attached twice and lets the update methods bail out before inflation.
-        cameraModel.moreLayerVisible.asObservable().subscribe(show -> {
+        cameraModel.moreLayerVisible.hide().subscribe(show -> {
             if (show) {
                 if (!moreInflated) {
                     moreView = moreViewStub.inflate();
@@ -233,7 +233,7 @@ public class MoreMenuController {
 
         // Before inflation, updateBurstIcon returns early, so the mode is only stored and is
         // applied on the next show.
-        cameraModel.cameraMode.asObservable().subscribe(cameraMode -> {
+        cameraModel.cameraMode.hide().subscribe(cameraMode -> {
             this.cameraMode = cameraMode;
             updateBurstIcon();
         });

@@ -11,8 +11,8 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StringsKt;
-import unnamed.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteLutFilterModel extends LutFilterModel {
     private String folderPath;
@@ -33,13 +33,13 @@ public final class RemoteLutFilterModel extends LutFilterModel {
         if (list != null) {
             for (String str : list) {
                 Intrinsics.checkNotNullExpressionValue(str, "it");
-                if (StringsKt.contains$default(str, "lut.dat", false, 2, null)) {
+                if (StringsKt.contains(str, "lut.dat", false)) {
                     String str2 = folderPath + "/" + resourcePath + "/" + str;
                     setFrontLutPath(str2);
                     setBackLutPath(str2);
-                } else if (StringsKt.contains$default(str, "lut_front.dat", false, 2, null)) {
+                } else if (StringsKt.contains(str, "lut_front.dat", false)) {
                     setFrontLutPath(folderPath + "/" + resourcePath + "/" + str);
-                } else if (StringsKt.contains$default(str, "lut_back.dat", false, 2, null)) {
+                } else if (StringsKt.contains(str, "lut_back.dat", false)) {
                     setBackLutPath(folderPath + "/" + resourcePath + "/" + str);
                 }
             }
@@ -93,7 +93,7 @@ public final class RemoteLutFilterModel extends LutFilterModel {
             StickerItem item = (downloadedSticker3 == null || (list = downloadedSticker3.items) == null) ? null : list.get(i);
             // Removes every ".zip" from the item's resource name to get the unpacked folder, so
             // "tone.zip" becomes "tone".
-            this.resourcePath = (item == null || (str = item.resourceName) == null) ? null : StringsKt.replace$default(str, ".zip", "", false, 4, null);
+            this.resourcePath = (item == null || (str = item.resourceName) == null) ? null : StringsKt.replace(str, ".zip", "", false);
             super.setLocalStickerModel(stickerModel).initDefaultScriptFilterPower().initDefaultMakeUpPower();
             initLutPath();
             // When a script is present, the LUT item is removed from the sticker's own item list.

@@ -13,9 +13,9 @@ import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 
 import java.lang.reflect.Method;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.AppConfig;
 import unnamed.FileCache;
 
@@ -76,15 +76,15 @@ public class GeTuiPushManager extends PushBase{
         reqModel.deviceToken = AppConfig.getInstance().getDeviceToken();
         reqModel.usePushNotification = AppConfig.getInstance().isUsePushNotification();
         reqModel.sno = FileCache.getCachedId();
-        ApiServiceProvider.getShortAgentApi().device(reqModel).enqueue(new ApiCallback<BooleanModel.Response>() {
+        ApiServiceProvider.getShortAgentApi().device(reqModel).enqueue(new Callback<BooleanModel.Response>() {
             @Override
-            public void onFailure(ApiCall<BooleanModel.Response> call, Throwable t) {
+            public void onFailure(Call<BooleanModel.Response> call, Throwable t) {
                 // 将token标记如果新, 以便下次更新
                 AppConfig.getInstance().setNeedRegister(true);
             }
 
             @Override
-            public void onResponse(ApiCall<BooleanModel.Response> call, ApiResponse<BooleanModel.Response> response) {
+            public void onResponse(Call<BooleanModel.Response> call, Response<BooleanModel.Response> response) {
                 // Response details are logged only when the feature flag is on.
                 if (FeatureFlag.getEnabled()) {
                     logger.debug(Thread.currentThread() + " : " + response.toString());

@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.infra.serverapi;
 
 import com.linecorp.sodacam.android.utils.concurrent.ThreadPools;
 
-import unnamed.Dispatcher;
+import okhttp3.Dispatcher;
 
 /**
  * One dispatcher shared by every API client, so all calls run on ThreadPools.networkExecutor.

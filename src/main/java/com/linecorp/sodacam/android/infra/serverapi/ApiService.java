@@ -7,13 +7,13 @@ import com.linecorp.sodacam.android.infra.serverapi.json.JsonSplashList;
 import com.linecorp.sodacam.android.infra.serverapi.model.BooleanModel;
 import com.linecorp.sodacam.android.infra.serverapi.model.DeviceReqModel;
 
-import unnamed.ApiCall;
-import unnamed.AsyncResult;
-import unnamed.EncodedParam;
-import unnamed.GetRequest;
-import unnamed.HeaderParam;
-import unnamed.PostRequest;
-import unnamed.RequestBodyParam;
+import io.reactivex.Observable;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit-style endpoint declarations, resolved against the base URL set in ApiServiceProvider;
@@ -21,38 +21,38 @@ import unnamed.RequestBodyParam;
  */
 public interface ApiService {
 
-    @PostRequest("/v1/device")
-    ApiCall<BooleanModel.Response> device(
-            @RequestBodyParam DeviceReqModel deviceReqModel
+    @POST("/v1/device")
+    Call<BooleanModel.Response> device(
+            @Body DeviceReqModel deviceReqModel
     );
 
-    @GetRequest("/v1/notice/overview")
-    ApiCall<JsonSplashList> noticeOverview();
+    @GET("/v1/notice/overview")
+    Call<JsonSplashList> noticeOverview();
 
-    @GetRequest("/v1/banner/overview")
-    ApiCall<JsonBannerList> getBannerOverview();
+    @GET("/v1/banner/overview")
+    Call<JsonBannerList> getBannerOverview();
 
     /**
-     * The only endpoint returning AsyncResult instead of ApiCall. The argument goes out as the
+     * The only endpoint returning Observable instead of Call. The argument goes out as the
      * deviceLevel query parameter.
      */
-    @GetRequest("/v1/device-info/setting")
-    AsyncResult<JsonDeviceSettings> deviceSetting(
-            @EncodedParam("deviceLevel") String deviceSetting
+    @GET("/v1/device-info/setting")
+    Observable<JsonDeviceSettings> deviceSetting(
+            @Query("deviceLevel") String deviceSetting
     );
 
-    @GetRequest("/v1/filter/overview")
-    ApiCall<JsonRawResult> getFilterList();
+    @GET("/v1/filter/overview")
+    Call<JsonRawResult> getFilterList();
 
-    @GetRequest("/v1/style/overview")
-    ApiCall<JsonRawResult> getStyleList();
+    @GET("/v1/style/overview")
+    Call<JsonRawResult> getStyleList();
 
-    @GetRequest("/v1/makeup/overview")
-    ApiCall<JsonRawResult> getMakeupList();
+    @GET("/v1/makeup/overview")
+    Call<JsonRawResult> getMakeupList();
 
     /**
      * The argument is sent as the If-None-Match request header, not as a query parameter.
      */
-    @GetRequest("v1/config/overview")
-    ApiCall<JsonRawResult> getToneUpData(@HeaderParam("If-None-Match") String apiKey);
+    @GET("v1/config/overview")
+    Call<JsonRawResult> getToneUpData(@Header("If-None-Match") String apiKey);
 }

@@ -12,18 +12,19 @@ import java.io.File;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import unnamed.AppConfig2;
-import unnamed.CallAdapterFactory;
 import unnamed.CommonUtils;
 import unnamed.DeviceSignature;
-import unnamed.HttpCache;
-import unnamed.HttpClient;
-import unnamed.HttpLogger;
-import unnamed.HttpRequest;
-import unnamed.InterceptorChain;
-import unnamed.JsonConverterFactory;
 import unnamed.Region;
-import unnamed.RestClient;
 import unnamed.VersionUtils;
 
 /**
@@ -32,10 +33,10 @@ import unnamed.VersionUtils;
  */
 public class ApiServiceProvider {
 
-    private RestClient shortAgentRetrofit;
+    private Retrofit shortAgentRetrofit;
     private ApiService shortAgentApi;
 
-    private RestClient detailedAgentRetrofit;
+    private Retrofit detailedAgentRetrofit;
     private ApiService detailedAgentApi;
 
     /**
@@ -57,20 +58,20 @@ public class ApiServiceProvider {
      * Both builders repeat the same settings; only the flag passed to createOkHttpClient differs.
      */
     private ApiServiceProvider() {
-        RestClient.Builder builder = new RestClient.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(createOkHttpClient(false));
         builder.baseUrl("https://api.photo-service.example");
-        builder.addConverterFactory(JsonConverterFactory.create());
-        builder.addCallAdapterFactory(CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         this.shortAgentRetrofit = builder.build();
         this.shortAgentApi = shortAgentRetrofit.create(ApiService.class);
 
-        builder = new RestClient.Builder();
+        builder = new Retrofit.Builder();
         builder.client(createOkHttpClient(true));
         builder.baseUrl("https://api.photo-service.example");
-        builder.addConverterFactory(JsonConverterFactory.create());
-        builder.addCallAdapterFactory(CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         this.detailedAgentRetrofit = builder.build();
         this.detailedAgentApi = detailedAgentRetrofit.create(ApiService.class);
@@ -80,12 +81,12 @@ public class ApiServiceProvider {
      * Each call creates its own 1 MiB (1024 * 1024 bytes) response cache over
      * CacheUtils.getCacheDir().
      */
-    private HttpClient createOkHttpClient(final boolean detailedUserAgent) {
+    private OkHttpClient createOkHttpClient(final boolean detailedUserAgent) {
         int SIZE_CACHE = 1024 * 1024;
         File dirCache = CacheUtils.getCacheDir();
-        HttpCache cache = new HttpCache(dirCache, SIZE_CACHE);
+        Cache cache = new Cache(dirCache, SIZE_CACHE);
 
-        HttpClient.Builder okBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
         okBuilder.cache(cache);
         // Shared dispatcher, so both clients queue their calls on the same executor.
         okBuilder.dispatcher(ApiDispatchers.dispatcher);
@@ -95,10 +96,10 @@ public class ApiServiceProvider {
         okBuilder.writeTimeout(30000, TimeUnit.MILLISECONDS);
         // Replaces the User-Agent header on every outgoing request.
         okBuilder.addInterceptor(chain -> {
-            HttpRequest.Builder requestBuilder;
+            Request.Builder requestBuilder;
 
             if (detailedUserAgent) {
-                requestBuilder = ((InterceptorChain) chain).request().newBuilder();
+                requestBuilder = ((Interceptor.Chain) chain).request().newBuilder();
                 // The detailed agent is rebuilt per request, so a locale or signature change shows
                 // up on the next call without a refresh.
                 String version = VersionUtils.getVersionName(SodaApplication.getAppContext(), null);
@@ -132,20 +133,20 @@ public class ApiServiceProvider {
             else {
                 // Uses the cached string; a change is picked up only after
                 // UserAgents.refreshUserAgent().
-                requestBuilder = ((InterceptorChain) chain).request().newBuilder();
+                requestBuilder = ((Interceptor.Chain) chain).request().newBuilder();
                 requestBuilder.header("User-Agent", UserAgents.getUserAgent());
             }
 
-            HttpRequest request = requestBuilder.build();
-            return ((InterceptorChain) chain).proceed(request);
+            Request request = requestBuilder.build();
+            return ((Interceptor.Chain) chain).proceed(request);
         });
 
         // Debug-only inspection. Interceptors run in the order added, so the body logger sees the
         // User-Agent set above.
         if (FeatureFlag.getEnabled()) {
             okBuilder.addNetworkInterceptor(new StethoInterceptor());
-            HttpLogger httpLoggingInterceptor = new HttpLogger();
-            httpLoggingInterceptor.setLevel(HttpLogger.Level.BODY);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okBuilder.addInterceptor(httpLoggingInterceptor);
         }
 

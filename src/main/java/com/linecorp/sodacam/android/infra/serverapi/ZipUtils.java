@@ -4,8 +4,8 @@ import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 
 import unnamed.Logger;
 import unnamed.PerfTracer;
-import unnamed.ZipArchive;
-import unnamed.ZipArchiveException;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class ZipUtils {
 
@@ -28,16 +28,16 @@ public class ZipUtils {
         tracer.start();
 
         try {
-            ZipArchive zipFile = new ZipArchive(path);
+            ZipFile zipFile = new ZipFile(path);
 
             // The password is applied only to encrypted archives; for plain archives it is
             // ignored.
             if (zipFile.isEncrypted()) {
-                zipFile.setPassword(passwd);
+                zipFile.setPassword(passwd.toCharArray());
             }
             zipFile.extractAll(dstPath);
         }
-        catch (ZipArchiveException exception) {
+        catch (ZipException exception) {
             logger.error(exception);
             tracer.stop("unzip failed!!");
             return false;

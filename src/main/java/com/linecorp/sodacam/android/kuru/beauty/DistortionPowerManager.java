@@ -5,7 +5,7 @@ import com.linecorp.kuru.KuruRenderChainWrapper;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes face-distortion weights into a SceneRenderConfig. Subclasses pick the distortion resource

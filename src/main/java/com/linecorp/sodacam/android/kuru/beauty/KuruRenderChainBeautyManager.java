@@ -7,7 +7,7 @@ import com.linecorp.sodacam.android.beauty.face.FaceType;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BeautyConfigHolder;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes beauty controls to a DistortionPowerManager and the distortion on/off switch to the

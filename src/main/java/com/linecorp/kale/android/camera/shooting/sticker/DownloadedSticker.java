@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.OptionalValue;
+import com.annimon.stream.Optional;
 
 /**
  * Sticker description filled in by Gson. Because a no-arg constructor exists, Gson runs it, so the
@@ -266,7 +266,7 @@ public class DownloadedSticker {
         this.persistentConfig = d.persistentConfig;
     }
 
-    public OptionalValue<StickerItem> getSelectedItem() {
+    public Optional<StickerItem> getSelectedItem() {
         return ClassType.getSelected(items, itemIdx);
     }
 

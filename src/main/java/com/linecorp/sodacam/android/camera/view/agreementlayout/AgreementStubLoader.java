@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import unnamed.AppInfoPreference;
 import unnamed.CameraController;
-import unnamed.Func0;
+import kotlin.jvm.functions.Function0;
 
 public class AgreementStubLoader {
     private final ViewStub viewStub;
@@ -18,7 +18,7 @@ public class AgreementStubLoader {
     /**
      * Builds the overlay only while the stored agreement flag is false.
      */
-    public AgreementStubLoader(Context context, ViewStub viewStub, CameraController controller, Func0 callback) {
+    public AgreementStubLoader(Context context, ViewStub viewStub, CameraController controller, Function0 callback) {
         this.viewStub = viewStub;
 
         // Already agreed: the stub stays hidden, nothing is inflated and container remains null.

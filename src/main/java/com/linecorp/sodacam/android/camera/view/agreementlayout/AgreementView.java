@@ -16,7 +16,7 @@ import unnamed.AnimationListenerAdapter;
 import unnamed.AppInfoPreference;
 import unnamed.AspectRatioListener;
 import unnamed.CameraController;
-import unnamed.Func0;
+import kotlin.jvm.functions.Function0;
 import unnamed.ScreenSize;
 import unnamed.ViewAnimator;
 
@@ -41,7 +41,7 @@ public class AgreementView extends FrameLayout {
     private View okButton;
     boolean dismissed = false; //같은 애니매이션 반복하지 않기 위함
 
-    private Func0 callback;
+    private Function0 callback;
 
     public void setController(CameraController controller) {
         controller.getEventController().addListener(listener);
@@ -54,7 +54,7 @@ public class AgreementView extends FrameLayout {
      * Only this constructor registers with the controller and sets callback. XML-inflated
      * instances keep a null callback, which hideAgreement allows for.
      */
-    public AgreementView(Context context, CameraController controller, Func0 callback) {
+    public AgreementView(Context context, CameraController controller, Function0 callback) {
         super(context);
         initViews(context);
         setController(controller);

@@ -47,7 +47,7 @@ import unnamed.Logger;
 import unnamed.PendingFilterHolder;
 import unnamed.PermissionUtils;
 import unnamed.ScreenUtils;
-import unnamed.ValueListener;
+import rx.functions.Action1;
 
 /**
  * Shared bottom bar of the camera screen: shutter, filter and beauty group buttons, and the two
@@ -211,7 +211,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
         // Keeps the shutter mode in step with takeMode; every value other than PHOTO maps to
         // VIDEO.
-        cameraModel.takeMode.asObservable().subscribe((ValueListener<CameraModel.TakeMode>) value -> {
+        cameraModel.takeMode.asObservable().subscribe((Action1<CameraModel.TakeMode>) value -> {
             if (value == CameraModel.TakeMode.PHOTO) {
                 shutterButton.setTakeMode(SodaShutter.ShutterMode.PHOTO);
             } else {
@@ -408,7 +408,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         shutterButton.setEnabled(false);
         // The result only drives the denial dialog. The recording attempt below does not wait for
         // it; canStartRecording decides.
-        controller.permissions.request(Manifest.permission.RECORD_AUDIO).subscribe((ValueListener<Boolean>) granted -> {
+        controller.permissions.request(Manifest.permission.RECORD_AUDIO).subscribe((Action1<Boolean>) granted -> {
             if (!granted) {
                 PermissionUtils.showPermissionDeniedDialog(owner, Manifest.permission.RECORD_AUDIO, false);
             }

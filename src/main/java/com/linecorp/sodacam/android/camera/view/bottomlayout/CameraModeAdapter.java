@@ -14,8 +14,8 @@ import com.snowcorp.sodacn.android.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Func1;
-import unnamed.UnitResult;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * One row per CameraMode constant, in enum order. The row at selectedPosition is marked selected;
@@ -28,12 +28,12 @@ public final class CameraModeAdapter extends RecyclerView.Adapter {
      * Starts at 0, so the first mode is selected until it is set.
      */
     private int selectedPosition;
-    private Func1<? super Integer, UnitResult> onItemClickListener;
+    private Function1<? super Integer, Unit> onItemClickListener;
 
     /**
      * Static accessor that CameraModeClickListener uses to read the listener at click time.
      */
-    public static final Func1 getOnItemClickListener(CameraModeAdapter adapter) {
+    public static final Function1 getOnItemClickListener(CameraModeAdapter adapter) {
         return adapter.onItemClickListener;
     }
 
@@ -150,7 +150,7 @@ public final class CameraModeAdapter extends RecyclerView.Adapter {
         return selectedPosition;
     }
 
-    public final void setOnItemClickListener(@NotNull Func1<? super Integer, UnitResult> onItemClick) {
+    public final void setOnItemClickListener(@NotNull Function1<? super Integer, Unit> onItemClick) {
         onItemClickListener = onItemClick;
     }
 

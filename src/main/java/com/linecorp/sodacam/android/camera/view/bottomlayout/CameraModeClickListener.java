@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.camera.view.bottomlayout;
 
 import android.view.View;
 
-import unnamed.Func1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds one adapter position. The listener is read at click time, so one set after binding still
@@ -21,7 +21,7 @@ final class CameraModeClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View it) {
-        Func1 listener = CameraModeAdapter.getOnItemClickListener(adapter);
+        Function1 listener = CameraModeAdapter.getOnItemClickListener(adapter);
         // With no listener set, the click is ignored.
         if (listener != null) {
             listener.invoke(position);

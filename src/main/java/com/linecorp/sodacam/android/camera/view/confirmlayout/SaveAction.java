@@ -1,9 +1,9 @@
 package com.linecorp.sodacam.android.camera.view.confirmlayout;
 
 import unnamed.CameraStateLogger;
-import unnamed.VoidAction;
+import rx.functions.Action0;
 
-class SaveAction implements VoidAction {
+class SaveAction implements Action0 {
 
     final CameraTakeConfirmLayer owner;
 

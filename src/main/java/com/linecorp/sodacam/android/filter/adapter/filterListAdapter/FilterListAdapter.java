@@ -16,7 +16,7 @@ import com.snowcorp.sodacn.android.R;
 
 import unnamed.LoggerHolder;
 import unnamed.Logger;
-import unnamed.pb;
+import com.annimon.stream.Stream;
 
 public class FilterListAdapter extends RecyclerView.Adapter<AbstractViewHolder> {
     protected static final Logger LOG = LoggerHolder.FILTER;
@@ -74,13 +74,13 @@ public class FilterListAdapter extends RecyclerView.Adapter<AbstractViewHolder> 
     public void removeFavoriteFilter(SodaFilterListModel sodaFilterListModel) {
         // Only Filter-type rows whose id matches are unflagged and redrawn. Matching is by id, not
         // by reference, so an equal copy of the model also counts.
-        pb.a(listManager.getFilterList())
-                .y()
-                .b(value -> value.b().sodaFilterListModelType == SodaFilterListModel.SodaFilterListModelType.Filter &&
-                        value.b().getId() == sodaFilterListModel.getId())
-                .a(value -> {
-                    value.b().isFavorite = false;
-                    this.notifyItemChanged(value.a());
+        Stream.of(listManager.getFilterList())
+                .indexed()
+                .filter(value -> value.getSecond().sodaFilterListModelType == SodaFilterListModel.SodaFilterListModelType.Filter &&
+                        value.getSecond().getId() == sodaFilterListModel.getId())
+                .forEach(value -> {
+                    value.getSecond().isFavorite = false;
+                    this.notifyItemChanged(value.getFirst());
                 });
 
         listManager.removeFavoriteItem(sodaFilterListModel, this);

@@ -11,7 +11,7 @@ import com.linecorp.sodacam.android.filter.engine.oasis.FilterOasisParam;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.recipe.GalleryRecipeModelManager;
 
-import unnamed.a01;
+import rx.subjects.BehaviorSubject;
 import unnamed.GalleryItem;
 import unnamed.ImageLoader;
 import unnamed.ItemList;
@@ -39,7 +39,7 @@ public class GalleryViewModel implements FilterListModeInterface {
     private GalleryItem currentPhotoItem;
     private int currentPhotoItemPosition;
     private boolean editMode;
-    public a01<Boolean> fullMode = a01.a(false);
+    public BehaviorSubject<Boolean> fullMode = BehaviorSubject.create(false);
     private boolean shareMode;
     private EditType editType = EditType.FILTER_MODE;
     private SodaFilterListModel sodaFilterListModel = SodaFilterListModel.NULL;
@@ -92,7 +92,7 @@ public class GalleryViewModel implements FilterListModeInterface {
         if (isShareMode()) {
             return;
         }
-        boolean fullMode = !this.fullMode.e();
+        boolean fullMode = !this.fullMode.getValue();
         this.fullMode.onNext(fullMode);
     }
 

@@ -14,7 +14,7 @@ import unnamed.GalleryCallbackRegistry;
 import unnamed.GalleryItem;
 import unnamed.SlimTouchManager;
 import unnamed.TouchSlimHelper;
-import unnamed.xw0;
+import rx.functions.Action1;
 
 /**
  * The bottom action bar of the gallery end screen. It shows edit entry buttons and forwards the
@@ -97,7 +97,7 @@ public class GalleryBottomBar {
         this.rootView = rootView;
         // Full mode hides the whole bar. Any running view animation is cleared first so it does
         // not fight the visibility change.
-        this.galleryViewModel.fullMode.a().a((xw0<Boolean>) fullMode -> {
+        this.galleryViewModel.fullMode.asObservable().subscribe((Action1<Boolean>) fullMode -> {
             if (fullMode) {
                 rootView.clearAnimation();
                 rootView.setVisibility(View.GONE);

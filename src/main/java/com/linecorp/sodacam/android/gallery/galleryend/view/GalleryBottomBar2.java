@@ -20,7 +20,7 @@ import unnamed.GalleryViewFragment;
 import unnamed.GalleryItem;
 import unnamed.GalleryCallbackRegistry;
 import unnamed.GalleryCallback;
-import unnamed.xw0;
+import rx.functions.Action1;
 import unnamed.ClickUtils;
 
 /**
@@ -122,7 +122,7 @@ public class GalleryBottomBar2 {
 
         // Hiding fades alpha 0.95 to 0 and the background white to transparent over 200 ms.
         // Showing makes the bar visible first and reverses both over 100 ms.
-        viewModel.fullMode.a().a((xw0<Boolean>) isFullMode -> {
+        viewModel.fullMode.asObservable().subscribe((Action1<Boolean>) isFullMode -> {
             if (isFullMode) {
                 topBar.clearAnimation();
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.AnalyticsTracker;
 import unnamed.DensityUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.GalleryCallback;
 import unnamed.GalleryCallbackRegistry;
@@ -125,7 +125,7 @@ public class GalleryEndViewController {
 
         // Each items event rebuilds the pager list through BackgroundTask. The subscription is
         // kept so release() can end it.
-        disposables.add(EventBus.getInstance().observeItems().a(event -> {
+        disposables.add(EventBus.getInstance().observeItems().subscribe(event -> {
             BackgroundTask.execute(new ItemsUpdateRunnable(this));
         }));
 
@@ -133,7 +133,7 @@ public class GalleryEndViewController {
         loadingProgress = (ImageView) rootView.findViewById(R.id.gallery_view_center_loading_progress);
         loadingDialog = new LoadingDialog(activity);
 
-        viewModel.fullMode.a().a(isFullMode -> {
+        viewModel.fullMode.asObservable().subscribe(isFullMode -> {
             viewPager.updateAllHolders();
         });
     }
@@ -163,7 +163,7 @@ public class GalleryEndViewController {
      */
     public void release() {
         for (Disposable d : disposables)
-            d.b();
+            d.dispose();
         disposables.clear();
     }
 

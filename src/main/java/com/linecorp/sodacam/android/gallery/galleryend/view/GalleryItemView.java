@@ -92,7 +92,7 @@ public class GalleryItemView {
                 if (player.isPaused() || !player.isPlaying()) {
                     viewModel.toggleFullMode();
                     AnalyticsTracker.logEvent("photo", "touch",
-                            viewModel.fullMode.e() ? "toFullMode" : "fromFullMode", null);
+                            viewModel.fullMode.getValue() ? "toFullMode" : "fromFullMode", null);
                 }
                 pausePlayback();
             } else if (v.getId() == R.id.gallery_view_pager_item_video_play_btn) {
@@ -263,7 +263,7 @@ public class GalleryItemView {
      * updateBackgroundColor is the non-animated form.
      */
     public void animateBackgroundColor() {
-        if (viewModel.fullMode.e()) {
+        if (viewModel.fullMode.getValue()) {
             imageView.clearAnimation();
             ValueAnimator colorAnimation = new ValueAnimator();
             colorAnimation.setIntValues(Color.WHITE, Color.BLACK);
@@ -422,7 +422,7 @@ public class GalleryItemView {
     }
 
     public void updateBackgroundColor() {
-        if (viewModel.fullMode.e()) {
+        if (viewModel.fullMode.getValue()) {
             imageView.setBackgroundColor(Color.BLACK);
             bgView.setBackgroundColor(Color.BLACK);
         } else {

@@ -137,11 +137,11 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         itemView.imageView.setOnClickListener(v -> {
             viewModel.toggleFullMode();
-            AnalyticsTracker.logEvent("photo", "touch", (viewModel.fullMode.e() ? "toFullMode" : "fromFullMode"), null);
+            AnalyticsTracker.logEvent("photo", "touch", (viewModel.fullMode.getValue() ? "toFullMode" : "fromFullMode"), null);
         });
         itemView.bgView.setOnClickListener(v -> {
             viewModel.toggleFullMode();
-            AnalyticsTracker.logEvent("photo", "touch", (viewModel.fullMode.e() ? "toFullMode" : "fromFullMode"), null);
+            AnalyticsTracker.logEvent("photo", "touch", (viewModel.fullMode.getValue() ? "toFullMode" : "fromFullMode"), null);
 
         });
         itemView.updateBackgroundColor();

@@ -23,14 +23,14 @@ import com.linecorp.sodacam.android.utils.StringHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import retrofit2.Response;
 import unnamed.AnalyticsTracker;
 import unnamed.CameraPrefs;
 import unnamed.MarketItemStore;
-import unnamed.IndexedItem;
-import unnamed.ApiCall;
-import unnamed.ListStream;
-import unnamed.ApiCallback;
+import com.annimon.stream.IntPair;
+import retrofit2.Call;
+import com.annimon.stream.Stream;
+import retrofit2.Callback;
 import unnamed.MakeupReadyStatus;
 import unnamed.ReadyStatus;
 import unnamed.ContentDownloadManager;
@@ -261,7 +261,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     private void initButtonNewMark() {
         newMarkList.clear();
 
-        List<SodaFilterListModel> newMarks = ListStream.of(getFilterList())
+        List<SodaFilterListModel> newMarks = Stream.of(getFilterList())
                 .filter(e -> e.hasNewMark() && !(e.getStatusInfo().getStatus() instanceof MakeupReadyStatus.Confirmed))
                 .map(e -> {
                     // an unconfirmed status is switched to the normal one and stored
@@ -305,7 +305,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     }
 
     private boolean containsInAutoDownloadItems(int id) {
-        return ListStream.of(FilterDataRepository.INSTANCE.getAutoDownloadItems()).anyMatch(e -> e.getId() == id);
+        return Stream.of(FilterDataRepository.INSTANCE.getAutoDownloadItems()).anyMatch(e -> e.getId() == id);
     }
 
     /**
@@ -541,7 +541,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     public void clearNewMark() {
         CameraPrefs.getInstance().setFilterButtonNewMark(false);
 
-        ListStream.of(newMarkList)
+        Stream.of(newMarkList)
                 .forEach(e -> {
                     e.getStatusInfo().setStatus(MakeupReadyStatus.cleared());
                 });
@@ -559,11 +559,11 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     }
 
     public void requestAndSaveDb() {
-        ApiCall<JsonRawResult> apiCall = ServerApi.getService().getFilterList();
-        apiCall.enqueue(new ApiCallback<JsonRawResult>() {
+        Call<JsonRawResult> apiCall = ServerApi.getService().getFilterList();
+        apiCall.enqueue(new Callback<JsonRawResult>() {
 
             @Override
-            public void onResponse(ApiCall<JsonRawResult> call, ApiResponse<JsonRawResult> response) {
+            public void onResponse(Call<JsonRawResult> call, Response<JsonRawResult> response) {
                 // Both a non-empty eTag header and a result body are needed. Otherwise the
                 // response is dropped and nothing is saved or reloaded.
                 final String eTag = response.headers().get("eTag");
@@ -589,20 +589,20 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
             }
 
             @Override
-            public void onFailure(ApiCall<JsonRawResult> call, Throwable t) {
+            public void onFailure(Call<JsonRawResult> call, Throwable t) {
             }
         });
     }
 
     public SodaFilterListModel getFirstNewMarkFilter() {
-        return ListStream.of(getFilterList())
+        return Stream.of(getFilterList())
                 .filter(SodaFilterListModel::hasNewMark)
                 .findFirst()
                 .orElse(null);
     }
 
     public SodaFilterListModel findLocalFilterByFilterId(int filterId) {
-        return ListStream.of(getFilterList())
+        return Stream.of(getFilterList())
                 .filter(e -> e.sodaFilterListModelType == SodaFilterListModel.SodaFilterListModelType.Filter)
                 .filter(e -> e != null && e.getId() == filterId)
                 .findFirst()
@@ -613,7 +613,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
      * Returns the NULL model when nothing matches, whereas findLocalFilterByFilterId returns null.
      */
     public SodaFilterListModel find(SodaFilterListModel.SodaFilterListModelType type, int id) {
-        return (SodaFilterListModel) ListStream.of(getFilterList())
+        return (SodaFilterListModel) Stream.of(getFilterList())
                 .filter(e -> {
                     return (e != null && e.sodaFilterListModelType == type && e.getId() == id);
                 }).findFirst()
@@ -666,12 +666,12 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
      * as the first row.
      */
     private int getIndexByModel(SodaFilterListModel model) {
-        return ListStream.of((List<SodaFilterListModel>) getFilterList())
+        return Stream.of((List<SodaFilterListModel>) getFilterList())
                 .indexed()
                 .filter(p -> {
-                    return (p.getItem() != null && model.getId() == p.getItem().getId() && model.sodaFilterListModelType == p.getItem().sodaFilterListModelType);
+                    return (p.getSecond() != null && model.getId() == p.getSecond().getId() && model.sodaFilterListModelType == p.getSecond().sodaFilterListModelType);
                 })
-                .map(IndexedItem::getIndex)
+                .map(IntPair::getFirst)
                 .findFirst()
                 .orElse(0);
     }

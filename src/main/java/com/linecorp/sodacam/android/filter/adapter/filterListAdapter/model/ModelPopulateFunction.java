@@ -1,6 +1,6 @@
 package com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model;
 
-import unnamed.Function;
+import com.annimon.stream.function.Function;
 
 public final class ModelPopulateFunction implements Function {
     public static final ModelPopulateFunction INSTANCE = new ModelPopulateFunction();

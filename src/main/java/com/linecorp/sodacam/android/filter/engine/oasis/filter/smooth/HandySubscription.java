@@ -3,12 +3,12 @@ package com.linecorp.sodacam.android.filter.engine.oasis.filter.smooth;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SubscriptionHandle;
+import rx.Subscription;
 
 public class HandySubscription {
-    public List<SubscriptionHandle> list = new ArrayList<>();
+    public List<Subscription> list = new ArrayList<>();
 
-    public void add(SubscriptionHandle handle) {
+    public void add(Subscription handle) {
         list.add(handle);
     }
 
@@ -16,7 +16,7 @@ public class HandySubscription {
      * Unsubscribes every handle, then empties the list, so a second call does nothing.
      */
     public void release() {
-        for (SubscriptionHandle handle : list) {
+        for (Subscription handle : list) {
             handle.unsubscribe();
         }
         list.clear();

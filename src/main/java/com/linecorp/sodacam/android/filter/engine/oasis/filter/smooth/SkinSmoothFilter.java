@@ -8,8 +8,8 @@ import com.linecorp.sodacam.android.filter.engine.oasis.utils.FilterChain;
 
 import java.nio.FloatBuffer;
 
-import unnamed.Callback2;
-import unnamed.ObservableValue;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Two-pass skin smoothing: a bilateral blur at half the output size, then a full-size pass that
@@ -21,8 +21,8 @@ public class SkinSmoothFilter extends FilterChain {
      * Shared by every instance; a change reaches each initialized instance's bilateral filter
      * through the subscriptions made in onInit.
      */
-    public static ObservableValue<Float> bilateralTexelSpacing = ObservableValue.create(2.35f);
-    public static ObservableValue<Float> bilateralDistanceNormalize = ObservableValue.create(4.44f);
+    public static BehaviorSubject<Float> bilateralTexelSpacing = BehaviorSubject.create(2.35f);
+    public static BehaviorSubject<Float> bilateralDistanceNormalize = BehaviorSubject.create(4.44f);
 
     private GroupFrameBuffer halfFrameBuffer;
     HandySubscription subscription = new HandySubscription();
@@ -74,13 +74,13 @@ public class SkinSmoothFilter extends FilterChain {
         bilateralFilter.init();
         processFilter.init();
 
-        subscription.add(bilateralTexelSpacing.subscribe(new Callback2<Float>() {
+        subscription.add(bilateralTexelSpacing.subscribe(new Action1<Float>() {
             @Override
             public void call(Float value) {
                 SkinSmoothFilter.this.updateFilter();
             }
         }));
-        subscription.add(bilateralDistanceNormalize.subscribe(new Callback2<Float>() {
+        subscription.add(bilateralDistanceNormalize.subscribe(new Action1<Float>() {
             @Override
             public void call(Float value) {
                 SkinSmoothFilter.this.updateFilter();

@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 
 import com.linecorp.sodacam.android.filter.engine.gpuimage.GPUImageFilter;
 
-import unnamed.Callback2;
+import rx.functions.Action1;
 import unnamed.CommonUtils;
-import unnamed.ObservableValue;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Full-size pass that blends the source with the half-size blur bound as inputImageTexture2, only
@@ -137,7 +137,7 @@ public class SkinSmoothProcessFilter extends GPUImageFilter {
      * Shared by all instances; each change is written to blurOpacity through the subscription made
      * in onInit.
      */
-    public static ObservableValue<Float> opacity = ObservableValue.create(0.06f);
+    public static BehaviorSubject<Float> opacity = BehaviorSubject.create(0.06f);
 
     /**
      * Must equal the number of factorN uniforms declared in FRAGMENT_SHADER.
@@ -200,7 +200,7 @@ public class SkinSmoothProcessFilter extends GPUImageFilter {
         }
         filterOpacityUniform = GLES20.glGetUniformLocation(mGLProgId, "filterOpacity");
 
-        subscription.add(opacity.subscribe(new Callback2<Float>() {
+        subscription.add(opacity.subscribe(new Action1<Float>() {
             @Override
             public void call(Float value) {
                 SkinSmoothProcessFilter filter = SkinSmoothProcessFilter.this;
