@@ -61,6 +61,7 @@ import com.linecorp.sodacam.android.utils.ActionDialog;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
+import kotlin.jvm.functions.Function1;
 import unnamed.AlbumManager;
 import unnamed.AnalyticsTracker;
 import unnamed.AnimationBuilder;
@@ -70,7 +71,6 @@ import unnamed.BrushSize;
 import unnamed.ContentDownloadManager;
 import unnamed.ContentUIState;
 import unnamed.DensityUtils;
-import unnamed.Func1;
 import unnamed.GalleryItem;
 import unnamed.Logger;
 import unnamed.Region;
@@ -1506,7 +1506,7 @@ public class EditLayout extends FrameLayout {
     }
 
     // Fits the image into the given height, positions the render area and the name tooltip.
-    final void layoutPreview(int height, int srcWidth, int srcHeight, boolean panelOpen, Func1<Rect, Void> callback) {
+    final void layoutPreview(int height, int srcWidth, int srcHeight, boolean panelOpen, Function1<Rect, Void> callback) {
         // Aspect fit by display width and the given height. With width 1080 and height 1800, a
         // 3000x4000 source scales to 1440 high, so the image is 1080 x 1440. A 1000x3000 source
         // would be 3240 high, so the width becomes 1800 / 3240 x 1080 = 600. srcWidth must be

@@ -10,7 +10,7 @@ import com.linecorp.sodacam.android.splash.model.SplashData;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
-import unnamed.Func0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * launched is true while a splash may still appear. It is false when permissions are missing or
@@ -19,7 +19,7 @@ import unnamed.Func0;
 public class SplashLauncher {
     public boolean launched;
 
-    public void showSplash(final FragmentActivity activity, final Func0 callback) {
+    public void showSplash(final FragmentActivity activity, final Function0 callback) {
         launched = true;
         // Without storage or camera permission, no request is made and callback is never invoked,
         // so the caller has to check launched.
@@ -60,7 +60,7 @@ public class SplashLauncher {
      * Returns false for an entry whose download failed, or when the transaction throws. In both
      * cases callback is not invoked here.
      */
-    private boolean showFragment(FragmentActivity activity, SplashData data, Func0 callback) {
+    private boolean showFragment(FragmentActivity activity, SplashData data, Function0 callback) {
         if (!data.isDownloaded()) {
             return false;
         }

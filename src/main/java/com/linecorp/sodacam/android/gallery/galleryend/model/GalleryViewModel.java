@@ -13,7 +13,7 @@ import com.linecorp.sodacam.android.filter.engine.oasis.FilterOasisParam;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.recipe.GalleryRecipeModelManager;
 
-import unnamed.a01;
+import rx.subjects.BehaviorSubject;
 import unnamed.GalleryItem;
 import unnamed.ItemList;
 
@@ -40,7 +40,7 @@ public class GalleryViewModel implements FilterListModeInterface {
     private GalleryItem currentPhotoItem;
     private int currentPhotoItemPosition;
     private boolean editMode;
-    public a01<Boolean> fullMode = a01.a(false);
+    public BehaviorSubject<Boolean> fullMode = BehaviorSubject.create(false);
     private boolean shareMode;
     private EditType editType = EditType.FILTER_MODE;
     private SodaFilterListModel sodaFilterListModel = SodaFilterListModel.NULL;
@@ -93,7 +93,7 @@ public class GalleryViewModel implements FilterListModeInterface {
         if (isShareMode()) {
             return;
         }
-        boolean fullMode = !this.fullMode.e();
+        boolean fullMode = !this.fullMode.getValue();
         this.fullMode.onNext(fullMode);
     }
 
