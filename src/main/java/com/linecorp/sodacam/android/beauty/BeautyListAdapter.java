@@ -207,7 +207,7 @@ public class BeautyListAdapter<T extends BeautyItem> extends RecyclerView.Adapte
                     showPowerTitle(FaceType.All);
 
                     Stream.of(items)
-                        .map((Function<BeautyItem<BeautyType>, BeautyType>) BeautyItem::getBeautyType)
+                        .map((Function<T, BeautyType>) BeautyItem::getBeautyType)
                         .filter(type -> type instanceof FaceType
                             && ((FaceType) type).isLinkedToQuick())
                         .forEach(this::showPowerTitle);

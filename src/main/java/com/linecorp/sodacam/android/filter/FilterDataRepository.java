@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppConfig2;
 import unnamed.CameraPrefs;
-import unnamed.FavoriteFilterInfo;
+import unnamed.FilterFavoriteInfo;
 import unnamed.FilterPrefs;
 import unnamed.FilterStatusInfo;
 import unnamed.MakeupReadyStatus;
@@ -134,7 +134,7 @@ public final class FilterDataRepository {
             Map<Integer, FilterStatusInfo> statuses = statusMap;
             rf0.a(lutFilterModel, "lutFilterModel");
             FilterStatusInfo statusInfo = statuses.get(lutFilterModel.getId());
-            SodaFilterListModel model = new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, lutFilterModel, statusInfo != null ? statusInfo.getTimestamp() : 0L);
+            SodaFilterListModel model = new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, lutFilterModel, statusInfo != null ? statusInfo.getUsedDate() : 0L);
             list.add(model);
         }
 
@@ -317,7 +317,7 @@ public final class FilterDataRepository {
                             }
 
                             if (lutFilterModel != null) {
-                                model = new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, lutFilterModel, statusInfo != null ? statusInfo.getTimestamp() : 0L);
+                                model = new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, lutFilterModel, statusInfo != null ? statusInfo.getUsedDate() : 0L);
                             }
                         }
                     }
@@ -477,7 +477,7 @@ public final class FilterDataRepository {
         favoriteFilterList.clear();
         Iterable favorites = DatabaseHolder.INSTANCE.getFilterDbHelper().getFavoriteList();
         List<SodaFilterListModel> models = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
-        for (FavoriteFilterInfo favorite : (Iterable<FavoriteFilterInfo>)favorites) {
+        for (FilterFavoriteInfo favorite : (Iterable<FilterFavoriteInfo>)favorites) {
             Iterator iterator = defaultFilterList.iterator();
 
             Object candidate;
@@ -490,7 +490,7 @@ public final class FilterDataRepository {
 
                 candidate = iterator.next();
                 defaultModel = (SodaFilterListModel)candidate;
-            } while(favorite.getFilterId() != defaultModel.filterItemInfo.getId());
+            } while(favorite.getId() != defaultModel.filterItemInfo.getId());
 
             SodaFilterListModel found = (SodaFilterListModel)candidate;
             SodaFilterListModel copy = null;

@@ -102,9 +102,10 @@ public class MakeupItem {
     }
 
     /**
-     * Version comes before id, e.g. version 2, id 41 ends in "2_41"; a new version gets a new key.
+     * The password of the item's zip. Version comes before id, e.g. version 2, id 41 ends in
+     * "2_41"; a new version gets a new key.
      */
-    public String getCacheKey() {
+    public String getPassword() {
         return isOriginal ? "" : "soda_!@#_" + responseItem.version + "_" + responseItem.id;
     }
 

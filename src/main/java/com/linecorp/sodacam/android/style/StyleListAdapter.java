@@ -321,7 +321,7 @@ public final class StyleListAdapter extends RecyclerView.Adapter<StyleListAdapte
         }
         
         private final RequestBuilder<Drawable> makeStyleImageGlide(com.linecorp.sodacam.android.style.model.StyleItem item) {
-            RequestBuilder<Drawable> requestBuilder = Glide.with(SodaApplication.getContext()).load(item.getDownloadThumbnail()).apply(new RequestOptions().dontAnimate());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(SodaApplication.getAppContext()).load(item.getDownloadThumbnail()).apply(new RequestOptions().dontAnimate());
             // Non-square thumbnails are cropped from the top to a square.
             if (!item.hasSquareThumbnail()) {
                 requestBuilder.apply(new RequestOptions()

@@ -37,7 +37,7 @@ public class FilterManagementActivity extends BaseActivity {
     private FilterManagementFragment.FilterManagementFragmentListener filterManagementFragmentListener =
             new FilterManagementFragment.FilterManagementFragmentListener() {
                 @Override
-                public void finish() {
+                public void onFinish() {
                    FilterManagementActivity.this.finish();
                 }
             };

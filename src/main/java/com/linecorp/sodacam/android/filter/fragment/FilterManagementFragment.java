@@ -17,12 +17,12 @@ import com.linecorp.sodacam.android.filter.adapter.filterManagementAdapter.item.
 import com.linecorp.sodacam.android.filter.adapter.filterManagementAdapter.model.FoodFilterGroupListManager;
 import com.linecorp.sodacam.android.filter.adapter.filterManagementAdapter.model.FoodFilterManagementModel;
 import com.linecorp.sodacam.android.filter.db.FilterFavoriteDBManager;
-import com.linecorp.sodacam.android.filter.model.FoodFilterModel;
+import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.CameraFilterManager;
+import unnamed.CameraPrefs;
 import unnamed.FilterManagementFragmentBinding;
-import unnamed.ViewVisibilityUtils;
+import unnamed.ViewAnimator;
 
 public class FilterManagementFragment extends Fragment {
 
@@ -30,6 +30,7 @@ public class FilterManagementFragment extends Fragment {
      * Milliseconds before the banner shown after adding a favorite is hidden.
      */
     private static final int ADD_FAVORITES_LAYOUT_HIDE_TIME = 2000;
+    private static final long ADD_FAVORITES_LAYOUT_FADE_TIME = 300;
     FilterManagementFragmentBinding filterManagementFragmentBinding;
 
     public interface FilterManagementFragmentListener {
@@ -128,14 +129,13 @@ public class FilterManagementFragment extends Fragment {
         final int preTotalCount = foodFilterGroupListManager.getTotalCount();
         FilterFavoriteDBManager.INSTRANCE.getFilterFavoriteDB().delete(model.filterType.id);
         keepScrollPosition(preTotalCount, viewHolder);
-        FoodFilterModel filterModel = CameraFilterManager.getInstance().getCurrentFilter();
-        CameraFilterManager.getInstance();
-        SodaFilterListModel.FoodFilterListModelType listType = CameraFilterManager.getCurrentListType();
+        int currentFilterId = CameraPrefs.getInstance().getSelectedFilter();
+        SodaFilterListModel.SodaFilterListModelType listType = CameraPrefs.getInstance().getSelectedFilterModelType();
         // When the removed filter is the current one and the camera is showing the favorite list,
         // the camera switches to the Filter list with the same filter.
-        if (filterModel.id == model.filterType.id
-                && listType == SodaFilterListModel.FoodFilterListModelType.Favorite) {
-            CameraFilterManager.getInstance().setListModel(new SodaFilterListModel(SodaFilterListModel.FoodFilterListModelType.Filter, filterModel));
+        if (currentFilterId == model.filterType.id
+                && listType == SodaFilterListModel.SodaFilterListModelType.Favorite) {
+            CameraPrefs.getInstance().setSelectedFilter(new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, LutFilterModelManager.INSTANCE.fromId(currentFilterId), 0L));
         }
     }
 
@@ -184,7 +184,7 @@ public class FilterManagementFragment extends Fragment {
     ItemTouchHelper mItemTouchHelper;
 
     private void showAddFavoritesLayout() {
-        ViewVisibilityUtils.setVisibility(filterManagementFragmentBinding.addFavoritesLayout, View.VISIBLE, true);
+        ViewAnimator.animateVisibility(filterManagementFragmentBinding.addFavoritesLayout, View.VISIBLE, true, ADD_FAVORITES_LAYOUT_FADE_TIME);
         // Dropping any pending hide before posting restarts the 2000 ms timer, so repeated adds
         // keep the banner visible until 2 s after the last one.
         filterManagementFragmentBinding.addFavoritesLayout.removeCallbacks(addFavoritesLayoutHideRunnable);
@@ -194,7 +194,7 @@ public class FilterManagementFragment extends Fragment {
     Runnable addFavoritesLayoutHideRunnable = new Runnable() {
         @Override
         public void run() {
-            ViewVisibilityUtils.setVisibility(filterManagementFragmentBinding.addFavoritesLayout, View.INVISIBLE, true);
+            ViewAnimator.animateVisibility(filterManagementFragmentBinding.addFavoritesLayout, View.INVISIBLE, true, ADD_FAVORITES_LAYOUT_FADE_TIME);
         }
     };
 

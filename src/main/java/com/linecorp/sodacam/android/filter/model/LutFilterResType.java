@@ -88,7 +88,7 @@ public enum LutFilterResType {
     public String getLutPath(boolean forFront) {
         String filterName = CommonUtils.newBuilderFromString("filter_").append(id).toString();
         return CommonUtils.concatThree("asset://filter/",
-                hasDualLut && !forFront ? CommonUtils.newBuilderFromStringInt(CommonUtils.newBuilderFromString("filter_"), id, "_back") : filterName,
+                hasDualLut && !forFront ? CommonUtils.newBuilderFromStringInt("filter_", id, "_back").toString() : filterName,
                 ".dat");
     }
 

@@ -6,7 +6,7 @@ import com.linecorp.sodacam.android.beauty.face.FaceType;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BeautyConfigHolder;
+import unnamed.DefaultBeautyConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,7 +28,7 @@ public final class KuruRenderChainBeautyManager {
     public final float calculateSmoothPercent(float power) {
         // Example: min 0.2, max 0.8 and power 0.5 give 0.2 + 0.6 × 0.5 = 0.5. Power 0 yields min
         // and power 1 yields max. Values outside 0..1 are not clamped and land outside the range.
-        return BeautyConfigHolder.instance.getConfig().getSmooth().getMin() + ((BeautyConfigHolder.instance.getConfig().getSmooth().getMax() - BeautyConfigHolder.instance.getConfig().getSmooth().getMin()) * power);
+        return DefaultBeautyConfig.INSTANCE.getConfig().getSmooth().getMin() + ((DefaultBeautyConfig.INSTANCE.getConfig().getSmooth().getMax() - DefaultBeautyConfig.INSTANCE.getConfig().getSmooth().getMin()) * power);
     }
 
     @NotNull

@@ -338,7 +338,7 @@ public final class KuruRenderChainMakeupManager {
                         kuruRenderChainWrapper.setPathAndBlendModeById(convertType, component2, MakeupConverter.INSTANCE.convertBlendType(component22));
                         KuruRenderChainWrapper kuruRenderChainWrapper2 = this.kuruRenderChainWrapper;
                         if (kuruRenderChainWrapper2 != null) {
-                            kuruRenderChainWrapper2.setLipLutMaskPath(find.getLutFile().getPath());
+                            kuruRenderChainWrapper2.setLipLutMaskPath(find.getMaskResource().getPath());
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("kuruRenderChainWrapper");
                             throw null;

@@ -220,7 +220,7 @@ public class SodaFilterListModel implements Serializable, Cloneable {
                         "asset://", element.getId());
                     int id = element.getId();
                     // Max is a percentage. For example, 80 gives a power of 0.8.
-                    lutFilterModel.setLipItem(LipColorResources.INSTANCE.findById(id)).setLipLutPower(element.getMax() * 0.01f);
+                    lutFilterModel.setLipItem(LipColorResources.registry.find(id)).setLipLutPower(element.getMax() * 0.01f);
                 } else if (element.getType().equals(KuruRenderChainWrapper.MakeupType.BLUSH.name())) {
                     String path = String.format(Locale.US, "%smakeup/blush/blush_%04d.dat",
                         "asset://", element.getId());
