@@ -1,36 +1,36 @@
 package unnamed;
 
 /**
- * The manual-slim brush sizes the edit screen offers. value (1 to 5) is the number the brush
- * buttons carry as their tag and the renderer takes; size is the diameter in pixels of the circle
- * that shows the brush.
+ * The five manual slim brushes. The value is what each brush radio button carries as its tag and
+ * what the renderer gets as the brush size; the size is the brush circle's diameter in pixels.
  */
 public enum BrushSize {
-    SIZE1(1, 30f, "brush1"),
-    SIZE2(2, 45f, "brush2"),
-    SIZE3(3, 60f, "brush3"),
-    SIZE4(4, 75f, "brush4"),
-    SIZE5(5, 90f, "brush5");
+    SIZE1(1, 24f),
+    SIZE2(2, 32f),
+    SIZE3(3, 40f),
+    SIZE4(4, 48f),
+    SIZE5(5, 56f);
 
     private final int value;
     private final float sizeDp;
-    private final String logName;
 
-    BrushSize(int value, float sizeDp, String logName) {
+    BrushSize(int value, float sizeDp) {
         this.value = value;
         this.sizeDp = sizeDp;
-        this.logName = logName;
     }
 
     public int getValue() {
         return value;
     }
 
+    /**
+     * Converted at the current density on every call: SIZE3 at density 3 gives 120.
+     */
     public int getSize() {
         return DensityUtils.dpToPx(sizeDp);
     }
 
     public String getLogName() {
-        return logName;
+        return String.valueOf(value);
     }
 }

@@ -53,13 +53,6 @@ public class CommonUtils {
         return filter.setLipItem(lipColorRes).setLipLutPower(power).setCheekLutPath(cheek).setCheekPower(cheekPower);
     }
 
-    /**
-     * (end - start) * t + offset; with start as offset, the point t of the way from start to end.
-     */
-    public static float interpolate(float end, float start, float t, float offset) {
-        return (end - start) * t + offset;
-    }
-
     public static String concatIntString(String str, int len, String str2) {
         return str + len + str2;
     }

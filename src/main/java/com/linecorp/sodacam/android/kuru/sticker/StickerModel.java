@@ -39,7 +39,7 @@ public abstract class StickerModel {
     }
 
     /**
-     * The suffix the engine's key for the folder's encrypted resources ends in (the content id).
+     * Kept with the model: the content id a downloaded folder's resources belong to.
      */
     public void setEncryptionSuffix(String encryptionSuffix) {
         this.encryptionSuffix = encryptionSuffix;
