@@ -93,6 +93,9 @@ public final class BeautyFaceViewModel extends ViewModel {
         BeautyItem selected = this.selectedItem;
         if (selected != null) {
             selected.setPower(power);
+            // Stored, so the camera starts with it next time; All also sets the types linked to it.
+            FaceBeautyPrefs.getInstance().applyToLinked(this.selectedItem);
+            FaceBeautyPrefs.getInstance().saveItem(this.selectedItem);
             this.liveSelectedItem.postValue(new Pair<>(this.selectedItem, true));
         }
     }
