@@ -54,6 +54,9 @@ public class FilterManagementScreenTest {
         assertTrue(favoriteDB.hasId(second));
         assertEquals(Arrays.asList(second, first), favoriteDB.getAllData());
 
+        // The list kept the tapped row in place; back to the favourites at the top.
+        list.scrollToPosition(0);
+        settle(list);
         ItemTouchHelper.Callback callback = ReflectionHelpers.getField(fragment.mItemTouchHelper, "mCallback");
         assertTrue(callback.onMove(list, holder(list, 1), holder(list, 2)));
         assertEquals(Arrays.asList(first, second), favoriteDB.getAllData());
