@@ -28,6 +28,7 @@ public class AlbumManager {
     private List<AlbumListListener> listeners = new ArrayList<>();
     private ArrayList<Disposable> subscriptions = new ArrayList<>();
     private Function0<Void> refreshAction;
+    private Function0<Void> initListener;
     private Function1<GalleryActivity.GalleryViewParams, Void> photoSelectListener;
     private Function1<GalleryActivity.GalleryParams, Void> albumSelectListener;
 
@@ -121,10 +122,10 @@ public class AlbumManager {
         // Listeners see onSelectModeExited before onAlbumChanged, and both happen before the load
         // is requested.
         exitSelectMode();
-        albumId = album.id;
-        albumName = album.name;
+        albumId = album.bucketId;
+        albumName = album.displayName;
         notifyAlbumChanged(albumName, albumId);
-        EventBus.getInstance().loadAlbum(album.id, album.name, false);
+        EventBus.getInstance().loadAlbum(album.bucketId, album.displayName, false);
     }
 
     public void addListener(AlbumListListener albumListListener) {
@@ -151,6 +152,19 @@ public class AlbumManager {
     
     public void dispatchAlbumSelected(GalleryActivity.GalleryParams galleryParams) {
         this.albumSelectListener.invoke(galleryParams);
+    }
+
+    /**
+     * Run by onResume, each time the list or the viewer comes to the front.
+     */
+    public void setOnInitListener(Function0<Void> action) {
+        this.initListener = action;
+    }
+
+    public void onResume() {
+        if (this.initListener != null) {
+            this.initListener.invoke();
+        }
     }
 
     public void setRefreshAction(Function0<Void> action) {

@@ -113,11 +113,11 @@ public class CameraController {
         videoRecordingController = recorder;
         eventController = new CameraEventController(activity, this, cameraModel);
         burstShotController = new BurstShotController();
-        GalleryLoader.getInstance().clear();
-        GalleryLoader.getInstance().loadAlbum(null, "All Photos", false);
+        EventBus.getInstance().clear();
+        EventBus.getInstance().loadAlbum(null, "All Photos", false);
         // Every album-loaded event selects the first album again.
-        Disposable albumDisposable = GalleryLoader.getInstance().albumLoaded().subscribe((Consumer<GalleryLoader.AlbumEvent>) item -> {
-            GalleryLoader.getInstance().selectAlbum(0);
+        Disposable albumDisposable = EventBus.getInstance().albumLoaded().subscribe((Consumer<EventBus.AlbumEvent>) item -> {
+            EventBus.getInstance().setCurrentPosition(0);
         });
         disposables.add(albumDisposable);
 

@@ -46,7 +46,7 @@ class DeleteMediaTask implements TaskCallback {
 
         // The removed list comes from the adapter's selection at result time, not from the items
         // that were passed in.
-        ArrayList remove = this.owner.photoAdapter.getSelectedItems();
+        ArrayList remove = this.owner.photoAdapter.getCheckedItems();
         ArrayList removed = new ArrayList();
 
         Iterator iterator = remove.iterator();

@@ -179,7 +179,7 @@ public class FolderLoader {
      * Builds a GalleryItem from the current cursor row. displayName gets the DATA column, and path
      * gets the media id.
      */
-    private GalleryItem createItem(Cursor cursor, String mediaId) {
+    GalleryItem createItem(Cursor cursor, String mediaId) {
         GalleryItem item = new GalleryItem();
         item.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE));
         new Date(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_TAKEN)));

@@ -33,6 +33,7 @@ import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Grid adapter with an optional banner header. The banner is read once in the constructor and,
@@ -389,6 +390,22 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return null;
     }
 
+    /**
+     * Takes the given items out, with their select state, and redraws.
+     */
+    public void removeItems(List<GalleryItem> removed) {
+        ArrayList<GalleryItem2> rest = new ArrayList<>();
+        for (GalleryItem2 item : items) {
+            if (!removed.contains(item.item)) {
+                rest.add(item);
+            }
+        }
+        items.clear();
+        items.addAll(rest);
+        rectCache = new SparseArray<>(items.size());
+        notifyDataSetChanged();
+    }
+
     public int getCheckedCount() {
         int count = 0;
         for(GalleryItem2 item : items) {
@@ -424,13 +441,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SelectionListener selectionListener = listener;
             int adapterPosition = this.getAdapterPosition();
             // the listener is the gallery controller's click handler
-            GalleryItemClickHandler handler = (GalleryItemClickHandler) selectionListener;
-            if (handler.controller.selectMode) {
-                GalleryItem2 item = handler.controller.adapter.getItem(adapterPosition);
+            GalleryThumbnailClickListener handler = (GalleryThumbnailClickListener) selectionListener;
+            if (handler.gallery.multiSelectMode) {
+                GalleryItem2 item = handler.gallery.photoAdapter.getItem(adapterPosition);
                 // The target state is the inverse of the item's current check, recorded before the
                 // toggle.
-                handler.controller.targetCheckState = !item.checked;
-                handler.controller.toggleItemCheck(adapterPosition);
+                handler.gallery.inverted = !item.checked;
+                handler.gallery.toggleItemChecked(adapterPosition);
             } else {
                 // Outside select mode, opening an item goes through ClickThrottle.
                 ClickThrottle.run(() -> handler.openItem(view, adapterPosition));
@@ -442,16 +459,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (listener != null) {
                 SelectionListener selectionListener = listener;
                 int adapterPosition = this.getAdapterPosition();
-                GalleryItemClickHandler handler = (GalleryItemClickHandler) selectionListener;
+                GalleryThumbnailClickListener handler = (GalleryThumbnailClickListener) selectionListener;
                 // A long press enters select mode if needed, then toggles this item and starts
                 // drag selection from its position.
-                if (!handler.controller.selectMode) {
-                    handler.controller.modeSwitcher.switchToSelectMode();
+                if (!handler.gallery.multiSelectMode) {
+                    handler.gallery.callback.onMultiSelectChanged(true);
                 }
-                GalleryItem2 item = handler.controller.adapter.getItem(adapterPosition);
-                handler.controller.targetCheckState = !item.checked;
-                handler.controller.toggleItemCheck(adapterPosition);
-                handler.controller.dragSelectHelper.startDragSelection(adapterPosition);
+                GalleryItem2 item = handler.gallery.photoAdapter.getItem(adapterPosition);
+                handler.gallery.inverted = !item.checked;
+                handler.gallery.toggleItemChecked(adapterPosition);
+                handler.gallery.selectionManager.startDragSelection(adapterPosition);
             }
             // Returning false leaves the long press unconsumed.
             return false;

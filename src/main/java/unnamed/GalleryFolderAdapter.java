@@ -69,17 +69,17 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
 
         // The folder named "All Photos", matched without regard to case, shows the localised label
         // instead of its raw name.
-        if("All Photos".equalsIgnoreCase(folderInfo.name)){
+        if("All Photos".equalsIgnoreCase(folderInfo.displayName)){
             String allPhotosStr = activity.getString(R.string.gallery_allphotos);
             holder.nameView.setText(allPhotosStr);
         }
         else{
-            holder.nameView.setText(folderInfo.name);
+            holder.nameView.setText(folderInfo.displayName);
         }
 
         // Both colours are set in every branch, because a recycled holder still carries the
         // colours of its last row.
-        if (StringUtils.isEqual(folderInfo.path, selectedPath)) {
+        if (StringUtils.isEqual(folderInfo.bucketId, selectedPath)) {
             holder.nameView.setTextColor(ContextCompat.getColor(SodaApplication.getAppContext(), R.color.soda_blue));
             holder.countView.setTextColor(ContextCompat.getColor(SodaApplication.getAppContext(), R.color.soda_blue));
         } else {
@@ -91,7 +91,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         // stored back into folderInfo, so later binds take the else branch.
         if (folderInfo.count == -1) {
             Single single = Single.create((SingleOnSubscribe<Object>) emitter -> {
-                emitter.onSuccess(dataProvider.getState().getImageCount(folderInfo));
+                emitter.onSuccess(dataProvider.getState().countItems(folderInfo));
             });
 
             // The count, the count text and the thumbnail are applied on the main thread, after
@@ -241,7 +241,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         // The looked-up path is written back into folderInfo, so the next bind can show it at
         // once.
         SingleOnSubscribe<String> source = emitter -> {
-            folderInfo.thumbnailPath = dataProvider.getState().getThumbnailPath(folderInfo);
+            folderInfo.thumbnailPath = dataProvider.getState().getCoverPath(folderInfo);
 
             emitter.onSuccess(folderInfo.thumbnailPath);
         };

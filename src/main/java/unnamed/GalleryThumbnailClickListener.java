@@ -6,13 +6,13 @@ import android.view.View;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
 
 class GalleryThumbnailClickListener implements GalleryAdapter.SelectionListener {
-    final GridHost gallery;
+    final GalleryViewController gallery;
 
-    GalleryThumbnailClickListener(GridHost galleryGridFragment) {
+    GalleryThumbnailClickListener(GalleryViewController galleryGridFragment) {
         this.gallery = galleryGridFragment;
     }
 
-    public void onThumbnailClick(View view, int i) {
+    public void openItem(View view, int i) {
         AnalyticsTracker.logEvent("gallery", "list", "thumbnail", null);
         // Visible rects are refreshed before computeItemRect reads them.
         this.gallery.photoAdapter.updateVisibleRects();
@@ -22,6 +22,6 @@ class GalleryThumbnailClickListener implements GalleryAdapter.SelectionListener 
         if (this.gallery.hasHeader) {
             i--;
         }
-        this.gallery.host.showGalleryView(new GalleryActivity.GalleryViewParams(i, computeItemRect, true, false, false));
+        this.gallery.host.dispatchPhotoSelected(new GalleryActivity.GalleryViewParams(i, computeItemRect, true, false, false));
     }
 }

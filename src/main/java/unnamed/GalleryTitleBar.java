@@ -26,12 +26,12 @@ public class GalleryTitleBar {
      */
     AlbumListListener listener = new AlbumListListener() {
         @Override
-        public void onAlbumListOpened() {
+        public void onFolderListUpdated() {
             GalleryTitleBar.this.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.gallery_category_arrow_up, 0);
         }
 
         @Override
-        public void onAlbumListClosed() {
+        public void onSelectModeExited() {
             // The edit button is shown again only on close; opening the list leaves its visibility
             // as it was.
             GalleryTitleBar.this.editText.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ public class GalleryTitleBar {
         }
 
         @Override
-        public void onAlbumSelected(String s, String s1) {
+        public void onAlbumChanged(String s, String s1) {
             // setTitle swaps "All Photos" for the localized string.
             GalleryTitleBar.this.setTitle(s);
         }

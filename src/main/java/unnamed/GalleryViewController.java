@@ -63,19 +63,19 @@ public class GalleryViewController {
     //events
     private AlbumListListener photoPickerListener = new AlbumListListener() {
         @Override
-        public void openFolderList() {
+        public void onFolderListUpdated() {
             showFolders();
         }
 
         @Override
-        public void closeFolderList() {
+        public void onSelectModeExited() {
             callback.onSelectionChanged(false);
             ViewAnimator.animateVisibility(folderListView, View.GONE, true, AnimationDirection.TO_UP, null);
             ViewAnimator.animateVisibility(dimmedView, View.GONE, true, 300);
         }
 
         @Override
-        public void onAlbumChanged() {
+        public void onAlbumLoaded() {
             showPhotoList();
         }
 
@@ -85,9 +85,9 @@ public class GalleryViewController {
         }
 
         @Override
-        public void onFolderSelected(String albumId, String path) {
+        public void onAlbumChanged(String name, String albumId) {
             photoListView.stopScroll();
-            folderAdapter.setSelectedPath(path);
+            folderAdapter.setSelectedPath(albumId);
             folderAdapter.notifyDataSetChanged();
         }
     };
@@ -146,7 +146,7 @@ public class GalleryViewController {
         EventBus.getInstance().addListener(folderListener);
         EventBus.getInstance().reload();
         layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
-        photoAdapter.setItemClickListener(new GalleryThumbnailClickListener(this));
+        photoAdapter.setListener(new GalleryThumbnailClickListener(this));
         emptyView = rootView.findViewById(R.id.gallery_empty_photo_view);
 
         // folder list
@@ -175,7 +175,7 @@ public class GalleryViewController {
         int count = checkedItems.size();
         // Deletion runs through SafeAsyncTaskEx with the items snapshotted now; later check
         // changes do not alter this list.
-        new SafeAsyncTaskEx(new DeleteCheckedItemsTask(this, checkedItems, count)).execute();
+        new SafeAsyncTaskEx(new DeleteMediaTask(this, checkedItems, count)).execute();
     }
 
     final boolean refreshEmptyState() {
@@ -213,7 +213,7 @@ public class GalleryViewController {
 
             // Only rows that exist, actually changed and lie between the last and the first visible are redrawn.
             if (photoAdapter.getItemCount() > index &&
-                    true == photoAdapter.updateItem(new GalleryItem2(galleryItem), index - (hasHeader ? 1 : 0)) &&
+                    true == photoAdapter.replaceItem(new GalleryItem2(galleryItem), index - (hasHeader ? 1 : 0)) &&
                     lastVisible >= index &&
                     firstVisible <= index) {
                 photoAdapter.notifyItemChanged(index);
@@ -277,14 +277,14 @@ public class GalleryViewController {
                     }
                 }
 
-                Size thumbnailSize = imageHelper.computeThumbnailSize(activity, bitmap.getWidth(), bitmap.getHeight());
+                Size thumbnailSize = imageHelper.computeTargetSize(activity, bitmap.getWidth(), bitmap.getHeight());
                 zoomAnimationView.setImageBitmap(bitmap);
                 zoomAnimationView.invalidate();
                 // The animation goes from the thumbnail rect, center-cropped, to the full usable
                 // screen, fit-centered.
                 Rect destination = new Rect(0, 0, ScreenSize.getScreenWidth(), ScreenSize.getUsableHeight());
-                imageHelper.setTargetBounds(bitmap, destination, ImageView.ScaleType.FIT_CENTER);
-                imageHelper.setSourceBounds(bitmap, rect, ImageView.ScaleType.CENTER_CROP);
+                imageHelper.setEndBounds(bitmap, destination, ImageView.ScaleType.FIT_CENTER);
+                imageHelper.setStartBounds(bitmap, rect, ImageView.ScaleType.CENTER_CROP);
 
                 AnimatorSet scale = imageHelper.createZoomAnimator(activity,
                         zoomAnimationView,
@@ -370,7 +370,7 @@ public class GalleryViewController {
             folderListView.requestLayout();
         }
         // Marked opened only after the list is sized and shown.
-        mediaProvider.getFolderState().opened = true;
+        mediaProvider.getFolderState().selectMode = true;
         callback.onSelectionChanged(false);
     }
 
@@ -531,5 +531,7 @@ public class GalleryViewController {
         void onSelectionChanged(boolean on);
 
         void onMultiSelectChanged(boolean on);
+
+        void onDeleted();
     }
 }

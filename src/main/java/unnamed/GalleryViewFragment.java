@@ -124,7 +124,7 @@ public class GalleryViewFragment extends Fragment {
         this.galleryViewModel.glide = requestManager;
 
         // 갤러리 리스트를 받아와서 설정한다.
-        this.galleryViewModel.setGalleryItemModel(GalleryStore.getInstance().getItems());
+        this.galleryViewModel.setGalleryItemModel(EventBus.getInstance().getCurrentAlbum());
 
         // Created before the subscriptions below because their callbacks call presenter.
         presenter = new GalleryCallbackRegistry(getActivity(), this.galleryViewModel);
@@ -135,7 +135,7 @@ public class GalleryViewFragment extends Fragment {
         }
 
         // 갤러리 데이터가 변경되면 다시 갱신한다.
-        Subscription subscription = GalleryStore.getInstance().changes().subscribe((Action1<GalleryStore.ChangeEvent>) event -> {
+        Subscription subscription = EventBus.getInstance().changes().subscribe((Action1<EventBus.ChangeEvent>) event -> {
             presenter.onGalleryChanged();
         });
         // Every subscription is kept in this list so that onDestroy can cancel it.
@@ -155,7 +155,7 @@ public class GalleryViewFragment extends Fragment {
         Activity activity = getActivity();
         // galleryHost stays null when the activity does not implement ControllerProvider.
         if (activity instanceof ControllerProvider) {
-            galleryHost = ((ControllerProvider) activity).getGalleryController();
+            galleryHost = ((ControllerProvider) activity).getController();
         }
 
         // GalleryActivity Params
@@ -205,7 +205,7 @@ public class GalleryViewFragment extends Fragment {
         VideoSaveProgressLayout videoEditProgressLayout = (VideoSaveProgressLayout) v.findViewById(R.id.gallery_video_editing_progress_layout);
 
         // View 설정
-        centerPhotoView.setController(presenter);
+        centerPhotoView.setMainController(presenter);
         topLayoutView.setController(presenter);
         bottomView.registerCallback(presenter);
 
@@ -300,7 +300,7 @@ public class GalleryViewFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Subscriptions are cancelled after the presenter is released.
-        centerPhotoView.disposeSubscriptions();
+        centerPhotoView.release();
         // presenter 해제
         presenter.release();
         for (Subscription d : this.disposables) {
@@ -356,8 +356,8 @@ public class GalleryViewFragment extends Fragment {
         args.putInt("photoItemIndex", params.itemPosition /* currentPhotoPosition */);
         args.putParcelable("photoItemThumbsRect", params.thumbnailRect /* galleryThumbRect */);
         args.putBoolean("photoZoomAnimation", params.animated /* needToZoomAnimation */);
-        args.putBoolean("GALLERY_VIEW_FRAGMENT_TO_CAMERA", params.toCamera /* toCamera */);
-        args.putBoolean("GALLERY_VIEW_FRAGMENT_TO_EDIT", params.toEdit /* toEidtMode */);
+        args.putBoolean("GALLERY_VIEW_FRAGMENT_TO_CAMERA", params.fromCamera /* toCamera */);
+        args.putBoolean("GALLERY_VIEW_FRAGMENT_TO_EDIT", params.fullScreen /* toEidtMode */);
 
         GalleryViewFragment galleryViewFragment = new GalleryViewFragment();
         galleryViewFragment.setArguments(args);

@@ -16,6 +16,6 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Full-span items take the whole row, all others a single column.
-        return this.controller.adapter.isFullSpanItem(position) ? this.controller.layoutManager.getSpanCount() : 1;
+        return this.controller.photoAdapter.isBannerPosition(position) ? this.controller.layoutManager.getSpanCount() : 1;
     }
 }

@@ -151,18 +151,18 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
                 EventBus.getInstance().setCurrentPosition(
                         galleryViewFragment.galleryViewModel.getCurrentGalleryItemPosition());
                 galleryViewFragment.getPresenter().reload();
-                galleryViewFragment.refreshViews();
+                galleryViewFragment.updateCountText();
             })));
 
             controller.refresh();
 
             return null;
         });
-        controller.setOnShowGalleryViewListener(photo -> {
+        controller.setPhotoSelectListener(photo -> {
             showGalleryView(photo);
             return null;
         });
-        controller.setOnShowGalleryListener(album -> {
+        controller.setAlbumSelectListener(album -> {
             showGallery(album);
             return null;
         });

@@ -137,7 +137,7 @@ public class BottomShareView extends FrameLayout {
             }
             // Cleared just before handing the file to the target app's handler.
             CameraActivity.resumed = false;
-            SharedDefaults.instance.getHandler(shareType.appType).share(activity, shareType.appType, uri, isVideoCopy);
+            SharedDefaults.instance.createShareHandler(shareType.appType).share(activity, shareType.appType, uri, isVideoCopy);
         }));
         shareListAdapter.notifyDataSetChanged();
     }

@@ -168,8 +168,9 @@ public class ShareEtcLayer {
 
         View view = iconLayout.getChildAt(iconLayout.getChildCount() - 1);
 
-        // Extra bottom padding goes only to the last child added to the icon layout.
-        view.setPadding(rowSideMargin, 0, rowSideMargin, (int)b.a(6f));
+        // Extra bottom padding goes only to the last child added to the icon layout; with no app
+        // answering ACTION_SEND there is none.
+        if (view != null) view.setPadding(rowSideMargin, 0, rowSideMargin, (int)b.a(6f));
 
     }
 

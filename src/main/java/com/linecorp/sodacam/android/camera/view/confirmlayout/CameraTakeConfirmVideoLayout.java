@@ -21,9 +21,8 @@ import com.snowcorp.sodacn.android.R;
 import java.io.File;
 
 import unnamed.LayoutBinding;
-import unnamed.PlaybackEvent;
+import unnamed.PlayerState;
 import unnamed.ScreenSize;
-import unnamed.TextureVideoPlayer;
 import unnamed.VideoPlayer;
 
 /**
@@ -33,7 +32,7 @@ public class CameraTakeConfirmVideoLayout extends FrameLayout {
     private LayoutBinding binding;
 
     private CameraModel cameraModel;
-    TextureVideoPlayer videoRecorder;
+    VideoPlayer videoRecorder;
     String videoPath = "";
     private TextureView textureView;
     private int videoWidth = 0;
@@ -61,12 +60,12 @@ public class CameraTakeConfirmVideoLayout extends FrameLayout {
     VideoPlayer.Listener sizeChangeListener = new VideoPlayer.Listener() {
 
         @Override
-        public void onRenderedFirstFrame() {
+        public void onFrameRendered() {
 
         }
 
         @Override
-        public void onPlaybackEvent(PlaybackEvent previewSize) {
+        public void onStateChanged(PlayerState previewSize) {
 
         }
 
@@ -153,7 +152,7 @@ public class CameraTakeConfirmVideoLayout extends FrameLayout {
 
         binding = (LayoutBinding) DataBindingUtil.bind(view);
 
-        videoRecorder = new TextureVideoPlayer(getContext());
+        videoRecorder = new VideoPlayer(getContext());
 
         return binding;
     }

@@ -20,7 +20,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
         layout.videoRecorder.setSurface(new Surface(surface));
         layout.setKeepScreenOn(true);
 
-        layout.videoRecorder.prepare(layout.videoPath);
+        layout.videoRecorder.setDataSource(layout.videoPath);
         layout.videoRecorder.seekTo(0);
         layout.videoRecorder.setListener(layout.sizeChangeListener);
     }

@@ -6,7 +6,7 @@ import unnamed.TouchHandler;
 /**
  * Closes the gallery on a downward swipe.
  */
-class CloseSwipeListener implements TouchHandler.VerticalSwipeListener {
+class CloseSwipeListener implements TouchHandler.OnVerticalSwipeListener {
 
     final GalleryEndViewController controller;
 

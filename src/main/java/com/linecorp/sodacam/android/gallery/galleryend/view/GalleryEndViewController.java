@@ -142,15 +142,22 @@ public class GalleryEndViewController {
      * Undoes onResume; keep the two in step so the listeners are never registered twice.
      */
     public void onPause() {
-        EventBus.getInstance().removeItemChangeListener(itemChangeListener);
+        EventBus.getInstance().removeListener(itemChangeListener);
         viewPager.updateOuterMatrix();
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.resetAllHolders();
     }
 
     public void onResume() {
-        EventBus.getInstance().addItemChangeListener(itemChangeListener);
+        EventBus.getInstance().addListener(itemChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    /**
+     * Stops any video of the pages and shows their thumbnails again.
+     */
+    public void stopPlayback() {
+        viewPager.resetAllHolders();
     }
 
     public void resetCurrentImage() {
@@ -220,7 +227,7 @@ public class GalleryEndViewController {
             EventBus.getInstance().setCurrentPosition(viewModel.getCurrentGalleryItemPosition());
             // Look the viewed item up by displayName, since its index may have shifted in the
             // refreshed list.
-            int n = viewModel.getGalleryItemModel().indexOf(galleryItem.displayName);
+            int n = viewModel.getGalleryItemModel().indexOfName(galleryItem.displayName);
             File file = new File(galleryItem.displayName);
             if (n < 0 && !file.exists()) { // 현재 보고있는 사진, 영상이 목록에 없고, 파일이 실제로 존재하지 않는 경우
                 if (isNoMediaAlertShown == false) { // 알림 1번만 뜨게
@@ -309,7 +316,7 @@ public class GalleryEndViewController {
      */
     public void setMainController(GalleryCallbackRegistry mainController) {
         this.mainController = mainController;
-        mainController.addGalleryCallback(galleryListener);
+        mainController.addCallback(galleryListener);
     }
 
     public void setVisibility(int visible) {

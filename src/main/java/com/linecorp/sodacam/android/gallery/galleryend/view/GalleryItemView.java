@@ -35,7 +35,6 @@ import unnamed.AnalyticsTracker;
 import unnamed.ScreenUtils;
 import unnamed.GalleryViewFragment;
 import unnamed.GalleryItem;
-import unnamed.BaseVideoPlayer;
 import unnamed.PlayerState;
 import unnamed.VideoPlayer;
 
@@ -44,7 +43,7 @@ import unnamed.VideoPlayer;
  * and pause buttons and a background view that follow full mode.
  */
 public class GalleryItemView {
-    private PinchImageView.ZoomListener zoomListener;
+    private PinchImageView.OnScaleChangeListener zoomListener;
 
     public PinchImageView imageView;
     private TextureView videoView;
@@ -66,7 +65,7 @@ public class GalleryItemView {
     private Runnable hideRunnable;
 
     GalleryItemView(Activity activity, View itemView, GalleryItem galleryItem, int position,
-                    PinchImageView.ZoomListener zoomListener) {
+                    PinchImageView.OnScaleChangeListener zoomListener) {
         this.itemView = itemView;
         bgView = itemView.findViewById(R.id.gallery_view_pager_item_bg_view);
         imageView = itemView.findViewById(R.id.gallery_view_pager_item_image_view);
@@ -143,7 +142,7 @@ public class GalleryItemView {
 
     /**
      * Stops and releases the player and shows the thumbnail again immediately. Does nothing before
-     * bindImage has created a player.
+     * bindVideo has created a player.
      */
     public void resetPlayer() {
         if (player != null) {
@@ -153,7 +152,7 @@ public class GalleryItemView {
         }
     }
 
-    private BaseVideoPlayer.Listener playerListener = new BaseVideoPlayer.Listener() {
+    private VideoPlayer.Listener playerListener = new VideoPlayer.Listener() {
 
         @Override
         public void onStateChanged(PlayerState playerState) {
@@ -290,7 +289,7 @@ public class GalleryItemView {
     }
 
     /**
-     * Requires bindImage to have created the player. The pause button is shown briefly and swapped
+     * Requires bindVideo to have created the player. The pause button is shown briefly and swapped
      * for the play button 300 ms later. Any pending thumbnail hide is cancelled so the thumbnail
      * stays visible while paused.
      */
@@ -311,7 +310,7 @@ public class GalleryItemView {
     /**
      * Creates a fresh player for each bind and loads the thumbnail for sceneTag.
      */
-    public void bindImage(final GalleryViewModel viewModel, String sceneTag) {
+    public void bindVideo(final GalleryViewModel viewModel, String sceneTag) {
         this.viewModel = viewModel;
         this.sceneTag = sceneTag;
 
@@ -462,7 +461,7 @@ public class GalleryItemView {
     /**
      * Loads the thumbnail from a Uri. The video view and play button stay hidden for this binding.
      */
-    public void bindVideo(final GalleryViewModel viewModel, Uri videoUri) {
+    public void bindImage(final GalleryViewModel viewModel, Uri videoUri) {
         this.viewModel = viewModel;
 
         viewModel.glide

@@ -122,10 +122,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
         GalleryItemView itemView = new GalleryItemView(activity, rootView, item, position, pinchListener);
         // Videos bind by displayName, images by uri.
         if (item.isVideo()) {
-            itemView.bind(viewModel, item.displayName);
+            itemView.bindVideo(viewModel, item.displayName);
             itemView.imageView.setVideo(true);
         } else {
-            itemView.bind(viewModel, item.uri);
+            itemView.bindImage(viewModel, item.uri);
             itemView.imageView.setVideo(false);
             if (viewModel.getCurrentGalleryItemPosition() == position) {
                 // The view model's outer matrix is applied at once (0 ms) to the current image

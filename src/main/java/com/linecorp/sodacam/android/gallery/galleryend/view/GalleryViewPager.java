@@ -41,7 +41,7 @@ public class GalleryViewPager extends ViewPager {
         if (holder == null) {
             return;
         }
-        holder.setFlag(startFromChoose);
+        holder.setImageVisibleForZoom(startFromChoose);
     }
 
     public void setCurrentHolderState(boolean edit) {
@@ -49,7 +49,7 @@ public class GalleryViewPager extends ViewPager {
         if (holder == null) {
             return;
         }
-        holder.setState(edit);
+        holder.setImageZoom(edit);
 
     }
 
@@ -175,14 +175,14 @@ public class GalleryViewPager extends ViewPager {
     public void resetAllHolders() {
         for (int i = 0, count = getChildCount(); i < count; ++i) {
             GalleryItemView holder = (GalleryItemView) getChildAt(i).getTag();
-            holder.reset();
+            holder.resetPlayer();
         }
     }
 
     public void updateAllHolders() {
         for (int i = 0, count = getChildCount(); i < count; ++i) {
             GalleryItemView holder = (GalleryItemView) getChildAt(i).getTag();
-            holder.update();
+            holder.animateBackgroundColor();
         }
     }
 

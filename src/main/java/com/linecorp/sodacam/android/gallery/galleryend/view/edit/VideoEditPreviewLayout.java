@@ -12,7 +12,6 @@ import com.linecorp.sodacam.android.gallery.galleryend.model.GalleryViewModel;
 import com.linecorp.sodacam.android.utils.StringUtils;
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.DefaultVideoPlayer;
 import unnamed.PlayerState;
 import unnamed.VideoPlayer;
 
@@ -23,7 +22,7 @@ import unnamed.VideoPlayer;
 public class VideoEditPreviewLayout extends FrameLayout implements EditPreview {
 
     public VideoEditPreviewSurfaceView surfaceView;
-    DefaultVideoPlayer previewController;
+    VideoPlayer previewController;
     private ImageView editImageView;
 
     /**
@@ -66,7 +65,7 @@ public class VideoEditPreviewLayout extends FrameLayout implements EditPreview {
     }
 
     private void initViews() {
-        previewController = new DefaultVideoPlayer(getContext());
+        previewController = new VideoPlayer(getContext());
 
         editImageView = findViewById(R.id.video_end_center_edit_image_view);
         surfaceView = findViewById(R.id.video_end_glVideoSurfaceRenderer);
@@ -141,7 +140,7 @@ public class VideoEditPreviewLayout extends FrameLayout implements EditPreview {
             return;
         }
 
-        if (!previewController.isReady()) {
+        if (!previewController.canPlay()) {
             return;
         }
 
