@@ -9,7 +9,5 @@ class BlurEffectAdapter implements GalleryBlurEffectLayout.BlurEffectListener {
     public void applyBlurModel(GalleryBlurEffectModel blurModel) {
         // Blur skips effect type registration and pushes the model directly. layout must be set.
         layout.modelManager.updateBlurEffect(blurModel);
-        // The layout listener is never set, so notifying it fails.
-        throw null;
     }
 }

@@ -13,7 +13,5 @@ class CenterPowerAdapter implements GalleryCenterPowerEffectLayout.CenterPowerLi
             layout.modelManager.registerEffectType(model.galleryEffectType);
         }
         layout.modelManager.updatePowerEffect(model);
-        // The layout listener is never set, so notifying it fails.
-        throw null;
     }
 }

@@ -132,7 +132,7 @@ public class GalleryColorEffectPowerLayout extends FrameLayout {
             }
 
             @Override
-            public View createPopupView(Context context) {
+            public View createContentView(Context context) {
                 // The popup is inflated without a parent, and its text uses the same color as
                 // setPopupTextColor above.
                 TextView v = (TextView) LayoutInflater.from(context).inflate(R.layout.common_seekbar_popup_transparent, null);
@@ -141,7 +141,7 @@ public class GalleryColorEffectPowerLayout extends FrameLayout {
             }
 
             @Override
-            public void updatePopupView(View viewPop, PopupSeekBar seekBar) {
+            public void bindContentView(View viewPop, PopupSeekBar seekBar) {
                 ((TextView) viewPop).setText(Integer.toString(seekBar.getProgress()));
             }
         });

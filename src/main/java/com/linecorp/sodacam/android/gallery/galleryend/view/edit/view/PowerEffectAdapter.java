@@ -6,14 +6,25 @@ class PowerEffectAdapter implements GalleryPowerEffectLayout.PowerEffectListener
 
     GalleryEffectLayout layout;
 
-    public void applyPowerModel(GalleryPowerEffectModel model) {
+    public void powerChanged(GalleryPowerEffectModel model) {
         // An unedited model has its effect type registered with the controller before its power is
         // pushed. layout must be set.
         if (!model.isEdited()) {
             layout.modelManager.registerEffectType(model.galleryEffectType);
         }
         layout.modelManager.updatePowerEffect(model);
-        // The layout listener is never set, so notifying it fails.
-        throw null;
+    }
+
+    /**
+     * The power is already applied while the slider moves.
+     */
+    public void powerDone(GalleryPowerEffectModel model) {
+    }
+
+    /**
+     * The panel has put the starting power back; it is applied again.
+     */
+    public void powerCancel(GalleryPowerEffectModel model) {
+        layout.modelManager.updatePowerEffect(model);
     }
 }
