@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.utils.concurrent.ThreadPools;
@@ -41,7 +41,7 @@ public class GalleryStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         setAppContext(context);
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         media = FakeMediaStore.install();

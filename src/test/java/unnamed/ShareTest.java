@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.type.ShareFileType;
@@ -56,7 +56,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         GalleryStoreTest.setAppContext(context);
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore media = FakeMediaStore.install();

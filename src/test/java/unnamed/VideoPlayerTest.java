@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class VideoPlayerTest {
     public void opensPlaysPausesAndEnds() {
         String path = "/sdcard/DCIM/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        VideoPlayer player = new VideoPlayer(ApplicationProvider.getApplicationContext());
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
         List<PlayerState> states = new ArrayList<>();
         player.setListener(new VideoPlayer.Listener() {
             @Override
@@ -65,7 +65,7 @@ public class VideoPlayerTest {
     public void aPositionAskedForBeforeOpeningStartsPlayback() {
         String path = "/sdcard/DCIM/edit.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        VideoPlayer player = new VideoPlayer(ApplicationProvider.getApplicationContext());
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
 
         player.setDataSource(path);
         player.seekTo(2000);
@@ -79,7 +79,7 @@ public class VideoPlayerTest {
     public void anUnreadableFileReportsAnError() {
         String path = "/sdcard/DCIM/broken.mp4";
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new java.io.IOException("unreadable"));
-        VideoPlayer player = new VideoPlayer(ApplicationProvider.getApplicationContext());
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
         boolean[] failed = new boolean[1];
         player.setListener(new VideoPlayer.Listener() {
             @Override
