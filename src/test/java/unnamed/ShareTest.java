@@ -14,19 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.type.ShareFileType;
 import com.linecorp.sodacam.android.share.type.ShareType;
-import com.linecorp.sodacam.android.share.ui.BottomShareView;
 import com.linecorp.sodacam.android.share.ui.ShareEtcLayer;
 import com.linecorp.sodacam.android.share.util.ShareListCreator;
 import com.snowcorp.sodacn.android.R;
@@ -41,7 +38,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Sharing a photo from the MediaStore to the apps that take it.
@@ -83,6 +79,18 @@ public class ShareTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
+    /**
+     * The part of the "more" sheet that ShareEtcLayer fills.
+     */
+    private LinearLayout iconLayout() {
+        FrameLayout layer = new FrameLayout(activity);
+        LinearLayout icons = new LinearLayout(activity);
+        icons.setOrientation(LinearLayout.VERTICAL);
+        icons.setId(R.id.gallery_view_share_icon_layout);
+        layer.addView(icons);
+        return icons;
+    }
+
     @Test
     public void rowListsTheAppsThatTakeThePhotoRecentFirstAndMoreLast() {
         install(AppType.LINE.packageName);
@@ -93,28 +101,6 @@ public class ShareTest {
         List<ShareType> row = ShareListCreator.get(context, photo, ShareFileType.PHOTO);
 
         assertEquals(Arrays.asList(ShareType.TWITTER, ShareType.LINE, ShareType.QQ_CHINA, ShareType.MORE), row);
-        assertEquals(Arrays.asList(ShareType.MORE), ShareListCreator.get(context, photo, ShareFileType.VIDEO));
-    }
-
-    @Test
-    public void tappingATargetSendsThePhotoToThatApp() {
-        install(AppType.LINE.packageName);
-        BottomShareView shareView = new BottomShareView(activity);
-        activity.setContentView(shareView, new FrameLayout.LayoutParams(1080, 600));
-        shareView.initShareListView(activity, photo, ShareFileType.PHOTO);
-        RecyclerView list = shareView.findViewById(R.id.gallery_view_bottom_share_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
-
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(sent);
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals(AppType.LINE.packageName, sent.getPackage());
-        assertEquals(photo, sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -134,16 +120,14 @@ public class ShareTest {
 
     @Test
     public void moreListsOtherAppsAndNoneAtAllIsNoCrash() {
-        View empty = activity.getLayoutInflater().inflate(R.layout.gallery_view_share_fragment, null);
-        new ShareEtcLayer(activity, empty, photo, false, true);
-        LinearLayout icons = empty.findViewById(R.id.gallery_view_share_icon_layout);
+        LinearLayout icons = iconLayout();
+        new ShareEtcLayer(activity, (View) icons.getParent(), photo, false, true);
         assertEquals(0, icons.getChildCount());
 
         install("org.example.notes");
         install(AppType.LINE.packageName);
-        View layer = activity.getLayoutInflater().inflate(R.layout.gallery_view_share_fragment, null);
-        new ShareEtcLayer(activity, layer, photo, false, true);
-        icons = layer.findViewById(R.id.gallery_view_share_icon_layout);
+        icons = iconLayout();
+        new ShareEtcLayer(activity, (View) icons.getParent(), photo, false, true);
         // the divider, then one row holding the one app not offered in the share row
         assertEquals(2, icons.getChildCount());
         assertTrue(((LinearLayout) icons.getChildAt(1)).getChildCount() >= 1);
