@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentResolver;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.BaseColumns;
@@ -97,7 +98,9 @@ public class EventBus {
                 changes.onNext(new ChangeEvent());
             }
         };
-        SodaApplication.getAppContext().getContentResolver().registerContentObserver(FolderLoader.getFilesUri(), true, observer);
+        // The external volume and everything under it: files, images and videos.
+        SodaApplication.getAppContext().getContentResolver().registerContentObserver(
+                Uri.parse("content://" + MediaStore.AUTHORITY + "/external"), true, observer);
     }
 
     public void clear() {
