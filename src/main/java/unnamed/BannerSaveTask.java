@@ -27,7 +27,7 @@ final class BannerSaveTask implements Runnable {
          ContentDownloader.download(imageUrl, this.localPath);
       }
 
-      BannerPreference preference = BannerPreference.instance();
+      BannerPreference preference = BannerPreference.getInstance();
       rf0.a(preference, "BannerPreference.instance()");
       Banner savedBanner = preference.getBanner();
       // The new banner is compared against the saved one before completion is recorded.

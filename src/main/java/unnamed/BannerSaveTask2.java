@@ -26,7 +26,7 @@ final class BannerSaveTask2 implements Runnable {
 	            ContentDownloader.download(imgPath, this.imagePath);
 	        }
 
-	        BannerPreference pref = BannerPreference.instance();
+	        BannerPreference pref = BannerPreference.getInstance();
 	        Intrinsics.checkExpressionValueIsNotNull(pref, "BannerPreference.instance()");
 	        Banner appliedBanner = pref.getBanner();
 	        // Compares the old banner with the applied one before the new banner is completed.

@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
       boolean mismatchedLocale = userAgent != null && userAgent.indexOf(locale) == -1;
       if(mismatchedLocale) {
          UserAgents.refreshUserAgent();
-         LocaleSyncPreference.getInstance().setLocaleChanged(true);
+         AppConfig.getInstance().setNeedRegister(true);
          PushBase.pushManager.refresh();
       }
    }

@@ -145,7 +145,7 @@ public class CameraController {
                 BackgroundTask.execute(new ThrowingTask() {
                     @Override
                     public void executeTask() throws Exception {
-                        ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+                        ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
                         actionDialogBuilder.setMessageRes(R.string.common_alert_savevideofailed);
                         actionDialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                             // Pressing OK reports the recording as finished with no video model.
@@ -210,7 +210,7 @@ public class CameraController {
                         // a fresh video path first, and saveVideo then receives the summed clip
                         // duration.
                         if (CameraPrefs.getInstance().isAutoSave() && !cameraModel.onPause) {
-                            String filePathNew = SaveUtils.createVideoFilePath();
+                            String filePathNew = SaveUtils.newVideoPath();
                             File newFilePath = new File(filePath);
                             try {
                                 newFilePath.renameTo(new File(filePathNew));
@@ -242,7 +242,7 @@ public class CameraController {
         cameraModel.lockSwipe = true;
         cameraModel.veryShortVideo = false;
 
-        if (AppSettings.getInstance().isSaveLocationEnabled()) {
+        if (AppConfig.getInstance().isLocationOn()) {
             cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
@@ -269,7 +269,7 @@ public class CameraController {
         int deviceOrientation = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(deviceOrientation);
 
-        if (AppSettings.getInstance().isSaveLocationEnabled()) {
+        if (AppConfig.getInstance().isLocationOn()) {
             cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
@@ -496,7 +496,7 @@ public class CameraController {
                     takeLayer.hideLoading();
                     releaseCamera();
                     logger.error("onCameraOpenError releaseCamera");
-                    ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+                    ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
                     actionDialogBuilder.setMessageRes(R.string.common_alert_notusecamera);
                     actionDialogBuilder.setPositiveButton(R.string.common_ok, new CameraErrorClickListener(this));
                     actionDialogBuilder.setCancelable(false);
@@ -656,7 +656,7 @@ public class CameraController {
         }
 
         if (DeviceUtils.getAvailableStorageMb() < 300.0f) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
             actionDialogBuilder.setMessageRes(R.string.common_alert_inavailetousecamerabecauseofstorage);
             actionDialogBuilder.setPositiveButton(R.string.common_ok, new StorageAlertClickListener(this));
             actionDialogBuilder.setCancelable(false);
@@ -790,7 +790,7 @@ public class CameraController {
 
         cameraModel.moreLayerVisible.onNext(false);
         if (DeviceUtils.getAvailableStorageMb() < 10.0f) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
 
             actionDialogBuilder.setMessageRes(R.string.common_alert_inavailetousecamerabecauseofstorage);
             actionDialogBuilder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {

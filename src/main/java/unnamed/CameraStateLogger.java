@@ -201,7 +201,7 @@ public class CameraStateLogger {
         CommonUtils.appendFormatted("FM:%s", new Object[]{fm}, pseudoEventLabel, ",");
         CommonUtils.appendFormatted("VT:%s", new Object[]{cameraModel.videoTime}, pseudoEventLabel, ",");
         CommonUtils.appendFormatted("IQ:%s", new Object[]{CameraPrefs.getInstance().getImageQuality().nClick}, pseudoEventLabel, ",");
-        pseudoEventLabel.append(String.format("DV:%s", new Object[]{FaceBeautyPrefs.getInstance().getVersion()})).append(",");
+        pseudoEventLabel.append(String.format("DV:%s", new Object[]{FaceBeautyPrefs.getInstance().getModeName()})).append(",");
         // When deviceInfo fails isNotEmpty, DI is logged as 0.
         if (StringUtils.isNotEmpty(deviceInfo)) {
             CommonUtils.appendFormatted("DI:%s", new Object[]{deviceInfo}, pseudoEventLabel, ",");

@@ -41,9 +41,9 @@ import com.linecorp.sodacam.android.makeup.MakeupViewModel;
 import com.linecorp.sodacam.android.renderer.BaseRenderView;
 import com.linecorp.sodacam.android.style.StyleViewModel;
 import com.linecorp.sodacam.android.style.model.StyleItem;
-import com.linecorp.sodacam.android.utils.AppStoreUtils;
+import com.linecorp.sodacam.android.utils.StoreUtils;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
-import com.linecorp.sodacam.android.utils.ActionDialogBuilder;
+import com.linecorp.sodacam.android.utils.ActionDialog;
 import com.snowcorp.sodacn.android.R;
 
 /**
@@ -300,14 +300,14 @@ public class CameraTakeLayer {
         int count = testEnv ? 3 : 50;
         int currentTakeCount = CameraPrefs.getInstance().getCameraTakeCount();
         if (currentTakeCount == count) {
-            ActionDialogBuilder dialogBuilder = new ActionDialogBuilder(activity);
+            ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
             dialogBuilder.setMessageRes(R.string.tooltip_appstore);
             dialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                 AnalyticsTracker.logEvent("camera", "review", "popup", null);
-                AppStoreUtils.INSTANCE.openAppStore(activity);
+                StoreUtils.INSTANCE.openStore(activity);
             });
             dialogBuilder.setNegativeButton(R.string.common_cancel, (dialog, which) -> {});
-            dialogBuilder.setCancelable2(true);
+            dialogBuilder.setCancelable(true);
             dialogBuilder.create();
         }
     }
@@ -614,7 +614,7 @@ public class CameraTakeLayer {
     public void onShow() {
         renderView.setVisibility(View.VISIBLE);
         renderView.resumeView();
-        boolean visible = SettingPrefs.getInstance().isGridVisible();
+        boolean visible = AppConfig.getInstance().isGridOn();
         cameraModel.moreGridVisible.onNext(visible);
     }
 

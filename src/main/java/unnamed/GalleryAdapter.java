@@ -22,7 +22,6 @@ import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
 import com.linecorp.sodacam.android.scheme.SchemeActivity;
 import com.linecorp.sodacam.android.scheme.SchemeDispatcher;
-import com.linecorp.sodacam.android.utils.ClickThrottle;
 import com.linecorp.sodacam.android.utils.StringUtils;
 import com.linecorp.sodacam.android.webview.WebViewActivity;
 import com.snowcorp.sodacn.android.R;
@@ -428,8 +427,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 handler.controller.targetCheckState = !item.checked;
                 handler.controller.toggleItemCheck(adapterPosition);
             } else {
-                // Outside select mode, opening an item goes through ClickThrottle.
-                ClickThrottle.run(() -> handler.openItem(view, adapterPosition));
+                // Outside select mode, an item opens unless the tap came too soon after the last.
+                if (!ClickUtils.isFastDoubleClick()) handler.openItem(view, adapterPosition);
             }
         }
 

@@ -10,11 +10,13 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Holds one pending subject per permission name until its result arrives.
  */
 public class PermissionFragment extends Fragment {
-    private Map<String, PermissionSubject<PermissionResult>> permissionRequests = new HashMap<>();
+    private Map<String, PublishSubject<PermissionResult>> permissionRequests = new HashMap<>();
 
     private boolean requestPending;
 
@@ -38,7 +40,7 @@ public class PermissionFragment extends Fragment {
         }
         for (int i = 0; i < permissions.length; i++) {
             String log = "onRequestPermissionsResult  " + permissions[i];
-            PermissionSubject<PermissionResult> subject = permissionRequests.get(permissions[i]);
+            PublishSubject<PermissionResult> subject = permissionRequests.get(permissions[i]);
             if (subject == null) {
                 Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
                 // An unknown permission stops the loop, so later permissions in the same result
@@ -63,11 +65,11 @@ public class PermissionFragment extends Fragment {
         return permissionRequests.containsKey(permission);
     }
 
-    public PermissionSubject<PermissionResult> getRequest(String permission) {
+    public PublishSubject<PermissionResult> getRequest(String permission) {
         return permissionRequests.get(permission);
     }
 
-    public PermissionSubject<PermissionResult> putRequest(String permission, PermissionSubject<PermissionResult> p) {
+    public PublishSubject<PermissionResult> putRequest(String permission, PublishSubject<PermissionResult> p) {
         // Replaces any pending subject for the same permission and returns the old one, or null.
         return permissionRequests.put(permission, p);
     }

@@ -45,7 +45,7 @@ public class PermissionHelper {
       builder.setMessage(message);
       builder.setPositiveButton(okResource, new RunnableClickListener(okRunnable));
       // Not cancelable, so the dialog is left only through its button.
-      builder.setCancelable2(false);
+      builder.setCancelable(false);
       builder.create();
    }
 

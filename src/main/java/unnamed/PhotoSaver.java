@@ -79,10 +79,10 @@ private final CameraFilterViewModel filterViewModel;
                return saved;
             } else {
                ExifInfo exifInfo = photoSaver.model.exifInfo;
-               SettingPreference settingPreference = SettingPreference.instance();
+               AppConfig settingPreference = AppConfig.getInstance();
                // exifInfo belongs to the model and is reused, so the location is cleared when
                // disabled; otherwise an earlier location would be written.
-               if (settingPreference.isLocationEnabled()) {
+               if (settingPreference.isLocationOn()) {
                   exifInfo.location = new ExifLocation(photoSaver.model.location);
                } else {
                   exifInfo.location = null;

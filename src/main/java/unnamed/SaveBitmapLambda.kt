@@ -52,7 +52,7 @@ internal fun saveBitmap(
                 setMessageRes(title)
                 setPositiveButton(R.string.common_ok, NoOpClickListener)
                 // Not cancelable, so the dialog can only be left through its OK button.
-                setCancelable2(false)
+                setCancelable(false)
             }
             builder.create()
         }

@@ -44,7 +44,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.AppConfig;
-import unnamed.AppVersionHelper;
+import unnamed.VersionUtils;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoPrefs;
 import unnamed.DeviceLevels;
@@ -224,7 +224,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
         static InitParam INSTANCE = new InitParam();
 
         public int maxFace = KuruEngineWrapper.MAX_FACE;
-        public String appVersion = AppVersionHelper.getVersionName(SodaApplication.getAppContext(), null);
+        public String appVersion = VersionUtils.getVersionName(SodaApplication.getAppContext(), null);
     }
 
     public static class SceneRenderConfig {

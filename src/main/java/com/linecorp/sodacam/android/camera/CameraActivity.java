@@ -117,14 +117,14 @@ public class CameraActivity extends BaseActivity {
             // dialog retries the whole request.
             if (!granted) {
                 if (!this.permissionChecker.isGranted("android.permission.CAMERA")) {
-                    PermissionHelper.showRationaleDialog(this, "android.permission.CAMERA", androidx.core.app.a.a(this, "android.permission.CAMERA"), () -> {
+                    PermissionHelper.requestPermission(this, "android.permission.CAMERA", androidx.core.app.a.a(this, "android.permission.CAMERA"), () -> {
                         this.requestPermissions();
                     });
                     return;
                 }
 
                 if (!this.permissionChecker.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    PermissionHelper.showRationaleDialog(this, "android.permission.WRITE_EXTERNAL_STORAGE", androidx.core.app.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE"), () -> {
+                    PermissionHelper.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", androidx.core.app.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE"), () -> {
                         this.requestPermissions();
                     });
                     return;

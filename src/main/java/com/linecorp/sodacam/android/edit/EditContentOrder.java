@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the chosen filter, makeup and style, and records which kind was set most recently.
@@ -80,7 +80,7 @@ public final class EditContentOrder {
     public EditContentOrder() {
         super();
         this.filterListModel = SodaFilterListModel.ORIGINAL_FILTER;
-        this.contentOrders = ListUtils.arrayListOf(new EditContentType[]{EditContentType.STYLE, EditContentType.FILTER_OR_MAKE_UP});
+        this.contentOrders = CollectionsKt.arrayListOf(new EditContentType[]{EditContentType.STYLE, EditContentType.FILTER_OR_MAKE_UP});
         this.makeupItem = new MakeupItem(MakeupManager.INSTANCE.createOriginal());
         this.styleItem = StyleItemsManager.INSTANCE.getEmptyStyleItem();
     }

@@ -1746,11 +1746,11 @@ public class EditLayout extends FrameLayout {
 
     public void showExitDialog(int messageResId, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder((Activity) getContext());
-        builder.setMessage(messageResId);
+        builder.setMessageRes(messageResId);
         builder.setPositiveButton(R.string.common_exit, okListener);
         builder.setNegativeButton(R.string.common_cancel, cancelListener);
         builder.setCancelable(true);
-        builder.show();
+        builder.create();
     }
 
 

@@ -102,7 +102,7 @@ class ImageSaver implements BitmapCallback2 {
                 }
 
                 String filePath = SaveUtils.newImagePath();
-                if (!BitmapFileWriter.save(bitmap, Bitmap.CompressFormat.JPEG, AppConstants.maxRetryCount, filePath)) {
+                if (!BitmapFileWriter.writeToFile(bitmap, Bitmap.CompressFormat.JPEG, AppConstants.maxRetryCount, filePath)) {
                     bitmap.recycle();
                     return false;
                 } else {

@@ -14,7 +14,7 @@ import com.linecorp.kuru.impl.GroupFrameBuffer;
 import com.linecorp.kuru.impl.Size;
 import com.linecorp.kuru.utils.KuruLogging;
 import com.linecorp.kuru.utils.SingleQueue;
-import com.linecorp.kuru.utils.StringUtils;
+import com.linecorp.sodacam.android.utils.StringUtils;
 import com.linecorp.sodacam.android.beauty.BeautyItem;
 import com.linecorp.sodacam.android.beauty.BeautyListItemLoader;
 import com.linecorp.sodacam.android.beauty.BeautyType;
@@ -22,7 +22,7 @@ import com.linecorp.sodacam.android.filter.model.FoodFilterModel;
 import com.linecorp.sodacam.android.kuru.kurudistortioncalcurator.KuruDistortionCalcuratorInterface;
 import com.linecorp.sodacam.android.kuru.kurudistortioncalcurator.KuruDistortionJapaneseCalcurator;
 import com.linecorp.sodacam.android.kuru.kurudistortioncalcurator.KuruDistortionKoreaCalcurator;
-import com.linecorp.sodacam.android.utils.StoragePaths;
+import android.os.Environment;
 import com.linecorp.sodacam.android.utils.RegionUtils;
 
 import java.io.BufferedReader;
@@ -194,7 +194,7 @@ public class KuruCameraRenderer {
             if (DebugFlags.isDebug()) {
                 // In debug builds a file at <root>/face/animationStickerDefalut.json takes
                 // precedence over the region asset.
-                String file = StoragePaths.getRootDir() + File.separator + "face" + File.separator;
+                String file = Environment.getExternalStorageDirectory().getPath() + File.separator + "face" + File.separator;
                 String filename = "animationStickerDefalut.json";
                 String path = file + filename;
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide singleton. getItems returns the static list itself, so callers mutate the shared
@@ -39,6 +39,6 @@ public final class MakeupItemCache {
             }
         }
 
-        return (MakeupItem) ListUtils.firstOrNull(matches);
+        return (MakeupItem) CollectionsKt.firstOrNull(matches);
     }
 }

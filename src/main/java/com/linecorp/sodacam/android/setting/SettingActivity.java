@@ -39,7 +39,7 @@ import unnamed.Logger;
 import unnamed.LoggerHolder;
 import unnamed.NoticeResult;
 import unnamed.PermissionHelper;
-import unnamed.PermissionStatusChecker;
+import unnamed.PermissionRequester;
 import unnamed.Region;
 import unnamed.RegionConfig;
 import unnamed.ServerApi;
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
      */
     private boolean notificationEnabled;
 
-    private PermissionStatusChecker permissionChecker;
+    private PermissionRequester permissionChecker;
 
     /**
      * Handles the notice request started in onResume. On failure it returns at once, leaving
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void showLocationOffDialog() {
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(this);
-        builder.setMessage(R.string.alert_location_system_off);
+        builder.setMessageRes(R.string.alert_location_system_off);
         builder.setPositiveButton(R.string.camera_more_setting, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -145,7 +145,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         builder.setCancelable(false);
-        builder.show();
+        builder.create();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity {
         // always shows the up-to-date message.
         if (oldVersion) {
             ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(SettingActivity.this);
-            builder.setMessage(R.string.setting_alert_oldversion);
+            builder.setMessageRes(R.string.setting_alert_oldversion);
             builder.setPositiveButton(R.string.common_update, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -182,10 +182,10 @@ public class SettingActivity extends BaseActivity {
                 }
             });
             builder.setCancelable(false);
-            builder.show();
+            builder.create();
         } else {
             ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(SettingActivity.this);
-            builder.setMessage(R.string.setting_version_latest);
+            builder.setMessageRes(R.string.setting_version_latest);
             builder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity {
                 }
             });
             builder.setCancelable(true);
-            builder.show();
+            builder.create();
         }
     }
 
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
         boolean newValue = !AppConfig.getInstance().isLocationOn();
 
         if (newValue) { // if need to turn on location sharing
-            if (!permissionChecker.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (!permissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 locationOnButRequired = true;
             } else if (!androidx.core.app.b.h()) {
                 showLocationOffDialog();
@@ -307,7 +307,7 @@ public class SettingActivity extends BaseActivity {
         boolean notificationEnabled = androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled();
         if (newValue && !notificationEnabled) {
             ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(this);
-            builder.setMessage(R.string.setting_push_notification_alert);
+            builder.setMessageRes(R.string.setting_push_notification_alert);
             builder.setPositiveButton(R.string.camera_more_setting, (dialog, id) -> {
                 Intent pushNotificationIntent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Android O (API 26) and above have a per-app notification settings screen. Older
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity {
             });
             builder.setNegativeButton(R.string.common_cancel, (dialog, id) -> updateNotificationSwitch(false));
             builder.setCancelable(false);
-            builder.show();
+            builder.create();
         }
         updateNotificationSwitch(newValue);
     }
@@ -402,7 +402,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity_layout);
 
-        permissionChecker = new PermissionStatusChecker(this);
+        permissionChecker = new PermissionRequester(this);
 
         newBadgeView = findViewById(R.id.settings_version_new_badge);
 

@@ -150,7 +150,7 @@ public class SettingDebugActivity extends Activity {
      * Sets up the two statistics checkboxes, with the same seed-then-listen order as onCreate.
      */
     public void setupNclickGrowthyChecks() {
-        boolean is_show_nclick = DebugSettings.getInstance().isShowNclick();
+        boolean is_show_nclick = DebugSettings.getInstance().isShowNclickStats();
         showNclickCheckBox = (CheckBox) findViewById(R.id.debug_show_nclick);
         showNclickCheckBox.setChecked(is_show_nclick);
         showNclickCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -21,7 +21,7 @@ import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.splash.model.LinkType;
 import com.linecorp.sodacam.android.splash.model.SplashData;
 import com.linecorp.sodacam.android.splash.model.SplashType;
-import com.linecorp.sodacam.android.utils.EmptyChecker;
+import com.linecorp.sodacam.android.utils.StringUtils;
 import com.linecorp.sodacam.android.webview.WebViewActivity;
 import com.snowcorp.sodacn.android.R;
 
@@ -32,7 +32,7 @@ import unnamed.acf;
 import unnamed.acq;
 import unnamed.act;
 import unnamed.r;
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 
 /**
  * Full-screen splash that plays a local video or shows a local image taken from the "splash_data"
@@ -83,7 +83,7 @@ public class SplashDialogFragment extends DialogFragment {
             return;
         }
 
-        if(EmptyChecker.equals(splashData.getType(), SplashType.VIDEO)) {
+        if(StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) {
             String localPath = splashData.getLocalPath();
             File videoFile = new File(localPath);
             // A video splash whose local file does not exist is closed instead of being shown
@@ -112,7 +112,7 @@ public class SplashDialogFragment extends DialogFragment {
 
     @OnClick
     public void onClickCloseButton(View view) {
-        Analytics.logEvent("camera", "splash", "close", String.valueOf(splashData.getId()));
+        AnalyticsTracker.logEvent("camera", "splash", "close", String.valueOf(splashData.getId()));
         dismissAllowingStateLoss();
         onClose.run();
     }
@@ -121,12 +121,12 @@ public class SplashDialogFragment extends DialogFragment {
     public void onClickLinkView(View view) {
         // A splash without a link ignores the click entirely: no event is logged and the splash
         // stays open.
-        if(EmptyChecker.isEmpty(splashData.getLink())) return;
+        if(StringUtils.isEmpty(splashData.getLink())) return;
         String link = splashData.getLink();
         String linkType = splashData.getLinkType();
 
         try {
-            Analytics.logEvent("camera", "splash", "click", String.valueOf(splashData.getId()));
+            AnalyticsTracker.logEvent("camera", "splash", "click", String.valueOf(splashData.getId()));
             // A malformed link throws here and lands in the catch, so the splash stays open and no
             // callback runs.
             final Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
@@ -135,14 +135,14 @@ public class SplashDialogFragment extends DialogFragment {
 
             // The click tracker URL is opened on its own, before any navigation, whenever it is
             // non-empty.
-            if(splashData.getClickTracker() != null && !EmptyChecker.isEmpty(splashData.getClickTracker().getUrl())) {
+            if(splashData.getClickTracker() != null && !StringUtils.isEmpty(splashData.getClickTracker().getUrl())) {
                 final String url = splashData.getClickTracker().getUrl();
                 UrlOpener.open(SodaApplication.getContext(), url);
             }
             // Only links starting with "http" navigate. INTENT links start the parsed intent, and
             // other http links open in the web view. Any other link only dismisses the splash.
             if(link.startsWith("http")) {
-                if(EmptyChecker.equals(linkType, LinkType.INTENT)) {
+                if(StringUtils.isEqual(linkType, LinkType.INTENT)) {
                     activity.startActivity(intent);
                 }else {
                     activity.startActivity(WebViewActivity.createIntent(activity, link));
@@ -164,14 +164,14 @@ public class SplashDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         // Playback pauses with the fragment and restarts in onResume.
-        if(EmptyChecker.equals(splashData.getType(), SplashType.VIDEO)) videoView.pause();
+        if(StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) videoView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(EmptyChecker.equals(splashData.getType(), SplashType.VIDEO)) videoView.play();
+        if(StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) videoView.play();
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class RemoteSettingHelper {
             if (DeviceInfoPrefs.getInstance().getPboUsage() != reservedPboSettingMode) {
                 rf0.a(DeviceInfoPrefs.getInstance(), "DeviceInfoPreference.instance()");
                 OnOffMode mode = reservedPboSettingMode;
-                SharedPreferences.Editor editor = CommonUtils.getPreferenceEditor("deviceInfo_pref", 0);
+                SharedPreferences.Editor editor = CommonUtils.getPreferencesEditor("deviceInfo_pref", 0);
                 editor.putString("USE_PBO", mode.value);
                 editor.apply();
             }

@@ -71,7 +71,7 @@ import unnamed.FrameCallbackHolder;
 import unnamed.Func0;
 import unnamed.HighResolutionData;
 import unnamed.MakeupPreferences;
-import unnamed.PermissionChecker;
+import unnamed.PermissionRequester;
 import unnamed.TakeTrigger;
 import unnamed.ToolbarHeight;
 import unnamed.VideoRecorder;
@@ -630,7 +630,7 @@ public class CameraTakeFragment extends Fragment {
 
         // Must follow the creation of cameraModel and takeSession, because this first
         // getController() call builds the controller from them.
-        getController().permissionChecker = new PermissionChecker(getActivity());
+        getController().permissionChecker = new PermissionRequester(getActivity());
 
         Bundle arguments = getArguments();
         // The fragment must be created with an arguments Bundle; showSplash defaults to false.
@@ -892,7 +892,7 @@ public class CameraTakeFragment extends Fragment {
 
         // Without camera permission nothing is opened here. Otherwise the last used camera id is
         // opened.
-        if (getController().permissionChecker.hasPermission(Manifest.permission.CAMERA)) {
+        if (getController().permissionChecker.isGranted(Manifest.permission.CAMERA)) {
             Intent intent = getActivity().getIntent();
             boolean openCamera = true;
             if (intent != null) {

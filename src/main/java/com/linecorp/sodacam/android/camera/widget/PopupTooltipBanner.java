@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BannerPreference;
 import unnamed.ComponentRegistry;
 import unnamed.DensityUtils;
-import unnamed.NumberParser;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a banner as two popups anchored above parentView: a body (video or image, with optional
@@ -151,7 +151,7 @@ public final class PopupTooltipBanner {
                 banner.setLastDisplayTime(System.currentTimeMillis());
                 banner.plusDisplayedCount();
 
-                BannerPreference.instance().save(banner);
+                BannerPreference.getInstance().saveBanner(banner);
 
                 if (mediaPlayer != null) {
                     mediaPlayer.setDataSource(Uri.fromFile(file));
@@ -159,7 +159,7 @@ public final class PopupTooltipBanner {
 
                     // Duration is parsed in base 10. If the text is not a number, no listener is
                     // set and the player is not prepared, so nothing auto-closes the tooltip.
-                    Long displayDuration = NumberParser.toLongOrNull(banner.getDisplayDuration(), 10);
+                    Long displayDuration = StringsKt.toLongOrNull(banner.getDisplayDuration(), 10);
                     if (displayDuration != null) {
                         mediaPlayer.setListener(new VideoProgressListener(displayDuration, this, mediaPlayer, file));
                         mediaPlayer.prepare();
@@ -194,7 +194,7 @@ public final class PopupTooltipBanner {
             banner.setLastDisplayTime(System.currentTimeMillis());
             banner.plusDisplayedCount();
 
-                BannerPreference.instance().save(banner);
+                BannerPreference.getInstance().saveBanner(banner);
 
                 // dismisses the tooltip once the display duration (in seconds) has passed
                 TimerTask timerTask = new TooltipDismissTask(this);
@@ -202,7 +202,7 @@ public final class PopupTooltipBanner {
 
                 // Duration is in seconds. For example, "5" becomes a 5000 ms delay. An unparsable
                 // value closes the tooltip right away.
-                Long displayDuration = NumberParser.toLongOrNull(banner.getDisplayDuration(), 10);
+                Long displayDuration = StringsKt.toLongOrNull(banner.getDisplayDuration(), 10);
                 if (displayDuration == null) {
                     dismiss();
                 } else {

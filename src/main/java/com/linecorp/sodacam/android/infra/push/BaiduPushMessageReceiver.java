@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.Gson;
 import com.linecorp.sodacam.android.infra.serverapi.ServerApiClient;
-import com.linecorp.sodacam.android.utils.EmptyChecker;
+import com.linecorp.sodacam.android.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,7 +64,7 @@ public class BaiduPushMessageReceiver extends PushMessageReceiver {
 
             // The token is sent to the server only when a token exists and the register-needed
             // flag is set; otherwise only a debug line is logged.
-            if (EmptyChecker.isEmpty(firebaseToken)) {
+            if (StringUtils.isEmpty(firebaseToken)) {
                 PushRegistrationLogger.LOG.debug("firebaseToken is is empty");
             } else if (!needRegister) {
                 PushRegistrationLogger.LOG.debug("needRegiste is false");

@@ -51,7 +51,7 @@ public class NotificationHelper {
         }
 
         // The receipt is recorded before any download, so it counts even if posting later fails.
-        AppInfoPreference.getInstance().setPushReceived(true);
+        AppInfoPreference.getInstance().setBadgeLaunch(true);
 
         PushStatistics.reportPush(context, 1);
         String mid = intent.getStringExtra("mid");

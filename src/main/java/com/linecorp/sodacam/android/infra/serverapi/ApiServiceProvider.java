@@ -6,7 +6,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 import com.linecorp.sodacam.android.infra.model.Language;
-import com.linecorp.sodacam.android.utils.CacheUtils;
+import com.linecorp.sodacam.android.utils.MediaFileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -78,11 +78,11 @@ public class ApiServiceProvider {
 
     /**
      * Each call creates its own 1 MiB (1024 * 1024 bytes) response cache over
-     * CacheUtils.getCacheDir().
+     * MediaFileUtils.getCacheDir().
      */
     private HttpClient createOkHttpClient(final boolean detailedUserAgent) {
         int SIZE_CACHE = 1024 * 1024;
-        File dirCache = CacheUtils.getCacheDir();
+        File dirCache = MediaFileUtils.getCacheDir();
         HttpCache cache = new HttpCache(dirCache, SIZE_CACHE);
 
         HttpClient.Builder okBuilder = new HttpClient.Builder();

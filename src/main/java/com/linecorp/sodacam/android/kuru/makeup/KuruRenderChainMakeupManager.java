@@ -103,7 +103,7 @@ public final class KuruRenderChainMakeupManager {
                     min = component3 / percent;
                     max = component4 / percent;
                 }
-                applyMakeupPower(convertType, CommonUtils.interpolate(max, min, f, min));
+                applyMakeupPower(convertType, CommonUtils.mapValue(max, min, f, min));
             }
         }
         if (makeupModel.getToneUp().size() > 0) {

@@ -22,7 +22,7 @@ import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.Placeholder;
-import unnamed.DoubleClickChecker;
+import unnamed.ClickUtils;
 import unnamed.SharedDefaults;
 
 /**
@@ -69,11 +69,11 @@ public class BottomShareView extends FrameLayout {
 
     private void initCancelBtn() {
         cancelBtn = rootView.findViewById(R.id.gallery_view_bottom_share_cancel_btn);
-        cancelBtn.setOnTouchListener(ButtonTouchListener.touchListener);
+        cancelBtn.setOnTouchListener(ButtonTouchListener.INSTANCE);
         cancelBtn.setOnClickListener(view -> {
-            // A repeated tap reported by DoubleClickChecker is dropped, so the close event is
+            // A repeated tap reported by ClickUtils is dropped, so the close event is
             // logged and delivered only once.
-            if (DoubleClickChecker.isDoubleClick()) return;
+            if (ClickUtils.isFastDoubleClick()) return;
             AnalyticsTracker.logEvent("photo", "bottom", "shareCloseBtn", null);
 
             if (listener != null) {

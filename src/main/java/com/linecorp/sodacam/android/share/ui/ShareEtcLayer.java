@@ -126,7 +126,7 @@ public class ShareEtcLayer {
             int padding = (int) b.a(6f);
             imageView.setPadding(padding, padding, padding, padding);
             imageView.setImageDrawable(resolveInfo.loadIcon(owner.getPackageManager()));
-            imageView.setOnTouchListener(ButtonTouchListener.touchListener);
+            imageView.setOnTouchListener(ButtonTouchListener.INSTANCE);
 
             TextView textView = (TextView) sub_item.findViewById(R.id.gallery_view_share_tec_item_text_view);
             textView.setText(resolveInfo.loadLabel(owner.getPackageManager()));

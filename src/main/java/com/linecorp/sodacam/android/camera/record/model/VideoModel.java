@@ -100,7 +100,7 @@ public class VideoModel implements Parcelable {
         // Pending time is now inside the clip duration, so it is cleared to keep getTotalDuration
         // from counting it twice.
         pendingDuration = 0;
-        AppConstants.videoLogger.debug(CommonUtils.newStringBuilder("stopClip: ").append(getCurrentClip().durationMs).toString());
+        AppConstants.videoLogger.debug(CommonUtils.newBuilderFromString("stopClip: ").append(getCurrentClip().durationMs).toString());
     }
 
     public File getCurrentClipPcmFile() {

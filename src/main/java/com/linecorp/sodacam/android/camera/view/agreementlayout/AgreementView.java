@@ -91,7 +91,7 @@ public class AgreementView extends FrameLayout {
         }
 
         termsOfUseView = rootView.findViewById(R.id.take_agreement_terms_of_use);
-        termsOfUseView.setOnTouchListener(ButtonTouchListener.DEFAULT);
+        termsOfUseView.setOnTouchListener(ButtonTouchListener.INSTANCE);
         termsOfUseView.setOnClickListener(v -> {
             AgreementContentViewer.start(getContext(), AgreementContentViewer.ContentType2.TERM_OF_USE);
             AnalyticsTracker.logEvent("camera", "intro", "terms", null);
@@ -100,7 +100,7 @@ public class AgreementView extends FrameLayout {
 
         privacyPolicyView = rootView.findViewById(R.id.take_agreement_privacy_policy);
         //정책동의 버튼
-        privacyPolicyView.setOnTouchListener(ButtonTouchListener.DEFAULT);
+        privacyPolicyView.setOnTouchListener(ButtonTouchListener.INSTANCE);
         privacyPolicyView.setOnClickListener(v -> {
             AgreementContentViewer.start(getContext(), AgreementContentViewer.ContentType2.PRIVACY_POLICY);
             AnalyticsTracker.logEvent("camera", "intro", "privacy", null);
@@ -108,7 +108,7 @@ public class AgreementView extends FrameLayout {
 
 
         okButton = rootView.findViewById(R.id.take_agreement_ok_btn);
-        okButton.setOnTouchListener(ButtonTouchListener.DEFAULT);
+        okButton.setOnTouchListener(ButtonTouchListener.INSTANCE);
         okButton.setOnClickListener(v -> {
             // Shows the checked state first, so it is visible while the panel slides away.
             okButton.findViewById(R.id.take_agreement_ok_img).setBackgroundResource(R.drawable.polish_checked);

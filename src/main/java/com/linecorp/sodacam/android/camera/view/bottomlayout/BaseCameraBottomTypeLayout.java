@@ -32,7 +32,7 @@ import com.linecorp.sodacam.android.utils.MainThreadUtils;
 import com.linecorp.sodacam.android.utils.concurrent.DelayedHandler;
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.AnimationEndListener;
 import unnamed.AppForegroundTracker;
 import unnamed.BeautyItemManager;
@@ -45,7 +45,7 @@ import unnamed.ListLayoutConfig;
 import unnamed.LogFactory;
 import unnamed.Logger;
 import unnamed.PendingFilterHolder;
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 import unnamed.ScreenUtils;
 import unnamed.ValueListener;
 
@@ -154,7 +154,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         // Only acts while recording: it logs the take and stops the recording.
         shutterButton.setTakeClickListener(() -> {
             if (cameraModel.isRecording) {
-                Analytics.sendEvent("camera", "take", "video");
+                AnalyticsTracker.logEvent("camera", "take", "video", null);
                 controller.stopRecording();
             }
         });
@@ -318,7 +318,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
         // The handler is notified on close as well as on open.
         controller.getCameraHandler().notifyBeautyMode();
-        Analytics.sendEvent("camera", "bottom", "distortion");
+        AnalyticsTracker.logEvent("camera", "bottom", "distortion", null);
     }
 
     final void switchToFilterMode() {
@@ -337,7 +337,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         // from firing on a manual switch.
         CameraFilterManager.getInstance();
         CameraFilterManager.setPendingFilter(false);
-        Analytics.sendEvent("camera", "bottom", "filter");
+        AnalyticsTracker.logEvent("camera", "bottom", "filter", null);
     }
 
     private void refreshFilterList() {
@@ -410,7 +410,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         // it; canStartRecording decides.
         controller.permissions.request(Manifest.permission.RECORD_AUDIO).subscribe((ValueListener<Boolean>) granted -> {
             if (!granted) {
-                PermissionUtils.showPermissionDeniedDialog(owner, Manifest.permission.RECORD_AUDIO, false);
+                PermissionHelper.requestPermission(owner, Manifest.permission.RECORD_AUDIO, false, null);
             }
         });
 
@@ -427,7 +427,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
             shutterButton.setEnabled(false);
 
             if (cameraModel.takeMode.getValue() == CameraModel.TakeMode.PHOTO) {
-                Analytics.sendEvent("camera", "take", "photo");
+                AnalyticsTracker.logEvent("camera", "take", "photo", null);
                 if (!controller.getCameraHandler().takePicture()) {
                     shutterButton.setEnabled(true);
                 }

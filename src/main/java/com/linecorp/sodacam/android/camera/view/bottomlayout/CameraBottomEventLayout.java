@@ -997,7 +997,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
             if (beautyListGroup.getVisibility() == VISIBLE) {
                 return;
             }
-            AnalyticsTracker.logEvent("camera", "banner", "view", CommonUtils.newStringBuilder("").append(banner.getId()).toString());
+            AnalyticsTracker.logEvent("camera", "banner", "view", CommonUtils.newBuilderFromString("").append(banner.getId()).toString());
             bannerPopup.showTooltip(activity);
         }
     }
@@ -1008,7 +1008,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
      */
     protected PopupTooltipBanner.OnTooltipClickListener bannerClickListener = banner -> {
 
-        AnalyticsTracker.logEvent("camera", "banner", "click", CommonUtils.newStringBuilder("").append(banner.getId()).toString());
+        AnalyticsTracker.logEvent("camera", "banner", "click", CommonUtils.newBuilderFromString("").append(banner.getId()).toString());
 
         notifyShutterEvent();
         // The banner is marked as tapped and saved before the link is handled.

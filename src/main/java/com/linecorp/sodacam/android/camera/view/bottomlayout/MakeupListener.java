@@ -38,7 +38,7 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
             return;
         }
 
-        AnalyticsTracker.sendEvent("camera", "makeup", "downloadMakeup", item.getName());
+        AnalyticsTracker.logEvent("camera", "makeup", "downloadMakeup", item.getName());
         // Request time and downloading status are set before the download starts, so the row shows
         // downloading until a callback changes it.
         item.setDownloadRequestTime(System.currentTimeMillis());

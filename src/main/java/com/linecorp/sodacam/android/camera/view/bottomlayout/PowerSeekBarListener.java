@@ -83,14 +83,14 @@ class PowerSeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener{
             if (bottomLayout.cameraModel.isMakeUpTab) {
                 // A selected makeup item is required, because a null getSelectedItem() throws
                 // here. Example label: "MN:name,MS:80".
-                AnalyticsTracker.sendEvent("camera", "makeup", "slideIntensity", CommonUtils.newStringBuilder("MN:").append(bottomLayout.makeupViewModel.getSelectedItem().getName()).append(",MS:").append(progress).toString());
+                AnalyticsTracker.logEvent("camera", "makeup", "slideIntensity", CommonUtils.newBuilderFromString("MN:").append(bottomLayout.makeupViewModel.getSelectedItem().getName()).append(",MS:").append(progress).toString());
                 return;
             }
             // Filter power is persisted only when the drag ends, per camera facing. During the
             // drag it is only set.
             bottomLayout.cameraFilterViewModel.saveFilterPower(bottomLayout.cameraFilterViewModel.getSelectedSodaFilterModel(), bottomLayout.cameraModel.isFrontCamera);
             FilterItemInfo info = bottomLayout.cameraFilterViewModel.getSelectedSodaFilterModel().filterItemInfo;
-            AnalyticsTracker.sendEvent("camera", "filter", "slideIntensity", CommonUtils.newStringBuilder( "FN:").append(info.getIconName()).append(",FS:").append(progress).toString());
+            AnalyticsTracker.logEvent("camera", "filter", "slideIntensity", CommonUtils.newBuilderFromString( "FN:").append(info.getIconName()).append(",FS:").append(progress).toString());
         } else if (bottomLayout.styleViewModel.isStyleListVisibility()) {
             StyleItem styleItem = bottomLayout.styleViewModel.getSelectedItem();
             if(bottomLayout.seekBarLeftText.isSelected()){
@@ -98,11 +98,11 @@ class PowerSeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener{
                 // defaults to "MAKEUP".
                 String controllerType = styleItem.getLeftController() != null ? styleItem.getLeftController().type : "FILTER";
                 Pair2<String, String> stringStringPair = bottomLayout.getControllerLabels(controllerType);
-                AnalyticsTracker.sendEvent("camera", "style", stringStringPair.first, CommonUtils.newStringBuilder("SN:").append(styleItem.getName()).append(",").append(stringStringPair.second).append(":").append(progress).toString());
+                AnalyticsTracker.logEvent("camera", "style", stringStringPair.first, CommonUtils.newBuilderFromString("SN:").append(styleItem.getName()).append(",").append(stringStringPair.second).append(":").append(progress).toString());
             } else {
                 String controllerType = styleItem.getRightController() != null ? styleItem.getRightController().type : "MAKEUP";
                 Pair2<String, String> stringStringPair = bottomLayout.getControllerLabels(controllerType);
-                AnalyticsTracker.sendEvent("camera", "style", stringStringPair.first, CommonUtils.newStringBuilder("SN:").append(styleItem.getName()).append(",").append(stringStringPair.second).append(":").append(progress).toString());
+                AnalyticsTracker.logEvent("camera", "style", stringStringPair.first, CommonUtils.newBuilderFromString("SN:").append(styleItem.getName()).append(",").append(stringStringPair.second).append(":").append(progress).toString());
             }
         } else if (bottomLayout.beautyViewModel.getBeautyListVisibility()) {
             BeautyItem selectedItem = bottomLayout.beautyFaceViewModel.getSelectedItem();
@@ -110,7 +110,7 @@ class PowerSeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener{
                 return;
             }
             // getBeautyType() is cast to FaceType, so any other beauty type throws here.
-            AnalyticsTracker.sendEvent("camera", "distortion", ((FaceType) selectedItem.getBeautyType()).getNclickItemName(), "" + progress);
+            AnalyticsTracker.logEvent("camera", "distortion", ((FaceType) selectedItem.getBeautyType()).getNclickItemName(), "" + progress);
         }
     }
 }

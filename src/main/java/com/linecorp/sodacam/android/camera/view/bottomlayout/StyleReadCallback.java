@@ -41,7 +41,7 @@ class StyleReadCallback implements StyleItemsManager.OnCallback{
             bottomLayout.styleViewModel.changeShown();
         }
 
-        AnalyticsTracker.sendEvent("camera", "style", "openStyleList", null);
+        AnalyticsTracker.logEvent("camera", "style", "openStyleList", null);
         bottomLayout.controller.getListener().updateUi();
     }
 
@@ -49,6 +49,6 @@ class StyleReadCallback implements StyleItemsManager.OnCallback{
     public void onReadFail() {
         bottomLayout.updateStyleState();
         bottomLayout.showStyleList(true);
-        AnalyticsTracker.sendEvent("camera", "style", "openStyleList", null);
+        AnalyticsTracker.logEvent("camera", "style", "openStyleList", null);
     }
 }

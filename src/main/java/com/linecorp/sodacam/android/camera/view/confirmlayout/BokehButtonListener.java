@@ -29,7 +29,7 @@ class BokehButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.track("confirm", "bottom", "dslr", null);
+        AnalyticsTracker.logEvent("confirm", "bottom", "dslr", null);
         // The bottom bar is hidden only for portrait photos in 9:16 mode.
         if(cameraModel.getAspectRatio() == AspectRatioType.NINE_TO_SIXTEEN && owner.photoBitmap.getHeight() > owner.photoBitmap.getWidth())
             owner.confirmBottomView.setVisibility(View.GONE);

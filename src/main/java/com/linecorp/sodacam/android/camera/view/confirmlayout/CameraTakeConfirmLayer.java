@@ -40,7 +40,7 @@ import com.linecorp.sodacam.android.share.ui.BottomShareView;
 import com.linecorp.sodacam.android.share.ui.ShareEtcFragment;
 import com.linecorp.sodacam.android.utils.FileUtils;
 import com.linecorp.sodacam.android.utils.RxEventBus;
-import com.linecorp.sodacam.android.utils.SavePathUtils;
+import com.linecorp.sodacam.android.utils.SaveUtils;
 import com.linecorp.sodacam.android.utils.StringUtils;
 import com.linecorp.sodacam.android.utils.concurrent.SafeAsyncTaskEx;
 import com.linecorp.sodacam.android.utils.concurrent.TaskCallback;
@@ -368,7 +368,7 @@ public class CameraTakeConfirmLayer {
         setButtonsEnabled(false);
         ConfirmState state = ConfirmState.PROGRESS;
         confirmButton.setConfirmState(state);
-        String savePath = SavePathUtils.createSavePath();
+        String savePath = SaveUtils.newVideoPath();
         // The copy runs on the calling thread. Only the work that follows it moves to the disk
         // executor.
         FileUtils.copy(new File(videoPath), savePath);
@@ -445,7 +445,7 @@ public class CameraTakeConfirmLayer {
                 final File file = savedPhotoFile;
                 // Runs on the disk executor. onResult ignores the result, so a failed write simply
                 // ends without a share sheet, and the buttons come back.
-                BitmapFileWriter.write(bitmap, Bitmap.CompressFormat.JPEG, AppConstants.maxRetryCount, file.getAbsolutePath());
+                BitmapFileWriter.writeToFile(bitmap, Bitmap.CompressFormat.JPEG, AppConstants.maxRetryCount, file.getAbsolutePath());
                 return true;
             }
 

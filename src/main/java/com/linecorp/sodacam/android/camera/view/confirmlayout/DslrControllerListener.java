@@ -19,7 +19,7 @@ class DslrControllerListener implements DSLRControllerView.DSLRControllerListene
     public void onConfirm() {
         // Confirm and cancel are ignored while the progress dialog is showing.
         if (owner.progressDialog.isShowing()) return;
-        AnalyticsTracker.track("confirm", "dslr", "done", null);
+        AnalyticsTracker.logEvent("confirm", "dslr", "done", null);
         owner.hideDslrControls();
     }
 
@@ -35,14 +35,14 @@ class DslrControllerListener implements DSLRControllerView.DSLRControllerListene
     @Override
     public void onCancel() {
         if (owner.progressDialog.isShowing()) return;
-        AnalyticsTracker.track("confirm", "dslr", "cancel", null);
+        AnalyticsTracker.logEvent("confirm", "dslr", "cancel", null);
         owner.handleBackPressed();
     }
 
     @Override
     public void onValueScrolled(int value) {
         if (intensityLogPending) {
-            AnalyticsTracker.track("confirm", "dslr", "slideIntensity", value + "");
+            AnalyticsTracker.logEvent("confirm", "dslr", "slideIntensity", value + "");
             intensityLogPending = false;
         }
         // The slider value is scaled by 0.01, so 75 becomes a bokeh power of 0.75.

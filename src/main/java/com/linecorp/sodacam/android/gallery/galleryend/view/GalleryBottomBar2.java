@@ -111,7 +111,7 @@ public class GalleryBottomBar2 {
             });
             // The dialog cannot be dismissed without choosing, so one of the two handlers always
             // runs.
-            builder.setCancelable2(false);
+            builder.setCancelable(false);
             builder.create();
         });
 

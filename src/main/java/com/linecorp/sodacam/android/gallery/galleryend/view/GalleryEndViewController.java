@@ -225,14 +225,14 @@ public class GalleryEndViewController {
             if (n < 0 && !file.exists()) { // 현재 보고있는 사진, 영상이 목록에 없고, 파일이 실제로 존재하지 않는 경우
                 if (isNoMediaAlertShown == false) { // 알림 1번만 뜨게
                     isNoMediaAlertShown = true;
-                    ActionDialog.Builder builder = new ActionDialog.Builder(activity);
+                    ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder(activity);
                     builder.setMessageRes(R.string.gallery_no_media_alert);
                     builder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                         // Unregister after closing so this callback gets no further events.
                         mainController.close();
                         mainController.removeGalleryCallback(galleryListener);
                     });
-                    builder.setCancelable2(false);
+                    builder.setCancelable(false);
                     builder.create();
                 }
             } else {

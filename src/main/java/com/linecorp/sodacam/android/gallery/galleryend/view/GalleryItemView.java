@@ -193,7 +193,7 @@ public class GalleryItemView {
 
                 }
             });
-            builder.setCancelable2(false);
+            builder.setCancelable(false);
             builder.create();
         }
 

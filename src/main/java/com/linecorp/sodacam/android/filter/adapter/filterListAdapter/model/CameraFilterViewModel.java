@@ -52,7 +52,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
       if (sodaFilterListModel.getReadyStatus() instanceof ReadyStatus.Ready) {
          this.changeFilter(sodaFilterListModel, false, true, rf0.a(this.getSelectedSodaFilterModel(), sodaFilterListModel) ^ true, false, isFrontCamera);
       } else if (!(sodaFilterListModel.getReadyStatus() instanceof ReadyStatus.Downloading) && b.i()) {
-         sodaFilterListModel.updateReadyStatus(ReadyStatus.Factory.downloading());
+         sodaFilterListModel.updateReadyStatus(ReadyStatus.downloading());
          FilterViewModel.FilterModelDataChangedListener listener = this.listener;
          if (listener != null) {
             if (listener == null) {
@@ -73,10 +73,10 @@ public final class CameraFilterViewModel extends FilterViewModel {
 
                   try {
                      localModel.populate();
-                     localModel.updateReadyStatus(ReadyStatus.Factory.ready());
+                     localModel.updateReadyStatus(ReadyStatus.ready());
                   } catch (Exception e) {
                      success = false;
-                     localModel.updateReadyStatus(ReadyStatus.Factory.failed());
+                     localModel.updateReadyStatus(ReadyStatus.failed());
                   }
 
                   CameraFilterViewModel.this.setLastClickedSodaFilterListModel(sodaFilterListModel);
@@ -90,7 +90,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
                SodaFilterListModel localModel = CameraFilterViewModel.this.findLocalFilterByFilterId(sodaFilterListModel.getId());
                if (localModel != null) {
                   rf0.a(localModel, "findLocalFilterByFilterI…                ?: return");
-                  localModel.updateReadyStatus(ReadyStatus.Factory.failed());
+                  localModel.updateReadyStatus(ReadyStatus.failed());
                   CameraFilterViewModel.this.downloadedFilter.a(new y2(Boolean.valueOf(false), localModel));
                }
 

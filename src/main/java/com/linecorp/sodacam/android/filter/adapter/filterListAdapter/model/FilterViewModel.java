@@ -18,7 +18,7 @@ import com.linecorp.sodacam.android.infra.serverapi.ServerApi;
 import com.linecorp.sodacam.android.infra.serverapi.json.JsonRawResult;
 import com.linecorp.sodacam.android.utils.concurrent.ThreadPools;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
-import com.linecorp.sodacam.android.utils.StringHelper;
+import com.linecorp.sodacam.android.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ApiResponse;
 import unnamed.AnalyticsTracker;
 import unnamed.CameraPrefs;
-import unnamed.MarketItemStore;
+import unnamed.FilterPrefs;
 import unnamed.IndexedItem;
 import unnamed.ApiCall;
 import unnamed.ListStream;
@@ -528,14 +528,14 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     }
 
     public void addMarketItem(Long adId) {
-        MarketItemStore adHelper = MarketItemStore.getInstance();
-        List<Long> adIds = adHelper.getItemIds();
+        FilterPrefs adHelper = FilterPrefs.getInstance();
+        List<Long> adIds = adHelper.getMarketFilterIdList();
         // Ids are added only once, so repeated calls leave one entry.
         if (!adIds.contains(adId)) {
             adIds.add(adId);
         }
 
-        adHelper.setItemIds(adIds);
+        adHelper.setMarketFilterIdList(adIds);
     }
 
     public void clearNewMark() {
@@ -573,7 +573,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
                 }
 
                 final JsonObject result = rawResult.getResult();
-                if (!StringHelper.isNotEmpty(eTag) || result == null) {
+                if (!StringUtils.isNotEmpty(eTag) || result == null) {
                     return;
                 }
 

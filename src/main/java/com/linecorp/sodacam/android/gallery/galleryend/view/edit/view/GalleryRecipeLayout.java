@@ -22,7 +22,7 @@ import com.snowcorp.sodacn.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.AnimationHelper;
 import unnamed.GalleryRecipeAdapter;
 import unnamed.GalleryRecipeLayoutBinding;
@@ -199,7 +199,7 @@ public class GalleryRecipeLayout extends FrameLayout {
             return;
         }
 
-        Analytics.sendEvent("edit", "recipe", "add");
+        AnalyticsTracker.logEvent("edit", "recipe", "add", null);
     }
 
     /**
