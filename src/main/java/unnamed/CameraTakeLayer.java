@@ -84,7 +84,7 @@ public class CameraTakeLayer {
     private View loadingLayout;
     private ImageView loadingProgress;
     private VideoProgress videoProgress;
-    private final androidx.lifecycle.k lifecycleOwner;
+    private final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     CameraController controller;
     Listener listener;
     private TakeGridGuideView gridGuideView;
@@ -141,7 +141,7 @@ public class CameraTakeLayer {
     private StickerRenderer.Listener stickerListener = model -> BackgroundTask.post(new StickerChangedRunnable(this, model));
 
     public CameraTakeLayer(
-        Activity activity, View rootView, androidx.lifecycle.k lifecycleOwner, ViewGroup container, CameraModel cameraModel, Listener listener
+        Activity activity, View rootView, androidx.lifecycle.LifecycleOwner lifecycleOwner, ViewGroup container, CameraModel cameraModel, Listener listener
     ) {
         this.activity = activity;
         this.cameraModel = cameraModel;
@@ -155,10 +155,10 @@ public class CameraTakeLayer {
         shutterEffectView = this.container.findViewById(R.id.take_shutter_effect_view);
         blackView = this.container.findViewById(R.id.take_black_view);
         tooltipTextView = (TextView) this.container.findViewById(R.id.preview_tooltip);
-        filterViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(CameraFilterViewModel.class);
-        makeupViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(MakeupViewModel.class);
-        beautyViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(BeautyFaceViewModel.class);
-        beautyViewModel.getLiveSelectedItem().a((androidx.fragment.app.c) activity, selection -> {
+        filterViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(CameraFilterViewModel.class);
+        makeupViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(MakeupViewModel.class);
+        beautyViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(BeautyFaceViewModel.class);
+        beautyViewModel.getLiveSelectedItem().observe((androidx.fragment.app.FragmentActivity) activity, selection -> {
             if (selection == null || selection.getItem() == null) {
                 return;
             }
@@ -172,9 +172,9 @@ public class CameraTakeLayer {
                 renderView.applyBeautyParam2(item);
             }
         });
-        beautyViewModel.getOnResetEvent().a((androidx.fragment.app.c) activity, event -> renderView.applyBeautyItems());
+        beautyViewModel.getOnResetEvent().observe((androidx.fragment.app.FragmentActivity) activity, event -> renderView.applyBeautyItems());
 
-        styleViewModel = androidx.lifecycle.x.a((androidx.fragment.app.c) activity).a(StyleViewModel.class);
+        styleViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(StyleViewModel.class);
 
         loadingLayout = container.findViewById(R.id.take_camera_loading_layout);
         loadingProgress = (ImageView) container.findViewById(R.id.take_camera_loading_progress);
@@ -267,9 +267,9 @@ public class CameraTakeLayer {
         burstInfoFixedText = (TextView) this.container.findViewById(R.id.burst_shot_info_fixed);
         // The boolean grid setting is mapped to a View visibility. It is ignored on the confirm
         // screen, so the grid never shows there.
-        cameraModel.moreGridVisible.a(visible -> {
+        cameraModel.moreGridVisible.map(visible -> {
             return visible ? View.VISIBLE : View.GONE;
-        }).a(visibility -> {
+        }).subscribe(visibility -> {
             if(!cameraModel.isConfirmScreen) {
                 gridGuideView.setVisibility(visibility);
             }
@@ -314,8 +314,8 @@ public class CameraTakeLayer {
 
     private void updateBurstVisibility() {
         int numberOfShot = controller.burstShotController.getBurstOption().getNumberOfShots();
-        boolean isMoreLayer = this.cameraModel.moreLayerVisible.e();
-        CameraModel.CameraMode cameraMode = this.cameraModel.cameraMode.e();
+        boolean isMoreLayer = this.cameraModel.moreLayerVisible.getValue();
+        CameraModel.CameraMode cameraMode = this.cameraModel.cameraMode.getValue();
         boolean isRunning = controller.burstShotController.isRunning();
         // 타이머가 0이고 사진 모드에서 연사 설정이 있을 때만 보이게 한다.
         int visibility = (cameraModel.takeTimerCount == 0)
@@ -511,9 +511,9 @@ public class CameraTakeLayer {
     }
 
     public void onEnterConfirm() {
-        cameraModel.moreGridVisible.a(visible -> {
+        cameraModel.moreGridVisible.map(visible -> {
             return visible ? View.VISIBLE : View.GONE;
-        }).a(visibility -> {
+        }).subscribe(visibility -> {
             if(!cameraModel.isConfirmScreen) {
                 gridGuideView.setVisibility(visibility);
             }
@@ -941,10 +941,10 @@ public class CameraTakeLayer {
 
             animator.start();
         });
-        controller.disposeBag.b(cameraModel.moreLayerVisible.a().a(b -> {
+        controller.disposeBag.add(cameraModel.moreLayerVisible.hide().subscribe(b -> {
             updateBurstVisibility();
         }));
-        controller.disposeBag.b(cameraModel.cameraMode.a().a(mode -> {
+        controller.disposeBag.add(cameraModel.cameraMode.hide().subscribe(mode -> {
             updateBurstVisibility();
         }));
         controller.burstShotController.burstRunning().a(lifecycleOwner, b -> {
@@ -963,7 +963,7 @@ public class CameraTakeLayer {
             updateBurstVisibility();
         });
         // Any change in the more layer hides the brightness bar on the next loop turn.
-        controller.disposeBag.b(cameraModel.moreLayerVisible.a().a(b -> brightnessSeekBar.postDelayed(hideSeekBarTask, 0)));
+        controller.disposeBag.add(cameraModel.moreLayerVisible.hide().subscribe(b -> brightnessSeekBar.postDelayed(hideSeekBarTask, 0)));
         // Touch handling on the container starts only here, so touches before binding reach no
         // camera listener.
         CameraTouchListener touchListener = new CameraTouchListener(activity, cameraModel, controller, this, listener);

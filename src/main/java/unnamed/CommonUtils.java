@@ -22,6 +22,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
 import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
 
@@ -148,7 +149,7 @@ public class CommonUtils {
 
     public static void setViewBackgroundColor(int i, View view) {
         // Uses the application context rather than the view's own.
-        view.setBackgroundColor(androidx.core.content.a.a(SodaApplication.getAppContext(), i));
+        view.setBackgroundColor(androidx.core.content.ContextCompat.getColor(SodaApplication.getAppContext(), i));
     }
 
     public static void notifyUiError(int i, String str, String str2, IUiListener iUiListener) {
@@ -249,7 +250,7 @@ public class CommonUtils {
      */
     public static boolean getBooleanFlag(Flags.BooleanFlagField booleanFlagField, int i, String str) {
         Boolean _boolean = booleanFlagField.get(i);
-        NullCheck.checkValueNotNull(_boolean, str);
+        Intrinsics.checkExpressionValueIsNotNull(_boolean, str);
         return _boolean;
     }
 

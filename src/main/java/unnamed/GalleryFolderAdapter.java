@@ -13,14 +13,29 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.infra.config.GlideModuleConfig;
-import com.linecorp.sodacam.android.infra.config.GlideRequestOptions;
 import com.linecorp.sodacam.android.utils.StringUtils;
 import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
+
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists album folders and colours the row whose path equals selectedPath.
@@ -75,13 +90,13 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         // A count of -1 means the count is not known yet. It is counted on the io scheduler and
         // stored back into folderInfo, so later binds take the else branch.
         if (folderInfo.count == -1) {
-            RxSingle single = RxSingle.create((RxSingleOnSubscribe<Object>) emitter -> {
+            Single single = Single.create((SingleOnSubscribe<Object>) emitter -> {
                 emitter.onSuccess(dataProvider.getState().getImageCount(folderInfo));
             });
 
             // The count, the count text and the thumbnail are applied on the main thread, after
             // the count has arrived.
-            single.subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe((RxConsumer<Integer>) integer -> {
+            single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
                 folderInfo.count = integer;
 
                 bindCount(holder, folderInfo);
@@ -181,15 +196,15 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
      * the view, and a failed load shows the error image inside the view without cropping.
      */
     private void loadThumbnail(final FolderViewHolder holder, String url) {
-        ComponentRegistry.with(activity.getApplicationContext()).load(url)
-                .apply(ImageOptions.newOptions()
-                        .size(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize())
-                        .format(new GlideRequestOptions().build())
-                        .cachePolicy(CachePolicy.STANDARD)
-                        .errorImage(R.drawable.loading_img_fail_small))
-                .listener(new ImageRequestListener() {
+        Glide.with(activity.getApplicationContext()).load(url)
+                .apply(new RequestOptions()
+                        .override(GlideModuleConfig.getThumbnailSize(), GlideModuleConfig.getThumbnailSize())
+                        .format(DecodeFormat.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .error(R.drawable.loading_img_fail_small))
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -197,7 +212,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         holder.thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         return false;
                     }
@@ -225,13 +240,13 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         }
         // The looked-up path is written back into folderInfo, so the next bind can show it at
         // once.
-        RxSingleOnSubscribe<String> source = emitter -> {
+        SingleOnSubscribe<String> source = emitter -> {
             folderInfo.thumbnailPath = dataProvider.getState().getThumbnailPath(folderInfo);
 
             emitter.onSuccess(folderInfo.thumbnailPath);
         };
-        RxPreconditions.requireNonNull(source, "source is null");
-        RxPlugins.onAssembly(new RxSingleCreate(source)).subscribeOn(RxSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe((RxConsumer<String>) path -> {
+        ObjectHelper.requireNonNull(source, "source is null");
+        RxJavaPlugins.onAssembly(new SingleCreate(source)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
             loadThumbnail(holder, path);
         });
     }

@@ -12,6 +12,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import com.linecorp.sodacam.android.edit.EditLayout;
 import com.linecorp.sodacam.android.edit.view.EditTopView;
 import com.linecorp.sodacam.android.gallery.ControllerProvider;
@@ -31,6 +34,9 @@ import com.linecorp.sodacam.android.utils.concurrent.ThrowingTask;
 import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class GalleryViewFragment extends Fragment {
 
@@ -56,13 +62,13 @@ public class GalleryViewFragment extends Fragment {
     private FrameLayout editLayoutContainer;
     GalleryCallbackRegistry presenter;
     private AlbumManager galleryHost;
-    ImageLoader requestManager;
+    RequestManager requestManager;
     public GalleryViewModel galleryViewModel;
 
     DisposableBag disposableHolder = new DisposableBag();
     ImageView zoomAnimationImageView;
 
-    private ArrayList<EventSubscription> disposables = new ArrayList<>();
+    private ArrayList<Subscription> disposables = new ArrayList<>();
 
     private EditListener editListener = new EditListener() {
     };
@@ -112,7 +118,7 @@ public class GalleryViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         // Must be set before the view model is built so that galleryViewModel.glide receives it.
-        this.requestManager = ComponentRegistry.with(this);
+        this.requestManager = Glide.with(this);
 
         this.galleryViewModel = new GalleryViewModel();
         this.galleryViewModel.glide = requestManager;
@@ -129,14 +135,14 @@ public class GalleryViewFragment extends Fragment {
         }
 
         // 갤러리 데이터가 변경되면 다시 갱신한다.
-        EventSubscription subscription = GalleryStore.getInstance().changes().subscribe((ValueListener<GalleryStore.ChangeEvent>) event -> {
+        Subscription subscription = GalleryStore.getInstance().changes().subscribe((Action1<GalleryStore.ChangeEvent>) event -> {
             presenter.onGalleryChanged();
         });
         // Every subscription is kept in this list so that onDestroy can cancel it.
         disposables.add(subscription);
 
         //갤러리 전체화면 여부
-        subscription = galleryViewModel.fullMode.observe().subscribe((ValueListener<Boolean>) fullMode -> {
+        subscription = galleryViewModel.fullMode.asObservable().subscribe((Action1<Boolean>) fullMode -> {
             // bottomView is assigned further down in this method, so an early emission can arrive
             // while it is still null.
             if(fullMode && bottomView != null) {
@@ -297,8 +303,8 @@ public class GalleryViewFragment extends Fragment {
         centerPhotoView.disposeSubscriptions();
         // presenter 해제
         presenter.release();
-        for (EventSubscription d : this.disposables) {
-            d.cancel();
+        for (Subscription d : this.disposables) {
+            d.unsubscribe();
         }
 
     }

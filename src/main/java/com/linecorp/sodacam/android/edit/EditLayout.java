@@ -22,8 +22,17 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.linecorp.kale.android.camera.shooting.sticker.DownloadedSticker;
 import com.linecorp.kuru.KuruEngineWrapper;
@@ -52,27 +61,19 @@ import com.linecorp.sodacam.android.utils.ActionDialog;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
+import kotlin.jvm.functions.Function1;
 import unnamed.AlbumManager;
 import unnamed.AnalyticsTracker;
 import unnamed.AnimationBuilder;
 import unnamed.AppConfig2;
 import unnamed.BeautyTouchState;
-import unnamed.BitmapCallback;
 import unnamed.BrushSize;
-import unnamed.CacheStrategy;
-import unnamed.ComponentRegistry;
 import unnamed.ContentDownloadManager;
 import unnamed.ContentUIState;
-import unnamed.DecodeOption;
 import unnamed.DensityUtils;
-import unnamed.Func1;
 import unnamed.GalleryItem;
-import unnamed.ImageOptions;
 import unnamed.Logger;
-import unnamed.Pair2;
 import unnamed.Region;
-import unnamed.RequestBuilder;
-import unnamed.ResultHolder;
 import unnamed.ScreenSize;
 import unnamed.TouchListener;
 import unnamed.ViewAnimator;
@@ -261,13 +262,13 @@ public class EditLayout extends FrameLayout {
                 // Square decode bound of 4/3 of the screen width. For example, a screen 1080 px
                 // wide gives 1440 x 1440.
                 int size = ScreenSize.getScreenWidth() * 4 / 3;
-                ComponentRegistry.with(SodaApplication.getAppContext())
+                Glide.with(SodaApplication.getAppContext())
                         .asBitmap()
                         .load(imageUrl)
-                        .apply(((ImageOptions) ImageOptions.skipMemoryCache(true)
-                                .diskCacheStrategy(CacheStrategy.NONE)
+                        .apply(((RequestOptions) RequestOptions.skipMemoryCacheOf(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .override(size, size))
-                                .format(DecodeOption.PREFERRED))
+                                .format(DecodeFormat.PREFER_ARGB_8888))
                         .into(new LayoutBitmapCallback(this));
             } catch (Exception e) {
                 // Failures are only logged, and then no thumbnail reaches LayoutBitmapCallback.
@@ -1214,13 +1215,13 @@ public class EditLayout extends FrameLayout {
         fakeImageView.setVisibility(View.VISIBLE);
 
         Context context = getContext();
-        ((RequestBuilder) ComponentRegistry.with(context)
+        ((RequestBuilder) Glide.with(context)
                 .asBitmap()
                 .load(imageUrl)
                 .override(ScreenSize.getScreenWidth(), ScreenSize.getUsableHeight()))
-                .into(new BitmapCallback() {
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ResultHolder transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         fakeImageView.setImageBitmap(bitmap);
                         // onLoad fires only after the preview bitmap is shown.
@@ -1396,7 +1397,7 @@ public class EditLayout extends FrameLayout {
      * ones passed to setEditSeekBarPower. An unknown name gives two empty strings, and a null name
      * throws NullPointerException in the string switch.
      */
-    Pair2<String, String> getSeekBarKeys(String str) {
+    Pair<String, String> getSeekBarKeys(String str) {
         int index = -1;
         switch (str) {
             case "FILTER": {
@@ -1450,7 +1451,7 @@ public class EditLayout extends FrameLayout {
                 break;
             }
         }
-        return new Pair2<>(prefKey, logName);
+        return new Pair<>(prefKey, logName);
     }
 
     /**
@@ -1505,7 +1506,7 @@ public class EditLayout extends FrameLayout {
     }
 
     // Fits the image into the given height, positions the render area and the name tooltip.
-    final void layoutPreview(int height, int srcWidth, int srcHeight, boolean panelOpen, Func1<Rect, Void> callback) {
+    final void layoutPreview(int height, int srcWidth, int srcHeight, boolean panelOpen, Function1<Rect, Void> callback) {
         // Aspect fit by display width and the given height. With width 1080 and height 1800, a
         // 3000x4000 source scales to 1440 high, so the image is 1080 x 1440. A 1000x3000 source
         // would be 3240 high, so the width becomes 1800 / 3240 x 1080 = 600. srcWidth must be
@@ -1751,7 +1752,6 @@ public class EditLayout extends FrameLayout {
         builder.setCancelable(true);
         builder.create();
     }
-
 
     /**
      * The ordinal switches in switchMode and animateOpenMode rely on this declaration order.

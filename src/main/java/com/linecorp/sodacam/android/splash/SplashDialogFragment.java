@@ -5,8 +5,8 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
 
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.splash.model.LinkType;
@@ -28,10 +30,9 @@ import com.snowcorp.sodacn.android.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.acf;
-import unnamed.acq;
-import unnamed.act;
-import unnamed.r;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.AnalyticsTracker;
 
 /**
@@ -42,7 +43,7 @@ public class SplashDialogFragment extends DialogFragment {
 
     public static final String TAG = "SplashDialogFragment";
 
-    act disposables = new act();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView
     ImageView imageView;
@@ -103,10 +104,10 @@ public class SplashDialogFragment extends DialogFragment {
         }else {
             String localPath = splashData.getLocalPath();
             imageView.setVisibility(View.VISIBLE);
-            r.a(this)
-                    .k(localPath)
-                    .a(new ImageLoadListener(this))
-                    .a(imageView);
+            Glide.with(this)
+                    .load(localPath)
+                    .listener(new ImageLoadListener(this))
+                    .into(imageView);
         }
     }
 
@@ -187,7 +188,7 @@ public class SplashDialogFragment extends DialogFragment {
         fragment.closeBtn.setVisibility(fragment.splashData.isCloseButtonVisible() ? View.VISIBLE : View.GONE);
         // Without duration info the splash is dismissed after 3 seconds.
         int duration = fragment.splashData.getDurationInfo() != null ? fragment.splashData.getDurationInfo().getDuration() : 3;
-        fragment.disposables.b(acf.b(duration, TimeUnit.SECONDS).a(acq.AX()).a(new DismissAction(fragment)));
+        fragment.disposables.add(Observable.timer(duration, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissAction(fragment)));
     }
 
     @Override

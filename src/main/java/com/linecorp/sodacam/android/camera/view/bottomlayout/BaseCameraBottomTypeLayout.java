@@ -3,9 +3,9 @@ package com.linecorp.sodacam.android.camera.view.bottomlayout;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,7 +46,7 @@ import unnamed.Logger;
 import unnamed.PendingFilterHolder;
 import unnamed.PermissionHelper;
 import unnamed.ScreenUtils;
-import unnamed.ValueListener;
+import rx.functions.Action1;
 
 /**
  * Shared bottom bar of the camera screen: shutter, filter and beauty group buttons, and the two
@@ -210,7 +210,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
         // Keeps the shutter mode in step with takeMode; every value other than PHOTO maps to
         // VIDEO.
-        cameraModel.takeMode.asObservable().subscribe((ValueListener<CameraModel.TakeMode>) value -> {
+        cameraModel.takeMode.asObservable().subscribe((Action1<CameraModel.TakeMode>) value -> {
             if (value == CameraModel.TakeMode.PHOTO) {
                 shutterButton.setTakeMode(SodaShutter.ShutterMode.PHOTO);
             } else {
@@ -407,7 +407,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         shutterButton.setEnabled(false);
         // The result only drives the denial dialog. The recording attempt below does not wait for
         // it; canStartRecording decides.
-        controller.permissions.request(Manifest.permission.RECORD_AUDIO).subscribe((ValueListener<Boolean>) granted -> {
+        controller.permissions.request(Manifest.permission.RECORD_AUDIO).subscribe((Action1<Boolean>) granted -> {
             if (!granted) {
                 PermissionHelper.requestPermission(owner, Manifest.permission.RECORD_AUDIO, false, null);
             }

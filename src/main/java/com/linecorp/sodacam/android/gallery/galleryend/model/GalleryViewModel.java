@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import com.bumptech.glide.RequestManager;
+
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.EditFilterViewModel;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.FilterListModeInterface;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
@@ -11,9 +13,8 @@ import com.linecorp.sodacam.android.filter.engine.oasis.FilterOasisParam;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.linecorp.sodacam.android.gallery.galleryend.view.edit.model.recipe.GalleryRecipeModelManager;
 
-import unnamed.a01;
+import rx.subjects.BehaviorSubject;
 import unnamed.GalleryItem;
-import unnamed.ImageLoader;
 import unnamed.ItemList;
 
 /**
@@ -22,7 +23,7 @@ import unnamed.ItemList;
  */
 public class GalleryViewModel implements FilterListModeInterface {
 
-    public ImageLoader glide;
+    public RequestManager glide;
     public Matrix outerMatrix;
 
     public boolean runFromSendAction = false;
@@ -39,7 +40,7 @@ public class GalleryViewModel implements FilterListModeInterface {
     private GalleryItem currentPhotoItem;
     private int currentPhotoItemPosition;
     private boolean editMode;
-    public a01<Boolean> fullMode = a01.a(false);
+    public BehaviorSubject<Boolean> fullMode = BehaviorSubject.create(false);
     private boolean shareMode;
     private EditType editType = EditType.FILTER_MODE;
     private SodaFilterListModel sodaFilterListModel = SodaFilterListModel.NULL;
@@ -92,7 +93,7 @@ public class GalleryViewModel implements FilterListModeInterface {
         if (isShareMode()) {
             return;
         }
-        boolean fullMode = !this.fullMode.e();
+        boolean fullMode = !this.fullMode.getValue();
         this.fullMode.onNext(fullMode);
     }
 
