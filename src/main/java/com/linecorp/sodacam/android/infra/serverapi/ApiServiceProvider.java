@@ -6,7 +6,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 import com.linecorp.sodacam.android.infra.model.Language;
-import com.linecorp.sodacam.android.utils.CacheUtils;
+import com.linecorp.sodacam.android.utils.MediaFileUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -91,11 +91,11 @@ public class ApiServiceProvider {
 
     /**
      * The first call creates the 1 MiB (1024 * 1024 bytes) response cache over
-     * CacheUtils.getCacheDir(); the second reuses it.
+     * MediaFileUtils.getCacheDir(); the second reuses it.
      */
     private OkHttpClient createOkHttpClient(final boolean detailedUserAgent) {
         int SIZE_CACHE = 1024 * 1024;
-        File dirCache = CacheUtils.getCacheDir();
+        File dirCache = MediaFileUtils.getCacheDir();
         if (cache == null) {
             cache = new Cache(dirCache, SIZE_CACHE);
         }

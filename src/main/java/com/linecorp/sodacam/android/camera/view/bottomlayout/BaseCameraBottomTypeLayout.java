@@ -31,7 +31,7 @@ import com.linecorp.sodacam.android.scheme.SchemeManager;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsTracker;
 import unnamed.AnimationEndListener;
 import unnamed.AppForegroundTracker;
 import unnamed.BeautyItemManager;
@@ -44,7 +44,7 @@ import unnamed.ListLayoutConfig;
 import unnamed.LoggerHolder;
 import unnamed.Logger;
 import unnamed.PendingFilterHolder;
-import unnamed.PermissionUtils;
+import unnamed.PermissionHelper;
 import unnamed.ScreenUtils;
 import rx.functions.Action1;
 
@@ -153,7 +153,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         // Only acts while recording: it logs the take and stops the recording.
         shutterButton.setTakeClickListener(() -> {
             if (cameraModel.isRecording) {
-                Analytics.sendEvent("camera", "take", "video");
+                AnalyticsTracker.logEvent("camera", "take", "video", null);
                 controller.stopRecording();
             }
         });
@@ -317,7 +317,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
         // The handler is notified on close as well as on open.
         controller.getCameraHandler().notifyBeautyMode();
-        Analytics.sendEvent("camera", "bottom", "distortion");
+        AnalyticsTracker.logEvent("camera", "bottom", "distortion", null);
     }
 
     final void switchToFilterMode() {
@@ -336,7 +336,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         // from firing on a manual switch.
         CameraFilterManager.getInstance();
         CameraFilterManager.setPendingFilter(false);
-        Analytics.sendEvent("camera", "bottom", "filter");
+        AnalyticsTracker.logEvent("camera", "bottom", "filter", null);
     }
 
     private void refreshFilterList() {
@@ -409,7 +409,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         // it; canStartRecording decides.
         controller.permissions.request(Manifest.permission.RECORD_AUDIO).subscribe((Action1<Boolean>) granted -> {
             if (!granted) {
-                PermissionUtils.showPermissionDeniedDialog(owner, Manifest.permission.RECORD_AUDIO, false);
+                PermissionHelper.requestPermission(owner, Manifest.permission.RECORD_AUDIO, false, null);
             }
         });
 
@@ -426,7 +426,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
             shutterButton.setEnabled(false);
 
             if (cameraModel.takeMode.getValue() == CameraModel.TakeMode.PHOTO) {
-                Analytics.sendEvent("camera", "take", "photo");
+                AnalyticsTracker.logEvent("camera", "take", "photo", null);
                 if (!controller.getCameraHandler().takePicture()) {
                     shutterButton.setEnabled(true);
                 }
