@@ -34,7 +34,7 @@ public class VideoTexture implements SurfaceTexture.OnFrameAvailableListener {
      * Must run on a thread with a current GL context. The texture is bound and configured before
      * the SurfaceTexture wraps it. Frames reach the caller's listener only through this object.
      */
-    public void createTexture(OnFrameAvailableListener listener) {
+    public void createTexture(SurfaceTexture.OnFrameAvailableListener listener) {
         frameListener = listener;
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
