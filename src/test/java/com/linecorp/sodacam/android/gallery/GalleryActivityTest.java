@@ -160,6 +160,8 @@ public class GalleryActivityTest {
         grid().getChildAt(0).performClick();
         settle();
         Uri shown = EventBus.getInstance().getCurrentAlbum().getItems().get(0).uri;
+        // taps closer than the double-tap guard's interval count as one
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 
         activity.findViewById(R.id.gallery_view_btn_share).performClick();
         settle();
