@@ -21,7 +21,7 @@ public class AceEventClient {
   private final String userAgent;
   private final HttpClient httpClient;
   private boolean cookieEnabled;
-  private CookieStore cookieStore;
+  private CookieRepository cookieStore;
   private final String clientKey;
   private String appName;
   private String screenResolution;

@@ -27,6 +27,7 @@ import com.linecorp.kuru.utils.KuruLogging;
 import com.linecorp.kuru.utils.SystemLibraryLoadHelper;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
+import com.linecorp.sodacam.android.infra.model.VoidType;
 import com.sensetime.stmobile.STMobileFaceAttributeNative;
 import com.sensetime.stmobile.STMobileHumanActionNative;
 import com.sensetime.stmobileapi.SenseTimeTracker;
@@ -1322,14 +1323,14 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
             // Listeners of changed are notified on every clear and every set, even when nothing
             // changed.
             this.numberMap.clear();
-            this.changed.onNext(VoidType.I);
+            this.changed.onNext(VoidType.INSTANCE);
 
             KuruLog.LOG.debug("===== EngineStatus.clearValues");
         }
 
         public void setNumber(String id, float value) {
             this.numberMap.put(id, value);
-            this.changed.onNext(VoidType.I);
+            this.changed.onNext(VoidType.INSTANCE);
             KuruLog.LOG.debug(String.format("===== EngineStatus.setNumber(%s, %.2f)", id, value));
         }
 

@@ -83,7 +83,7 @@ public class FaceDetection
                 int compensatedOrientation = faceOrientationMaker.getOrientation(viewModel.cc.isFaceFront, viewModel.orientation.compensatedCameraRotation, this.cameraModel.uiOrientation);
 
                 faceCount = trackFace(viewModel.humanModel, SenseTimeTracker.VIDEO_INSTANCE, imageData,
-                                      3, SenseTimeTracker.DetectConfig.VIDEO.config.e().longValue(), compensatedOrientation,
+                                      3, SenseTimeTracker.DetectConfig.VIDEO.config.getValue().longValue(), compensatedOrientation,
                                       viewModel.preview.width, viewModel.preview.height, SenseTimeTracker.FACE_ATTRIBUTE_INSTANCE);
 
                 // Runs only when tracking returns normally, so a thrown exception leaves the
@@ -105,7 +105,7 @@ public class FaceDetection
             }
             int compensatedOrientation = faceOrientationMaker.getOrientation(viewModel.cc.isFaceFront, viewModel.orientation.compensatedCameraRotation, this.cameraModel.uiOrientation);
             int faceCount = trackFace(viewModel.humanModel, SenseTimeTracker.VIDEO_INSTANCE, textureStuffAddress, 3,
-                    SenseTimeTracker.DetectConfig.VIDEO.config.e().longValue(), compensatedOrientation, width, height,
+                    SenseTimeTracker.DetectConfig.VIDEO.config.getValue().longValue(), compensatedOrientation, width, height,
                     SenseTimeTracker.FACE_ATTRIBUTE_INSTANCE);
             this.viewModel.humanModel.build(faceCount);
         }

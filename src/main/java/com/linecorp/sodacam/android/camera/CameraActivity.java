@@ -353,7 +353,7 @@ public class CameraActivity extends BaseActivity {
             CacheFileUtils.clearCacheFiles(System.currentTimeMillis());
         });
 
-        PushBase.INSTANCE.init();
+        PushBase.pushManager.initPush();
         SodaApplication.tracer.mark("CameraActivity.onCreate-end");
         // onHookStart can call loadContent before the permission callback runs, so the view model
         // fields must already be set here.

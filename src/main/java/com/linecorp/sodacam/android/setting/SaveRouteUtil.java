@@ -126,7 +126,7 @@ public class SaveRouteUtil {
     public static boolean isStorageWritable() {
         boolean z = true;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (!StringUtils.isEmpty("")) {
+        if (StringUtils.isEmpty(getNoPath())) {
             z = false;
         }
         return z;

@@ -96,6 +96,14 @@ public class GeTuiPushManager extends PushBase{
     }
 
     /**
+     * Sends the changed notification switch: the token is registered again with it.
+     */
+    public void updatePushSetting() {
+        AppConfig.getInstance().setNeedRegister(true);
+        uploadDeviceToken();
+    }
+
+    /**
      * Order matters: uploadDeviceToken reads the token and the flag from AppConfig and returns
      * early unless both are set first.
      */

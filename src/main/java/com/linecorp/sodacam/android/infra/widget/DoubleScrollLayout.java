@@ -14,7 +14,6 @@ import unnamed.AnimationListenerAdapter;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.ScreenSize;
-import unnamed.TouchGestureDetector;
 
 /**
  * Slides the inner view vertically by changing its topMargin. A margin of usable height means
@@ -60,7 +59,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
     }
 
     private DoubleScrollListener listener;
-    private TouchGestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     private boolean scrollingInner = true;
     private boolean innerScrollable;
     private boolean outerDragging = false;
@@ -83,7 +82,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
     }
 
     private void initGestureDetector() {
-        gestureDetector = new TouchGestureDetector(getContext(), this);
+        gestureDetector = new GestureDetector(getContext(), this);
         gestureDetector.setLongPressEnabled(false);
         // Negative 5 dp, so a fully open panel sits slightly above the layout's top.
         topOverscroll = -DensityUtils.dpToPx(5.0f);

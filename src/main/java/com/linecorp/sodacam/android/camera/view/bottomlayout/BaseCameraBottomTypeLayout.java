@@ -27,7 +27,7 @@ import com.linecorp.sodacam.android.filter.db.FilterFavoriteDB;
 import com.linecorp.sodacam.android.filter.db.FilterFavoriteDBManager;
 import com.linecorp.sodacam.android.infra.widget.CenterLayoutManager;
 import com.linecorp.sodacam.android.infra.widget.LongPressGestureListener;
-import com.linecorp.sodacam.android.scheme.SchemeManager;
+import com.linecorp.sodacam.android.scheme.SchemeSender;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
 import com.snowcorp.sodacn.android.R;
 
@@ -219,7 +219,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         });
 
         FilterFavoriteDBManager.INSTRANCE.getFilterFavoriteDB().setListener(favoriteListener);
-        SchemeManager.INSTACNCE.addListener(schemeListener);
+        SchemeSender.INSTACNCE.addListener(schemeListener);
     }
 
     protected abstract int getBottomColorBestAngle();
@@ -438,7 +438,7 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
     private BeautyListAdapter.Listener beautyListener = new BottomLayoutBeautyListener(this);
 
-    private SchemeManager.SchemeListener schemeListener = new BottomLayoutSchemeListener(this);
+    private SchemeSender.SchemeListener schemeListener = new BottomLayoutSchemeListener(this);
 
     private FilterFavoriteDB.Listener favoriteListener = new BottomLayoutFavoriteListener(this);
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Source of the cookies sent with the statistics requests.
+ */
+public interface CookieRepository {
+    String getCookies();
+}

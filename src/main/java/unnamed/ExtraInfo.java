@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Device details added to each log; none are added by default.
+ */
+public class ExtraInfo {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * On which networks logs are sent.
+ */
+public enum SendMode {
+    ALL
+}
