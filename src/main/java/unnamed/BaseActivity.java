@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
       if(mismatchedLocale) {
          UserAgents.refreshUserAgent();
          AppConfig.getInstance().setNeedRegister(true);
-         PushBase.pushManager.refresh();
+         PushBase.pushManager.uploadDeviceToken();
       }
    }
 

@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity {
     public void onClickPrivacyPolicy(View view) {
         AnalyticsTracker.logEvent("setting", "option", "privacypolicy", null);
 
-        AgreementContentViewer.ContentType type = AgreementContentViewer.ContentType.PRIVACY_POLICY;
+        AgreementContentViewer.ContentType2 type = AgreementContentViewer.ContentType2.PRIVACY_POLICY;
         AgreementContentViewer.start(this, type);
     }
 
@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity {
     public void onClickTermsOfUse(View view) {
         AnalyticsTracker.logEvent("setting", "option", "termsofservice", null);
 
-        AgreementContentViewer.ContentType type = AgreementContentViewer.ContentType.TERM_OF_USE;
+        AgreementContentViewer.ContentType2 type = AgreementContentViewer.ContentType2.TERM_OF_USE;
         AgreementContentViewer.start(this, type);
     }
 
@@ -473,7 +473,7 @@ public class SettingActivity extends BaseActivity {
 
         if (AppConfig.getInstance().isNotificationOn() != notificationEnabled) {
             AppConfig.getInstance().setNeedPushUpdate(true);
-            PushBase.instance.updatePushSetting();
+            PushBase.pushManager.updatePushSetting();
         }
     }
 

@@ -7,13 +7,13 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.linecorp.sodacam.android.infra.model.SimUtils;
 import com.linecorp.sodacam.android.infra.serverapi.UserAgents;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.AppConfig;
 import unnamed.DebugSettings;
 import unnamed.FileCache;
-import unnamed.OccProvider;
 import unnamed.ServerApi;
 
 /**
@@ -62,7 +62,7 @@ public class SettingDebugActivity extends Activity {
         debugCidText.setText(AppConfig.getInstance().getDeviceToken());
 
         TextView debugOccText = (TextView) findViewById(R.id.debug_occ_text);
-        debugOccText.setText(OccProvider.getOcc());
+        debugOccText.setText(SimUtils.getSimCountry());
 
         TextView debugUserAgent = (TextView) findViewById(R.id.debug_user_agent_text);
         debugUserAgent.setText(UserAgents.getUserAgent());
@@ -75,18 +75,18 @@ public class SettingDebugActivity extends Activity {
         // Each checkbox is seeded before its listener is attached, so setting the initial state
         // does not write back to DebugSettings. The same order is used for every control below.
         showMaleCheckBox.setChecked(show_male_flag);
-        showMaleCheckBox.setOnCheckedChangeListener(new ShowMaleCheckListener(this));
+        showMaleCheckBox.setOnCheckedChangeListener(new DebugFlagListenerFifth(this));
 
         boolean camera_filter_ctrl_flag = DebugSettings.getInstance().isCameraShowFilterCtrl();
         cameraFilterCtrlCheckBox = (CheckBox) findViewById(R.id.debug_camera_filter_ctrl_checkbox);
         cameraFilterCtrlCheckBox.setChecked(camera_filter_ctrl_flag);
-        cameraFilterCtrlCheckBox.setOnCheckedChangeListener(new CameraFilterCtrlCheckListener(this));
+        cameraFilterCtrlCheckBox.setOnCheckedChangeListener(new DebugFlagListenerFourth(this));
 
         boolean is_camera_blur = DebugSettings.getInstance().isCameraBlur();
         fakeInputCheckBox = (CheckBox) findViewById(R.id.debug_camera_fakeinput_checkbox);
         // This checkbox is seeded from isCameraBlur.
         fakeInputCheckBox.setChecked(is_camera_blur);
-        fakeInputCheckBox.setOnCheckedChangeListener(new FakeInputCheckListener(this));
+        fakeInputCheckBox.setOnCheckedChangeListener(new DebugFlagListenerSixth(this));
 
         int pbo_flag = DebugSettings.getInstance().getPboMode();
         pboRadioGroup = (RadioGroup) findViewById(R.id.pbo_radio_group);
@@ -123,7 +123,7 @@ public class SettingDebugActivity extends Activity {
         boolean is_camera_sharpen = DebugSettings.getInstance().isCameraSharpen();
         sharpenCheckBox = (CheckBox) findViewById(R.id.debug_camera_sharpen_checkbox);
         sharpenCheckBox.setChecked(is_camera_sharpen);
-        sharpenCheckBox.setOnCheckedChangeListener(new SharpenCheckListener(this));
+        sharpenCheckBox.setOnCheckedChangeListener(new DebugFlagListenerSeventh(this));
 
         setupNclickGrowthyChecks();
 
@@ -133,17 +133,17 @@ public class SettingDebugActivity extends Activity {
         boolean locationOn = DebugSettings.getInstance().isWaterMarkLocation();
         waterMarkLocationCheckBox = (CheckBox) findViewById(R.id.debug_water_mark_location);
         waterMarkLocationCheckBox.setChecked(locationOn);
-        waterMarkLocationCheckBox.setOnCheckedChangeListener(new WaterMarkLocationCheckListener(this));
+        waterMarkLocationCheckBox.setOnCheckedChangeListener(new DebugFlagListenerFirst(this));
 
         boolean filterNameOn = DebugSettings.getInstance().isWaterMarkFilterName();
         waterMarkFilterNameCheckBox = (CheckBox) findViewById(R.id.debug_water_mark_filter_name);
         waterMarkFilterNameCheckBox.setChecked(filterNameOn);
-        waterMarkFilterNameCheckBox.setOnCheckedChangeListener(new WaterMarkFilterNameCheckListener(this));
+        waterMarkFilterNameCheckBox.setOnCheckedChangeListener(new DebugFlagListenerSecond(this));
 
         boolean dateOn = DebugSettings.getInstance().isWaterMarkDate();
         waterMarkDateCheckBox = (CheckBox) findViewById(R.id.debug_water_mark_date);
         waterMarkDateCheckBox.setChecked(dateOn);
-        waterMarkDateCheckBox.setOnCheckedChangeListener(new WaterMarkDateCheckListener(this));
+        waterMarkDateCheckBox.setOnCheckedChangeListener(new DebugFlagListenerThird(this));
     }
 
     /**

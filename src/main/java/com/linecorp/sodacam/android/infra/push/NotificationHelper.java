@@ -27,10 +27,10 @@ import java.net.URL;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
 import unnamed.AppInfoPreference;
+import unnamed.BadgeUtils;
 import unnamed.BitmapFileWriter;
 import unnamed.Logger;
 import unnamed.LoggerHolder;
-import unnamed.PushStatistics;
 
 public class NotificationHelper {
 
@@ -51,7 +51,7 @@ public class NotificationHelper {
         // The receipt is recorded before any download, so it counts even if posting later fails.
         AppInfoPreference.getInstance().setBadgeLaunch(true);
 
-        PushStatistics.reportPush(context, 1);
+        BadgeUtils.setBadgeCount(context, 1);
         String mid = intent.getStringExtra("mid");
         // A missing "mid" extra is logged as an empty string.
         AnalyticsTracker.logEvent("notification", "push", "receive", mid == null ? "" : mid);

@@ -83,7 +83,7 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
 
     private void initGestureDetector() {
         gestureDetector = new GestureDetector(getContext(), this);
-        gestureDetector.setLongPressEnabled(false);
+        gestureDetector.setIsLongpressEnabled(false);
         // Negative 5 dp, so a fully open panel sits slightly above the layout's top.
         topOverscroll = -DensityUtils.dpToPx(5.0f);
     }

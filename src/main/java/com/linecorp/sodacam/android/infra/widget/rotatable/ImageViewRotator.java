@@ -71,6 +71,10 @@ public class ImageViewRotator implements Rotatable {
         canvas.restoreToCount(saveCount);
     }
 
+    public void setOrientation(int degree, boolean animation) {
+        rotationAnimator.setOrientation(degree, animation);
+    }
+
     public void setFitToScreen(boolean fitToScreen) {
         this.fitToScreen = fitToScreen;
     }
