@@ -36,7 +36,7 @@ final class BannerSaveTask implements Runnable {
          }
       }
 
-      BannerPreference preference = BannerPreference.instance();
+      BannerPreference preference = BannerPreference.getInstance();
       Intrinsics.checkExpressionValueIsNotNull(preference, "BannerPreference.instance()");
       Banner savedBanner = preference.getBanner();
       // The new banner is compared against the saved one before completion is recorded.

@@ -46,8 +46,8 @@ public class BaseActivity extends AppCompatActivity {
       boolean mismatchedLocale = userAgent != null && userAgent.indexOf(locale) == -1;
       if(mismatchedLocale) {
          UserAgents.refreshUserAgent();
-         LocaleSyncPreference.getInstance().setLocaleChanged(true);
-         PushBase.pushManager.refresh();
+         AppConfig.getInstance().setNeedRegister(true);
+         PushBase.pushManager.uploadDeviceToken();
       }
    }
 

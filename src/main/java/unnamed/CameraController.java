@@ -113,11 +113,11 @@ public class CameraController {
         videoRecordingController = recorder;
         eventController = new CameraEventController(activity, this, cameraModel);
         burstShotController = new BurstShotController();
-        GalleryLoader.getInstance().clear();
-        GalleryLoader.getInstance().loadAlbum(null, "All Photos", false);
+        EventBus.getInstance().clear();
+        EventBus.getInstance().loadAlbum(null, "All Photos", false);
         // Every album-loaded event selects the first album again.
-        Disposable albumDisposable = GalleryLoader.getInstance().albumLoaded().subscribe((Consumer<GalleryLoader.AlbumEvent>) item -> {
-            GalleryLoader.getInstance().selectAlbum(0);
+        Disposable albumDisposable = EventBus.getInstance().albumLoaded().subscribe((Consumer<EventBus.AlbumEvent>) item -> {
+            EventBus.getInstance().setCurrentPosition(0);
         });
         disposables.add(albumDisposable);
 
@@ -150,7 +150,7 @@ public class CameraController {
                 BackgroundTask.execute(new ThrowingTask() {
                     @Override
                     public void executeTask() throws Exception {
-                        ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+                        ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
                         actionDialogBuilder.setMessageRes(R.string.common_alert_savevideofailed);
                         actionDialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                             // Pressing OK reports the recording as finished with no video model.
@@ -215,7 +215,7 @@ public class CameraController {
                         // a fresh video path first, and saveVideo then receives the summed clip
                         // duration.
                         if (CameraPrefs.getInstance().isAutoSave() && !cameraModel.onPause) {
-                            String filePathNew = SaveUtils.createVideoFilePath();
+                            String filePathNew = SaveUtils.newVideoPath();
                             File newFilePath = new File(filePath);
                             try {
                                 newFilePath.renameTo(new File(filePathNew));
@@ -247,7 +247,7 @@ public class CameraController {
         cameraModel.lockSwipe = true;
         cameraModel.veryShortVideo = false;
 
-        if (AppSettings.getInstance().isSaveLocationEnabled()) {
+        if (AppConfig.getInstance().isLocationOn()) {
             cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
@@ -274,7 +274,7 @@ public class CameraController {
         int deviceOrientation = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(deviceOrientation);
 
-        if (AppSettings.getInstance().isSaveLocationEnabled()) {
+        if (AppConfig.getInstance().isLocationOn()) {
             cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
@@ -501,7 +501,7 @@ public class CameraController {
                     takeLayer.hideLoading();
                     releaseCamera();
                     logger.error("onCameraOpenError releaseCamera");
-                    ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+                    ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
                     actionDialogBuilder.setMessageRes(R.string.common_alert_notusecamera);
                     actionDialogBuilder.setPositiveButton(R.string.common_ok, new CameraErrorClickListener(this));
                     actionDialogBuilder.setCancelable(false);
@@ -661,7 +661,7 @@ public class CameraController {
         }
 
         if (DeviceUtils.getAvailableStorageMb() < 300.0f) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
             actionDialogBuilder.setMessageRes(R.string.common_alert_inavailetousecamerabecauseofstorage);
             actionDialogBuilder.setPositiveButton(R.string.common_ok, new StorageAlertClickListener(this));
             actionDialogBuilder.setCancelable(false);
@@ -795,7 +795,7 @@ public class CameraController {
 
         cameraModel.moreLayerVisible.onNext(false);
         if (DeviceUtils.getAvailableStorageMb() < 10.0f) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
 
             actionDialogBuilder.setMessageRes(R.string.common_alert_inavailetousecamerabecauseofstorage);
             actionDialogBuilder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
