@@ -17,7 +17,9 @@ import com.linecorp.sodacam.android.utils.MediaFileUtils;
 import com.snowcorp.sodacn.android.R;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,8 +32,8 @@ import unnamed.StyleStatusInfo;
  * A style of the style list: what the server says of it, its category and place there, its
  * download state, and its downloaded sticker. The sticker's sliders give the default power of each
  * layer (FILTER, MAKEUP, KIRAKIRA, EFFECT, FREE) and which two layers the seek bar controls; the
- * powers the camera's user set are kept per style in the "preference_style" file. The empty item
- * stands for "no style".
+ * powers set on the edit screen are kept with the item, those the camera's user set per style in
+ * the "preference_style" file. The empty item stands for "no style".
  */
 public class StyleItem {
     public static final long EMPTY_STYLE_ID = 0L;
@@ -48,6 +50,11 @@ public class StyleItem {
     private long usedDate;
     private long photoTakenDate;
     private StickerModel stickerModel;
+    /**
+     * The layer powers set on the edit screen, in percent, by layer; a layer not set has its
+     * slider default.
+     */
+    private final Map<String, Float> editPowers = new HashMap<>();
 
     /**
      * The empty item.
@@ -339,6 +346,26 @@ public class StyleItem {
         return getEditPower("FREE");
     }
 
+    public void setEditFilterPower(float power) {
+        editPowers.put("FILTER", power);
+    }
+
+    public void setEditMakeupPower(float power) {
+        editPowers.put("MAKEUP", power);
+    }
+
+    public void setEditKiraKiraPower(float power) {
+        editPowers.put("KIRAKIRA", power);
+    }
+
+    public void setEditEffectPower(float power) {
+        editPowers.put("EFFECT", power);
+    }
+
+    public void setEditFreePower(float power) {
+        editPowers.put("FREE", power);
+    }
+
     public float getFilterPowerFromPrefs() {
         return getPowerFromPrefs("FILTER");
     }
@@ -377,10 +404,18 @@ public class StyleItem {
     }
 
     /**
+     * The power set on the edit screen, in percent, or the layer's default.
+     */
+    private float getEditPower(String type) {
+        Float power = editPowers.get(type);
+        return power != null ? power : getDefaultPower(type);
+    }
+
+    /**
      * The slider default of the layer in percent (the one for the device's country when the
      * sticker gives one); 100 when the sticker names no slider for it.
      */
-    private float getEditPower(String type) {
+    private float getDefaultPower(String type) {
         DownloadedSticker.Slider slider = findSlider(type);
         if (slider == null) {
             return 100f;
@@ -398,7 +433,7 @@ public class StyleItem {
      * The power the user set for the layer, or its default, 0..1.
      */
     private float getPowerFromPrefs(String type) {
-        return getPreferences().getFloat(prefsKey(type), getEditPower(type) * 0.01f);
+        return getPreferences().getFloat(prefsKey(type), getDefaultPower(type) * 0.01f);
     }
 
     /**
