@@ -29,7 +29,7 @@ public class AacEncoder {
     }
 
     public interface MuxerTrackAdder {
-        int addTrack(MediaFormat newFormat, MediaMuxer mMuxer);
+        int onAddTrack(MediaFormat newFormat, MediaMuxer mMuxer);
     }
 
     private boolean drainEncoder() throws IOException {
@@ -44,7 +44,7 @@ public class AacEncoder {
         // way before any writeSampleData.
         if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             MediaFormat newFormat = codec.getOutputFormat();
-            trackIndex = trackAdder.addTrack(newFormat, muxer);
+            trackIndex = trackAdder.onAddTrack(newFormat, muxer);
             logger.verbose("processOutput:  onMuxerAddTrack() end");
         } else {
             while (outIndex >= 0) {
@@ -130,7 +130,7 @@ public class AacEncoder {
         audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
         audioFormat.setInteger(MediaFormat.KEY_BIT_RATE, 128000);
         try {
-            codec = CodecFactory.createEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
+            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
             codec.configure(audioFormat, null, null,
                     MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();

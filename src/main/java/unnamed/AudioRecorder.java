@@ -26,6 +26,7 @@ public class AudioRecorder {
 	private CountDownLatch videoReadyLatch = new CountDownLatch(1);
 	private volatile boolean recording;
 	private volatile boolean prepared;
+	private volatile boolean paused;
 	private long startTime;
 
 	public AudioRecorder(VideoModel video, MediaMuxer muxer, AacEncoder.MuxerTrackAdder listener) {
@@ -86,6 +87,21 @@ public class AudioRecorder {
 
 	public void signalVideoReady() {
 		videoReadyLatch.countDown();
+	}
+
+	/**
+	 * While paused, the sound read is dropped instead of encoded.
+	 */
+	public void pause() {
+		paused = true;
+	}
+
+	/**
+	 * Also lets the first sound through once the video has its first frame.
+	 */
+	public void resume() {
+		paused = false;
+		signalVideoReady();
 	}
 
 	public void stopRecording() {
@@ -183,6 +199,9 @@ public class AudioRecorder {
 						int res = audioRecord.read(shortData, 0, shortData.length);
 						if (res > 0) {
 							byte[] data = shortsToBytes(shortData, res);
+							if (paused && recording) {
+								continue;
+							}
 
 							// If recording was cleared during the read, this last buffer goes to
 							// encodeLast and the loop ends.

@@ -135,7 +135,7 @@ public class CameraController {
         // model or the event controller.
         videoRecordingController.setListener(new VideoRecorder.RecordListener() {
             @Override
-            public void onReady() {
+            public void onComplete() {
                 BackgroundTask.execute(new ThrowingTask() {
                     @Override
                     public void executeTask() throws Exception {
@@ -150,7 +150,7 @@ public class CameraController {
                 BackgroundTask.execute(new ThrowingTask() {
                     @Override
                     public void executeTask() throws Exception {
-                        ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+                        ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
                         actionDialogBuilder.setMessageRes(R.string.common_alert_savevideofailed);
                         actionDialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                             // Pressing OK reports the recording as finished with no video model.
@@ -215,7 +215,7 @@ public class CameraController {
                         // a fresh video path first, and saveVideo then receives the summed clip
                         // duration.
                         if (CameraPrefs.getInstance().isAutoSave() && !cameraModel.onPause) {
-                            String filePathNew = SaveUtils.createVideoFilePath();
+                            String filePathNew = SaveUtils.newVideoPath();
                             File newFilePath = new File(filePath);
                             try {
                                 newFilePath.renameTo(new File(filePathNew));
@@ -247,7 +247,7 @@ public class CameraController {
         cameraModel.lockSwipe = true;
         cameraModel.veryShortVideo = false;
 
-        if (AppSettings.getInstance().isSaveLocationEnabled()) {
+        if (AppConfig.getInstance().isLocationOn()) {
             cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
@@ -274,7 +274,7 @@ public class CameraController {
         int deviceOrientation = orientationListener.getOrientation();
         cameraModel.setDeviceOrientation(deviceOrientation);
 
-        if (AppSettings.getInstance().isSaveLocationEnabled()) {
+        if (AppConfig.getInstance().isLocationOn()) {
             cameraModel.location = locationProvider.getLocation();
         } else {
             cameraModel.location = null;
@@ -284,7 +284,7 @@ public class CameraController {
         // drives each shot through startTakeWithTimer. This call returns false so the caller logs
         // nothing for it.
         if (burstShotController.isBurstMode() && burstShotController.getCurrentIndex() == 0 && !burstShotController.isStarted()) {
-            burstShotController.getStartedState().setValue(true);
+            burstShotController.getTakingState().setValue(true);
             if (cameraModel.getTimerType() == TimerType.OFF) {
                 burstShotController.start(this::startTakeWithTimer);
                 return false;
@@ -388,7 +388,7 @@ public class CameraController {
             Runnable action = () -> {
                 if (takePhoto()) {
                     if (!burstShotController.isInProgress()) {
-                        CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                        CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                     }
                     if (burstShotController.isBurstMode()) {
                         AnalyticsTracker.logEvent("camera", "take", "burst", null);
@@ -403,7 +403,7 @@ public class CameraController {
         } else {
             if (takePhoto()) {
                 if (!burstShotController.isInProgress()) {
-                    CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                    CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                 }
                 if (burstShotController.isBurstMode()) {
                     AnalyticsTracker.logEvent("camera", "take", "burst", null);
@@ -440,7 +440,7 @@ public class CameraController {
     /**
      * Callers treat a null result as "features not known yet".
      */
-    public HardwareFeatures getHardwareFeatures() {
+    public CameraCapabilities getHardwareFeatures() {
         return cameraEngine.getHardwareFeatures();
     }
 
@@ -501,7 +501,7 @@ public class CameraController {
                     takeLayer.hideLoading();
                     releaseCamera();
                     logger.error("onCameraOpenError releaseCamera");
-                    ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+                    ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
                     actionDialogBuilder.setMessageRes(R.string.common_alert_notusecamera);
                     actionDialogBuilder.setPositiveButton(R.string.common_ok, new CameraErrorClickListener(this));
                     actionDialogBuilder.setCancelable(false);
@@ -631,6 +631,42 @@ public class CameraController {
     }
 
     /**
+     * Chooses the picture size for the current ratio; runs on the camera thread right before the
+     * camera takes the picture.
+     */
+    void prepareCapture() {
+        cameraEngine.updatePictureSize();
+    }
+
+    /**
+     * A picture that arrives after the screen was paused is dropped.
+     */
+    boolean shouldSkipCapture() {
+        return cameraModel.onPause;
+    }
+
+    /**
+     * The camera's picture arrived (true) or was dropped (false); a dropped one gives the controls
+     * back.
+     */
+    void notifyPictureTaken(boolean taken) {
+        if (taken) {
+            takeLayer.flashShutterEffect();
+        } else {
+            burstShotController.cancel();
+            setPreventingClick(false);
+            eventController.setControlsEnabled(true);
+        }
+    }
+
+    /**
+     * The video confirm screen was closed: the preview it stopped runs again.
+     */
+    public void onConfirmDone() {
+        restartPreview();
+    }
+
+    /**
      * Clicks are re-enabled right away, not when the renderer callback reports that the preview is
      * running.
      */
@@ -639,7 +675,7 @@ public class CameraController {
 
         cameraEngine.restartPreview(
                 (isPreviewing) -> takeLayer.showRenderer(),
-                frame -> takeLayer.setPreviewFrame(frame)
+                frame -> takeLayer.setPreviewData(frame)
         );
 
         setPreventingClick(false);
@@ -661,7 +697,7 @@ public class CameraController {
         }
 
         if (DeviceUtils.getAvailableStorageMb() < 300.0f) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
             actionDialogBuilder.setMessageRes(R.string.common_alert_inavailetousecamerabecauseofstorage);
             actionDialogBuilder.setPositiveButton(R.string.common_ok, new StorageAlertClickListener(this));
             actionDialogBuilder.setCancelable(false);
@@ -771,10 +807,10 @@ public class CameraController {
         } else {
             nextCameraId = cameraEngine.getCameraId() + 1;
             // The camera count is cached on first use.
-            if (HardwareFeatures.instanceCount <= 0) {
-                HardwareFeatures.instanceCount = Camera.getNumberOfCameras();
+            if (CameraCapabilities.instanceCount <= 0) {
+                CameraCapabilities.instanceCount = Camera.getNumberOfCameras();
             }
-            if (nextCameraId >= HardwareFeatures.instanceCount) {
+            if (nextCameraId >= CameraCapabilities.instanceCount) {
                 nextCameraId = 0;
             }
         }
@@ -795,7 +831,7 @@ public class CameraController {
 
         cameraModel.moreLayerVisible.onNext(false);
         if (DeviceUtils.getAvailableStorageMb() < 10.0f) {
-            ActionDialog.Builder actionDialogBuilder = new ActionDialog.Builder(activity);
+            ActionDialog.ActionDialogBuilder actionDialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
 
             actionDialogBuilder.setMessageRes(R.string.common_alert_inavailetousecamerabecauseofstorage);
             actionDialogBuilder.setPositiveButton(R.string.common_ok, new DialogInterface.OnClickListener() {
@@ -907,7 +943,7 @@ public class CameraController {
     public void openCamera(int cameraId) {
         SodaApplication.tracer.mark("CameraController.openCamera call");
 
-        if (cameraEngine.state.getValue() == BaseCamera.State.OPENING) {
+        if (cameraEngine.stateSubject.getValue() == BaseCamera.CameraState.OPENING) {
             logger.error("CameraController.openCamera : openingTask is not null ");
             return;
         }
@@ -958,7 +994,7 @@ public class CameraController {
             return;
         }
 
-        HardwareFeatures features = getHardwareFeatures();
+        CameraCapabilities features = getHardwareFeatures();
         if (features == null) {
             logger.warn("runAutoFocus : hardwareFeatures is null!!");
             return;
@@ -1037,7 +1073,7 @@ public class CameraController {
 
         cameraModel.profiler.lap("takePicture:applyCameraEffect start");
 
-        takeLayer.getRenderView().applyCameraEffect(data, false, false, new BitmapCallback2() {
+        takeLayer.getRenderView().displayFrame(data, false, false, new BitmapCallback2() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 boolean useBitmap = CameraPrefs.getInstance().isAutoSave() || burstShotController.shouldSaveDirectly();
@@ -1069,7 +1105,7 @@ public class CameraController {
                             int filterIndex = takeLayer.getRenderView().getTapTriggerIdx();
                             // Within a burst, the save is logged only once, when the index is 1.
                             if (!burstShotController.isBurstMode() || burstShotController.getCurrentIndex() == 1) {
-                                CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                                CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                             }
                             if (burstShotController.isBurstMode()) {
                                 AnalyticsTracker.logEvent("camera", "save", "burst", null);
@@ -1102,7 +1138,7 @@ public class CameraController {
     public void saveTakeBitmap(Bitmap sourceBitmap, CaptureCallback callback) {
         PerformanceChecker.INSTANCE.start("saveTakeBitmapForCoroutines start");
         final PhotoSaver photoSaver = new PhotoSaver(cameraModel, filterViewModel);
-        PerformanceChecker.INSTANCE.lap("saveTakeBitmapForCoroutines saveBitmap");
+        PerformanceChecker.INSTANCE.logElapsed("saveTakeBitmapForCoroutines saveBitmap");
         kotlinx.coroutines.BuildersKt.launch(androidx.core.app.b.a(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new SaveTakeBitmapBlock(photoSaver, sourceBitmap, activity, takeLayer, callback, eventController, burstShotController, null));
     }
@@ -1125,7 +1161,7 @@ public class CameraController {
                     boolean isFilterActive = takeLayer.getRenderView().isFilterActive();
                     int filterIndex = takeLayer.getRenderView().getTapTriggerIdx();
                     if (!burstShotController.isBurstMode() || burstShotController.getCurrentIndex() == 1) {
-                        CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                        CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                     }
                     if (burstShotController.isBurstMode()) {
                         AnalyticsTracker.logEvent("camera", "save", "burst", null);

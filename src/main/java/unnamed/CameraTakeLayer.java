@@ -41,9 +41,9 @@ import com.linecorp.sodacam.android.makeup.MakeupViewModel;
 import com.linecorp.sodacam.android.renderer.BaseRenderView;
 import com.linecorp.sodacam.android.style.StyleViewModel;
 import com.linecorp.sodacam.android.style.model.StyleItem;
-import com.linecorp.sodacam.android.utils.AppStoreUtils;
+import com.linecorp.sodacam.android.utils.StoreUtils;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
-import com.linecorp.sodacam.android.utils.ActionDialogBuilder;
+import com.linecorp.sodacam.android.utils.ActionDialog;
 import com.snowcorp.sodacn.android.R;
 
 /**
@@ -90,14 +90,15 @@ public class CameraTakeLayer {
     private TakeGridGuideView gridGuideView;
     private TextView burstInfoFixedText;
     private int burstCount;
+    private boolean requestEnabled = true;
 
     private Runnable hideTooltipTask = () -> {
         if (tooltipTextView != null) tooltipTextView.setVisibility(View.GONE);
     };
 
     public interface Listener {
-        void onFirstRender();
-        void onRelease();
+        void onPreviewReady();
+        void onPreviewTouched();
     }
 
     private BaseRenderView.FirstRenderListener firstRenderListener = new BaseRenderView.FirstRenderListener() {
@@ -111,7 +112,7 @@ public class CameraTakeLayer {
             // The aspect ratio is applied to the render view once the first frame has arrived.
             renderView.setAspectRatio(cameraModel.getAspectRatio());
             if (listener != null) {
-                listener.onFirstRender();
+                listener.onPreviewReady();
             }
         }
     };
@@ -260,7 +261,7 @@ public class CameraTakeLayer {
             if (controller != null) {
                 // Burst option 0 turns burst off when the info layer is tapped. Taps before a
                 // controller is bound do nothing.
-                controller.burstShotController.setBurstOption(0);
+                controller.burstShotController.setBurstCount(0);
                 AnalyticsTracker.logEvent("camera", "more", "burstOff", null);
             }
         });
@@ -300,23 +301,23 @@ public class CameraTakeLayer {
         int count = testEnv ? 3 : 50;
         int currentTakeCount = CameraPrefs.getInstance().getCameraTakeCount();
         if (currentTakeCount == count) {
-            ActionDialogBuilder dialogBuilder = new ActionDialogBuilder(activity);
+            ActionDialog.ActionDialogBuilder dialogBuilder = new ActionDialog.ActionDialogBuilder(activity);
             dialogBuilder.setMessageRes(R.string.tooltip_appstore);
             dialogBuilder.setPositiveButton(R.string.common_ok, (dialog, which) -> {
                 AnalyticsTracker.logEvent("camera", "review", "popup", null);
-                AppStoreUtils.INSTANCE.openAppStore(activity);
+                StoreUtils.INSTANCE.openStore(activity);
             });
             dialogBuilder.setNegativeButton(R.string.common_cancel, (dialog, which) -> {});
-            dialogBuilder.setCancelable2(true);
+            dialogBuilder.setCancelable(true);
             dialogBuilder.create();
         }
     }
 
     private void updateBurstVisibility() {
-        int numberOfShot = controller.burstShotController.getBurstOption().getNumberOfShots();
+        int numberOfShot = controller.burstShotController.getBurstType().getNumberOfShots();
         boolean isMoreLayer = this.cameraModel.moreLayerVisible.getValue();
         CameraModel.CameraMode cameraMode = this.cameraModel.cameraMode.getValue();
-        boolean isRunning = controller.burstShotController.isRunning();
+        boolean isRunning = controller.burstShotController.isInProgress();
         // 타이머가 0이고 사진 모드에서 연사 설정이 있을 때만 보이게 한다.
         int visibility = (cameraModel.takeTimerCount == 0)
             && (!cameraModel.isVideoRecording)
@@ -492,7 +493,7 @@ public class CameraTakeLayer {
     }
 
     public void showBlackScreen() {
-        renderView.pauseRender();
+        renderView.pausePreview();
         // Rendering always pauses. The black overlay appears only after the first camera open and
         // never on the confirm screen, and isBlackScreenview records that it is up.
         if (!cameraModel.isConfirmScreen && cameraModel.isFirstCameraOpend) {
@@ -510,7 +511,7 @@ public class CameraTakeLayer {
         updateTorchState();
     }
 
-    public void onEnterConfirm() {
+    public void onExitConfirm() {
         cameraModel.moreGridVisible.map(visible -> {
             return visible ? View.VISIBLE : View.GONE;
         }).subscribe(visibility -> {
@@ -518,7 +519,7 @@ public class CameraTakeLayer {
                 gridGuideView.setVisibility(visibility);
             }
         });
-        // Tracking ends the confirm page before starting the camera page, and onExitConfirm does
+        // Tracking ends the confirm page before starting the camera page, and onEnterConfirm does
         // the reverse.
         AnalyticsManager.INSTANCE.trackPageEnd(activity, "confirm");
         AnalyticsManager.INSTANCE.trackPageStart(activity, "camera");
@@ -535,7 +536,7 @@ public class CameraTakeLayer {
         updateTorchState();
     }
 
-    public void onExitConfirm() {
+    public void onEnterConfirm() {
         // 이전으로 돌아가면 flash를 꺼준다.
         if(!cameraModel.isFrontCamera) {
             controller.turnOffFlash();
@@ -578,16 +579,16 @@ public class CameraTakeLayer {
         hideLoading();
         // The front flash stays on only while a burst is running and that burst needs the flash.
         // Every other return turns it off.
-        if(!controller.burstShotController.isRunning() || !controller.burstShotController.isFlashRequired()) {
+        if(!controller.burstShotController.isInProgress() || !controller.burstShotController.isFlashRequired()) {
             setTorch(false);
         }
         controller.setPreventingClick(false);
         cameraModel.lockSwipe = false;
         // if is in burstshot and the option is auto save, do not count the review
-        if (CameraPrefs.getInstance().isAutoSave() && !controller.burstShotController.isInBurstShot()) {
+        if (CameraPrefs.getInstance().isAutoSave() && !controller.burstShotController.isInProgress()) {
             CameraPrefs.getInstance().incrementFilterTooltipTakeCondition();
             CameraPrefs.getInstance().incrementCameraTakeCount();
-            if (!controller.burstShotController.isBurstShotMode()) {
+            if (!controller.burstShotController.isBurstMode()) {
                 showReviewPopup();
             }
         }
@@ -608,18 +609,56 @@ public class CameraTakeLayer {
     }
 
     public void resumeRender() {
-        renderView.onPauseView();
+        renderView.onResumeView();
     }
 
     public void onShow() {
         renderView.setVisibility(View.VISIBLE);
         renderView.onResumeView();
-        boolean visible = SettingPrefs.getInstance().isGridVisible();
+        boolean visible = AppConfig.getInstance().isGridOn();
         cameraModel.moreGridVisible.onNext(visible);
     }
 
     public CameraRenderView getRenderView() {
         return renderView;
+    }
+
+    public void onPause() {
+        renderView.onPauseView();
+    }
+
+    /**
+     * Off while the bottom layout waits for an answer, so touches on the preview are ignored.
+     */
+    public void setRequestEnabled(boolean requestEnabled) {
+        this.requestEnabled = requestEnabled;
+    }
+
+    public boolean isRequestEnabled() {
+        return requestEnabled;
+    }
+
+    public void setGuideVisible(boolean visible) {
+        gridGuideView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The recorded time in ms.
+     */
+    public void setVideoProgress(long duration) {
+        videoProgress.setProgress((int) duration);
+    }
+
+    /**
+     * After switching cameras the black cover fades away over the new preview.
+     */
+    public void playSwitchCameraAnimation() {
+        blackView.setAlpha(1.0f);
+        blackView.setVisibility(View.VISIBLE);
+        blackView.animate().alpha(0.0f).setDuration(300).withEndAction(() -> {
+            blackView.setVisibility(View.GONE);
+            blackView.setAlpha(1.0f);
+        }).start();
     }
 
     public void hideRenderer() {
@@ -640,14 +679,15 @@ public class CameraTakeLayer {
     }
 
     public boolean isTouchInPreview(MotionEvent event) {
-        int topRegionHeight = hideRegionTop.getBottom();
-        int bottomRegionHeight = hideRegionBottom.getTop();
+        // A band that is not shown (3:4 and 9:16) hides nothing.
+        int topRegionHeight = hideRegionTop.getVisibility() == View.VISIBLE ? hideRegionTop.getBottom() : 0;
+        int bottomRegionHeight = hideRegionBottom.getVisibility() == View.VISIBLE ? hideRegionBottom.getTop() : Integer.MAX_VALUE;
 
         float y = event.getY();
-        // True when y is above the bottom edge of the top hide band or below the top edge of the
-        // bottom band. Under TYPE_SHORT the top band has height 0, so only the lower test can hold
+        // False when y is above the bottom edge of the top hide band or below the top edge of the
+        // bottom band. Under TYPE_SHORT the top band has height 0, so only the lower test can fail
         // there.
-        return y < topRegionHeight || y > bottomRegionHeight;
+        return !(y < topRegionHeight || y > bottomRegionHeight);
     }
 
     public void applyStyleFreePower(float power) {
@@ -906,9 +946,9 @@ public class CameraTakeLayer {
 
         // These observers are bound to lifecycleOwner, while the disposeBag subscriptions belong
         // to controller.
-        controller.burstShotController.shotCount().a(lifecycleOwner, cnt -> {
+        controller.burstShotController.getBurstTypeLiveData().observe(lifecycleOwner, cnt -> {
             // 고정문구 셋팅
-            int numberOfShots = controller.burstShotController.getBurstOption().getNumberOfShots();
+            int numberOfShots = controller.burstShotController.getBurstType().getNumberOfShots();
             // Fixed text exists only for 5 and 10 shots; any other number keeps the previous text.
             if (numberOfShots == 5) {
                 this.burstInfoFixedText.setText(R.string.tooltip_burstshot_5);
@@ -924,9 +964,9 @@ public class CameraTakeLayer {
                 updateBurstCount(this.burstCount, 0);
             }
         });
-        controller.burstShotController.shotTaken().a(lifecycleOwner, b -> {
-            long delay = controller.burstShotController.getBurstOption().getDelay();
-            int index = controller.burstShotController.getShotIndex();
+        controller.burstShotController.shotTaken().observe(lifecycleOwner, b -> {
+            long delay = controller.burstShotController.getBurstType().getDelay();
+            int index = controller.burstShotController.getCurrentIndex();
 
             updateBurstCount(burstCount, index);
 
@@ -947,7 +987,7 @@ public class CameraTakeLayer {
         controller.disposeBag.add(cameraModel.cameraMode.hide().subscribe(mode -> {
             updateBurstVisibility();
         }));
-        controller.burstShotController.burstRunning().a(lifecycleOwner, b -> {
+        controller.burstShotController.getShootingState().observe(lifecycleOwner, b -> {
             // Null counts as not running. The screen stays on only while a burst runs.
             if (b != null && b.booleanValue()) {
                 rootView.setKeepScreenOn(true);

@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Build;
 
+import com.linecorp.kuru.impl.CameraDisplayOrientationHelper;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.FlashType;
@@ -207,7 +208,7 @@ public class HardwareCamera1 extends BaseCamera {
                 // openThreadSafely.
                 openResultSubject.onNext(true);
             } catch (CameraOpenException e) {
-                logger.info("Opening camera failed.", e);
+                logger.warn("Opening camera failed.", e);
 
                 stateSubject.onNext(CameraState.CLOSED);
 
@@ -560,7 +561,7 @@ public class HardwareCamera1 extends BaseCamera {
 
             cameraModel.setHardwareFeatures(this.cameraFeatures);
 
-            displayOrientation = CameraOrientation.getDisplayOrientation(activity, this.cameraId);
+            displayOrientation = CameraDisplayOrientationHelper.getOrientation(activity, this.cameraId).cameraRotation;
 
             camera.setDisplayOrientation(displayOrientation);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -10,7 +11,7 @@ import com.linecorp.sodacam.android.camera.utils.ExifHelper;
 import com.linecorp.sodacam.android.camera.utils.ExifInfo;
 import com.linecorp.sodacam.android.camera.utils.ExifLocation;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.CameraFilterViewModel;
-import com.linecorp.sodacam.android.infra.model.ImageQuality;
+import com.linecorp.sodacam.android.infra.model.AppConstants;
 import com.linecorp.sodacam.android.utils.FileUtils;
 import com.linecorp.sodacam.android.utils.MediaFileUtils;
 import com.linecorp.sodacam.android.utils.SaveUtils;
@@ -52,14 +53,14 @@ private final CameraFilterViewModel filterViewModel;
       boolean saved = false;
 
       try {
-         int jpegQuality = ImageQuality.jpegQuality;
+         int jpegQuality = AppConstants.maxRetryCount;
 
          // The two orientation values are added with no wrapping into a range.
          orientation = photoSaver.model.getTakeOrientation() + photoSaver.model.getDeviceOrientation();
          photoSaver.model.setExifOrientation(orientation);
 
-         // When capturing for another app, writes to the EXTRA_OUTPUT URI without EXIF; a missing
-         // URI writes nothing but still returns true.
+         // When capturing for another app, writes to the EXTRA_OUTPUT URI without EXIF; without a
+         // URI the caller gets a small copy of the photo in the result. Both return true.
          if (photoSaver.model.runMode == CameraModel.RunMode.OTHER_APP_FOR_CAPTURE) {
             Uri uri = activity.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (uri != null) {
@@ -69,6 +70,11 @@ private final CameraFilterViewModel filterViewModel;
                // The boolean result of compress is not checked here.
                bitmap.compress(jpeg, jpegQuality, outStream);
                FileUtils.closeQuietly(outStream);
+               activity.setResult(Activity.RESULT_OK);
+            } else {
+               float scale = 320f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+               Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+               activity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
             }
          } else {
             imagePath = SaveUtils.newImagePath();
@@ -80,10 +86,10 @@ private final CameraFilterViewModel filterViewModel;
                return saved;
             } else {
                ExifInfo exifInfo = photoSaver.model.exifInfo;
-               SettingPreference settingPreference = SettingPreference.instance();
+               AppConfig settingPreference = AppConfig.getInstance();
                // exifInfo belongs to the model and is reused, so the location is cleared when
                // disabled; otherwise an earlier location would be written.
-               if (settingPreference.isLocationEnabled()) {
+               if (settingPreference.isLocationOn()) {
                   exifInfo.location = new ExifLocation(photoSaver.model.location);
                } else {
                   exifInfo.location = null;
@@ -105,11 +111,11 @@ private final CameraFilterViewModel filterViewModel;
                   // Regions without a case keep whatever make and model exifInfo already had.
                   switch (region) {
                      case GLOBAL:
-                        exifInfo.make = "Northwind";
+                        exifInfo.createTime = "Northwind";
                         exifInfo.model = "Soda";
                         break;
                      case CHINA:
-                        exifInfo.make = "Contoso";
+                        exifInfo.createTime = "Contoso";
                         exifInfo.model = "Shuiyouxiangji";
                         break;
                   }

@@ -43,7 +43,7 @@ public class PictureCallbackHandler implements Camera.PictureCallback {
             BackgroundTask.execute(() -> {
                 cameraModel.profiler.record("takePicture:onPictureTakenCallback");
 
-                controller.takeLayer.reset();
+                controller.takeLayer.resetAfterCapture();
 
                 // With no JPEG bytes, the capture is reported as failed and nothing is queued.
                 if (data == null || data.length == 0) {
@@ -56,11 +56,11 @@ public class PictureCallbackHandler implements Camera.PictureCallback {
                     controller.notifyPictureTaken(true);
                     // Width and height are read from the capture config now, not when the queued
                     // task runs.
-                    new CallbackAsyncTask(new PictureProcessTask(data, controller.getCaptureConfig().pictureSize.width, controller.getCaptureConfig().pictureSize.height)).executeOnExecutor(executor, new Void[0]);
+                    new CallbackAsyncTask(new PictureProcessTask(data, controller.getHardwareFeatures().pictureSize.width, controller.getHardwareFeatures().pictureSize.height)).executeOnExecutor(executor, new Void[0]);
                     // The camera stops its preview after taking a picture, so it is restarted
                     // here. A failed restart is ignored so it cannot undo a capture already
                     // reported.
-                    controller.post(() -> {
+                    controller.runOnCameraThread(() -> {
                         try {
                             camera.startPreview();
                         } catch (Exception ex) {

@@ -21,7 +21,7 @@ internal fun saveBitmap(
     captureView: CaptureViewController,
     failureHandler: SaveFailureHandler
 ) {
-    PerformanceChecker.logElapsed("saveTakeBitmapForCoroutines CoroutineScope")
+    PerformanceChecker.INSTANCE.logElapsed("saveTakeBitmapForCoroutines CoroutineScope")
     val saved = saver.savePhoto(bitmap, activity)
     // Saving runs first, on the calling coroutine; only the result handling is posted, so loading
     // is hidden once saving has finished.
@@ -33,10 +33,9 @@ internal fun saveBitmap(
             captureView.onPictureSaved()
             CameraPrefs.getInstance().incrementCameraSaveCount()
 
-            // Only when another app launched the camera to capture does the activity return
-            // RESULT_OK and finish, handing control back to that app.
+            // Only when another app launched the camera to capture does the activity finish,
+            // handing control back to that app with the result savePhoto has set.
             if (saver.model.runMode == CameraModel.RunMode.OTHER_APP_FOR_CAPTURE) {
-                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
         } else {
@@ -52,10 +51,10 @@ internal fun saveBitmap(
                 setMessageRes(title)
                 setPositiveButton(R.string.common_ok, NoOpClickListener)
                 // Not cancelable, so the dialog can only be left through its OK button.
-                setCancelable2(false)
+                setCancelable(false)
             }
             builder.create()
         }
-        PerformanceChecker.logElapsed("saveTakeBitmapForCoroutines saveBitmap end")
+        PerformanceChecker.INSTANCE.logElapsed("saveTakeBitmapForCoroutines saveBitmap end")
     }
 }

@@ -132,7 +132,7 @@ public class VideoRecorder {
         LOG.debug("start");
         // Reset comes before getOutputFile and before new tracks are made, so the callbacks from
         // this session start with cleared flags.
-        videoModel.reset();
+        videoModel.resetSession();
         try {
             outputPath = videoModel.getOutputFile().getAbsolutePath();
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -223,7 +223,7 @@ public class VideoRecorder {
         // Audio is released and the model marked stopped on every path, even when recording never
         // started.
         audioTrack.release();
-        videoModel.setStopped(true);
+        videoModel.setStopRequested(true);
         if (!videoModel.isStarted()) {
             return;
         } else if (isBlank) {
@@ -239,7 +239,7 @@ public class VideoRecorder {
             // Removing the only clip would leave nothing, so the whole recording is canceled
             // instead.
             if (videoModel.getClips().size() > 1) {
-                videoModel.removeSelectedClip();
+                videoModel.removeLastClip();
             } else {
                 setStatus(RecordState.CANCEL);
             }
@@ -262,11 +262,11 @@ public class VideoRecorder {
             LOG.warn("canceled!! setStatus:" + rstatus);
             return;
         }
-        if (videoModel.getStatus() == rstatus) {
+        if (videoModel.getState() == rstatus) {
             LOG.warn("sameStatus :" + rstatus);
             return;
         }
-        videoModel.setStatus(rstatus);
+        videoModel.setState(rstatus);
 
         LOG.info("setStatus:" + rstatus);
         if (rstatus == RecordState.FINISH) {
@@ -294,7 +294,7 @@ public class VideoRecorder {
         listener.onProgress(presentationTimeUs);
         // drawFrame runs per frame, but setStatus drops the repeat, so AUTO_SAVE is set once after
         // duration reaches 600000.
-        if (videoModel.getDuration() >= 600000L) {
+        if (videoModel.getTotalDuration() >= 600000L) {
             setStatus(RecordState.AUTO_SAVE);
         }
         return flag;
@@ -305,7 +305,11 @@ public class VideoRecorder {
         videoModel.setResumeTime(presentationTimeUs);
     }
 
+    /**
+     * The sound is finished first, so the muxer stops only after both tracks are written.
+     */
     public void finishVideoTrack() {
+        audioTrack.stopRecording();
         videoTrack.signalEndOfStream();
     }
 

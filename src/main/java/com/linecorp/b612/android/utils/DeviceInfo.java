@@ -4,7 +4,7 @@ import unnamed.CameraConfig;
 import unnamed.DeviceInfoPrefs;
 
 public class DeviceInfo {
-    public static CameraConfig.DeviceLevel getDeviceLevel() {
+    public static CameraConfig.CameraOptions getDeviceLevel() {
         return DeviceInfoPrefs.getInstance().getDeviceLevel();
     }
 

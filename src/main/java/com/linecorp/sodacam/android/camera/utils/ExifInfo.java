@@ -59,7 +59,7 @@ public class ExifInfo extends AbstractModel implements Parcelable {
     public String toString() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append(CommonUtils.newStringBuilder("aperture = ").append(aperture).append(", ").toString());
+        sb.append(CommonUtils.newBuilderFromString("aperture = ").append(aperture).append(", ").toString());
         sb.append("dateTime = " + dateTime + ", ");
         sb.append("exposureTime = " + exposureTime + ", ");
         sb.append("flash = " + flash + ", ");

@@ -134,7 +134,7 @@ public class ExifLocation extends AbstractModel implements Parcelable {
     public String toString() {
         StringBuilder sb = new StringBuilder();
 
-        sb.append(CommonUtils.newStringBuilder("processingMethod = ").append(processingMethod).append(", ").toString());
+        sb.append(CommonUtils.newBuilderFromString("processingMethod = ").append(processingMethod).append(", ").toString());
         sb.append("latitude = " + latitude + ", ");
         sb.append("latitudeRef = " + latitudeRef + ", ");
         sb.append("longitude = " + longitude + ", ");

@@ -310,7 +310,7 @@ public class CameraRenderView
             // The second drawer has its own surface, so the display surface must be made current
             // again afterwards. Otherwise the next frame would draw into the wrong target.
             if (filterDrawer.isEnabled()) {
-                filterDrawer.makeCurrent(filterParam, viewportX, viewportY);
+                GLES20.glViewport(0, 0, viewportX, viewportY);
                 screenDisplayFilter.setScreenDisplayRect(viewRect);
                 screenDisplayFilter.onDraw(textureOut, vertexBuffer, textureBufferNoRotation);
                 filterDrawer.swapBuffers();
@@ -380,6 +380,13 @@ public class CameraRenderView
         logger.debug("=== resumePreview");
         paused2 = false;
         requestRender();
+    }
+
+    /**
+     * True while the applied style has an active tap trigger.
+     */
+    public boolean isFilterActive() {
+        return getTapTriggerIdx() > 0;
     }
 
     public void releaseStyle() {
@@ -579,7 +586,7 @@ public class CameraRenderView
     @Override
     public void onResumeView() {
         super.onResumeView();
-        this.renderThread.postRunnable(() -> getKuruCameraRenderer().updateDeviceConfig(false));
+        this.renderThread.postRunnable(() -> getKuruCameraRenderer().kuruEngineWrapper.updateDeviceConfig(false));
     }
 
     @Override
@@ -660,7 +667,7 @@ public class CameraRenderView
         filterInput = new CameraTexture();
         stickerController = new VideoRecorderView();
 
-        setRenderEnabled(true);
+        paused2 = false;
         setKuruEnginWrapperListener(new KuruEngineWrapper.Listener() {
             @Override
             public void onUpdateGalleryFace() {
@@ -735,7 +742,7 @@ public class CameraRenderView
             updateCameraInputSize(pendingCameraOpenInfo);
         }
 
-        getKuruCameraRenderer().updateDeviceConfig(false);
+        getKuruCameraRenderer().kuruEngineWrapper.updateDeviceConfig(false);
         if (controller != null) {
             controller.setPreviewEnabled(true);
         }
@@ -902,9 +909,9 @@ public class CameraRenderView
             float renderSceneScaleRatio = 1.0F;
             if (imageSize != null) {
                 int prefersize = CameraCapabilities.preferredMaxSize(DeviceInfoPrefs.getInstance().getDeviceLevel());
-                Size size = limitSize(imageSize.a, imageSize.b, prefersize);
-                filterWidth = size.a;
-                filterHeight = size.b;
+                Size size = limitSize(imageSize.width, imageSize.height, prefersize);
+                filterWidth = size.width;
+                filterHeight = size.height;
             } else {
                 filterWidth = cameraInputWidth;
                 filterHeight = cameraInputHeight;
@@ -954,7 +961,7 @@ public class CameraRenderView
             DebugModel.renderSize = new Size(viewportWidth, viewportHeight);
 
             KuruEngineWrapper kuruEngineWrapper = getKuruCameraRenderer().kuruEngineWrapper;
-            kuruEngineWrapper.cameraConfig.aspectRatio = AspectRatio.getByAspectRatioType(controller.getCameraModel().getAspectRatio()).ordinal();
+            kuruEngineWrapper.cameraConfig.aspectRatio = AspectRatio.valueOf(controller.getCameraModel().getAspectRatio().name()).ordinal();
             kuruEngineWrapper.setCameraConfig();
         } catch (RuntimeException e) {
             logger.warn(e);
@@ -972,13 +979,13 @@ public class CameraRenderView
         Size outSize = new Size(imageW, imageH);
         if (imageW > imageH) {
             if (imageW > maxSize) {
-                outSize.a = maxSize;
-                outSize.b = outSize.a * imageH / imageW;
+                outSize.width = maxSize;
+                outSize.height = outSize.width * imageH / imageW;
             }
         } else {
             if (imageH > maxSize) {
-                outSize.b = maxSize;
-                outSize.a = outSize.b * imageW / imageH;
+                outSize.height = maxSize;
+                outSize.width = outSize.height * imageW / imageH;
             }
         }
         return outSize;
@@ -1069,8 +1076,8 @@ public class CameraRenderView
         int prefersize = CameraCapabilities.preferredMaxSize(DeviceInfoPrefs.getInstance().getDeviceLevel());
 
         Size size = limitSize(filterInput.getDisplayWidth(), filterInput.getDisplayHeight(), prefersize);
-        int screenW = size.a;
-        int screenH = size.b;
+        int screenW = size.width;
+        int screenH = size.height;
 
         int outputW = frameBuffer.getFrameBufferWidth();
         int outputH = frameBuffer.getFrameBufferHeight();
@@ -1183,8 +1190,8 @@ public class CameraRenderView
         int prefersize = CameraCapabilities.preferredMaxSize(DeviceInfoPrefs.getInstance().getDeviceLevel());
 
         Size size = limitSize(filterInput.getDisplayWidth(), filterInput.getDisplayHeight(), prefersize);
-        int screenW = size.a;
-        int screenH = size.b;
+        int screenW = size.width;
+        int screenH = size.height;
 
         int outputW = frameBuffer.getFrameBufferWidth();
         int outputH = frameBuffer.getFrameBufferHeight();
@@ -1203,7 +1210,7 @@ public class CameraRenderView
             // Switches to image mode unless live preview is kept by either the preference or the
             // controller state.
             if (!saveFrame) {
-                if (!CameraPrefs.getInstance().isKeepLivePreview() && !controller.previewState.isKeepLivePreview()) {
+                if (!CameraPrefs.getInstance().isAutoSave() && !controller.burstShotController.shouldSaveDirectly()) {
                     imageMode = true;
                 }
                 getKuruCameraRenderer().kuruEngineWrapper.setRenderMode(true, false);
@@ -1550,12 +1557,12 @@ public class CameraRenderView
         }
         textureId = secondaryFrameBuffer.unbind();
 
-        filterDrawer.makeCurrent(caller, filterParam, outputWidth, outputHeight);
+        filterDrawer.begin(caller, eglCore, outputWidth, outputHeight);
 
         displayFilter.setScreenDisplayRect(new Rect(0, 0, outputWidth, outputHeight));
         displayFilter.onDraw(textureId, vertexBuffer, textureBufferNoRotation);
 
-        filterDrawer.swapBuffers();
+        filterDrawer.end();
         eglSurface.makeCurrent();
     }
 

@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.linecorp.sodacam.android.infra.model.AppConstants;
 import com.linecorp.sodacam.android.infra.model.Size;
+import com.linecorp.sodacam.android.utils.MediaFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.MediaFiles;
+import unnamed.TempFileUtils;
 
 /**
  * Recording session state. The field order in writeToParcel and in the Parcel constructor must
@@ -56,6 +57,8 @@ public class VideoModel implements Parcelable {
     private long pendingDuration;
     private int orientation;
     private boolean hasFrames;
+    private boolean clipSelected;
+    private long resumeTime;
 
     public VideoModel() {
 
@@ -100,7 +103,7 @@ public class VideoModel implements Parcelable {
         // Pending time is now inside the clip duration, so it is cleared to keep getTotalDuration
         // from counting it twice.
         pendingDuration = 0;
-        AppConstants.videoLogger.debug(CommonUtils.newStringBuilder("stopClip: ").append(getCurrentClip().durationMs).toString());
+        AppConstants.videoLogger.debug(CommonUtils.newBuilderFromString("stopClip: ").append(getCurrentClip().durationMs).toString());
     }
 
     public File getCurrentClipPcmFile() {
@@ -148,12 +151,50 @@ public class VideoModel implements Parcelable {
         return stopRequested;
     }
 
+    /**
+     * True while a session that has begun is not finished, canceled or failed.
+     */
+    public boolean hasClips() {
+        return !clips.isEmpty() && state != RecordState.IDLE && state != RecordState.FINISH
+                && state != RecordState.CANCEL && state != RecordState.ERROR;
+    }
+
+    public boolean isCanceled() {
+        return state == RecordState.CANCEL;
+    }
+
+    /**
+     * The last clip is marked for removal by the first delete press.
+     */
+    public boolean isClipSelected() {
+        return clipSelected;
+    }
+
+    public void setClipSelected(boolean clipSelected) {
+        this.clipSelected = clipSelected;
+    }
+
+    /**
+     * The recorded time, in ms, at which the current clip started or resumed.
+     */
+    public void setResumeTime(long resumeTime) {
+        this.resumeTime = resumeTime;
+    }
+
+    /**
+     * The recorded time, in ms, of the frame just drawn; the part after the resume counts as
+     * pending until the clip stops.
+     */
+    public void setPresentationTime(long presentationTime) {
+        pendingDuration = presentationTime - resumeTime;
+    }
+
     public void removeLastClip() {
         clips.remove(clips.size() - 1);
     }
 
     public void resetSession() {
-        File outDir = MediaFiles.getOutputDir();
+        File outDir = MediaFileUtils.getCacheDir();
         // All session files share one timestamp suffix, e.g. soda_video_<t>.mp4 and
         // fv.temp.<t>.pcm.
         long srcTime = System.currentTimeMillis();
@@ -297,8 +338,8 @@ public class VideoModel implements Parcelable {
          * Each new Clip creates its own temporary .mp4 and .pcm files.
          */
         Clip() {
-            videoFile = MediaFiles.createTempFile(".mp4");
-            audioFile = MediaFiles.createTempFile(".pcm");
+            videoFile = TempFileUtils.createTempFile(".mp4");
+            audioFile = TempFileUtils.createTempFile(".pcm");
         }
 
         @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Callback the camera screen registers with CameraCallbackRegistry.
+ */
+public interface CameraCallback {
+}
