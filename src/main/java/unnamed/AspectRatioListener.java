@@ -119,6 +119,12 @@ public interface AspectRatioListener {
     default void onVideoTaken(VideoModel videoModel) {
     }
 
+    /**
+     * The recorded time in ms.
+     */
+    default void onVideoTimeChanged(long duration) {
+    }
+
     default void onToast(String msg) {
     }
 }

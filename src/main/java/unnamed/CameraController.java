@@ -341,7 +341,7 @@ public class CameraController {
                 rotatePreview = filterViewModel.getSelectedSodaFilterModel().filterItemInfo.getScreenCaptureMode();
             }
             if (!rotatePreview && makeupViewModel.getSelectedItem() != null) {
-                rotatePreview = makeupViewModel.getSelectedItem().isScreenCaptureMode();
+                rotatePreview = makeupViewModel.getSelectedItem().isScreenCapture();
             }
             if (!rotatePreview) {
                 StyleViewModel styleViewModel = ViewModelProviders.of((FragmentActivity) activity).get(StyleViewModel.class);

@@ -185,6 +185,9 @@ public class CameraEventController {
 
     public void onVideoTimeChanged(long duration) {
         controller.takeLayer.setVideoProgress(duration);
+        for (AspectRatioListener listener : listeners) {
+            listener.onVideoTimeChanged(duration);
+        }
     }
 
     /**

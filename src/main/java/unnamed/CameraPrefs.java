@@ -344,6 +344,76 @@ public class CameraPrefs {
         CommonUtils.putPreferenceBoolean(CAMERA_PREFS, Context.MODE_PRIVATE, PREF_KEY_UPDATE_USER_FILTER_TOOLTIP_CONDITION, true);
     }
 
+    public boolean isToastOn() {
+        return CommonUtils.getPreferenceBoolean(CAMERA_PREFS, Context.MODE_PRIVATE, TOAST, true);
+    }
+
+    public boolean isBrightOn() {
+        return CommonUtils.getPreferenceBoolean(CAMERA_PREFS, Context.MODE_PRIVATE, BRIGHT, false);
+    }
+
+    /**
+     * Set by updates from versions that kept one filter power per filter; cleanUp then moves
+     * those powers to the per-facing keys.
+     */
+    public void setMigrationRequired(boolean required) {
+        CommonUtils.putPreferenceBoolean(CAMERA_PREFS, Context.MODE_PRIVATE, MIGRATION_REQUIRED, required);
+    }
+
+    public void setRegionFeatureEnabled(boolean enabled) {
+        CommonUtils.putPreferenceBoolean(CAMERA_PREFS, Context.MODE_PRIVATE, REGION_FEATURE, enabled);
+    }
+
+    public void setGlobalFeatureEnabled(boolean enabled) {
+        CommonUtils.putPreferenceBoolean(CAMERA_PREFS, Context.MODE_PRIVATE, GLOBAL_FEATURE, enabled);
+    }
+
+    /**
+     * Every camera setting back to its default.
+     */
+    public void resetToDefaults() {
+        SodaApplication.getAppContext().getSharedPreferences(CAMERA_PREFS, Context.MODE_PRIVATE).edit().clear().apply();
+        takeCount = null;
+        saveCount = null;
+    }
+
+    /**
+     * Drops the stored filter and makeup powers of one filter, so its defaults apply again.
+     */
+    public void resetItem(int filterId) {
+        SharedPreferences.Editor editor = CommonUtils.getPreferencesEditor(CAMERA_PREFS, Context.MODE_PRIVATE);
+        editor.remove(FILTER_POWER_PREFIX + filterId);
+        editor.remove(FILTER_POWER_PREFIX + filterId + true);
+        editor.remove(FILTER_POWER_PREFIX + filterId + false);
+        editor.remove(MAKE_UP_POWER_PREFIX + filterId);
+        editor.apply();
+    }
+
+    /**
+     * When a migration is due, copies each filter's old single power to both per-facing keys
+     * that have none yet, and removes the old key.
+     */
+    public void cleanUp() {
+        SharedPreferences preferences = SodaApplication.getAppContext().getSharedPreferences(CAMERA_PREFS, Context.MODE_PRIVATE);
+        if (!preferences.getBoolean(MIGRATION_REQUIRED, false)) {
+            return;
+        }
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : preferences.getAll().keySet()) {
+            if (key.matches(FILTER_POWER_PREFIX + "\\d+")) {
+                float power = preferences.getFloat(key, 0.0f);
+                for (boolean isRecommend : new boolean[]{true, false}) {
+                    if (!preferences.contains(key + isRecommend)) {
+                        editor.putFloat(key + isRecommend, power);
+                    }
+                }
+                editor.remove(key);
+            }
+        }
+        editor.putBoolean(MIGRATION_REQUIRED, false);
+        editor.apply();
+    }
+
     /**
      * The single preferences file behind every key in this class.
      */
@@ -365,6 +435,11 @@ public class CameraPrefs {
     public static final String TOUCH_TAKE_MODE = "touchTakeMode";
     public static final String FILTER_BUTTON_NEW_MARK = "filterButtonNewMark";
     public static final String MUST_LOW_PICTURE = "PREF_NEW_KEY_MUST_LOW_PICTURE";
+    public static final String TOAST = "toast";
+    public static final String BRIGHT = "bright";
+    public static final String MIGRATION_REQUIRED = "migrationRequired";
+    public static final String REGION_FEATURE = "regionFeature";
+    public static final String GLOBAL_FEATURE = "globalFeature";
 
     public static final String PREF_KEY_FILTER_TOOLTIP_LAUNCH_CONDITION =
             "PREF_KEY_FILTER_TOOLTIP_LAUNCH_CONDITION";

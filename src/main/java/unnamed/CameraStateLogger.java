@@ -95,7 +95,7 @@ public class CameraStateLogger {
         String toastState = CameraPrefs.getInstance().isToastOn() ? " On" : "Off";
         CommonUtils.appendFormatted("TO:%s", new Object[]{toastState}, pseudoEventLabel, ",");
 
-        String mirror = CameraPrefs.getInstance().isMirrorOn() ? "On" : "Off";
+        String mirror = AppConfig.getInstance().isMirrorMode() ? "On" : "Off";
         CommonUtils.appendFormatted("AS:%s", new Object[]{mirror}, pseudoEventLabel, ",");
 
         String grid = AppConfig.getInstance().isGridOn() ? "On" : "Off";
@@ -124,9 +124,9 @@ public class CameraStateLogger {
             // Powers are scaled to whole percent and truncated, so 0.755 becomes 75.
             int currentFilterValue = (int) (cameraFilterViewModel.getSelectedSodaFilterModel().lutFilterModel.getFilterPower() * 100);
             pseudoEventLabel.append(String.format("FS:%s", new Object[]{currentFilterValue})).append(",");
-            if (!makeupViewModel.getSelectedItem().isNone()) {
+            if (!makeupViewModel.getSelectedItem().isOriginalModel()) {
                 CommonUtils.appendFormatted("MN:%s", new Object[]{makeupViewModel.getSelectedItem().getName()}, pseudoEventLabel, ",");
-                CommonUtils.appendFormatted("MS:%s", new Object[]{(int) (makeupViewModel.getSelectedItem().getPower() * 100)}, pseudoEventLabel, ",");
+                CommonUtils.appendFormatted("MS:%s", new Object[]{(int) (makeupViewModel.getSelectedItem().getSavedSliderValue() * 100)}, pseudoEventLabel, ",");
             }
         } else {
             if (styleViewModel.getSelectedItem().getStyleCategoryItem() != null) {
@@ -200,8 +200,8 @@ public class CameraStateLogger {
         String fm = FaceDetection.Ctrl.viewModel.humanModel.existMale() ? "Yes" : "No";
         CommonUtils.appendFormatted("FM:%s", new Object[]{fm}, pseudoEventLabel, ",");
         CommonUtils.appendFormatted("VT:%s", new Object[]{cameraModel.videoTime}, pseudoEventLabel, ",");
-        CommonUtils.appendFormatted("IQ:%s", new Object[]{CameraPrefs.getInstance().getImageQuality().nClick}, pseudoEventLabel, ",");
-        pseudoEventLabel.append(String.format("DV:%s", new Object[]{FaceBeautyPrefs.getInstance().getVersion()})).append(",");
+        CommonUtils.appendFormatted("IQ:%s", new Object[]{CameraPrefs.getInstance().getImageQualityLevel().nClick}, pseudoEventLabel, ",");
+        pseudoEventLabel.append(String.format("DV:%s", new Object[]{FaceBeautyPrefs.getInstance().getModeName()})).append(",");
         // When deviceInfo fails isNotEmpty, DI is logged as 0.
         if (StringUtils.isNotEmpty(deviceInfo)) {
             CommonUtils.appendFormatted("DI:%s", new Object[]{deviceInfo}, pseudoEventLabel, ",");

@@ -160,12 +160,12 @@ public class CameraTakeLayer {
         makeupViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(MakeupViewModel.class);
         beautyViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(BeautyFaceViewModel.class);
         beautyViewModel.getLiveSelectedItem().observe((androidx.fragment.app.FragmentActivity) activity, selection -> {
-            if (selection == null || selection.getItem() == null) {
+            if (selection == null || selection.getFirst() == null) {
                 return;
             }
 
-            FaceItem item = selection.getItem();
-            boolean isReset = selection.getReset();
+            FaceItem item = selection.getFirst();
+            boolean isReset = selection.getSecond();
 
             // An item of type All is applied only on reset; every other type is applied whenever
             // it is selected. Null selections and items were already dropped above.
@@ -295,7 +295,7 @@ public class CameraTakeLayer {
 
     private void showReviewPopup() {
         // 촬영 횟수가 기준값과 같을 때 리뷰 팝업창을 띄운다.
-        boolean testEnv = com.linecorp.sodacam.android.infra.config.AppEnvironment.isTestMode();
+        boolean testEnv = AppConfig.environment != Phase.REAL;
         // The popup fires only when the take count equals the threshold exactly (3 in test mode,
         // otherwise 50). Later counts never match again, so it appears at most once per count.
         int count = testEnv ? 3 : 50;

@@ -67,12 +67,12 @@ import unnamed.CommonUtils;
 import unnamed.ContentDownloadManager;
 import unnamed.DebugSettings;
 import unnamed.DensityUtils;
-import unnamed.FrameCallbackHolder;
+import unnamed.CameraCallbackRegistry;
 import kotlin.jvm.functions.Function0;
 import unnamed.HighResolutionData;
 import unnamed.MakeupPreferences;
-import unnamed.PermissionChecker;
-import unnamed.TakeTrigger;
+import unnamed.PermissionRequester;
+import unnamed.CameraTouchListener;
 import unnamed.ToolbarHeight;
 import unnamed.VideoRecorder;
 
@@ -126,20 +126,20 @@ public class CameraTakeFragment extends Fragment {
         @Override
         public void onAspectRatioChanged(int aspectRatioButtonId, boolean onClick, boolean keepUIHide, boolean onCreate) {
             bottomLayout.updateBottomLayout(aspectRatioButtonId, onClick, keepUIHide, onCreate);
-            previewController.onAspectRatioChanged(keepUIHide);
+            previewController.refreshLayout();
         }
 
         @Override
         public void onMakeupChanged(boolean isToHide, boolean showUI) {
             bottomLayout.showModeSwitch(isToHide, showUI);
-            float makeupMaxAlpha = makeupViewModel.getSelectedItem().getMaxAlpha();
             if (makeupViewModel.getSelectedItem() != null) {
+                float makeupMaxAlpha = makeupViewModel.getSelectedItem().getMaxAlpha();
                 previewController.applyMakeupFilter(makeupViewModel.getSelectedItem(), makeupMaxAlpha, filterViewModel.getSelectedSodaFilterModel().lutFilterModel);
                 // The chosen makeup id is saved even when no UI is shown. The analytics event is
                 // logged only when showUI is true.
                 MakeupPreferences.getInstance().setLastSelectedMakeup(makeupViewModel.getSelectedItem().getId());
                 if (showUI) {
-                    previewController.onMakeupApplied();
+                    previewController.showMakeupTooltip();
 
                     AnalyticsTracker.logEvent("camera", "makeup", "selectMakeup", makeupViewModel.getSelectedItem().getName());
                 }
@@ -153,7 +153,7 @@ public class CameraTakeFragment extends Fragment {
             if (styleViewModel.getSelectedItem() != null) {
                 previewController.applyStyle(styleViewModel.getSelectedItem());
                 if (showUI) {
-                    previewController.onStyleApplied();
+                    previewController.showStyleTooltip();
                 }
             }
         }
@@ -161,7 +161,7 @@ public class CameraTakeFragment extends Fragment {
         @Override
         public void onTimerStarted() {
             bottomLayout.showTimerUi();
-            previewController.onTimerStarted();
+            previewController.refreshBurst();
 
             StyleItem selectedItem = styleViewModel.getSelectedItem();
             // Shared rule, repeated in several handlers: a taken non-empty style goes into the
@@ -173,7 +173,7 @@ public class CameraTakeFragment extends Fragment {
             if (styleViewModel.getStyleStatusItems() != null) {
                 StyleItemsManager.INSTANCE.addTakenStyleItemAtRecentCategory(selectedItem);
                 if (styleViewModel.isStyleListVisibility()) {
-                    if (controller.burstShotController.isRunning()) {
+                    if (controller.burstShotController.isInProgress()) {
                         StyleItemsManager.INSTANCE.setNeedToRefresh(true);
                     } else if (cameraModel.getTimerType() != TimerType.OFF) {
                         StyleItemsManager.INSTANCE.setNeedToRefresh(true);
@@ -195,7 +195,7 @@ public class CameraTakeFragment extends Fragment {
                     if (styleViewModel.getStyleStatusItems() != null) {
                         StyleItemsManager.INSTANCE.addTakenStyleItemAtRecentCategory(selectedItem);
                         if (styleViewModel.isStyleListVisibility()) {
-                            if (controller.burstShotController.isRunning()) {
+                            if (controller.burstShotController.isInProgress()) {
                                 StyleItemsManager.INSTANCE.setNeedToRefresh(true);
                             } else if (cameraModel.getTimerType() != TimerType.OFF) {
                                 StyleItemsManager.INSTANCE.setNeedToRefresh(true);
@@ -212,7 +212,7 @@ public class CameraTakeFragment extends Fragment {
             }
 
             bottomLayout.setShutterVisible(isVisible);
-            previewController.onShutterVisibilityChanged(isVisible);
+            previewController.resetBurstState();
             topButtonsController.onShutterVisibilityChanged();
 
             // The bottom is refreshed here only when auto-save is on.
@@ -224,7 +224,7 @@ public class CameraTakeFragment extends Fragment {
         @Override
         public void onCameraPreparing() {
             bottomLayout.showBottomControls();
-            previewController.onCameraPreparing();
+            previewController.showBlackScreen();
             topButtonsController.onCameraPreparing();
         }
 
@@ -235,13 +235,13 @@ public class CameraTakeFragment extends Fragment {
 
         @Override
         public void onPreviewResumed() {
-            previewController.onPreviewResumed();
+            previewController.resumeRender();
         }
 
         @Override
         public void onCameraOpened() {
             bottomLayout.hideCameraUi();
-            previewController.onCameraOpened();
+            previewController.onCameraResume();
             moreLayerController.onCameraOpened();
             topButtonsController.onCameraOpened();
 
@@ -276,9 +276,9 @@ public class CameraTakeFragment extends Fragment {
             bottomLayout.setCloseEnabled(true);
             bottomLayout.notifyShutterEvent();
             topButtonsController.setVisibility(View.VISIBLE);
-            previewController.onConfirmClosed();
+            previewController.onExitConfirm();
 
-            if (confirmLayout.isShowing()) {
+            if (confirmLayout.isConfirmVisible()) {
                 confirmLayout.closeConfirm();
             }
 
@@ -289,7 +289,7 @@ public class CameraTakeFragment extends Fragment {
         @Override
         public void onRecordStarted() {
             bottomLayout.showRecordUi();
-            previewController.onRecordStarted();
+            previewController.refreshBurst();
             moreLayerController.onRecordStarted();
             topButtonsController.onRecordStarted();
         }
@@ -316,13 +316,13 @@ public class CameraTakeFragment extends Fragment {
 
         @Override
         public void onPreviewPaused() {
-            previewController.onPreviewPaused();
+            previewController.hideRenderer();
         }
 
         @Override
         public void onVideoModeHidden() {
             bottomLayout.hideVideoUi();
-            previewController.onVideoModeHidden();
+            previewController.refreshBurst();
             moreLayerController.onVideoModeHidden();
             topButtonsController.onVideoModeHidden();
         }
@@ -330,7 +330,7 @@ public class CameraTakeFragment extends Fragment {
         @Override
         public void onTimerFinished() {
             bottomLayout.hideTimerUi();
-            previewController.onTimerFinished();
+            previewController.hideTimerText(true);
             moreLayerController.onTimerFinished();
             topButtonsController.onTimerFinished();
         }
@@ -342,18 +342,18 @@ public class CameraTakeFragment extends Fragment {
 
         @Override
         public void onPreviewRefresh() {
-            previewController.onPreviewRefresh();
+            previewController.refreshAspectRatio();
         }
 
         @Override
         public void onCaptureCanceled() {
-            previewController.onCaptureCanceled();
+            previewController.resetAfterCapture();
             moreLayerController.onCaptureCanceled();
         }
 
         @Override
         public void onLevelChanged(int level) {
-            previewController.onLevelChanged(level);
+            previewController.showTimerCount(level);
         }
 
         @Override
@@ -374,7 +374,7 @@ public class CameraTakeFragment extends Fragment {
         @Override
         public void onStyleEnabledChanged(boolean isVisibility) {
             bottomLayout.updateStyleEnabled(isVisibility);
-            previewController.onStyleEnabledChanged();
+            previewController.refreshFilter();
             topButtonsController.onStyleEnabledChanged();
 
             StyleItem selectedItem = styleViewModel.getSelectedItem();
@@ -384,7 +384,7 @@ public class CameraTakeFragment extends Fragment {
             if (styleViewModel.getStyleStatusItems() != null) {
                 StyleItemsManager.INSTANCE.addTakenStyleItemAtRecentCategory(selectedItem);
                 if (styleViewModel.isStyleListVisibility()) {
-                    if (controller.burstShotController.isRunning()) {
+                    if (controller.burstShotController.isInProgress()) {
                         StyleItemsManager.INSTANCE.setNeedToRefresh(true);
                     } else if (cameraModel.getTimerType() != TimerType.OFF) {
                         StyleItemsManager.INSTANCE.setNeedToRefresh(true);
@@ -415,7 +415,7 @@ public class CameraTakeFragment extends Fragment {
             bottomLayout.showTakenPreview();
             moreLayerController.onPhotoTaken();
             topButtonsController.setVisibility(View.GONE);
-            previewController.onConfirmShown();
+            previewController.onEnterConfirm();
             confirmLayout.showPhoto(bitmap, resolutionData, isFrontCamera, rootView.getHeight());
             confirmLayout.setBottomHeight(bottomLayout.getWhiteBottomHeight());
             rootView.setKeepScreenOn(false);
@@ -424,7 +424,7 @@ public class CameraTakeFragment extends Fragment {
                 if (styleViewModel.getStyleStatusItems() != null) {
                     StyleItemsManager.INSTANCE.addTakenStyleItemAtRecentCategory(selectedItem);
                     if (styleViewModel.isStyleListVisibility()) {
-                        if (controller.burstShotController.isRunning()) {
+                        if (controller.burstShotController.isInProgress()) {
                             StyleItemsManager.INSTANCE.setNeedToRefresh(true);
                         } else if (cameraModel.getTimerType() != TimerType.OFF) {
                             StyleItemsManager.INSTANCE.setNeedToRefresh(true);
@@ -457,14 +457,19 @@ public class CameraTakeFragment extends Fragment {
             getController().resetCameraUi();
             confirmLayout.showVideo(videoModel, rootView.getHeight());
             confirmLayout.setBottomHeight(bottomLayout.getWhiteBottomHeight());
-            previewController.onConfirmShown();
+            previewController.onEnterConfirm();
+        }
+
+        @Override
+        public void onVideoTimeChanged(long duration) {
+            bottomLayout.updateVideoRecordingTime(duration);
         }
 
         //showToastAbout
         @Override
         public void onToast(String msg) {
             // The toast shows for 2000 ms.
-            previewController.showToast(msg, 2000L);
+            previewController.showTooltip(msg, 2000L);
         }
 
     };
@@ -494,10 +499,9 @@ public class CameraTakeFragment extends Fragment {
         }
     };
 
-    private CameraTopBar.ActionCallback topButtonsListener = new CameraTopBar.ActionCallback() {
-    };
+    private CameraTopBar.ActionCallback topButtonsListener = new CameraViewCallback(this);
 
-    private TakeTrigger.Listener lensListener = new TakeTrigger.Listener() {
+    private CameraTouchListener.Callback lensListener = new CameraTouchListener.Callback() {
         @Override
         public void onTake() {
             bottomLayout.takePhoto();
@@ -506,7 +510,7 @@ public class CameraTakeFragment extends Fragment {
 
     private CameraTakeConfirmLayer.ConfirmListener confirmListener = new CameraTakeConfirmLayer.ConfirmListener() {
         @Override
-        public void onConfirmDone() {
+        public void onClose() {
             getController().onConfirmDone();
         }
     };
@@ -520,12 +524,12 @@ public class CameraTakeFragment extends Fragment {
 
         @Override
         public void onPanelClosed() {
-            previewController.onBottomPanelChanged();
+            previewController.hideTooltip();
         }
 
         @Override
         public void onPanelOpened() {
-            previewController.onBottomPanelChanged();
+            previewController.hideTooltip();
         }
     };
 
@@ -569,7 +573,7 @@ public class CameraTakeFragment extends Fragment {
         // Each press closes only the topmost item, in this order: confirm, more menu, recording,
         // timer, burst, filter list, style list, beauty list. False means nothing was open and the
         // activity should handle back.
-        if (confirmLayout.isShowing()) {
+        if (confirmLayout.isConfirmVisible()) {
             confirmLayout.handleBackPressed();
             return true;
 
@@ -581,36 +585,36 @@ public class CameraTakeFragment extends Fragment {
         }
 
         if (cameraModel.isVideoRecording) {
-            getController().stopRecording();
+            getController().stopVideoRecord();
             return true;
         }
 
         // A positive count means a countdown is running.
         if (cameraModel.takeTimerCount > 0) {
-            getController().cancelTimer();
+            getController().cancelTakeTimer();
             return true;
         }
 
-        if (controller.burstShotController.isVisible()) {
-            controller.burstShotController.hide();
+        if (controller.burstShotController.isInProgress()) {
+            controller.burstShotController.cancel();
             return true;
         }
 
         if (filterViewModel.isFilterListVisibility()) {
             filterViewModel.setFilterListVisibility(false);
-            getController().getEventController().onFilterListClosed();
+            getController().getEventController().hide();
             return true;
         }
 
         if (styleViewModel.isStyleListVisibility()) {
             styleViewModel.setStyleListVisibility(false);
-            getController().getEventController().onStyleListClosed();
+            getController().getEventController().hide();
             return true;
         }
 
         if (beautyViewModel.getBeautyListVisibility()) {
             beautyViewModel.setBeautyListVisibility(false);
-            getController().getEventController().onBeautyListClosed();
+            getController().getEventController().hide();
             return true;
         }
 
@@ -630,7 +634,7 @@ public class CameraTakeFragment extends Fragment {
 
         // Must follow the creation of cameraModel and takeSession, because this first
         // getController() call builds the controller from them.
-        getController().permissionChecker = new PermissionChecker(getActivity());
+        getController().permissionChecker = new PermissionRequester(getActivity());
 
         Bundle arguments = getArguments();
         // The fragment must be created with an arguments Bundle; showSplash defaults to false.
@@ -812,8 +816,8 @@ public class CameraTakeFragment extends Fragment {
     @Override
     public void onDestroy() {
         filterViewModel.removeObservers();
-        previewController.destroy();
-        confirmLayout.destroy();
+        previewController.stopStyle();
+        confirmLayout.stopVideo();
         getController().getEventController().release();
 
         super.onDestroy();
@@ -823,9 +827,9 @@ public class CameraTakeFragment extends Fragment {
     public void onDestroyView() {
         bottomLayout.destroy();
 
-        getController().onDestroyView();
+        getController().dispose();
         // Clears references to the destroyed view hierarchy held by shared holders.
-        FrameCallbackHolder.getInstance().setCallback(null);
+        CameraCallbackRegistry.getInstance().setCallback(null);
 
         ToolbarHeight.setMeasuredView(null);
 
@@ -842,8 +846,8 @@ public class CameraTakeFragment extends Fragment {
 
         getController().onPause();
 
-        if (confirmLayout.isShowing()) {
-            confirmLayout.onPause();
+        if (confirmLayout.isConfirmVisible()) {
+            confirmLayout.pausePreview();
             AnalyticsManager.INSTANCE.trackPageEnd(getActivity(), "confirm");
         } else {
             AnalyticsManager.INSTANCE.trackPageEnd(getActivity(), "camera");
@@ -865,7 +869,7 @@ public class CameraTakeFragment extends Fragment {
         }
 
         filterViewModel.resetFilterPower(cameraModel.isFrontCamera);
-        previewController.onResume();
+        previewController.onShow();
         getController().onResume();
         topButtonsController.onResume();
 
@@ -874,9 +878,9 @@ public class CameraTakeFragment extends Fragment {
 
         // While confirm is showing, resetting the filter params and resuming the bottom layout are
         // both skipped. The page name matches the one ended in onPause.
-        if (confirmLayout.isShowing()) {
+        if (confirmLayout.isConfirmVisible()) {
             AnalyticsManager.INSTANCE.trackPageStart(getActivity(), "confirm");
-            confirmLayout.onResume();
+            confirmLayout.resumePreview();
         } else {
             AnalyticsManager.INSTANCE.trackPageStart(getActivity(), "camera");
             filterViewModel.resetFilterParam(cameraModel);
@@ -892,7 +896,7 @@ public class CameraTakeFragment extends Fragment {
 
         // Without camera permission nothing is opened here. Otherwise the last used camera id is
         // opened.
-        if (getController().permissionChecker.hasPermission(Manifest.permission.CAMERA)) {
+        if (getController().permissionChecker.isGranted(Manifest.permission.CAMERA)) {
             Intent intent = getActivity().getIntent();
             boolean openCamera = true;
             if (intent != null) {
@@ -917,7 +921,7 @@ public class CameraTakeFragment extends Fragment {
         RemoteSettingHelper.INSTANCE.writeToPreference();
 
         rootView.setKeepScreenOn(false);
-        getController().onStop();
+        getController().releaseCamera();
         if (bottomLayout != null) {
             bottomLayout.notifyShutterEvent();
 
@@ -987,7 +991,7 @@ public class CameraTakeFragment extends Fragment {
     public boolean handleVolumeKey() {
         bottomLayout.notifyShutterEvent();
 
-        if (confirmLayout.isShowing()) {
+        if (confirmLayout.isConfirmVisible()) {
             return false;
         }
 
@@ -1010,7 +1014,7 @@ public class CameraTakeFragment extends Fragment {
             return true;
         }
 
-        if (controller.burstShotController.isTaking() && volumeTriggered) {
+        if (controller.burstShotController.isInProgress() && volumeTriggered) {
             return true;
         }
 
@@ -1035,12 +1039,12 @@ public class CameraTakeFragment extends Fragment {
     /**
      * Each of the five powers comes from the preferences stored for this style item.
      */
-    void applyStylePowers(StyleItem item) {
-        previewController.setFilterPower(item.getFilterPowerFromPrefs());
-        previewController.setMakeupPower(item.getMakeupPowerFromPrefs());
-        previewController.setKiraKiraPower(item.getKiraKiraPowerFromPrefs());
-        previewController.setEffectPower(item.getEffectPowerFromPrefs());
-        previewController.setFreePower(item.getFreePowerFromPrefs());
+    void applyStyleItem(StyleItem item) {
+        previewController.setStyleFilterPower(item.getFilterPowerFromPrefs());
+        previewController.setStyleMakeupPower(item.getMakeupPowerFromPrefs());
+        previewController.setStyleKiraKiraPower(item.getKiraKiraPowerFromPrefs());
+        previewController.setStyleEffectPower(item.getEffectPowerFromPrefs());
+        previewController.applyStyleFreePower(item.getFreePowerFromPrefs());
     }
 
     /**
@@ -1049,7 +1053,7 @@ public class CameraTakeFragment extends Fragment {
      */
     void applyMakeupItem(MakeupItem makeupItem) {
         if (makeupViewModel.getSelectedItem() != null) {
-            previewController.applyMakeup(makeupItem, makeupItem.getMaxAlpha());
+            previewController.setMakeupPower(makeupItem, makeupItem.getMaxAlpha());
         }
     }
 
@@ -1057,11 +1061,11 @@ public class CameraTakeFragment extends Fragment {
      * The power is stored per filter and per camera facing. The static intensity is written before
      * the selected LUT is re-applied.
      */
-    void applyFilterIntensity(float filterIntensity) {
+    void updateFilterPower(float filterIntensity) {
         SodaFilterListModel selectedSodaFilterModel = filterViewModel.getSelectedSodaFilterModel();
         filterViewModel.getFilterPowerRepository().setPower(selectedSodaFilterModel, cameraModel.isFrontCamera, filterIntensity);
         FilterOasisParam.filterIntensity = filterIntensity;
-        previewController.applyLutFilter(selectedSodaFilterModel.lutFilterModel);
+        previewController.setFilterPower(selectedSodaFilterModel.lutFilterModel);
     }
 
     public void onPageShown() {
@@ -1070,6 +1074,17 @@ public class CameraTakeFragment extends Fragment {
     public void onPageHidden() {
     }
 
+
+    /**
+     * What the top bar's clicks reach the fragment through.
+     */
+    public static class CameraViewCallback implements CameraTopBar.ActionCallback {
+        final CameraTakeFragment fragment;
+
+        CameraViewCallback(CameraTakeFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     /**
      * Created lazily on first call. onCreate makes the first call only after cameraModel and
@@ -1104,7 +1119,7 @@ public class CameraTakeFragment extends Fragment {
         intent.putExtra("keySchemeType", "");
         if (cameraModel.isConfirmScreen) {
             cameraModel.isConfirmScreen = false;
-            getController().getEventController().onConfirmScreenClosed();
+            getController().getEventController().closeConfirmScreen();
         }
 
         switch (schemeType) {

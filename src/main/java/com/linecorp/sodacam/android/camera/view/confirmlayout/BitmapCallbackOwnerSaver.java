@@ -19,7 +19,7 @@ class BitmapCallbackOwnerSaver implements BitmapCallback2 {
     @Override
     public void onBitmap(Bitmap bitmap) {
         if (bitmap == null) return;
-        owner.saveCustomBitmap(bitmap);
+        owner.processPhoto(bitmap);
     }
 
     @Override
@@ -28,6 +28,6 @@ class BitmapCallbackOwnerSaver implements BitmapCallback2 {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buf);
         buf.clear();
-        owner.saveCustomBitmap(bitmap);
+        owner.processPhoto(bitmap);
     }
 }

@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.camera.view.confirmlayout;
 
 import android.graphics.Bitmap;
 
-import com.linecorp.sodacam.android.camera.widget.ConfirmButtonState;
+import com.linecorp.sodacam.android.camera.widget.ConfirmState;
 
 import java.nio.ByteBuffer;
 
@@ -21,7 +21,7 @@ class BitmapSaveCallback implements BitmapCallback2 {
     @Override
     public void onBitmap(Bitmap bitmap) {
         if (bitmap == null) {
-            owner.onBitmapSuccess(ConfirmButtonState.SAVE);
+            owner.onBitmapSuccess(ConfirmState.SAVE);
         } else {
             owner.saveBitmap(bitmap);
         }

@@ -33,7 +33,7 @@ class BokehButtonListener implements View.OnClickListener {
         // The bottom bar is hidden only for portrait photos in 9:16 mode.
         if(cameraModel.getAspectRatio() == AspectRatioType.NINE_TO_SIXTEEN && owner.photoBitmap.getHeight() > owner.photoBitmap.getWidth())
             owner.confirmBottomView.setVisibility(View.GONE);
-        if (owner.shareFragment.getVisibility() == View.VISIBLE) owner.cancelShare();
+        if (owner.bottomShareView.getVisibility() == View.VISIBLE) owner.hideBottomShareView();
         owner.dslrControllerView.setVisibility(View.VISIBLE);
         // On the first entry, a progress dialog shows until onBokehReady dismisses it. Clearing
         // isReady sends later clicks to the else branch, which starts DSLR mode only if it is not
@@ -53,7 +53,7 @@ class BokehButtonListener implements View.OnClickListener {
         renderView.setBohkeListener(new KuruRenderView.BokehListener() {
             @Override
             public void onBokehReady() {
-                CameraTakeConfirmLayer.LOG.debug("onFirstBohkeRender");
+                CameraTakeConfirmLayer.logger.debug("onFirstBohkeRender");
 
                 BackgroundTask.post(new Runnable() {
                     @Override

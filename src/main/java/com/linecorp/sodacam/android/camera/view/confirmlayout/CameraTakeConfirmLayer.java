@@ -40,7 +40,7 @@ import com.linecorp.sodacam.android.share.ui.BottomShareView;
 import com.linecorp.sodacam.android.share.ui.ShareEtcFragment;
 import com.linecorp.sodacam.android.utils.FileUtils;
 import com.linecorp.sodacam.android.utils.RxEventBus;
-import com.linecorp.sodacam.android.utils.SavePathUtils;
+import com.linecorp.sodacam.android.utils.SaveUtils;
 import com.linecorp.sodacam.android.utils.StringUtils;
 import com.linecorp.sodacam.android.utils.concurrent.SafeAsyncTaskEx;
 import com.linecorp.sodacam.android.utils.concurrent.TaskCallback;
@@ -56,7 +56,7 @@ import unnamed.BitmapFileWriter;
 import unnamed.CameraController;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
-import unnamed.GestureHandler;
+import unnamed.DeviceUtils;
 import unnamed.HighResolutionData;
 import unnamed.Logger;
 import unnamed.Region;
@@ -100,7 +100,7 @@ public class CameraTakeConfirmLayer {
     HighResolutionData originalImage;
     boolean isBitmapSource;
 
-    private GestureHandler gestureDetector;
+    private GestureDetector gestureDetector;
     private ShareEtcFragment shareFragment;
     private FragmentManager fragmentManager;
     private int bottomHeight;
@@ -161,7 +161,7 @@ public class CameraTakeConfirmLayer {
         this.cameraModel = cameraModel;
         this.renderController = renderController;
         this.renderView = renderView;
-        gestureDetector = new GestureHandler(SodaApplication.getAppContext(), gestureListener);
+        gestureDetector = new GestureDetector(SodaApplication.getAppContext(), gestureListener);
     }
 
     public void setCameraController(CameraController cameraController) {
@@ -276,7 +276,7 @@ public class CameraTakeConfirmLayer {
         });
 
         shareButton.setOnClickListener(v -> {
-            ConfirmState state = ConfirmState.PROGRESS;
+            ConfirmState state = ConfirmState.SAVING;
             confirmButton.setConfirmState(state);
             if (mediaType == MediaType2.PHOTO) {
                 setButtonsEnabled(false);
@@ -338,7 +338,7 @@ public class CameraTakeConfirmLayer {
     // Saves the current photo, either directly from the bitmap or through the renderer
     void savePhoto() {
         setButtonsEnabled(false);
-        ConfirmState state = ConfirmState.PROGRESS;
+        ConfirmState state = ConfirmState.SAVING;
         confirmButton.setConfirmState(state);
         // A frame source needs a non-null image with a nonzero YUV address. Otherwise nothing is
         // saved.
@@ -354,7 +354,7 @@ public class CameraTakeConfirmLayer {
         if (isBitmapSource && !renderController.isReady()) {
             processPhoto(photoBitmap);
         } else {
-            PhotoSaveCallback callback = new PhotoSaveCallback(this);
+            BitmapCallbackOwnerSaver callback = new BitmapCallbackOwnerSaver(this);
             if (isBitmapSource) {
                 renderController.displayBitmap(photoBitmap, true, callback);
             } else {
@@ -366,13 +366,13 @@ public class CameraTakeConfirmLayer {
     // Copies the recorded video to a new save path and finishes saving in the background
     void saveVideo() {
         setButtonsEnabled(false);
-        ConfirmState state = ConfirmState.PROGRESS;
+        ConfirmState state = ConfirmState.SAVING;
         confirmButton.setConfirmState(state);
-        String savePath = SavePathUtils.createSavePath();
+        String savePath = SaveUtils.newVideoPath();
         // The copy runs on the calling thread. Only the work that follows it moves to the disk
         // executor.
         FileUtils.copy(new File(videoPath), savePath);
-        new SafeAsyncTaskEx(new VideoSaveTask(this, savePath)).executeOnExecutor(ThreadPools.diskExecutor);
+        new SafeAsyncTaskEx(new SaveVideoTask(this, savePath)).executeOnExecutor(ThreadPools.diskExecutor);
     }
 
     void hideBottomShareView() {
@@ -438,14 +438,14 @@ public class CameraTakeConfirmLayer {
         }
     }
 
-    private void saveBitmap(final Bitmap bitmap) {
+    void saveBitmap(final Bitmap bitmap) {
         SafeAsyncTaskEx task = new SafeAsyncTaskEx(new TaskCallback() {
             @Override
             public boolean executeExceptionSafely() throws Exception, Error {
                 final File file = savedPhotoFile;
                 // Runs on the disk executor. onResult ignores the result, so a failed write simply
                 // ends without a share sheet, and the buttons come back.
-                BitmapFileWriter.write(bitmap, Bitmap.CompressFormat.JPEG, AppConstants.maxRetryCount, file.getAbsolutePath());
+                BitmapFileWriter.writeToFile(bitmap, Bitmap.CompressFormat.JPEG, AppConstants.maxRetryCount, file.getAbsolutePath());
                 return true;
             }
 
@@ -502,10 +502,32 @@ public class CameraTakeConfirmLayer {
     }
 
     /**
+     * The save ended: the button shows state and the buttons work again.
+     */
+    void onBitmapSuccess(ConfirmState state) {
+        confirmButton.setConfirmState(state);
+        setButtonsEnabled(true);
+    }
+
+    /**
+     * The bottom bar goes while the DSLR controls cover a 9:16 photo.
+     */
+    void hideConfirmButtons(boolean hide) {
+        confirmBottomView.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * unlock gives the orientation back to the system after the video, which was recorded locked.
+     */
+    void unlockOrientation(boolean unlock) {
+        DeviceUtils.setUnspecifiedOrientation(activity, !unlock);
+    }
+
+    /**
      * Callbacks are posted to the main looper so the button updates run on the UI thread whatever
      * thread reports them. An exception from saveTakeBitmap is only logged.
      */
-    private void processPhoto(final Bitmap bitmap) {
+    void processPhoto(final Bitmap bitmap) {
         try {
             cameraController.saveTakeBitmap(bitmap, new CameraController.CaptureCallback() {
                 @Override
@@ -557,7 +579,7 @@ public class CameraTakeConfirmLayer {
         previewImageView.setOnTouchListener(
                 new View.OnTouchListener() {
                     public boolean onTouch(View view, MotionEvent event) {
-                        gestureDetector.handleEvent(event);
+                        gestureDetector.onTouchEvent(event);
                         return true;
                     }
                 }
@@ -807,7 +829,7 @@ public class CameraTakeConfirmLayer {
         ViewAnimator.animateVisibility(bottomShareView, View.VISIBLE, true, AnimationDirection.TO_UP, null, 300);
     }
 
-    private void showShareFragment(Uri uri, boolean isVideo) {
+    void showShareFragment(Uri uri, boolean isVideo) {
         shareFragment = ShareEtcFragment.createInstance(uri, isVideo, true);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();

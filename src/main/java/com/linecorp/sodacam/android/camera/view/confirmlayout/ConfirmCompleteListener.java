@@ -21,6 +21,6 @@ class ConfirmCompleteListener implements SodaConfirmBtn.CompleteListener {
         cameraModel.isConfirmScreen = false;
         owner.renderView.setImageMode(false);
         owner.renderView.setBokehMode(false);
-        owner.cameraController.getPresenter().onConfirmFinished();
+        owner.cameraController.getEventController().closeConfirmScreen();
     }
 }

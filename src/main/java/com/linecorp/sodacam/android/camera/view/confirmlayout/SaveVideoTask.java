@@ -1,7 +1,7 @@
 package com.linecorp.sodacam.android.camera.view.confirmlayout;
 
 import com.linecorp.sodacam.android.camera.record.model.VideoModel;
-import com.linecorp.sodacam.android.camera.widget.ConfirmButtonState;
+import com.linecorp.sodacam.android.camera.widget.ConfirmState;
 import com.linecorp.sodacam.android.utils.MediaFileUtils;
 import com.linecorp.sodacam.android.utils.concurrent.TaskCallback;
 
@@ -29,11 +29,12 @@ class SaveVideoTask implements TaskCallback {
         // Success needs both a true result and no exception; on success the presenter's video
         // model is cleared to null. The orientation is unlocked either way.
         if (success && e == null) {
-            owner.onBitmapSuccess(ConfirmButtonState.COMPLETE);
+            owner.onBitmapSuccess(ConfirmState.COMPLETE);
             VideoModel model = null;
-            owner.cameraController.getPresenter().setVideoModel(model);
+            owner.cameraController.getEventController().onVideoSaved();
+            owner.cameraController.getEventController().onVideoRecordFinished(model);
         } else {
-            owner.onBitmapSuccess(ConfirmButtonState.SAVE);
+            owner.onBitmapSuccess(ConfirmState.SAVE);
         }
         owner.unlockOrientation(true);
     }

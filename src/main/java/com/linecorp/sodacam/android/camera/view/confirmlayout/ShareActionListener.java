@@ -21,12 +21,12 @@ class ShareActionListener implements BottomShareView.ShareClickListener {
 
     @Override
     public void onCancelClick() {
-        owner.cancelShare();
+        owner.hideBottomShareView();
     }
 
     @Override
     public void onMoreClick(Uri fileUri, boolean isPhoto) {
-        owner.shareMore(fileUri, isPhoto);
+        owner.showShareFragment(fileUri, !isPhoto);
     }
 
     @Override
