@@ -11,6 +11,8 @@ import android.view.OrientationEventListener;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.bumptech.glide.Glide;
+
 import com.linecorp.kuru.KuruEngineWrapper;
 import com.linecorp.kuru.impl.TrackerHolder;
 import com.linecorp.sodacam.android.SodaApplication;
@@ -34,18 +36,17 @@ import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppConfig;
+import unnamed.AppVisibility;
 import unnamed.AppInfoPreference;
 import unnamed.BadgeUtils;
 import unnamed.BaseActivity;
 import unnamed.CacheFileUtils;
 import unnamed.CameraPrefs;
 import unnamed.FaceBeautyPrefs;
-import unnamed.ForegroundState;
 import unnamed.PendingDataStore;
 import unnamed.PermissionHelper;
 import unnamed.PermissionRequester;
 import unnamed.Region;
-import unnamed.ResourceCache;
 import unnamed.SlimTouchManager;
 import unnamed.TempFileUtils;
 import io.reactivex.functions.Consumer;
@@ -373,7 +374,7 @@ public class CameraActivity extends BaseActivity {
         if (isDuplicateFinished) {
             return;
         }
-        ResourceCache.getInstance().release();
+        Glide.get(this).clearMemory();
         SplashManager.getInstance().cancel();
         if (this.orientationListener != null) {
             this.orientationListener.disable();
@@ -426,7 +427,7 @@ public class CameraActivity extends BaseActivity {
             transaction.commitAllowingStateLoss();
         }
 
-        ForegroundState.update(true, null);
+        AppVisibility.setForeground(true);
         // Foreground state and the flag are updated before super.onResume runs.
         resumed = true;
         super.onResume();
