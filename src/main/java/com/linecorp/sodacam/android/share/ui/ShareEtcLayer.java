@@ -126,7 +126,7 @@ public class ShareEtcLayer {
             int padding = (int) b.a(6f);
             imageView.setPadding(padding, padding, padding, padding);
             imageView.setImageDrawable(resolveInfo.loadIcon(owner.getPackageManager()));
-            imageView.setOnTouchListener(ButtonTouchListener.touchListener);
+            imageView.setOnTouchListener(ButtonTouchListener.INSTANCE);
 
             TextView textView = (TextView) sub_item.findViewById(R.id.gallery_view_share_tec_item_text_view);
             textView.setText(resolveInfo.loadLabel(owner.getPackageManager()));
@@ -168,8 +168,9 @@ public class ShareEtcLayer {
 
         View view = iconLayout.getChildAt(iconLayout.getChildCount() - 1);
 
-        // Extra bottom padding goes only to the last child added to the icon layout.
-        view.setPadding(rowSideMargin, 0, rowSideMargin, (int)b.a(6f));
+        // Extra bottom padding goes only to the last child added to the icon layout; with no app
+        // answering ACTION_SEND there is none.
+        if (view != null) view.setPadding(rowSideMargin, 0, rowSideMargin, (int)b.a(6f));
 
     }
 
