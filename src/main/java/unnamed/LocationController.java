@@ -42,7 +42,8 @@ public class LocationController
     }
 
     public Location getLocation() {
-        Location l = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+        // The fused client answers only once connected; without Play services it never is.
+        Location l = googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         if (l != null) return l;
         if (lastLocation != null) return lastLocation;
         logger.error("locationController can not find location");
