@@ -62,6 +62,7 @@ public class CameraDebugOverlay {
     boolean smoothVisible;
 
     private CameraModel cameraModel;
+    private DebugModel debugModel;
 
     private AspectRatioListener aspectRatioListener = new AspectRatioListener() {
         @Override
@@ -86,8 +87,7 @@ public class CameraDebugOverlay {
     public CameraDebugOverlay(Activity activity, View rootView, CameraModel cameraModel) {
         this.cameraModel = cameraModel;
         this.rootView = rootView;
-        // Built for its side effect only; the instance is not kept.
-        new DebugModel(cameraModel);
+        debugModel = new DebugModel(cameraModel);
 
         rootView.setVisibility(View.VISIBLE);
 
@@ -291,6 +291,7 @@ public class CameraDebugOverlay {
      * Runs once per second from debugRefreshTask.
      */
     public void onDebugTick() {
+        debugInfoText.setText(debugModel.getDebugInfo());
     }
 
 }

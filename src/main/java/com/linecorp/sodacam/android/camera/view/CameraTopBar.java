@@ -49,7 +49,7 @@ public class CameraTopBar {
             if (presenter.isPreventingClick()){
                 return;
             }
-            RxEventBus.post(() -> {
+            RxEventBus.emit(() -> {
                 AnalyticsTracker.logEvent("camera", "top", "switch", null);
                 cameraModel.setSwitchCameraAction(true);
                 presenter.switchCamera();
@@ -64,7 +64,7 @@ public class CameraTopBar {
             if (presenter.isPreventingClick()){
                 return;
             }
-            RxEventBus.post(() -> {
+            RxEventBus.emit(() -> {
                 AnalyticsTracker.logEvent("camera", "top", "more", null);
                 // Toggles the more layer. brightSeekbarTracking is always set to the opposite of
                 // the new visibility.
@@ -83,7 +83,7 @@ public class CameraTopBar {
 
         ratioButton = rootView.findViewById(R.id.take_ratio_btn);
         ratioButton.setOnClickListener(view -> {
-            RxEventBus.post(() -> {
+            RxEventBus.emit(() -> {
 
                 // Cycles 9:16 → 3:4 → 1:1 → 9:16 and logs the new ratio. An unlisted ratio is left
                 // as is, but the bottom layout still refreshes.
@@ -277,8 +277,44 @@ public class CameraTopBar {
         }
     }
 
-    public void setVisibilityValue(int visibility) {
+    public void setVisibility(int visibility) {
         rootView.setVisibility(visibility);
+    }
+
+    public void onResume() {
+        refreshAll();
+    }
+
+    public void onCameraPreparing() {
+        refreshIcons();
+    }
+
+    /**
+     * The opened camera decides whether the switch button shows.
+     */
+    public void onCameraOpened() {
+        showIfNotConfirm();
+        refreshAll();
+    }
+
+    public void onRecordStarted() {
+        hideAll();
+    }
+
+    public void onVideoModeHidden() {
+        showIfNotConfirm();
+    }
+
+    public void onTimerFinished() {
+        showIfNotConfirm();
+    }
+
+    public void onShutterVisibilityChanged() {
+        refreshSwitchVisibility();
+    }
+
+    public void onStyleEnabledChanged() {
+        refreshAll();
     }
 
     /**

@@ -226,8 +226,8 @@ public class MoreMenuController {
                 updateHighResolutionIcon();
                 updateBlemishIcon();
             } else {
-                // A false value runs showMoreView, which animates the view to GONE.
-                showMoreView();
+                // A false value runs hideMoreView, which animates the view to GONE.
+                hideMoreView();
             }
         });
 
@@ -394,12 +394,40 @@ public class MoreMenuController {
         }
     }
 
-    public void showMoreView() {
+    public void hideMoreView() {
         if (!moreInflated) {
             return;
         }
 
         ViewAnimator.animateVisibility(moreView, View.GONE, true, 300);
+    }
+
+    public void onCameraOpened() {
+        refreshFlashState();
+    }
+
+    public void onVideoModeHidden() {
+        refreshFlashState();
+    }
+
+    public void onTimerFinished() {
+        refreshFlashIcon();
+    }
+
+    public void onCaptureCanceled() {
+        refreshFlashIcon();
+    }
+
+    public void onPhotoTaken() {
+        hideMoreLayer();
+    }
+
+    public void onRecordStarted() {
+        hideMoreLayer();
+    }
+
+    public void onPause() {
+        hideMoreViewAnimated();
     }
 
     /**

@@ -30,7 +30,6 @@ import com.snowcorp.sodacn.android.R;
 import unnamed.CommonUtils;
 import unnamed.DensityUtils;
 import unnamed.Logger;
-import unnamed.Styleables;
 
 /**
  * Hand-drawn vertical or horizontal slider with a popup label that follows the thumb; it dims to
@@ -123,7 +122,7 @@ public class CustomSeekBar extends View implements Rotatable {
         // A drag that drifts more than this across the slider axis is ignored.
         touchSlop = DensityUtils.dpToPx(30);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.CustomSeekBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar);
         // Index 1 is the thumb drawable and index 0 the horizontal flag; the default orientation
         // is vertical.
         int handleDrawableRes = array.getResourceId(1, R.drawable.take_handle_slider);

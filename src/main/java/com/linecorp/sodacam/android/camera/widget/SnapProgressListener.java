@@ -93,14 +93,14 @@ public class SnapProgressListener implements CustomSeekBar.SeekBarListener {
     }
 
     @Override
-    public void onUpdateText(CustomSeekBar seekBar, TextView textview) {
-        delegate.onUpdateText(seekBar, textview);
+    public void onLabelUpdated(CustomSeekBar seekBar, TextView textview) {
+        delegate.onLabelUpdated(seekBar, textview);
     }
 
     /**
      * A snapRange of zero or less turns snapping off.
      */
-    public void setSnapPoint(int anchorProgress, int snapRange) {
+    public void setAnchor(int anchorProgress, int snapRange) {
         this.anchorProgress = anchorProgress;
         this.snapRange = snapRange;
     }

@@ -103,6 +103,7 @@ public class SodaShutter extends FrameLayout {
     }
 
     public void setTakeMode(TakeMode takeMode) {
+        this.takeMode = takeMode;
         switch (takeMode) {
             case NORMAL:
                 updateHalo(cameraMode, fullMode);

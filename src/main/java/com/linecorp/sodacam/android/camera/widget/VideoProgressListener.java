@@ -21,12 +21,12 @@ public final class VideoProgressListener extends AVFMediaPlayer.NoOpPlaybackList
     private long tickCount = 0;
 
     @Override
-    public void onPlaybackEnded() {
+    public void onEnded() {
     }
 
     // dismisses the tooltip once this callback has fired displayDuration times
     @Override
-    public void onPlaybackRestarted() {
+    public void onPositionDiscontinuity() {
         tickCount++;
         if (displayDuration != null && tickCount == displayDuration.longValue()) {
             owner.dismiss();

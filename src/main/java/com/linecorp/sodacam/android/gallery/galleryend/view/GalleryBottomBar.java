@@ -111,7 +111,7 @@ public class GalleryBottomBar {
         // Clicks are posted through RxEventBus rather than run inline, and do nothing until a
         // listener is set. The analytics call dereferences the current item, so a current item
         // must exist.
-        styleButton.setOnClickListener(v -> RxEventBus.post(() -> {
+        styleButton.setOnClickListener(v -> RxEventBus.emit(() -> {
             if (listener != null) {
                 AnalyticsTracker.logEvent("galleryEnd", "bottom", "style", String.format("MT:%s", galleryViewModel.getCurrentGalleryItem().isVideo() ? "video" : "photo"));
                 listener.onEditTypeSelected(EditLayout.EditMode.STYLE);
@@ -119,7 +119,7 @@ public class GalleryBottomBar {
         }));
 
         filterButton = rootView.findViewById(R.id.filter_action_group);
-        filterButton.setOnClickListener(v -> RxEventBus.post(() -> {
+        filterButton.setOnClickListener(v -> RxEventBus.emit(() -> {
             if (listener != null) {
                 AnalyticsTracker.logEvent("galleryEnd", "bottom", "filter", String.format("MT:%s", galleryViewModel.getCurrentGalleryItem().isVideo() ? "video" : "photo"));
                 listener.onEditTypeSelected(EditLayout.EditMode.FILTER);
@@ -127,7 +127,7 @@ public class GalleryBottomBar {
         }));
 
         beautyButton = rootView.findViewById(R.id.beauty_action_group);
-        beautyButton.setOnClickListener(v -> RxEventBus.post(() -> {
+        beautyButton.setOnClickListener(v -> RxEventBus.emit(() -> {
             if (listener != null) {
                 AnalyticsTracker.logEvent("galleryEnd", "bottom", "distortion", String.format("MT:%s", galleryViewModel.getCurrentGalleryItem().isVideo() ? "video" : "photo"));
                 listener.onEditTypeSelected(EditLayout.EditMode.BEAUTY);
@@ -135,7 +135,7 @@ public class GalleryBottomBar {
         }));
 
         beautyTouchButton = rootView.findViewById(R.id.beauty_touch_action_group);
-        beautyTouchButton.setOnClickListener(v -> RxEventBus.post(() -> {
+        beautyTouchButton.setOnClickListener(v -> RxEventBus.emit(() -> {
             if (listener != null) {
                 AnalyticsTracker.logEvent("galleryEnd", "bottom", "manualslim", null);
                 // Slim touch is disabled before entering beauty touch mode.
@@ -145,7 +145,7 @@ public class GalleryBottomBar {
         }));
 
         dslrButton = rootView.findViewById(R.id.dslr_action_group);
-        dslrButton.setOnClickListener(v -> RxEventBus.post(() -> {
+        dslrButton.setOnClickListener(v -> RxEventBus.emit(() -> {
             if (listener != null) {
                 AnalyticsTracker.logEvent("galleryEnd", "bottom", "dslr", null);
                 listener.onEditTypeSelected(EditLayout.EditMode.DSLR_EFFECT);
