@@ -258,7 +258,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
         private void selectFilterFromScheme(int filterItemId) {
             SodaFilterListModel model = cameraFilterViewModel.findLocalFilterByFilterId(filterItemId);
             if (model != null) {
-                if (b.i() && model.getReadyStatus() != ReadyStatus.ready()) {
+                if (!b.i() && model.getReadyStatus() != ReadyStatus.ready()) {
                     controller.getCameraView().showToast(b.d(R.string.alert_network_error));
                     model.updateReadyStatus(ReadyStatus.failed());
                     // The item is marked failed and its row redrawn so the list shows the new
@@ -366,7 +366,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
 
             // Burst mode keeps the burst-taking look unless a video is recording. Otherwise
             // auto-save restores the layout immediately.
-            if (controller.shotController.isBurstMode() && !cameraModel.isVideoRecording) {
+            if (controller.burstShotController.isBurstMode() && !cameraModel.isVideoRecording) {
                 shutterButton.setTakeMode(SodaShutter.TakeMode.BURST_TAKING);
             } else if (CameraPrefs.getInstance().isAutoSave()) {
                 restoreBottomLayout(true);
@@ -380,7 +380,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
         if (animate) {
             showBottomButtons();
             restoreBottomLayout(animateShutter);
-            controller.shotController.getTakingState().setValue(false);
+            controller.burstShotController.getTakingState().setValue(false);
             resetShutter();
             if (!cameraModel.isConfirmScreen) {
                 showCameraModeList();
@@ -648,26 +648,25 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
 
     @Override
     public void onGalleryButtonClicked() {
-        if (controller.shotController.isBurstMode()) {
-            if (controller.shotController.isInProgress()) {
+        if (controller.burstShotController.isBurstMode()) {
+            if (controller.burstShotController.isInProgress()) {
                 // An in-progress burst is stopped, and a photo is taken once stopping completes.
-                controller.shotController.stop(() -> takePhoto());
-                controller.shotController.getTimerType().getDelay();
+                controller.burstShotController.stop(() -> takePhoto());
+                controller.burstShotController.getTimerType().getDelay();
             } else {
                 // An idle burst just clears the count and the taking flag.
-                controller.shotController.setCount(0);
-                controller.shotController.getTakingState().setValue(false);
+                controller.burstShotController.setCount(0);
+                controller.burstShotController.getTakingState().setValue(false);
             }
         } else {
-            boolean cancel = controller.shotController.isInProgress();
+            boolean cancel = controller.burstShotController.isInProgress();
             if (cancel) {
-                controller.shotController.setCount(0);
-                controller.shotController.getTakingState().setValue(false);
+                controller.burstShotController.setCount(0);
+                controller.burstShotController.getTakingState().setValue(false);
             }
 
-            // The gallery opens only when auto-save is off and a shot in progress was cancelled by
-            // this tap.
-            if (!CameraPrefs.getInstance().isAutoSave() && cancel) {
+            // With auto-save off, a tap opens the gallery unless it cancelled a shot in progress.
+            if (!CameraPrefs.getInstance().isAutoSave() && !cancel) {
                 GalleryActivity.start(activity);
             }
         }
@@ -823,7 +822,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
             return;
         }
 
-        if (controller.shotController.isInProgress()) {
+        if (controller.burstShotController.isInProgress()) {
             seekBarGroup.setVisibility(View.GONE);
             return;
         }

@@ -27,11 +27,11 @@ public class CameraBottomLongLayout extends CameraBottomEventLayout {
 
         View view = View.inflate(activity, R.layout.camera_bottom_long_type_layout, layoutBottom);
         bindViews(view);
-        l();
+        updateLayoutHeights();
     }
 
     @Override
-    protected void l() {
+    protected void updateLayoutHeights() {
         // Space left under the 3:4 preview and the top strip. For example, a toolbar height of
         // 2200, width 1080 (preview 1440) and a top dimen of 100 give 660.
         int internalHeight = ToolbarHeight.getHeight() - ( ScreenSize.getScreenWidth() * 4 / 3 + (int)activity.getResources().getDimension(R.dimen.camera_s_type_top_height));
@@ -58,7 +58,7 @@ public class CameraBottomLongLayout extends CameraBottomEventLayout {
     }
 
     @Override
-    public int a(boolean checkVisible) {
+    public int getVisibleHeight(boolean checkVisible) {
         int topHeight = ScreenSize.getScreenWidth() * 4 / 3 + (int)activity.getResources().getDimension(R.dimen.camera_s_type_top_height);
         int toolbarHeight = ToolbarHeight.getHeight();
 

@@ -19,6 +19,12 @@ import unnamed.ToolbarHeight;
 
 public class CameraBottomMediumLayout extends CameraBottomEventLayout {
 
+    /**
+     * Filter list height of the default filter plus its spacing, and the height the screen leaves.
+     */
+    private int baseOffset;
+    private int currentOffset;
+
     public CameraBottomMediumLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,13 +36,13 @@ public class CameraBottomMediumLayout extends CameraBottomEventLayout {
 
         View view = View.inflate(activity, R.layout.camera_bottom_medium_type_layout, layoutBottom);
         bindViews(view);
-        l();
+        updateLayoutHeights();
     }
 
     @Override
     protected int calculateCenterOffset(int smallOffset, int bigOffset) {
         int halfOffset = smallOffset / 2;
-        int buttonHeight = WidgetSizing.getTotalPadding(a(false));
+        int buttonHeight = WidgetSizing.getTotalPadding(getVisibleHeight(false));
 
         int offsetCorrection;
         // No correction when baseOffset is at least 10dp above currentOffset; otherwise 5dp is
@@ -50,7 +56,7 @@ public class CameraBottomMediumLayout extends CameraBottomEventLayout {
     }
 
     @Override
-    protected void l() {
+    protected void updateLayoutHeights() {
         // Unlike the long layout, no top strip is subtracted, only the 3:4 preview.
         int internalHeight = (ToolbarHeight.getHeight() - ( ScreenSize.getScreenWidth() * 4 / 3));
 
@@ -60,7 +66,7 @@ public class CameraBottomMediumLayout extends CameraBottomEventLayout {
 
 
         // various layouts
-        int offset = (int)WidgetSizing.getSmallOffset(a(false)) + DensityUtils.dpToPx(76) + DensityUtils.dpToPx(50);
+        int offset = (int)WidgetSizing.getSmallOffset(getVisibleHeight(false)) + DensityUtils.dpToPx(76) + DensityUtils.dpToPx(50);
         offset +=  DensityUtils.dpToPx(10);
         baseOffset = offset + DensityUtils.dpToPx(10);
         currentOffset = internalHeight + DensityUtils.dpToPx(50);
@@ -93,7 +99,7 @@ public class CameraBottomMediumLayout extends CameraBottomEventLayout {
     }
 
     @Override
-    public int a(boolean checkVisible) {
+    public int getVisibleHeight(boolean checkVisible) {
         int topHeight = ScreenSize.getScreenWidth() * 4 / 3;
         int toolbarHeight = ToolbarHeight.getHeight();
 

@@ -27,7 +27,7 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
     }
 
     @Override
-    public void onMakeupDownloadRequested(final MakeupItem item) {
+    public void onDownload(final MakeupItem item) {
 
         // When b.i() is false, nothing is downloaded. The message is shown and the item goes back
         // to not downloaded.
@@ -43,7 +43,7 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
         // downloading until a callback changes it.
         item.setDownloadRequestTime(System.currentTimeMillis());
         item.setReadyStatus(ReadyStatus.downloading());
-        ContentDownloadManager.INSTANCE.download(item, new DownloadCallback() {
+        ContentDownloadManager.INSTANCE.startDownloadManual(item, new DownloadCallback() {
             @Override
             public void onSuccess() {
 
@@ -69,7 +69,7 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
                     // The item is auto-selected only while the filter list group is visible and no
                     // video is recording.
                     if (bottomLayout.filterListGroup.getVisibility() == View.VISIBLE && !bottomLayout.cameraModel.isVideoRecording){
-                        onMakeupSelected(item);
+                        onSelect(item);
                     }
                 }
 
@@ -91,7 +91,7 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
     }
 
     @Override
-    public void onMakeupSelected(MakeupItem item) {
+    public void onSelect(MakeupItem item) {
         MakeupItem selectedItem = bottomLayout.makeupAdapter.getSelectedItem();
         // Reselecting the item with id 3000 does nothing
         if (selectedItem != null && item.getId().longValue() == selectedItem.getId() && item.getId() == 3000L) {
