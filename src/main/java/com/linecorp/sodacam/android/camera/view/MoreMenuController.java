@@ -67,13 +67,13 @@ public class MoreMenuController {
                         }
 
                         // The front camera takes cycleFlashMode and the back camera takes
-                        // cycleFlashModeUi. The icon is refreshed separately through
-                        // refreshFlashIcon or refreshFlashState.
+                        // cycleFlashModeUi. refreshFlashState then shows the new type.
                         if (controller.isFrontCamera()) {
                             controller.cycleFlashMode();
                         } else {
                             controller.cycleFlashModeUi();
                         }
+                        refreshFlashState();
 
                         FlashType flashType = cameraModel.getFlashType();
                         // cases are positions in FlashType

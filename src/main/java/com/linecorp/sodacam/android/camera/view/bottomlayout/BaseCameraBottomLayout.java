@@ -381,8 +381,9 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
 
     private void bindBeautyPanel() {
         beautyAdapter = new BeautyListAdapter<>(item -> {
-            beautyFaceViewModel.setSelectedItem(item);
-            beautyAdapter.setSelectedItem(item);
+            FaceItem face = (FaceItem) item;
+            beautyFaceViewModel.setSelectedItem(face);
+            beautyAdapter.setSelectedItem(face);
             beautyAdapter.notifyDataSetChanged();
             updateSeekBarVisibility();
         }, BeautyListItemLoader.getForTake());
@@ -592,8 +593,8 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
      */
     protected void updateBannerPosition() {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) cameraBanner.getLayoutParams();
-        params.topMargin = Math.max(0, placeholderView.getHeight() - cameraBanner.getLayoutParams().height);
-        params.bottomMargin = getVisibleHeight(true);
+        int parentHeight = ((View) cameraBanner.getParent()).getHeight();
+        params.topMargin = Math.max(0, parentHeight - getVisibleHeight(true) - params.height);
         cameraBanner.setLayoutParams(params);
     }
 
@@ -1215,8 +1216,13 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
         }
     }
 
+    /**
+     * The buttons come back unless a panel is open in their place.
+     */
     public void showBottomControls() {
-        showBottomButtons();
+        if (!isAnyListVisible()) {
+            showBottomButtons();
+        }
     }
 
     public void hideBottomControls() {

@@ -652,7 +652,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
             if (controller.burstShotController.isInProgress()) {
                 // An in-progress burst is stopped, and a photo is taken once stopping completes.
                 controller.burstShotController.stop(() -> takePhoto());
-                controller.burstShotController.getTimerType().getDelay();
+                controller.burstShotController.getBurstType().getDelay();
             } else {
                 // An idle burst just clears the count and the taking flag.
                 controller.burstShotController.setCount(0);
