@@ -764,7 +764,7 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
         beautyViewModel.setBeautyListVisibility(true);
         updateShutterScale();
         updateLayoutHeights();
-        controller.getCameraViewListener().onBeautyListShown();
+        controller.getEventController().onBeautyListShown();
         int height = getVisibleHeight(false);
         final int translationY = calculateCenterOffset(height, (int) WidgetSizing.getSmallOffset(height));
         shutterButton.animate().setDuration(animate ? 200L : 0L).scaleX(shutterScaleTarget).scaleY(shutterScaleTarget)
@@ -797,7 +797,7 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
         styleViewModel.setStyleListVisibility(true);
         updateShutterScale();
         updateLayoutHeights();
-        controller.getCameraViewListener().onStyleListShown();
+        controller.getEventController().onStyleListShown();
         int height = getVisibleHeight(false);
         int translationY = calculateCenterOffset(height, (int) WidgetSizing.getSmallOffset(height));
         shutterButton.animate().setDuration(animate ? 200L : 0L).scaleX(shutterScaleTarget).scaleY(shutterScaleTarget)
@@ -1048,14 +1048,14 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
         makeupViewModel.setMakeupPowerVisibility(true);
         makeupAdapter.setSelectedItem(item);
         makeupAdapter.notifyDataSetChanged();
-        controller.getListener().onMakeupChanged(true, fromUser);
+        controller.getEventController().onMakeupChanged(true, fromUser);
     }
 
     /**
      * Applies the selected makeup again, e.g. over a filter that has just finished downloading.
      */
     void applySelectedMakeup() {
-        controller.getListener().onMakeupChanged(false, false);
+        controller.getEventController().onMakeupChanged(false, false);
     }
 
     /**

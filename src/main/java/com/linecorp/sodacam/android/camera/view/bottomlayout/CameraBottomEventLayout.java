@@ -259,12 +259,12 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
             SodaFilterListModel model = cameraFilterViewModel.findLocalFilterByFilterId(filterItemId);
             if (model != null) {
                 if (!b.i() && model.getReadyStatus() != ReadyStatus.ready()) {
-                    controller.getCameraView().showToast(b.d(R.string.alert_network_error));
+                    controller.getEventController().showToast(b.d(R.string.alert_network_error));
                     model.updateReadyStatus(ReadyStatus.failed());
                     // The item is marked failed and its row redrawn so the list shows the new
                     // status.
                     int findPosition = cameraFilterViewModel.toPosition(model);
-                    controller.getCameraView().notifyFilterItemChanged(findPosition);
+                    notifyFilterItemChanged(findPosition);
                 } else {
                     cameraFilterViewModel.onClickFilterForScheme(model, cameraModel.isFrontCamera);
                 }
@@ -676,7 +676,7 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
 
     @Override
     public void onTimerSettingChanged() {
-        controller.changeTimerSetting(false);
+        controller.cancelTakeTimer();
     }
 
     @Override

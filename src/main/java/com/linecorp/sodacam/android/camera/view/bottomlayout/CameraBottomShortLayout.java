@@ -259,7 +259,7 @@ public class CameraBottomShortLayout extends CameraBottomEventLayout {
         updateLayoutHeights();
         updateShutterScale();
 
-        controller.getCameraViewListener().onBeautyListShown();
+        controller.getEventController().onBeautyListShown();
 
         int leftSectionHeight = getVisibleHeight(false);
         if (leftSectionHeight == 0) {
@@ -358,7 +358,7 @@ public class CameraBottomShortLayout extends CameraBottomEventLayout {
         updateShutterScale();
         updateLayoutHeights();
 
-        controller.getCameraViewListener().onStyleListShown();
+        controller.getEventController().onStyleListShown();
 
         int leftSectionHeight = getVisibleHeight(false);
         if (leftSectionHeight == 0) {

@@ -41,7 +41,7 @@ class FilterDataChangedListener implements FilterViewModel.FilterModelDataChange
                 // Applies the filter without the click flag, then refreshes the UI and reapplies
                 // makeup, in that order.
                 bottomLayout.cameraFilterViewModel.onClickFilter(filterModel, false, bottomLayout.cameraModel.isFrontCamera);
-                bottomLayout.controller.getListener().updateUi();
+                bottomLayout.controller.getEventController().updateUi();
                 bottomLayout.applySelectedMakeup();
             }else{
                 bottomLayout.filterListAdapter.notifyItemChanged(position);
@@ -53,14 +53,14 @@ class FilterDataChangedListener implements FilterViewModel.FilterModelDataChange
 
     @Override
     public void onFilterChanged(int index, boolean needFilterResume, boolean needBabyCircleBlurUiHide, boolean needBabyBlur) {
-        bottomLayout.controller.getListener().onFilterChanged(index, needFilterResume, needBabyCircleBlurUiHide, needBabyBlur);
-        bottomLayout.controller.getListener().updateUi();
+        bottomLayout.controller.getEventController().onFilterChanged(index, needFilterResume, needBabyCircleBlurUiHide, needBabyBlur);
+        bottomLayout.controller.getEventController().updateUi();
     }
 
     @Override
     public void onFilterListVisibilityChanged() {
-        bottomLayout.controller.getListener().onFilterListVisibilityChanged();
-        bottomLayout.controller.getListener().updateUi();
+        bottomLayout.onFilterListVisibilityChanged();
+        bottomLayout.controller.getEventController().updateUi();
     }
 
     @Override
@@ -69,7 +69,7 @@ class FilterDataChangedListener implements FilterViewModel.FilterModelDataChange
         // The default filter always goes through the five-argument onClickFilter with the three
         // flags false and the current camera facing.
         bottomLayout.cameraFilterViewModel.onClickFilter(sodaFilterListModel, false, false, false, bottomLayout.cameraModel.isFrontCamera);
-        bottomLayout.controller.getListener().updateUi();
+        bottomLayout.controller.getEventController().updateUi();
     }
 
 }

@@ -32,8 +32,8 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
         // When b.i() is false, nothing is downloaded. The message is shown and the item goes back
         // to not downloaded.
         if (!b.i()) {
-            bottomLayout.controller.getListener().showMessage(b.d(R.string.alert_network_error));
-            item.setReadyStatus(ReadyStatus.notDownloaded());
+            bottomLayout.controller.getEventController().showToast(b.d(R.string.alert_network_error));
+            item.setState(ReadyStatus.notDownloaded());
             bottomLayout.makeupAdapter.notifyDataSetChanged();
             return;
         }
@@ -41,8 +41,8 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
         AnalyticsTracker.sendEvent("camera", "makeup", "downloadMakeup", item.getName());
         // Request time and downloading status are set before the download starts, so the row shows
         // downloading until a callback changes it.
-        item.setDownloadRequestTime(System.currentTimeMillis());
-        item.setReadyStatus(ReadyStatus.downloading());
+        item.setProgress(System.currentTimeMillis());
+        item.setState(ReadyStatus.downloading());
         ContentDownloadManager.INSTANCE.startDownloadManual(item, new DownloadCallback() {
             @Override
             public void onSuccess() {
@@ -51,9 +51,9 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
                 try {
                     // If the JSON in the item's folder cannot be loaded, the item is marked failed
                     // and the method stops here.
-                    stickerModel = (new DownloadedStickerModel()).setFolderPathAndLoadJson(item.getFolderPath());
+                    stickerModel = (new DownloadedStickerModel()).setFolderPathAndLoadJson(item.getDir());
                 } catch (Exception e) {
-                    item.setReadyStatus(ReadyStatus.failed());
+                    item.setState(ReadyStatus.failed());
                     bottomLayout.makeupAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -64,8 +64,8 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
                 // least one item.
                 boolean valid = stickerModel.getDownloadedSticker() != null && stickerModel.getDownloadedSticker().items != null && stickerModel.getDownloadedSticker().items.size() > 0;
                 if (valid){
-                    item.setStickerModel(stickerModel);
-                    item.setReadyStatus(ReadyStatus.ready());
+                    item.setSticker(stickerModel);
+                    item.setState(ReadyStatus.ready());
                     // The item is auto-selected only while the filter list group is visible and no
                     // video is recording.
                     if (bottomLayout.filterListGroup.getVisibility() == View.VISIBLE && !bottomLayout.cameraModel.isVideoRecording){
@@ -82,9 +82,9 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
                 // The message appears only when b.i() is false, but the item is marked failed
                 // either way.
                 if (!b.i()) {
-                    bottomLayout.controller.getListener().showMessage(b.d(R.string.alert_network_error));
+                    bottomLayout.controller.getEventController().showToast(b.d(R.string.alert_network_error));
                 }
-                item.setReadyStatus(ReadyStatus.failed());
+                item.setState(ReadyStatus.failed());
                 bottomLayout.makeupAdapter.notifyDataSetChanged();
             }
         });
@@ -101,7 +101,7 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
         // Any other item goes through selectMakeupItem.
         if(selectedItem != null && item.getId().longValue() == selectedItem.getId() ) {
             bottomLayout.makeupViewModel.setEnabled(!bottomLayout.makeupViewModel.isEnabled());
-            bottomLayout.controller.getListener().onMakeupChanged(true, false);
+            bottomLayout.controller.getEventController().onMakeupChanged(true, false);
         }else{
             bottomLayout.selectMakeupItem(item, true);
         }

@@ -26,7 +26,7 @@ class StyleDownloadCallback implements DownloadCallback {
     public void onFail() {
 
         if (!b.i()) {
-            this.owner.layout.controller.getCameraViewListener().showErrorMessage(b.d(R.string.alert_network_error));
+            this.owner.layout.controller.getEventController().showToast(b.d(R.string.alert_network_error));
         }
 
     }

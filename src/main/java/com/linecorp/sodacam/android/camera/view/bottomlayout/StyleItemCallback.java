@@ -33,7 +33,7 @@ class StyleItemCallback implements DownloadCallback {
         // only when b.i() returns false.
         layout.styleAdapter.notifyDataSetChanged();
         if (!b.i()) {
-            layout.controller.getPresenter().showErrorMessage(b.d(R.string.alert_network_error));
+            layout.controller.getEventController().showToast(b.d(R.string.alert_network_error));
         }
     }
 }

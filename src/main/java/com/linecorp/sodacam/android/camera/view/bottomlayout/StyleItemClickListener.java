@@ -46,7 +46,7 @@ class StyleItemClickListener implements StyleListAdapter.OnStyleClickListener {
                         this.layout.styleViewModel.getSelectedItem())) {
                     StyleViewModel model = this.layout.styleViewModel;
                     model.setStylePowerVisibility(true ^ model.getStylePowerVisibility());
-                    this.layout.controller.getCameraViewListener().onStylePowerToggled();
+                    this.layout.updateSeekBarVisibility();
                 } else {
                     this.layout.styleViewModel.setOriginalSelectedByUser(item.isEmptyItem());
                     this.layout.applyStyle(item, true);

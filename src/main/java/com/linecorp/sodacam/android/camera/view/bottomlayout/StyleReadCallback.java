@@ -42,7 +42,7 @@ class StyleReadCallback implements StyleItemsManager.OnCallback{
         }
 
         AnalyticsTracker.sendEvent("camera", "style", "openStyleList", null);
-        bottomLayout.controller.getListener().updateUi();
+        bottomLayout.controller.getEventController().updateUi();
     }
 
     @Override
