@@ -62,7 +62,7 @@ public final class BannerSync {
                 // The stored copy of the same tooltip banner carries how often it was shown and
                 // whether it was tapped; a tapped banner, or one shown its number of times, stays
                 // hidden.
-                Banner savedBanner = BannerPreference.instance().getBanner();
+                Banner savedBanner = BannerPreference.getInstance().getBanner();
                 Banner oldBanner = savedBanner != null && savedBanner.getId() == banner.getId() ? savedBanner : null;
                 if (oldBanner != null) {
                     if (oldBanner.isTabed()) {
@@ -127,7 +127,7 @@ public final class BannerSync {
 
     public void completeCameraBanner(String localPath, Banner banner) {
         banner.setImageUriPath(localPath);
-        BannerPreference.instance().save(banner);
+        BannerPreference.getInstance().saveBanner(banner);
         if (banner.isCamera()) {
             BackgroundTask.post(new DeliverStringTask(localPath));
         }
@@ -135,7 +135,7 @@ public final class BannerSync {
 
     public void completeTooltipBanner(String localPath, Banner banner) {
         banner.setImageUriPath(localPath);
-        BannerPreference.instance().save(banner);
+        BannerPreference.getInstance().saveBanner(banner);
         BackgroundTask.post(() -> {
             OnCompleteListener listener = getOnCompleteListener();
             if (listener != null) {

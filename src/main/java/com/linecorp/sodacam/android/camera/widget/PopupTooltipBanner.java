@@ -152,7 +152,7 @@ public final class PopupTooltipBanner {
                 banner.setLastDisplayTime(System.currentTimeMillis());
                 banner.plusDisplayedCount();
 
-                BannerPreference.instance().save(banner);
+                BannerPreference.getInstance().saveBanner(banner);
 
                 if (mediaPlayer != null) {
                     mediaPlayer.setDataSource(Uri.fromFile(file));
@@ -195,7 +195,7 @@ public final class PopupTooltipBanner {
             banner.setLastDisplayTime(System.currentTimeMillis());
             banner.plusDisplayedCount();
 
-                BannerPreference.instance().save(banner);
+                BannerPreference.getInstance().saveBanner(banner);
 
                 // dismisses the tooltip once the display duration (in seconds) has passed
                 TimerTask timerTask = new TooltipDismissTask(this);
