@@ -22,12 +22,12 @@ class BeautyTouchListener implements EditBeautyTouchBottomView.Listener {
                 "manualslim",
                 "apply",
                 null);
-        editLayout.tooltipController.hide();
+        editLayout.tooltipController.hideTooltip();
         editLayout.renderLayout.commitBeautyTouch();
         editLayout.renderLayout.finishBeautyTouch();
         // Save state is refreshed only after the next render completes, then posted to the
         // layout's queue.
-        editLayout.renderLayout.runAfterRender(() -> editLayout.renderLayout.post(editLayout::updateSaveState));
+        editLayout.renderLayout.runOnRender(() -> editLayout.renderLayout.post(editLayout::updateSaveState));
     }
 
     @Override
@@ -45,14 +45,14 @@ class BeautyTouchListener implements EditBeautyTouchBottomView.Listener {
                 "manualslim",
                 "brushSize",
                 brushSize.getLogName());
-        editLayout.tooltipController.hide();
+        editLayout.tooltipController.hideTooltip();
         // Removing the pending hide first restarts the timer, so the circle stays for a full
         // second after the latest brush change.
         BackgroundTask.handler.removeCallbacks(editLayout.hideBeautyCircleRunnable);
         editLayout.editStates.setBrushSize(brushSize);
         editLayout.setBeautyTouchBrushSize(brushSize);
-        // Editing is paused while the brush circle previews the new size.
-        editLayout.pauseEditing();
+        // The circle previews the new size from its corner.
+        editLayout.centerTouchCircle();
         editLayout.setTouchCircleVisible(true);
         BackgroundTask.handler.postDelayed(editLayout.hideBeautyCircleRunnable, 1000L);
     }

@@ -49,7 +49,7 @@ class EditBeautyListener implements EditBeautyBottomView.Listener {
         powerSeekBar.setOffsetType(value);
         editLayout.applyFacePower(faceItem);
         if (isSelected) {
-            editLayout.showBeautySeekBar();
+            editLayout.showBeautyTooltip();
         }
     }
 
@@ -57,7 +57,7 @@ class EditBeautyListener implements EditBeautyBottomView.Listener {
     public void onItemsSaved(List<FaceItem> items) {
         // Applies each saved item in list order. An empty list does nothing.
         for (FaceItem f : items) {
-            editLayout.renderLayout.applyFaceItem(f);
+            editLayout.renderLayout.applyBeautyItem(f);
         }
     }
 }

@@ -18,7 +18,7 @@ class EditFilterListener implements EditFilterBottomView.Listener {
     }
 
     @Override
-    public void onPanelReset() {
+    public void onConfirm() {
         // Snapshots the current filter and makeup into stateHolder, where onCancel and later
         // selections read them back.
         editLayout.stateHolder.setFilterListModel(editLayout.filterBottomView.getSelectedFilterListModel().clone());
@@ -32,7 +32,7 @@ class EditFilterListener implements EditFilterBottomView.Listener {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onDownloadFailed() {
         // Network errors show a tooltip for 2000 ms.
         editLayout.showTooltip(SodaApplication.getAppContext().getString(R.string.alert_network_error), 2000L);
     }
@@ -104,10 +104,10 @@ class EditFilterListener implements EditFilterBottomView.Listener {
             }
             editLayout.filterBottomView.refreshFilters();
             editLayout.updateFilterState(false);
-            editLayout.renderLayout.setMakeup(makeupItem, makeupItem.getPower(), editLayout.filterBottomView.getSelectedFilterListModel().lutFilterModel);
+            editLayout.renderLayout.applyMakeupFilter(makeupItem, makeupItem.getPower(), editLayout.filterBottomView.getSelectedFilterListModel().lutFilterModel);
             editLayout.applyMakeUp(makeupItem);
             if (isSelected) {
-                editLayout.showMakeupPower(makeupItem);
+                editLayout.showMakeupTooltip(makeupItem);
             }
         }
     }

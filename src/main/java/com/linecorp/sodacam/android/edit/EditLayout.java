@@ -147,7 +147,7 @@ public class EditLayout extends FrameLayout {
     private GestureTouchListener swipeListener = new GestureTouchListener() {
         @Override
         public boolean onTap(MotionEvent e) {
-            if (styleBottomView.getVisibility() == View.VISIBLE && renderLayout.isBeautyActive()) {
+            if (styleBottomView.getVisibility() == View.VISIBLE && renderLayout.hasTapTrigger()) {
                 renderLayout.handleTouch(e);
                 renderLayout.startBeautyTouch();
                 AnalyticsTracker.logEvent("edit", "style", "tapTriggerStyle", styleBottomView.getSelectedStyleItem().getName());
@@ -386,7 +386,7 @@ public class EditLayout extends FrameLayout {
         }
         if (styleBottomView.getVisibility() == View.VISIBLE) {
             bottomViewToHide = styleBottomView;
-            renderLayout.setRenderMirror(false);
+            renderLayout.setStyleMode(false);
         }
 
         bottomEditView.setVisibility(View.VISIBLE);
@@ -422,6 +422,14 @@ public class EditLayout extends FrameLayout {
 
     void postCloseStylePanel() {
         renderLayout.post(() -> closeStylePanel());
+    }
+
+    /**
+     * Drops the style from the panel's selection and from the image.
+     */
+    void clearStyle() {
+        styleBottomView.resetSelection();
+        renderLayout.clearStyle();
     }
 
     /**
@@ -539,14 +547,14 @@ public class EditLayout extends FrameLayout {
 
         beautyTouchUndoButton = editLayoutView
                 .findViewById(R.id.beauty_touch_undo_btn);
-        // Undo always re-enables redo. Undo and compare stay enabled only while the renderer
-        // reports capturing.
+        // Undo always re-enables redo. Undo and compare stay enabled only while a stroke is left
+        // to undo.
         beautyTouchUndoButton.setOnClickListener((view) -> {
-            if (renderLayout.isPreviewReady()) {
+            if (renderLayout.undoBeautyTouch()) {
                 AnalyticsTracker.logEvent("edit", "manualslim", "undo", null);
             }
 
-            if (renderLayout.isCapturing()) {
+            if (renderLayout.isPreviewReady()) {
                 setBeautyTouchCompareIconEnabled(true);
             } else {
                 setViewEnabled(beautyTouchUndoButton, false);
@@ -557,14 +565,14 @@ public class EditLayout extends FrameLayout {
         });
         beautyTouchRedoButton = editLayoutView
                 .findViewById(R.id.beauty_touch_redo_btn);
-        // Redo always re-enables undo and compare. Redo itself stays enabled only while face
-        // detection is running.
+        // Redo always re-enables undo and compare. Redo itself stays enabled only while a stroke is
+        // left to redo.
         beautyTouchRedoButton.setOnClickListener((view) -> {
-            if (renderLayout.isSurfaceValid()) {
+            if (renderLayout.redoBeautyTouch()) {
                 AnalyticsTracker.logEvent("edit", "manualslim", "redo", null);
             }
 
-            if (!renderLayout.isFaceDetectionRunning()) {
+            if (!renderLayout.isSurfaceValid()) {
                 setViewEnabled(beautyTouchRedoButton, false);
 
             }
@@ -599,7 +607,7 @@ public class EditLayout extends FrameLayout {
         });
 
         powerSeekBar
-                .setOnSeekBarChangeListener(new PowerSeekBarListener(EditLayout.this));
+                .setOnSeekBarChangeListener(new SeekBarListener(EditLayout.this));
 
         // Pressing shows the original image for the visible panel. Releasing restores the effect
         // through restoreEffectPreview.
@@ -654,7 +662,7 @@ public class EditLayout extends FrameLayout {
         // Each new surface loads the thumbnail again.
         renderLayout.setSurfaceCallback(() -> loadThumbnail());
 
-        renderLayout.setFirstRenderListener(new FirstRenderListener(this));
+        renderLayout.setFirstRenderListener(new RenderListener(this));
 
         renderLayout.setBohkeListener(() -> BackgroundTask.execute(() -> {
             editProgress.dismiss();
@@ -665,7 +673,7 @@ public class EditLayout extends FrameLayout {
                 renderLayout.setFocusMode(true);
             }
         }));
-        renderLayout.setStickerRendererListener(model -> BackgroundTask.execute(new StickerRenderTask(this, model)));
+        renderLayout.setStickerRendererListener(model -> BackgroundTask.execute(new ShowTapHintTask(this, model)));
 
         tooltipController.getTooltipText().observe((FragmentActivity) context, s -> {
             tooltipText.setText(s);
@@ -978,7 +986,7 @@ public class EditLayout extends FrameLayout {
      * Shows a single centered power bar without the style labels; the filter and beauty panels use
      * it.
      */
-    private void showSeekBarGroup(boolean animated) {
+    void showSeekBarGroup(boolean animated) {
         seekBarLeft.setVisibility(View.GONE);
         seekBarRight.setVisibility(View.GONE);
 
@@ -1090,7 +1098,7 @@ public class EditLayout extends FrameLayout {
                     renderLayout.setTouchEventListener(null);
                     renderLayout.setEnableTapTrigger(true);
 
-                    StyleItemsManager.INSTANCE.readRecentCategoryAndUpdateStyleList(new RecentCategoryCallback(this));
+                    StyleItemsManager.INSTANCE.readRecentCategoryAndUpdateStyleList(new StyleLoadCallback(this));
                 }
                 break;
             case 1:
@@ -1170,7 +1178,7 @@ public class EditLayout extends FrameLayout {
             AnimationBuilder anim = new AnimationBuilder();
             anim.setBottomHideDownAnimation(closeView);
             anim.setTopShowDownAnimation(topView);
-            anim.startAnimation(new CloseAnimationListener(this));
+            anim.startAnimation(new EditAnimatorListener(this));
             return null;
         });
         bottomEditView.setVisibility(View.VISIBLE);
@@ -1738,7 +1746,7 @@ public class EditLayout extends FrameLayout {
         }
         if (styleBottomView.getVisibility() == View.VISIBLE) {
             animateCloseView(styleBottomView);
-            renderLayout.setRenderMirror(false);
+            renderLayout.setStyleMode(false);
         }
 
         BackgroundTask.execute(hideTooltipRunnable);
@@ -1746,11 +1754,11 @@ public class EditLayout extends FrameLayout {
 
     public void showExitDialog(int messageResId, DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
         ActionDialog.ActionDialogBuilder builder = new ActionDialog.ActionDialogBuilder((Activity) getContext());
-        builder.setMessage(messageResId);
+        builder.setMessageRes(messageResId);
         builder.setPositiveButton(R.string.common_exit, okListener);
         builder.setNegativeButton(R.string.common_cancel, cancelListener);
         builder.setCancelable(true);
-        builder.show();
+        builder.create();
     }
 
     /**

@@ -20,7 +20,7 @@ class EditStyleListener implements EditStyleBottomView.BottomViewListener {
     }
 
     @Override
-    public void onStyleListReady() {
+    public void onDone() {
         editLayout.hideTooltipRunnable.run();
         editLayout.stateHolder.setStyleItem(editLayout.styleBottomView.getSelectedStyleItem());
         // Filter selection is reset when the style id is null or a real style is selected. Only an
@@ -35,7 +35,7 @@ class EditStyleListener implements EditStyleBottomView.BottomViewListener {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onDownloadFailed() {
         // Network errors show a tooltip for 2000 ms.
         editLayout.showTooltip(SodaApplication.getAppContext().getString(R.string.alert_network_error), 2000L);
     }
@@ -56,18 +56,18 @@ class EditStyleListener implements EditStyleBottomView.BottomViewListener {
         if (!editLayout.isInitialState || !editLayout.shouldConfirmExit()) {
             // 0 is View.VISIBLE, so style edits are cancelled only while the style panel is shown.
             if (editLayout.styleBottomView.getVisibility() == 0) {
-                editLayout.cancelStyleEdit();
+                editLayout.postCloseStylePanel();
             }
         }
     }
 
     @Override
-    public void onStyleChanged(StyleItem item, boolean hasLimitMessage) {
+    public void onStyleSelected(StyleItem item, boolean hasLimitMessage) {
         editLayout.powerSeekBar.setOffsetType(SodaPowerSeekBar.OffsetType.DEFAULT);
         editLayout.hideTooltipRunnable.run();
-        // The applied flag is set from the item before updateStyleState runs. An empty item counts
+        // The applied flag is set from the item before onStyleSelected runs. An empty item counts
         // as no style.
         editLayout.renderLayout.setStyleApplied(!item.isEmptyItem());
-        editLayout.updateStyleState(item, hasLimitMessage);
+        editLayout.onStyleSelected(item, hasLimitMessage);
     }
 }

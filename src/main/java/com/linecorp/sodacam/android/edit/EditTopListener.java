@@ -74,6 +74,13 @@ class EditTopListener implements EditTopView.Listener {
         }
     }
 
+    /**
+     * The save button stays off while a save runs.
+     */
+    void setSaving(boolean saving) {
+        editLayout.topView.setSaveButtonEnabled(!saving);
+    }
+
     @Override
     public void onCancelClicked() {
         // Cancel is ignored while a save is in progress.
@@ -84,7 +91,7 @@ class EditTopListener implements EditTopView.Listener {
                     null);
             // The activity's back handling runs only when EditLayout does not consume the press
             // itself.
-            if (!editLayout.consumeBackPress()) {
+            if (!editLayout.handleBackPressed()) {
                 ((FragmentActivity) editLayout.getContext()).onBackPressed();
             }
         }
@@ -183,7 +190,7 @@ class EditTopListener implements EditTopView.Listener {
             CommonUtils.appendFormatted("DI:%s", new Object[]{log}, logEffect, ",");
         }
         // MSL is always the last field, and a comma is appended after it.
-        AnalyticsTracker.logEvent("edit", "bottom", "save", logEffect.append(String.format("MSL:%s", new Object[]{editLayout.renderLayout.isMslApplied() ? "Yes" : "No"})).append(",").toString());
+        AnalyticsTracker.logEvent("edit", "bottom", "save", logEffect.append(String.format("MSL:%s", new Object[]{editLayout.renderLayout.isPreviewReady() ? "Yes" : "No"})).append(",").toString());
     }
 
     /**
@@ -199,7 +206,7 @@ class EditTopListener implements EditTopView.Listener {
         public void onResourceReady(Object resource, Transition transition) {
             editLayout.thumbnailBitmap = (Bitmap) resource;
             editLayout.renderLayout
-                    .saveBitmap(editLayout.thumbnailBitmap, new ImageSaver(this));
+                    .saveBitmap(editLayout.thumbnailBitmap, new ImageSaver(EditTopListener.this));
         }
     }
 }

@@ -31,9 +31,9 @@ import unnamed.GalleryItem;
 
 class ImageSaver implements BitmapCallback2 {
 
-    final BitmapLoadCallback owner;
+    final EditTopListener owner;
 
-    ImageSaver(BitmapLoadCallback owner) {
+    ImageSaver(EditTopListener owner) {
         this.owner = owner;
     }
 
@@ -48,7 +48,7 @@ class ImageSaver implements BitmapCallback2 {
 
             @Override
             public boolean executeExceptionSafely() throws Exception, Error {
-                if (AppConfig.getInstance().isWaterMarkOn() && !ImageSaver.this.owner.owner.layout.renderLayout.isWatermarkDisabled()) {
+                if (AppConfig.getInstance().isWaterMarkOn() && !ImageSaver.this.owner.editLayout.renderLayout.isWatermarkDisabled()) {
                     Canvas canvas = new Canvas(bitmap);
                     Bitmap waterMark;
 
@@ -108,7 +108,7 @@ class ImageSaver implements BitmapCallback2 {
                 } else {
                     // EXIF comes from the source image. Orientation is forced to 0 and the GPS
                     // location is carried over to the media entry.
-                    ExifInfo info = ExifHelper.readExifInfoFromFile(ImageSaver.this.owner.owner.layout.imageUrl);
+                    ExifInfo info = ExifHelper.readExifInfoFromFile(ImageSaver.this.owner.editLayout.imageUrl);
                     info.setOrientation(0);
                     Location location = info.gpsLocation;
                     Uri uri = MediaFileUtils.saveImage(filePath, info.getOrientation(), location);
@@ -124,13 +124,13 @@ class ImageSaver implements BitmapCallback2 {
             public void onResult(boolean success, Exception exception) {
                 // Runs on success and failure alike. It dismisses the progress overlay and clears
                 // the saving flag, then returns to main after the 1000 ms tooltip.
-                ImageSaver.this.owner.owner.layout.editProgress.dismiss();
-                ImageSaver.this.owner.owner.layout.galleryController.refresh();
-                ImageSaver.this.owner.owner.setSaving(false);
+                ImageSaver.this.owner.editLayout.editProgress.dismiss();
+                ImageSaver.this.owner.editLayout.galleryController.refresh();
+                ImageSaver.this.owner.setSaving(false);
 
                 AnimationBuilder animationBuilder = new AnimationBuilder();
-                animationBuilder.setEditSaveTooltipAnimation(ImageSaver.this.owner.owner.layout.saveTooltipView, 1000L, () -> {
-                    ImageSaver.this.owner.owner.layout.resetToMain();
+                animationBuilder.setEditSaveTooltipAnimation(ImageSaver.this.owner.editLayout.saveTooltipView, 1000L, () -> {
+                    ImageSaver.this.owner.editLayout.resetToMain();
                     return null;
                 });
                 animationBuilder.startAnimation((Animator.AnimatorListener) null);

@@ -31,7 +31,7 @@ class LayoutBitmapCallback extends SimpleTarget {
         l.layoutPreview(ScreenSize.getUsableHeight(), l.imageWidth, l.imageHeight, false, null);
         l.renderLayout.setBitmap(l.originalBitmap, false, () -> {
             l.renderLayout.applyCurrentEffects();
-            l.renderLayout.requestRender();
+            l.renderLayout.refreshRender();
         });
     }
 }

@@ -19,7 +19,7 @@ class RenderListener implements BaseRenderView.FirstRenderListener {
         this.layout.fakeImageView.setVisibility(View.GONE);
         this.layout.fakeImageView.setImageBitmap(null);
         this.layout.editProgress.dismiss();
-        this.layout.onEditModeSwitched(this.layout.currentMode);
+        this.layout.switchMode(this.layout.currentMode);
     }
 
     @Override

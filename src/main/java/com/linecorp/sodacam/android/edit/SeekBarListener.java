@@ -32,23 +32,23 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
 
         // Checks run beauty, then filter, then style. Only the first visible list is logged. 0 is
         // View.VISIBLE.
-        if (l.beautyListView.getVisibility() == 0) {
-            AnalyticsTracker.logEvent("edit", "distortion", l.beautyListView.getSelectedBeautyItem().getBeautyType().getNclickItemName(), progress + "");
+        if (l.beautyBottomView.getVisibility() == 0) {
+            AnalyticsTracker.logEvent("edit", "distortion", l.beautyBottomView.getSelectedBeautyItem().getBeautyType().getNclickItemName(), progress + "");
             return;
         }
 
-        if (l.filterListView.getVisibility() == 0) {
-            if (l.filterListView.isMakeupMode()) {
+        if (l.filterBottomView.getVisibility() == 0) {
+            if (l.filterBottomView.isMakeupTabSelected()) {
                 // Logged as "MN:<makeup name>,MS:<progress>".
                 String analyticsData = CommonUtils.newBuilderFromString("MN:")
-                        .append(l.filterListView.getSelectedMakeUpItem().getName())
+                        .append(l.filterBottomView.getSelectedMakeUpItem().getName())
                         .append(",MS:")
                         .append(progress)
                         .toString();
 
                 AnalyticsTracker.logEvent("edit", "makeup", "slideIntensity", analyticsData);
             } else {
-                FilterItemInfo filterItemInfo = l.filterListView.getSelectedFilterListModel().filterItemInfo;
+                FilterItemInfo filterItemInfo = l.filterBottomView.getSelectedFilterListModel().filterItemInfo;
                 // Logged as "FN:<icon name>,FS:<progress>".
                 String analyticsData = CommonUtils.newBuilderFromString("FN:")
                         .append(filterItemInfo.getIconName())
@@ -62,20 +62,20 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
             return;
         }
 
-        if (l.styleListView.getVisibility() == 0) {
-            StyleItem styleItem = l.styleListView.getSelectedStyleItem();
+        if (l.styleBottomView.getVisibility() == 0) {
+            StyleItem styleItem = l.styleBottomView.getSelectedStyleItem();
             String category = "MAKEUP";
 
             // This must pick the same category as applyStyleIntensity so the log matches what was
             // applied. Left falls back to FILTER, right to MAKEUP.
-            if (l.leftControllerButton.isSelected()) {
+            if (l.seekBarLeft.isSelected()) {
                 if (styleItem.getLeftController() != null) {
                     category = styleItem.getLeftController().type;
                 } else {
                     category = "FILTER";
                 }
 
-                Pair<String, String> translated = l.translateStyleDataToLog(category);
+                Pair<String, String> translated = l.getSeekBarKeys(category);
                 // Logged as "SN:<style name>,<translated label>:<progress>", with the event action
                 // taken from the translated pair.
                 String analyticsData = CommonUtils.newBuilderFromString("SN:")
@@ -92,7 +92,7 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
                     category = styleItem.getRightController().type;
                 }
 
-                Pair<String, String> translated = l.translateStyleDataToLog(category);
+                Pair<String, String> translated = l.getSeekBarKeys(category);
                 String analyticsData = CommonUtils.newBuilderFromString("SN:")
                         .append(styleItem.getName())
                         .append(",")
@@ -117,25 +117,25 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
 
         // Here the order is beauty, then style, then filter, unlike onStopTrackingTouch. The first
         // visible list takes the change.
-        if (this.layout.beautyListView.getVisibility() == 0) {
-            this.layout.beautyListView.getSelectedBeautyItem().setPower(intensity);
-            this.layout.beautyListView.onPowerChanged(fromUser);
+        if (this.layout.beautyBottomView.getVisibility() == 0) {
+            this.layout.beautyBottomView.getSelectedBeautyItem().setPower(intensity);
+            this.layout.beautyBottomView.applyPowerChange(fromUser);
 
             // The All beauty type is re-rendered only for user drags. Other types also re-render
             // on programmatic changes.
-            if (this.layout.beautyListView.getSelectedBeautyItem().getBeautyType() == FaceType.All) {
+            if (this.layout.beautyBottomView.getSelectedBeautyItem().getBeautyType() == FaceType.All) {
                 if (fromUser) {
-                    this.layout.renderLayout.applyBeautyItem(this.layout.beautyListView.getSelectedBeautyItem());
+                    this.layout.renderLayout.applyBeautyItem(this.layout.beautyBottomView.getSelectedBeautyItem());
                 }
             } else {
-                this.layout.renderLayout.applyBeautyItem(this.layout.beautyListView.getSelectedBeautyItem());
+                this.layout.renderLayout.applyBeautyItem(this.layout.beautyBottomView.getSelectedBeautyItem());
             }
 
             return;
         }
 
-        if (this.layout.styleListView.getVisibility() == View.VISIBLE) {
-            if (this.layout.leftControllerButton.isSelected()) {
+        if (this.layout.styleBottomView.getVisibility() == View.VISIBLE) {
+            if (this.layout.seekBarLeft.isSelected()) {
                 this.applyStyleIntensity(true, intensity);
             } else {
                 this.applyStyleIntensity(false, intensity);
@@ -144,11 +144,11 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
             return;
         }
 
-        if (this.layout.filterListView.getVisibility() == View.VISIBLE) {
-            if (this.layout.filterListView.isMakeupMode()) {
-                this.layout.applyMakeupIntensity(intensity);
+        if (this.layout.filterBottomView.getVisibility() == View.VISIBLE) {
+            if (this.layout.filterBottomView.isMakeupTabSelected()) {
+                this.layout.applyMakeUpPower(intensity);
             } else {
-                this.layout.applyFilterIntensity(intensity);
+                this.layout.setFilterPower(intensity);
             }
 
             return;
@@ -160,7 +160,7 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
      * category applies nothing.
      */
     private void applyStyleIntensity(boolean isLeft, float intensity) {
-        StyleItem styleItem = this.layout.styleListView.getSelectedStyleItem();
+        StyleItem styleItem = this.layout.styleBottomView.getSelectedStyleItem();
         String category = "MAKEUP";
 
         if (isLeft) {
@@ -178,19 +178,19 @@ class SeekBarListener implements SodaPowerSeekBar.OnSeekBarChangeListener {
         if (StringUtils.isNotEmpty(category)) {
             switch (category) {
                 case "FILTER":
-                    this.layout.applySpecialFilterIntensity(intensity);
+                    this.layout.setStyleFilterPower(intensity);
                     break;
                 case "MAKEUP":
-                    this.layout.applyStyleMakeupIntensity(intensity);
+                    this.layout.setStyleMakeupPower(intensity);
                     break;
                 case "KIRAKIRA":
-                    this.layout.applyKiraIntensity(intensity);
+                    this.layout.setStyleKiraKiraPower(intensity);
                     break;
                 case "EFFECT":
-                    this.layout.applyEffectIntensity(intensity);
+                    this.layout.setStyleEffectPower(intensity);
                     break;
                 case "FREE":
-                    this.layout.applyFrameIntensity(intensity);
+                    this.layout.setStyleFreePower(intensity);
                     break;
             }
         }

@@ -17,27 +17,27 @@ class StyleLoadCallback implements StyleItemsManager.OnCallback {
     @Override
     public void onReadComplete() {
         // Style controllers are refreshed only for a real, validly selected item.
-        if (!this.layout.styleListView.getSelectedStyleItem().isEmptyItem() && this.layout.styleListView.isSelectionValid()) {
+        if (!this.layout.styleBottomView.getSelectedStyleItem().isEmptyItem() && this.layout.styleBottomView.isSelectionValid()) {
             this.layout.updateStyleControllers();
         }
 
-        this.layout.styleListView.showLoadedItems();
-        this.layout.styleListView.updateSelection();
+        this.layout.styleBottomView.showLoadedItems();
+        this.layout.styleBottomView.updateSelection();
         // Success and failure both end in the same state: bottom edit view hidden, offset 212 dp,
         // STYLE mode, and style rendering on.
         this.layout.bottomEditView.setVisibility(View.GONE);
         this.layout.bottomOffset = DensityUtils.dpToPx(212F);
-        this.layout.switchEditMode(EditLayout.EditMode.STYLE);
+        this.layout.animateOpenMode(EditLayout.EditMode.STYLE);
         this.layout.renderLayout.setStyleMode(true);
     }
 
     @Override
     public void onReadFail() {
-        this.layout.styleListView.showLoadFailure();
-        this.layout.styleListView.resetSelection();
+        this.layout.styleBottomView.showLoadFailure();
+        this.layout.styleBottomView.resetSelection();
         this.layout.bottomEditView.setVisibility(View.GONE);
         this.layout.bottomOffset = DensityUtils.dpToPx(212F);
-        this.layout.switchEditMode(EditLayout.EditMode.STYLE);
+        this.layout.animateOpenMode(EditLayout.EditMode.STYLE);
         this.layout.renderLayout.setStyleMode(true);
     }
 }

@@ -436,11 +436,11 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
 
         void onFilterSelected(SodaFilterListModel model, boolean isManual);
 
-        void onFilterApplied();
+        void onDownloadFailed();
         void onCancel();
         void onTabSwitched();
         void onSameFilterTapped();
-        void onPanelReset();
+        void onConfirm();
     }
 
     /**

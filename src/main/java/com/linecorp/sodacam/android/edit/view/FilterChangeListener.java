@@ -52,7 +52,7 @@ class FilterChangeListener implements FilterViewModel.FilterModelDataChangedList
       // any other finished download just redraws its row.
       if (this.owner.pendingFilterModel == sodaFilterListModel) {
         if (this.owner.getVisibility() == View.VISIBLE) {
-          this.owner.selectItem(sodaFilterListModel);
+          this.owner.selectFilter(sodaFilterListModel);
         } else {
           this.owner.filterAdapter.notifyItemChanged(toPosition);
         }

@@ -8,7 +8,7 @@ import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaF
 
 import unnamed.AnalyticsTracker;
 import unnamed.CameraPrefs;
-import unnamed.FavoriteFilterEvent;
+import unnamed.FilterFavoriteInfo;
 
 class FilterListEventListener implements FilterListAdapter.Listener {
     final EditFilterBottomView bottomView;
@@ -19,7 +19,7 @@ class FilterListEventListener implements FilterListAdapter.Listener {
 
     @Override
     public void onClickFilter(SodaFilterListModel model) {
-        bottomView.scrollToFilter(model);
+        bottomView.selectFilter(model);
     }
 
     @Override
@@ -32,7 +32,7 @@ class FilterListEventListener implements FilterListAdapter.Listener {
         model.isFavorite = isFavorite;
         DatabaseHolder.INSTANCE.runOnDbThread(() -> {
             DatabaseHolder.INSTANCE.getFilterDbHelper()
-                    .insertFavorite(new FavoriteFilterEvent(model.getId(), isFavorite, System.currentTimeMillis()));
+                    .insertFavorite(new FilterFavoriteInfo(model.getId(), isFavorite, System.currentTimeMillis()));
         });
         if (isFavorite) {
             AnalyticsTracker.logEvent("edit", "filter", "favoritefilteradd", model.filterItemInfo.getIconName());
@@ -51,7 +51,7 @@ class FilterListEventListener implements FilterListAdapter.Listener {
             bottomView.filterAdapter.removeFavoriteFilter(model);
 
             if (bottomView.getSelectedFilterListModel() == findModel) {
-                bottomView.scrollToFilter(nextFindModel);
+                bottomView.selectFilter(nextFindModel);
             }
         }
     }

@@ -25,7 +25,7 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
   }
 
   @Override
-  public void onItemClicked(final MakeupItem makeupItem) {
+  public void onSelect(final MakeupItem makeupItem) {
     makeupItem.setProgress(System.currentTimeMillis());
     // Tapping the item already selected (same id) keeps the selection, toggles expansion unless it
     // is the original model, and reports false; with no selection or another id, the item is
@@ -46,7 +46,7 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
   }
 
   @Override
-  public void onItemDownload(final MakeupItem makeupItem) {
+  public void onDownload(final MakeupItem makeupItem) {
     makeupItem.setProgress(System.currentTimeMillis());
     AnalyticsTracker.logEvent("edit", "makeup", "downloadMakeup", makeupItem.getName());
     // The state is set before the download starts, so any callback always overwrites it.
@@ -99,7 +99,7 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
                   MakeupItemListener.this.owner.makeupAdapter.getLastClickedItem().getId()
                       .longValue() != makeupItem.getId().longValue())) {
               }else{
-                onItemClicked(makeupItem);
+                onSelect(makeupItem);
               }
             }
             MakeupItemListener.this.owner.makeupAdapter.notifyDataSetChanged();

@@ -225,6 +225,13 @@ public class DSLRControllerView extends FrameLayout {
         }
     }
 
+    /**
+     * True when the bar is at another index than when it was last shown.
+     */
+    public boolean isValueChanged() {
+        return currentPosition != savedPosition;
+    }
+
     public String getControllerValueText() {
         return countText.getText().toString();
     }
