@@ -130,13 +130,18 @@ public class ImageEditRenderLayout extends FrameLayout {
         pendingTooltipAction = action;
     }
 
+    /**
+     * The renderer reports from its own thread, so the work is posted to the main thread.
+     */
     public void enableTouch() {
-        touchEnabled = true;
-        if (pendingTooltipAction != null) {
-            Runnable action = pendingTooltipAction;
-            pendingTooltipAction = null;
-            action.run();
-        }
+        post(() -> {
+            touchEnabled = true;
+            if (pendingTooltipAction != null) {
+                Runnable action = pendingTooltipAction;
+                pendingTooltipAction = null;
+                action.run();
+            }
+        });
     }
 
     /**
