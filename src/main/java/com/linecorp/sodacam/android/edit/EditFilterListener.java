@@ -104,7 +104,7 @@ class EditFilterListener implements EditFilterBottomView.Listener {
             }
             editLayout.filterBottomView.refreshFilters();
             editLayout.updateFilterState(false);
-            editLayout.renderLayout.applyMakeupFilter(makeupItem, makeupItem.getPower(), editLayout.filterBottomView.getSelectedFilterListModel().lutFilterModel);
+            editLayout.renderLayout.applyMakeupFilter(makeupItem, makeupItem.getScale(), editLayout.filterBottomView.getSelectedFilterListModel().lutFilterModel);
             editLayout.applyMakeUp(makeupItem);
             if (isSelected) {
                 editLayout.showMakeupTooltip(makeupItem);

@@ -1476,7 +1476,7 @@ public class EditLayout extends FrameLayout {
         tooltipChinaLine.setVisibility(View.GONE);
         tooltipChinaText.setVisibility(View.GONE);
 
-        tooltipNameText.setText(item.getTitle());
+        tooltipNameText.setText(item.getName());
         tooltipNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
 
         tooltipExplainText.setText(R.string.camera_slide_makeup);

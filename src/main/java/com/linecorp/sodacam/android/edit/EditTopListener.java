@@ -135,7 +135,7 @@ class EditTopListener implements EditTopView.Listener {
             // The original makeup is not logged.
             if (selectedMakeup != null && !selectedMakeup.isOriginal()) {
                 CommonUtils.appendFormatted("MN:%s", new Object[]{selectedMakeup.getName()}, logEffect, ",");
-                CommonUtils.appendFormatted("MS:%s", new Object[]{Integer.valueOf((int) (selectedMakeup.getPower() * 100.0f))}, logEffect, ",");
+                CommonUtils.appendFormatted("MS:%s", new Object[]{Integer.valueOf((int) (selectedMakeup.getScale() * 100.0f))}, logEffect, ",");
             }
         }
         for (BeautyItem i : editLayout.beautyBottomView.getBeautyItemList()) {

@@ -83,7 +83,7 @@ public class EditBeautyBottomView extends FrameLayout {
 
             adapter =
                     new BeautyListAdapter<>(
-                            item -> {
+                            (BeautyListAdapter.Listener<FaceItem>) item -> {
                                 AnalyticsTracker.logEvent(
                                         "edit",
                                         "distortion",

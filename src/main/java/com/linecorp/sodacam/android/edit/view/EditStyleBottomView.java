@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
@@ -22,9 +23,9 @@ import unnamed.ContentDownloadManager;
 import unnamed.DensityUtils;
 
 /**
- * Style panel: the empty-style button, the style list, cancel and done. The selection lives in the
- * activity's StyleViewModel. Each time the panel is shown it snapshots the selected style and its
- * edit powers, and syncEditPowers puts them back.
+ * Style panel: the current category's name, the empty-style button, the style list, cancel and
+ * done. The selection lives in the activity's StyleViewModel. Each time the panel is shown it
+ * snapshots the selected style and its edit powers, and syncEditPowers puts them back.
  */
 public class EditStyleBottomView extends FrameLayout {
 
@@ -40,13 +41,8 @@ public class EditStyleBottomView extends FrameLayout {
      * True while the user drags the list, so scrolling moves the current category along.
      */
     boolean ignoreScroll = false;
-    /**
-     * Category of the first style in view while dragging, or of the last one when the list
-     * reaches its end. The panel has no category strip of its own to move.
-     */
-    StyleCategoryItem currentCategory;
-
     private RecyclerView styleListView;
+    private TextView categoryText;
     private View loadFailView;
     private StyleItem savedStyleItem;
     private float[] savedEditPowers;
@@ -90,6 +86,7 @@ public class EditStyleBottomView extends FrameLayout {
             styleListView.setAdapter(styleListAdapter);
             styleListView.addOnScrollListener(new StyleListScrollListener(this));
             loadFailView = rootView.findViewById(R.id.style_load_fail_text);
+            categoryText = rootView.findViewById(R.id.style_category_text);
 
             rootView.findViewById(R.id.style_empty).setOnClickListener(new StyleEmptyClickListener(this));
             rootView.findViewById(R.id.cancel).setOnClickListener(new StyleCancelClickListener(this));
@@ -123,10 +120,21 @@ public class EditStyleBottomView extends FrameLayout {
         return styleViewModel.findItemInCurrentItems(getSelectedStyleItem().getStyleId()) != null;
     }
 
+    /**
+     * The recent category comes first in the list; when it is empty the listener is told.
+     */
     public void showLoadedItems() {
         styleListAdapter.setItems(StyleItemsManager.INSTANCE.getStyleItemList());
         loadFailView.setVisibility(View.GONE);
         styleListView.setVisibility(View.VISIBLE);
+        StyleCategoryItem firstCategory = styleListAdapter.getItem(0).getStyleCategoryItem();
+        if (firstCategory == null || firstCategory.getId() != StyleItemsManager.RECENT_CATEGORY_ID) {
+            if (btnClickListener != null) {
+                btnClickListener.onRecentEmpty();
+            }
+        } else {
+            scrollToCategory(styleListAdapter.getItem(0));
+        }
     }
 
     /**
@@ -157,8 +165,14 @@ public class EditStyleBottomView extends FrameLayout {
         }
     }
 
+    /**
+     * Names the category of the given style above the list. A style without one leaves the name.
+     */
     void scrollToCategory(StyleItem item) {
-        currentCategory = item.getStyleCategoryItem();
+        StyleCategoryItem category = item.getStyleCategoryItem();
+        if (category != null) {
+            categoryText.setText(category.getName());
+        }
     }
 
     /**
