@@ -2,21 +2,23 @@ package unnamed;
 
 import android.graphics.BitmapFactory;
 
-import java.io.IOException;
+import com.linecorp.sodacam.android.utils.FileUtils;
+
 import java.io.InputStream;
 
 public class BitmapUtils {
+
     /**
-     * Reads only the image header and returns {width, height}; both are -1 when the stream holds
-     * no decodable image. The stream is closed.
+     * Reads only the image header: {width, height}, or {-1, -1} when the stream holds no image.
+     * The stream is closed.
      */
-    public static int[] getImageSize(InputStream inputStream) throws IOException {
+    public static int[] getImageSize(InputStream in) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(inputStream, null, options);
+            BitmapFactory.decodeStream(in, null, options);
         } finally {
-            inputStream.close();
+            FileUtils.closeQuietly(in);
         }
         return new int[]{options.outWidth, options.outHeight};
     }
