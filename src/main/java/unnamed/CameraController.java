@@ -135,7 +135,7 @@ public class CameraController {
         // model or the event controller.
         videoRecordingController.setListener(new VideoRecorder.RecordListener() {
             @Override
-            public void onReady() {
+            public void onComplete() {
                 BackgroundTask.execute(new ThrowingTask() {
                     @Override
                     public void executeTask() throws Exception {
@@ -284,7 +284,7 @@ public class CameraController {
         // drives each shot through startTakeWithTimer. This call returns false so the caller logs
         // nothing for it.
         if (burstShotController.isBurstMode() && burstShotController.getCurrentIndex() == 0 && !burstShotController.isStarted()) {
-            burstShotController.getStartedState().setValue(true);
+            burstShotController.getTakingState().setValue(true);
             if (cameraModel.getTimerType() == TimerType.OFF) {
                 burstShotController.start(this::startTakeWithTimer);
                 return false;
@@ -341,7 +341,7 @@ public class CameraController {
                 rotatePreview = filterViewModel.getSelectedSodaFilterModel().filterItemInfo.getScreenCaptureMode();
             }
             if (!rotatePreview && makeupViewModel.getSelectedItem() != null) {
-                rotatePreview = makeupViewModel.getSelectedItem().isScreenCaptureMode();
+                rotatePreview = makeupViewModel.getSelectedItem().isScreenCapture();
             }
             if (!rotatePreview) {
                 StyleViewModel styleViewModel = ViewModelProviders.of((FragmentActivity) activity).get(StyleViewModel.class);
@@ -388,7 +388,7 @@ public class CameraController {
             Runnable action = () -> {
                 if (takePhoto()) {
                     if (!burstShotController.isInProgress()) {
-                        CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                        CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                     }
                     if (burstShotController.isBurstMode()) {
                         AnalyticsTracker.logEvent("camera", "take", "burst", null);
@@ -403,7 +403,7 @@ public class CameraController {
         } else {
             if (takePhoto()) {
                 if (!burstShotController.isInProgress()) {
-                    CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                    CameraStateLogger.logCameraState(cameraModel, "camera", "take", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                 }
                 if (burstShotController.isBurstMode()) {
                     AnalyticsTracker.logEvent("camera", "take", "burst", null);
@@ -440,7 +440,7 @@ public class CameraController {
     /**
      * Callers treat a null result as "features not known yet".
      */
-    public HardwareFeatures getHardwareFeatures() {
+    public CameraCapabilities getHardwareFeatures() {
         return cameraEngine.getHardwareFeatures();
     }
 
@@ -631,6 +631,42 @@ public class CameraController {
     }
 
     /**
+     * Chooses the picture size for the current ratio; runs on the camera thread right before the
+     * camera takes the picture.
+     */
+    void prepareCapture() {
+        cameraEngine.updatePictureSize();
+    }
+
+    /**
+     * A picture that arrives after the screen was paused is dropped.
+     */
+    boolean shouldSkipCapture() {
+        return cameraModel.onPause;
+    }
+
+    /**
+     * The camera's picture arrived (true) or was dropped (false); a dropped one gives the controls
+     * back.
+     */
+    void notifyPictureTaken(boolean taken) {
+        if (taken) {
+            takeLayer.flashShutterEffect();
+        } else {
+            burstShotController.cancel();
+            setPreventingClick(false);
+            eventController.setControlsEnabled(true);
+        }
+    }
+
+    /**
+     * The video confirm screen was closed: the preview it stopped runs again.
+     */
+    public void onConfirmDone() {
+        restartPreview();
+    }
+
+    /**
      * Clicks are re-enabled right away, not when the renderer callback reports that the preview is
      * running.
      */
@@ -639,7 +675,7 @@ public class CameraController {
 
         cameraEngine.restartPreview(
                 (isPreviewing) -> takeLayer.showRenderer(),
-                frame -> takeLayer.setPreviewFrame(frame)
+                frame -> takeLayer.setPreviewData(frame)
         );
 
         setPreventingClick(false);
@@ -771,10 +807,10 @@ public class CameraController {
         } else {
             nextCameraId = cameraEngine.getCameraId() + 1;
             // The camera count is cached on first use.
-            if (HardwareFeatures.instanceCount <= 0) {
-                HardwareFeatures.instanceCount = Camera.getNumberOfCameras();
+            if (CameraCapabilities.instanceCount <= 0) {
+                CameraCapabilities.instanceCount = Camera.getNumberOfCameras();
             }
-            if (nextCameraId >= HardwareFeatures.instanceCount) {
+            if (nextCameraId >= CameraCapabilities.instanceCount) {
                 nextCameraId = 0;
             }
         }
@@ -907,7 +943,7 @@ public class CameraController {
     public void openCamera(int cameraId) {
         SodaApplication.tracer.mark("CameraController.openCamera call");
 
-        if (cameraEngine.state.getValue() == BaseCamera.State.OPENING) {
+        if (cameraEngine.stateSubject.getValue() == BaseCamera.CameraState.OPENING) {
             logger.error("CameraController.openCamera : openingTask is not null ");
             return;
         }
@@ -958,7 +994,7 @@ public class CameraController {
             return;
         }
 
-        HardwareFeatures features = getHardwareFeatures();
+        CameraCapabilities features = getHardwareFeatures();
         if (features == null) {
             logger.warn("runAutoFocus : hardwareFeatures is null!!");
             return;
@@ -1037,7 +1073,7 @@ public class CameraController {
 
         cameraModel.profiler.lap("takePicture:applyCameraEffect start");
 
-        takeLayer.getRenderView().applyCameraEffect(data, false, false, new BitmapCallback2() {
+        takeLayer.getRenderView().displayFrame(data, false, false, new BitmapCallback2() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 boolean useBitmap = CameraPrefs.getInstance().isAutoSave() || burstShotController.shouldSaveDirectly();
@@ -1069,7 +1105,7 @@ public class CameraController {
                             int filterIndex = takeLayer.getRenderView().getTapTriggerIdx();
                             // Within a burst, the save is logged only once, when the index is 1.
                             if (!burstShotController.isBurstMode() || burstShotController.getCurrentIndex() == 1) {
-                                CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                                CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                             }
                             if (burstShotController.isBurstMode()) {
                                 AnalyticsTracker.logEvent("camera", "save", "burst", null);
@@ -1102,7 +1138,7 @@ public class CameraController {
     public void saveTakeBitmap(Bitmap sourceBitmap, CaptureCallback callback) {
         PerformanceChecker.INSTANCE.start("saveTakeBitmapForCoroutines start");
         final PhotoSaver photoSaver = new PhotoSaver(cameraModel, filterViewModel);
-        PerformanceChecker.INSTANCE.lap("saveTakeBitmapForCoroutines saveBitmap");
+        PerformanceChecker.INSTANCE.logElapsed("saveTakeBitmapForCoroutines saveBitmap");
         kotlinx.coroutines.BuildersKt.launch(androidx.core.app.b.a(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
                 new SaveTakeBitmapBlock(photoSaver, sourceBitmap, activity, takeLayer, callback, eventController, burstShotController, null));
     }
@@ -1125,7 +1161,7 @@ public class CameraController {
                     boolean isFilterActive = takeLayer.getRenderView().isFilterActive();
                     int filterIndex = takeLayer.getRenderView().getTapTriggerIdx();
                     if (!burstShotController.isBurstMode() || burstShotController.getCurrentIndex() == 1) {
-                        CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstInfo(), activity);
+                        CameraStateLogger.logCameraState(cameraModel, "camera", "save", "done", null, false, isFilterActive, filterIndex, burstShotController.getBurstType(), activity);
                     }
                     if (burstShotController.isBurstMode()) {
                         AnalyticsTracker.logEvent("camera", "save", "burst", null);
