@@ -17,7 +17,9 @@ import com.linecorp.sodacam.android.utils.MediaFileUtils;
 import com.snowcorp.sodacn.android.R;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,6 +50,11 @@ public class StyleItem {
     private long usedDate;
     private long photoTakenDate;
     private StickerModel stickerModel;
+    /**
+     * Powers set on the edit screen, in percent, by layer; they take the place of the slider
+     * defaults.
+     */
+    private final Map<String, Float> editPowers = new HashMap<>();
 
     /**
      * The empty item.
@@ -376,11 +383,36 @@ public class StyleItem {
                 || preferences.contains(prefsKey("FREE"));
     }
 
+    public void setEditFilterPower(float power) {
+        editPowers.put("FILTER", power);
+    }
+
+    public void setEditMakeupPower(float power) {
+        editPowers.put("MAKEUP", power);
+    }
+
+    public void setEditKiraKiraPower(float power) {
+        editPowers.put("KIRAKIRA", power);
+    }
+
+    public void setEditEffectPower(float power) {
+        editPowers.put("EFFECT", power);
+    }
+
+    public void setEditFreePower(float power) {
+        editPowers.put("FREE", power);
+    }
+
     /**
-     * The slider default of the layer in percent (the one for the device's country when the
-     * sticker gives one); 100 when the sticker names no slider for it.
+     * The power set on the edit screen, else the slider default of the layer in percent (the one
+     * for the device's country when the sticker gives one); 100 when the sticker names no slider
+     * for it.
      */
     private float getEditPower(String type) {
+        Float editPower = editPowers.get(type);
+        if (editPower != null) {
+            return editPower;
+        }
         DownloadedSticker.Slider slider = findSlider(type);
         if (slider == null) {
             return 100f;
