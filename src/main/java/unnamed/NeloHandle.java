@@ -30,18 +30,18 @@ class NeloHandle {
     public String toString() {
         // One field per line; string fields are quoted, while timeout, customMessage and send mode
         // are printed bare.
-        StringBuilder builder = CommonUtils.newBuilder("NeloHandle{projectName='");
-        CommonUtils.append(builder, this.projectName, '\'', "\n, projectVersion='");
-        CommonUtils.append(builder, this.projectVersion, '\'', "\n, appDisplayName='");
-        CommonUtils.append(builder, this.appDisplayName, '\'', "\n, reportServer='");
-        CommonUtils.append(builder, this.reportServer, '\'', "\n, userId='");
-        CommonUtils.append(builder, this.userId, '\'', "\n, sessiodID='");
-        CommonUtils.append(builder, this.sessionId, '\'', "\n, neloInstallId='");
-        CommonUtils.append(builder, this.neloInstallId, '\'', "\n, timeOut=");
+        StringBuilder builder = CommonUtils.newBuilderFromString("NeloHandle{projectName='");
+        CommonUtils.appendWithChar(builder, this.projectName, '\'', "\n, projectVersion='");
+        CommonUtils.appendWithChar(builder, this.projectVersion, '\'', "\n, appDisplayName='");
+        CommonUtils.appendWithChar(builder, this.appDisplayName, '\'', "\n, reportServer='");
+        CommonUtils.appendWithChar(builder, this.reportServer, '\'', "\n, userId='");
+        CommonUtils.appendWithChar(builder, this.userId, '\'', "\n, sessiodID='");
+        CommonUtils.appendWithChar(builder, this.sessionId, '\'', "\n, neloInstallId='");
+        CommonUtils.appendWithChar(builder, this.neloInstallId, '\'', "\n, timeOut=");
         builder.append(this.timeout);
         builder.append("\n, logType='");
-        CommonUtils.append(builder, this.logType, '\'', "\n, logSource='");
-        CommonUtils.append(builder, this.logSource, '\'', "\n, customMessage=");
+        CommonUtils.appendWithChar(builder, this.logType, '\'', "\n, logSource='");
+        CommonUtils.appendWithChar(builder, this.logSource, '\'', "\n, customMessage=");
         builder.append(this.customMessage);
         builder.append("\n, neloSendMode=");
         builder.append(this.sendMode);

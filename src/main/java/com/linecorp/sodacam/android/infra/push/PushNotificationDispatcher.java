@@ -2,13 +2,13 @@ package com.linecorp.sodacam.android.infra.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.linecorp.sodacam.android.SodaApplication;
-import com.linecorp.sodacam.android.scheme.SchemeActivity;
 
 /**
- * Turns a push payload into a notification whose tap opens SchemeActivity with the payload's
- * scheme link ("action") and message id ("mid").
+ * Turns a push payload into a notification whose tap opens the payload's scheme link ("action")
+ * in this app, which SchemeActivity takes, with the message id ("mid").
  */
 public class PushNotificationDispatcher {
 
@@ -20,8 +20,8 @@ public class PushNotificationDispatcher {
     }
 
     static Intent createIntent(Context context, String action, String mid) {
-        Intent intent = new Intent(context, SchemeActivity.class);
-        intent.putExtra("action", action);
+        Intent intent = new Intent(Intent.ACTION_VIEW, action != null ? Uri.parse(action) : null);
+        intent.setPackage(context.getPackageName());
         intent.putExtra("mid", mid);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

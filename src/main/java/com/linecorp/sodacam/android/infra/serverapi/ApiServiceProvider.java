@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.AppConfig2;
 import unnamed.CommonUtils;
-import unnamed.DeviceSignature;
+import unnamed.FileCache;
 import unnamed.Region;
 import unnamed.VersionUtils;
 
@@ -120,7 +120,7 @@ public class ApiServiceProvider {
                 int apiLevel = android.os.Build.VERSION.SDK_INT;
                 Locale locale = Language.getCurrentLocale();
                 String manufacturer = Build.MODEL;
-                String signature = DeviceSignature.get();
+                String signature = FileCache.getCachedId();
                 // Example result: "androidapp.snow/1.2.3-soda (Model; U; Android 30; en-US;
                 // sig;)".
                 version = CommonUtils.concat(version, "-soda");

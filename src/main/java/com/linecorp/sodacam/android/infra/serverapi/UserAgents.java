@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import unnamed.AppConfig2;
 import unnamed.CommonUtils;
-import unnamed.DeviceSignature;
+import unnamed.FileCache;
 import unnamed.VersionUtils;
 
 /**
@@ -47,7 +47,7 @@ public class UserAgents {
         Locale locale = Language.getCurrentLocale();
         String manufacturer = Build.MODEL;
         String model = Build.ID;
-        String signature = DeviceSignature.get();
+        String signature = FileCache.getCachedId();
 
         StringBuilder stringBuilder = new StringBuilder(128);
         // Product prefix chosen by the ordinal of the configured region
