@@ -166,4 +166,11 @@ public final class b {
     public static boolean b(Object a, Object b) {
         return ObjectsCompat.equals(a, b);
     }
+
+    /**
+     * The value, or the default when it is null or empty.
+     */
+    public static String a(String value, String defaultValue) {
+        return value == null || value.isEmpty() ? defaultValue : value;
+    }
 }

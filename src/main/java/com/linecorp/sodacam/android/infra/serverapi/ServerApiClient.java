@@ -29,7 +29,7 @@ public class ServerApiClient {
     public Call<BooleanModel.Response> device(DeviceRegisterRequest request) {
         DeviceReqModel reqModel = new DeviceReqModel();
         reqModel.deviceToken = request.token;
-        reqModel.usePushNotification = AppConfig.getInstance().isUsePushNotification();
+        reqModel.usePushNotification = AppConfig.getInstance().isNotificationOn();
         reqModel.sno = request.userId;
         return ApiServiceProvider.getShortAgentApi().device(reqModel);
     }
