@@ -20,7 +20,7 @@ import unnamed.Region;
  * The built-in filters as the app makes them at start, from the data bundled in its assets.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BuiltInFilterAssetsTest {
 
     @After
