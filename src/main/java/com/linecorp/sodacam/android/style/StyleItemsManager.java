@@ -91,10 +91,6 @@ public enum StyleItemsManager {
         return null;
     }
 
-    public boolean getNeedToRefresh() {
-        return needToRefresh;
-    }
-
     public void setNeedToRefresh(boolean needToRefresh) {
         this.needToRefresh = needToRefresh;
     }

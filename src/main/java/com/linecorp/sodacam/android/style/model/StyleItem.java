@@ -173,10 +173,6 @@ public class StyleItem {
         return "soda_!@#_" + version + "_" + styleId;
     }
 
-    public ReadyStatus getReadyStatus() {
-        return readyStatus;
-    }
-
     /**
      * Changes the state and stores it; transient states (downloading, failed) are not stored.
      * A style that becomes ready reads its sticker again.
