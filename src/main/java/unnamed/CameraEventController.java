@@ -149,8 +149,10 @@ public class CameraEventController {
      */
     public void onPictureSaved() {
         controller.takeLayer.onCameraReturn();
-        setControlsEnabled(true);
         controller.burstShotController.onShotSaved(controller::startTakeWithTimer);
+        if (!controller.burstShotController.isInProgress()) {
+            setControlsEnabled(true);
+        }
     }
 
     public void showConfirmScreen(Bitmap bitmap, HighResolutionData data, boolean isBitmapSource) {

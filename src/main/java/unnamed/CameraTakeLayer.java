@@ -1008,6 +1008,7 @@ public class CameraTakeLayer {
         // camera listener.
         CameraTouchListener touchListener = new CameraTouchListener(activity, cameraModel, controller, this, listener);
         container.setOnTouchListener(touchListener);
+        renderView.setExternalTouchListener(touchListener);
     }
 
     public void setVideoController(VideoRecorder videoCtrl) {
@@ -1059,6 +1060,7 @@ public class CameraTakeLayer {
             gridGuideView.setLayoutParams(lparams);
         } else if (nextAspectRatio == AspectRatioType.THREE_TO_FOUR) {
             container.getLayoutParams().height = programHeight;
+            animateHideRegions(View.GONE, immediate);
 
             FrameLayout.LayoutParams progressLparams = (FrameLayout.LayoutParams) videoProgress.getLayoutParams();
             progressLparams.bottomMargin = 0;
