@@ -48,7 +48,6 @@ import unnamed.AppConfig;
 import unnamed.VersionUtils;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoPrefs;
-import unnamed.DeviceLevels;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import unnamed.OrientationManager;
@@ -899,7 +898,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
     public void updateDeviceConfig(boolean usePlatformTextureView) {
         DeviceConfig.INSTANCE.smoothType = DeviceInfoPrefs.getInstance().getDeviceLevel().smoothType;
         // Face mask smoothing is on for device levels ranked at or below LEVEL_B.
-        DeviceConfig.INSTANCE.useFaceMaskOnSmoothing = DeviceInfo.getDeviceLevel().rank <= DeviceLevels.Level.LEVEL_B.rank;
+        DeviceConfig.INSTANCE.useFaceMaskOnSmoothing = DeviceInfo.getDeviceLevel().rank <= unnamed.CameraConfig.CameraOptions.LEVEL_B.rank;
         DeviceConfig.INSTANCE.maleMakeupOptimization = AppConfig.getInstance().isMaleMode();
         DeviceConfig.INSTANCE.smoothMaskType = DeviceConfig.SmoothMaskType.FACE;
         // The multi-threaded tracker is used only when the platform does not handle the texture

@@ -21,6 +21,10 @@ public class FilterRenderer extends StickerRenderer {
     private boolean basemapMatchingOn = false;
     private boolean makeupOn = true;
     private boolean distortionEnabled = true;
+    /**
+     * True while the chain holds the lip colour or blush of the filter last set.
+     */
+    private boolean filterMakeupSent = false;
 
     public void setMakeupParam(KuruRenderChainWrapper.MakeupParam makeupParam) {
         this.makeupParam = makeupParam;
@@ -61,6 +65,27 @@ public class FilterRenderer extends StickerRenderer {
             applyLutPath();
         }
         setFilterPower(filterModel);
+    }
+
+    /**
+     * A plain filter may tint lips and cheeks: its lip LUT with the lip mask and its blush go to
+     * the chain at their strengths times the filter power. A filter without them takes off those
+     * of the filter before, and leaves a makeup's lip and cheek alone otherwise.
+     */
+    private void applyFilterMakeup(LutFilterModel filterModel) {
+        boolean hasMakeup = !filterModel.isScript()
+                && (!filterModel.getLipLutPath().isEmpty() || !filterModel.getCheekLutPath().isEmpty());
+        if (!hasMakeup && !filterMakeupSent) {
+            return;
+        }
+        String lipMaskPath = hasMakeup ? filterModel.getLipMaskPath() : null;
+        kuruRenderChainWrapper.setPathAndLutBlendMode(KuruRenderChainWrapper.MakeupType.LIP_COLOR, hasMakeup ? filterModel.getLipLutPath() : "");
+        kuruRenderChainWrapper.setLipLutMaskPath(lipMaskPath != null ? lipMaskPath : "");
+        kuruRenderChainWrapper.setPathAndBlendMode(KuruRenderChainWrapper.MakeupType.BLUSH, hasMakeup ? filterModel.getCheekLutPath() : "");
+        makeupParam.lip = hasMakeup ? filterModel.getLipLutPower() * filterModel.getFilterPower() : 0.f;
+        makeupParam.cheek = hasMakeup ? filterModel.getCheekPower() * filterModel.getFilterPower() : 0.f;
+        kuruRenderChainWrapper.setMakeupParam(makeupParam, false);
+        filterMakeupSent = hasMakeup;
     }
 
     private void applyLutPath() {
@@ -107,13 +132,12 @@ public class FilterRenderer extends StickerRenderer {
     }
 
     /**
-     * As setFilterPower, and the filter's lip and cheek colours follow its makeup power.
+     * As setFilterPower, and the filter's own lip and cheek colours follow the power too. Used
+     * while no makeup is painted.
      */
     public void setFilterAndMakeupPower(LutFilterModel filterModel) {
         setFilterPower(filterModel);
-        makeupParam.lip = filterModel.getLipLutPower() * filterModel.getMakeUpPower();
-        makeupParam.cheek = filterModel.getCheekPower() * filterModel.getMakeUpPower();
-        kuruRenderChainWrapper.setMakeupParam(makeupParam, false);
+        applyFilterMakeup(filterModel);
     }
 
     /**

@@ -35,14 +35,22 @@ public class MakeupRender extends StickerRenderer {
     }
 
     /**
-     * True while the makeup in use is a built-in one.
+     * True while no makeup is painted (none set, or the original), so the makeup that shows is the
+     * one built into the filter.
      */
     public boolean isBuiltin() {
+        return currentItem == null || currentItem.isOriginalModel();
+    }
+
+    /**
+     * True while a bundled makeup is painted through the makeup manager.
+     */
+    private boolean isBundled() {
         return currentItem != null && currentItem.isOriginal();
     }
 
     public void setMakeup(MakeupItem makeupItem) {
-        if (isBuiltin()) {
+        if (isBundled()) {
             manager().clearMakup();
         }
         stickerRelease();
@@ -92,7 +100,7 @@ public class MakeupRender extends StickerRenderer {
     }
 
     public void clearBuiltInMakeup() {
-        if (isBuiltin()) {
+        if (isBundled()) {
             manager().clearMakup();
             currentItem = null;
         }
