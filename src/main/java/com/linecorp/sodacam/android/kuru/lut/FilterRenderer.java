@@ -18,7 +18,6 @@ public class FilterRenderer extends StickerRenderer {
     private KuruEngineWrapper.SceneRenderConfig sceneRenderConfig;
     private LutFilterModel currentFilterModel;
     private boolean cameraFront = false;
-    private boolean basemapMatchingOn = false;
     private boolean makeupOn = true;
     private boolean distortionEnabled = true;
     /**
@@ -50,11 +49,12 @@ public class FilterRenderer extends StickerRenderer {
     }
 
     /**
-     * basemapMatchingOn applies the LUT before the beauty passes (PRE_LUT) rather than after them.
+     * basemapMatchingOn picks the LUT made for the front camera: the camera passes its side, the
+     * edit screen the filter's frontInGallery.
      */
     public void setFilter(LutFilterModel filterModel, boolean basemapMatchingOn) {
         this.currentFilterModel = filterModel;
-        this.basemapMatchingOn = basemapMatchingOn;
+        this.cameraFront = basemapMatchingOn;
         if (filterModel.isScript()) {
             stickerRelease();
             setLocalStickerModel(filterModel.getLocalStickerModel());
@@ -94,9 +94,7 @@ public class FilterRenderer extends StickerRenderer {
             renderParam.lutType = KuruRenderChainWrapper.RenderParam.LutType.NO_LUT;
         } else {
             kuruRenderChainWrapper.setLutPath(lutPath);
-            renderParam.lutType = basemapMatchingOn
-                    ? KuruRenderChainWrapper.RenderParam.LutType.PRE_LUT
-                    : KuruRenderChainWrapper.RenderParam.LutType.POST_LUT;
+            renderParam.lutType = KuruRenderChainWrapper.RenderParam.LutType.POST_LUT;
         }
         kuruRenderChainWrapper.setRenderParam(renderParam);
     }
