@@ -1,5 +1,9 @@
 package com.linecorp.kuru;
 
+import com.linecorp.kuru.impl.HumanModel;
+import com.sensetime.stmobile.STMobileFaceAttributeNative;
+import com.sensetime.stmobile.STMobileHumanActionNative;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,9 +11,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native engine's face-detail weights under Robolectric: the beauty managers'
- * weights are kept by id, as the engine would receive them, where the instrumented native drops
- * them, and so is the distortion style they apply to. Everything else stays a no-op.
+ * Stand-in for the native engine under Robolectric. The beauty managers' face-detail weights are
+ * kept by id, as the engine would receive them, where the instrumented native drops them, and so
+ * is the distortion style they apply to. The face tracker finds one face in every frame or photo
+ * it is given (the tracker is native; 0 would turn skin smoothing off wherever the camera is not
+ * the front one). Everything else stays a no-op.
  */
 @Implements(className = "com.linecorp.kuru.KuruEngineWrapper")
 public class ShadowKuruEngineWrapper {
@@ -24,5 +30,17 @@ public class ShadowKuruEngineWrapper {
     @Implementation
     protected static void setUniDistortionPath(String subFolder) {
         distortionPath = subFolder;
+    }
+
+    @Implementation
+    protected int trackAndBuildModelPtr(HumanModel model, STMobileHumanActionNative humanAction, long nv21ImagePtr, int cameraId,
+                                        long faceDistortionIntPtr, int width, int height, int orientation, STMobileFaceAttributeNative attribute) {
+        return 1;
+    }
+
+    @Implementation
+    protected int trackAndBuildModelPtrMulti(HumanModel model, long humanActionPtr, long nv21ImagePtr, int cameraId,
+                                             long faceDistortionIntPtr, int width, int height, int orientation, long attributePtr) {
+        return 1;
     }
 }

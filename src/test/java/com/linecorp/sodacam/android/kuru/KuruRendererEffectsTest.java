@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+
 import com.linecorp.kale.android.camera.shooting.sticker.StickerItem;
 import com.linecorp.kuru.KuruRenderChainWrapper;
 import com.linecorp.kuru.KuruRenderChainWrapper.MakeupType;
@@ -144,6 +146,18 @@ public class KuruRendererEffectsTest {
         assertEquals(2, ShadowKuruEngineWrapper.detailWeights.size());
         assertEquals(0.3f, ShadowKuruEngineWrapper.detailWeights.get("eye_span_detail"), 0f);
         assertEquals(0.2f, ShadowKuruEngineWrapper.detailWeights.get("nose_alar_detail"), 0f);
+    }
+
+    @Test
+    public void skinIsSmoothedOnAPhotoOnceItsFaceIsFound() {
+        renderer.onReadyImage(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), false);
+        // A drawn photo frame runs the face detection queued for it.
+        renderer.drawImageFrame(1, 64, 48, false, true);
+
+        renderer.applyBeautyParam(new FaceItem(FaceType.SKIN, 1f));
+        drawFrame();
+        // The top of the skin range, 0.1 to 0.8.
+        assertEquals(0.8f, chain().renderParam.skinSmoothPercent, 0.0001f);
     }
 
     @Test
