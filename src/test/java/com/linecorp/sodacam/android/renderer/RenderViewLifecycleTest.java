@@ -82,9 +82,8 @@ public class RenderViewLifecycleTest {
         // The preview goes on at its own size after the save.
         assertEquals(400, renderer().kuruEngineWrapper.sceneRenderConfig.scenePreviewCaptureWidth);
 
-        // Teardown is the render thread's last task.
+        // Teardown is the render thread's last task; the thread runs it on its own.
         view.destroyRenderer();
-        shadowOf(renderThread().getLooper()).idle();
         renderThread().join(5000);
         assertFalse(chain().isValid());
         assertFalse(renderThread().isAlive());
