@@ -29,7 +29,7 @@ public class BannerSyncTest {
         StubServerProcess.get();
         BannerSync.INSTANCE.setOnCompleteListener(listener);
         // No stored banner of the list's ids.
-        BannerPreference.instance().save(new Banner());
+        BannerPreference.getInstance().saveBanner(new Banner());
     }
 
     @Test
@@ -40,14 +40,14 @@ public class BannerSyncTest {
         // Banner 1 has the highest priority but has ended; of the rest, banner 3 ranks first.
         assertEquals(3L, listener.banner.getId());
         assertTrue(new File(BannerSync.INSTANCE.getLocalBannerPath(listener.banner)).length() > 0);
-        assertEquals(3L, BannerPreference.instance().getBanner().getId());
+        assertEquals(3L, BannerPreference.getInstance().getBanner().getId());
     }
 
     @Test
     public void tooltipBannerShownItsNumberOfTimesIsNotHandedOnAgain() throws Exception {
         Banner shown = new Gson().fromJson("{\"id\":3,\"type\":\"CAMERA_TOOLTIP_IMAGE\",\"displayTimes\":\"TIMES_3\"}", Banner.class);
         shown.setDisplayedCount(3);
-        BannerPreference.instance().save(shown);
+        BannerPreference.getInstance().saveBanner(shown);
 
         BannerSync.INSTANCE.requestAndSync();
         StubServerProcess.idleMainUntil(() -> ApiDispatchers.dispatcher.runningCallsCount() == 0 && ApiDispatchers.dispatcher.queuedCallsCount() == 0);
@@ -59,7 +59,7 @@ public class BannerSyncTest {
         ShadowLooper.idleMainLooper();
 
         assertNull(listener.banner);
-        assertEquals(3, BannerPreference.instance().getBanner().getDisplayedCount());
+        assertEquals(3, BannerPreference.getInstance().getBanner().getDisplayedCount());
     }
 
     private static class RecordingListener implements BannerSync.OnCompleteListener {

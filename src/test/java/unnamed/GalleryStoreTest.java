@@ -48,7 +48,7 @@ public class GalleryStoreTest {
         EventBus.getInstance().clear();
     }
 
-    static void setAppContext(Context context) throws Exception {
+    public static void setAppContext(Context context) throws Exception {
         Field field = SodaApplication.class.getDeclaredField("appContext");
         field.setAccessible(true);
         field.set(null, context);
@@ -58,7 +58,7 @@ public class GalleryStoreTest {
      * Lets the disk thread finish its queue, then runs what it posted to the main thread; twice, as
      * a load queues a window read from the main thread.
      */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             CountDownLatch latch = new CountDownLatch(1);
             ThreadPools.diskExecutor.execute(latch::countDown);

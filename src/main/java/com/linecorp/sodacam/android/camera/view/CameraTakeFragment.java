@@ -133,7 +133,7 @@ public class CameraTakeFragment extends Fragment {
         public void onMakeupChanged(boolean isToHide, boolean showUI) {
             bottomLayout.showModeSwitch(isToHide, showUI);
             if (makeupViewModel.getSelectedItem() != null) {
-                float makeupMaxAlpha = makeupViewModel.getSelectedItem().getMaxAlpha();
+                float makeupMaxAlpha = makeupViewModel.getSelectedItem().getScale();
                 previewController.applyMakeupFilter(makeupViewModel.getSelectedItem(), makeupMaxAlpha, filterViewModel.getSelectedSodaFilterModel().lutFilterModel);
                 // The chosen makeup id is saved even when no UI is shown. The analytics event is
                 // logged only when showUI is true.
@@ -1053,7 +1053,7 @@ public class CameraTakeFragment extends Fragment {
      */
     void applyMakeupItem(MakeupItem makeupItem) {
         if (makeupViewModel.getSelectedItem() != null) {
-            previewController.setMakeupPower(makeupItem, makeupItem.getMaxAlpha());
+            previewController.setMakeupPower(makeupItem, makeupItem.getScale());
         }
     }
 

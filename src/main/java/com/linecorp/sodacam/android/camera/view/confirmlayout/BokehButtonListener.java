@@ -36,16 +36,16 @@ class BokehButtonListener implements View.OnClickListener {
         if (owner.bottomShareView.getVisibility() == View.VISIBLE) owner.hideBottomShareView();
         owner.dslrControllerView.setVisibility(View.VISIBLE);
         // On the first entry, a progress dialog shows until onBokehReady dismisses it. Clearing
-        // isReady sends later clicks to the else branch, which starts DSLR mode only if it is not
+        // isReady sends later clicks to the else branch, which resets the DSLR bar only if DSLR mode is not
         // already on.
         if (owner.isReady) {
             owner.isReady = false;
             owner.progressDialog.show(ProgressDig.Mode.DSLR);
-            owner.dslrControllerView.post(() -> owner.dslrControllerView.startDslrMode());
+            owner.dslrControllerView.post(() -> owner.dslrControllerView.resetPosition());
         } else {
             owner.isFocusMode = true;
             if (!owner.dslrControllerView.isDslrMode()) {
-                owner.dslrControllerView.post(() -> owner.dslrControllerView.startDslrMode());
+                owner.dslrControllerView.post(() -> owner.dslrControllerView.resetPosition());
             }
         }
         // The listener is replaced on every click. It is set before bokeh mode is turned on, so a
@@ -60,7 +60,7 @@ class BokehButtonListener implements View.OnClickListener {
                     public void run() {
                         owner.progressDialog.dismiss();
                         owner.isFocusMode = true;
-                        owner.dslrControllerView.startDslrMode();
+                        owner.dslrControllerView.resetPosition();
                         owner.dslrTooltipView.setVisibility(View.VISIBLE);
                         Runnable runnable = new Runnable() {
                             @Override
