@@ -15,12 +15,14 @@ import org.robolectric.annotation.Implements;
  * kept by id, as the engine would receive them, where the instrumented native drops them, and so
  * is the distortion style they apply to. The face tracker finds one face in every frame or photo
  * it is given (the tracker is native; 0 would turn skin smoothing off wherever the camera is not
- * the front one). Everything else stays a no-op.
+ * the front one). Where a touch the engine accepted lands is kept too. Everything else stays a
+ * no-op.
  */
 @Implements(className = "com.linecorp.kuru.KuruEngineWrapper")
 public class ShadowKuruEngineWrapper {
     public static final Map<String, Float> detailWeights = new HashMap<>();
     public static String distortionPath;
+    public static float[] touchDown;
 
     @Implementation
     protected static void setUniDetailWeight(String id, float weight) {
@@ -42,5 +44,10 @@ public class ShadowKuruEngineWrapper {
     protected int trackAndBuildModelPtrMulti(HumanModel model, long humanActionPtr, long nv21ImagePtr, int cameraId,
                                              long faceDistortionIntPtr, int width, int height, int orientation, long attributePtr) {
         return 1;
+    }
+
+    @Implementation
+    protected static void kuruTouchDown(float x, float y, long tm) {
+        touchDown = new float[]{x, y};
     }
 }

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.linecorp.kuru.KuruRenderChainWrapper;
+import com.linecorp.kuru.ShadowKuruEngineWrapper;
 import com.linecorp.sodacam.android.edit.view.ImageEditRenderView;
 import com.linecorp.sodacam.android.filter.model.LutFilterModel;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
@@ -29,17 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BitmapCallback2;
+import unnamed.BrushSize;
 
 /**
  * The edit screen's render view from its surface to its teardown: the surface starts the renderer,
  * a loaded image is drawn and reported, a pause holds effects and saves, and destroying releases
- * the chain and the render thread.
+ * the chain and the render thread. Bokeh and beauty touch take their settings and taps on the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderViewLifecycleTest {
     private ImageEditRenderView view;
     private final AtomicInteger firstRenders = new AtomicInteger();
     private final AtomicInteger bokehReadies = new AtomicInteger();
+    private final AtomicInteger touchReadies = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -54,6 +58,7 @@ public class RenderViewLifecycleTest {
 
             @Override
             public void onTouchReady() {
+                touchReadies.incrementAndGet();
             }
         });
         view.setBohkeListener(bokehReadies::incrementAndGet);
@@ -125,11 +130,51 @@ public class RenderViewLifecycleTest {
         assertTrue(chain().renderParam.bokehOn);
         assertEquals(1, bokehReadies.get());
 
+        // The slider's power, and a tap given as a fraction of the photo where it is shown: the
+        // 400x300 photo fills the 1080 wide view from 555 down to 1365.
+        view.setBokehPower(0.4f);
+        view.setBokehPosition(270f, 555f);
+        idle();
+        assertEquals(0.4f, chain().renderParam.bokehIntensity, 0f);
+        assertEquals(0.25f, chain().renderParam.bokehTouchX, 0.0001f);
+        assertEquals(0f, chain().renderParam.bokehTouchY, 0.0001f);
+
         view.setBokehMode(false);
         idle();
         view.setBokehMode(true);
         idle();
         assertEquals(2, bokehReadies.get());
+    }
+
+    @Test
+    public void beautyTouchTakesItsBrushAndStrokesOnThePhotoOnly() {
+        view.layout(0, 0, 1080, 1920);
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        view.loadBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), false, null);
+        view.onResumeView();
+        idle();
+
+        view.setBeautyTouchBrushSize(BrushSize.SIZE4);
+        view.startBeautyTouch2();
+        idle();
+        view.requestRender();
+        idle();
+        assertTrue(chain().renderParam.touchDistortionOn);
+        assertEquals(4f, chain().renderParam.touchBeautyBrushSize, 0f);
+        assertEquals(1, touchReadies.get());
+
+        // The engine takes strokes once it has turned touch on; a touch beside the photo is none.
+        renderer().kuruEngineWrapper.engineStatus.setTouchActivated(true);
+        ShadowKuruEngineWrapper.touchDown = null;
+        // The photo is shown from 555 down to 1365.
+        view.handleTouchDown(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540f, 300f, 0));
+        assertNull(ShadowKuruEngineWrapper.touchDown);
+        view.handleTouchDown(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 810f, 960f, 0));
+        assertEquals(0.75f, ShadowKuruEngineWrapper.touchDown[0], 0.001f);
+        assertEquals(0.5f, ShadowKuruEngineWrapper.touchDown[1], 0.001f);
+
+        view.stopBeautyTouch2();
+        assertFalse(chain().renderParam.touchDistortionOn);
     }
 
     private Bitmap save(Bitmap bitmap) {

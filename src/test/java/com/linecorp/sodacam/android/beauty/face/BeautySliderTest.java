@@ -1,11 +1,14 @@
 package com.linecorp.sodacam.android.beauty.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.linecorp.kuru.KuruEngineWrapper;
 import com.linecorp.kuru.KuruRenderChainWrapper;
 import com.linecorp.sodacam.android.beauty.BeautyListItemLoader;
 import com.linecorp.sodacam.android.kuru.KuruRenderer;
+import com.linecorp.sodacam.android.utils.FaceStrengthCalculator;
 
 import java.util.List;
 
@@ -18,7 +21,7 @@ import unnamed.FaceBeautyPrefs;
 
 /**
  * The camera's face beauty slider: its power is stored for the next start and reaches the
- * renderer.
+ * renderer; the reset button takes all back to the defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeautySliderTest {
@@ -47,7 +50,7 @@ public class BeautySliderTest {
     }
 
     @Test
-    public void allSetsTheLinkedTypesAndStaysSelected() {
+    public void allSetsTheLinkedTypesAndStaysSelectedUntilReset() {
         BeautyFaceViewModel viewModel = new BeautyFaceViewModel();
         viewModel.setSelectedItem(new FaceItem(FaceType.All));
 
@@ -60,5 +63,12 @@ public class BeautySliderTest {
         }
         assertEquals(FaceType.All, FaceBeautyPrefs.getInstance().loadLastSelected().getBeautyType());
         assertEquals("All", FaceBeautyPrefs.getInstance().getModeName());
+        assertFalse(viewModel.haveAllItemsDefaultValue(stored));
+
+        // The reset button takes every type back to its default for the region.
+        viewModel.resetAll();
+        stored = BeautyListItemLoader.getForTake();
+        assertTrue(viewModel.haveAllItemsDefaultValue(stored));
+        assertEquals(FaceStrengthCalculator.INSTANCE.getStrength(FaceType.All), viewModel.getSelectedItem().getPower(), 0f);
     }
 }
