@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 
@@ -23,17 +22,6 @@ public class ContentDownloaderTest {
     public void setUp() throws Exception {
         server = StubServerProcess.get();
         filters = new File(RuntimeEnvironment.getApplication().getFilesDir(), "filters");
-    }
-
-    @Test
-    public void contentZipIsUnzippedIntoItsFolder() throws IOException {
-        File dir = new File(filters, "12");
-
-        assertTrue(ContentDownloader.download(server.getBaseUrl() + "/cdn/specialFilter/12/12_3.zip", dir.getPath(), "<password-prefix>3_12"));
-
-        assertTrue(new File(dir, "lut.dat").isFile());
-        assertTrue(new File(dir, "makeup.json").isFile());
-        assertFalse(new File(dir.getPath() + ".zip").exists());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.Filte
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +65,7 @@ public class FilterSelectTest {
         StubServerProcess.idleMainUntil(() -> viewModel.findLocalFilterByFilterId(13).isReadyStatus());
         mint = viewModel.findLocalFilterByFilterId(13);
         assertTrue(mint.lutFilterModel.getLutPath(true).endsWith("/filters/13/lut/lut.dat"));
+        assertFalse(new File(mint.getDownloadLocalPath() + ".zip").exists());
 
         viewModel.onClickFilter(mint, false, true);
         assertSame(mint, viewModel.getSelectedSodaFilterModel());

@@ -28,6 +28,7 @@ import com.linecorp.sodacam.android.utils.MediaFileUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +187,26 @@ public class KuruRendererEffectsTest {
         drawFrame();
         assertNull(ShadowKuruRenderChainWrapper.styleStickerItems);
         assertNull(renderer.getStyleStickerModel());
+    }
+
+    @Test
+    public void tapTriggersOfAStyleAreSentAsNoneWhileTurnedOff() throws Exception {
+        File folder = new File(MediaFileUtils.getAppFilesDir(), "sticker/52");
+        folder.mkdirs();
+        Files.write(new File(folder, "sticker.json").toPath(), ("{\"result\":{\"stickerId\":52,\"items\":[{\"id\":1,"
+                + "\"drawType\":\"SCRIPT\",\"resourceName\":\"script\",\"triggerType\":\"TOUCH_TAP\",\"tapTriggerIdx\":1}]}}").getBytes());
+        StyleResponseItem response = new StyleResponseItem();
+        response.id = 52;
+        renderer.setStyle(new StyleItem(response, "", new StyleCategoryItem(1L, "", new ArrayList<>()), 0, null), 1f, 1f, 1f, 1f, 1f);
+        drawFrame();
+        ShadowKuruEngineWrapper.tapTriggerCounts.clear();
+
+        renderer.setEnableTapTrigger(false);
+        renderer.setEnableTapTrigger(true);
+
+        // Its second tap slot makes two; the sticker keeps them while the engine is sent none.
+        assertEquals(Arrays.asList(0, 2), ShadowKuruEngineWrapper.tapTriggerCounts);
+        assertEquals(2, renderer.getStyleStickerModel().getDownloadedSticker().sceneConfig.tapTriggerCount);
     }
 
     @Test
