@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.linecorp.sodacam.android.database.DatabaseHolder;
+import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.FilterListAdapter;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.CameraFilterViewModel;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.FilterDataManager;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
@@ -33,7 +34,7 @@ import unnamed.ReadyStatus;
 
 /**
  * The camera's filter list as the view model builds it from the stored server list, the stored
- * states and the favourites.
+ * states and the favourites, and as a favourite added or removed changes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterListTest {
@@ -82,6 +83,24 @@ public class FilterListTest {
         assertFalse(list.get(6).filterItemInfo.isStartOfGroup());
         assertTrue(list.get(7).filterItemInfo.isStartOfGroup());
         assertTrue(list.get(7).isFavorite);
+    }
+
+    @Test
+    public void favouriteGoesBetweenTheDividersAndLeavesThemWithTheLast() throws Exception {
+        onDbThread(() -> DatabaseHolder.INSTANCE.getEtagDbHelper().insert(1L, "e1", JsonParser.parseString(RESPONSE).getAsJsonObject()));
+        load();
+        FilterListAdapter adapter = new FilterListAdapter(viewModel, viewModel, null, 54);
+        SodaFilterListModel peach = viewModel.findLocalFilterByFilterId(12);
+        String original = LutFilterModelManager.INSTANCE.getOriginalFilter().getId() + " Filter";
+
+        adapter.addFavoriteFilter(peach);
+        assertEquals(Arrays.asList(original, "-1 DividingLine", "12 Favorite", "-1 DividingLine", "1002 Filter", "12 Filter", "13 Filter"),
+                rows(FilterDataManager.INSTANCE.getCurrent()));
+        assertTrue(peach.isFavorite);
+
+        adapter.removeFavoriteFilter(peach);
+        assertEquals(Arrays.asList(original, "1002 Filter", "12 Filter", "13 Filter"), rows(FilterDataManager.INSTANCE.getCurrent()));
+        assertFalse(viewModel.findLocalFilterByFilterId(12).isFavorite);
     }
 
     @Test
