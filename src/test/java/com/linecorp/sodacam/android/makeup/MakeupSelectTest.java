@@ -36,8 +36,7 @@ public class MakeupSelectTest {
 
     @Test
     public void bundledMakeupIsSelectedAndPaintedAtItsPower() {
-        viewModel.loadDbData(true);
-        StubServerProcess.idleMainUntil(() -> viewModel.findItemInCurrentItems(3003) != null);
+        load();
         MakeupItem item = viewModel.findItemInCurrentItems(3003);
 
         viewModel.selectItem(item);
@@ -67,8 +66,7 @@ public class MakeupSelectTest {
 
     @Test
     public void savedPowerIsWhatTheMakeupIsSelectedAtNextTime() {
-        viewModel.loadDbData(false);
-        StubServerProcess.idleMainUntil(() -> viewModel.findItemInCurrentItems(3005) != null);
+        load();
         viewModel.selectItem(viewModel.findItemInCurrentItems(3005));
 
         viewModel.saveSelectedItemPower(0.5f);
@@ -85,6 +83,7 @@ public class MakeupSelectTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         viewModel.requestAndSaveDb();
+        StubServerProcess.idleMainUntil(this::listIsBuilt);
         StubServerProcess.idleMainUntil(() -> {
             MakeupItem served = viewModel.findItemInCurrentItems(41);
             return served != null && served.isReady();
@@ -95,6 +94,18 @@ public class MakeupSelectTest {
         assertEquals(1, coral.getSticker().getDownloadedSticker().items.size());
         // The sticker's slider default (60) is the power it starts at.
         assertEquals(0.6f, coral.getScale(), 0.0001f);
+    }
+
+    private void load() {
+        viewModel.loadDbData(true);
+        StubServerProcess.idleMainUntil(this::listIsBuilt);
+    }
+
+    /**
+     * The list is filled on the io thread and then told on the main one; it is read only after.
+     */
+    private boolean listIsBuilt() {
+        return Boolean.TRUE.equals(viewModel.getLiveSelectedItemUpdate().getValue());
     }
 
     private static KuruRenderer newRenderer() {

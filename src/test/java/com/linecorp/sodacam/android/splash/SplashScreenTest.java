@@ -87,7 +87,7 @@ public class SplashScreenTest {
         List<String> adQueries = new CopyOnWriteArrayList<>();
         HttpServer adServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         adServer.createContext("/", exchange -> {
-            adQueries.add(exchange.getRequestURI().getRawQuery());
+            adQueries.add(exchange.getRequestURI().getRawQuery() + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -97,7 +97,10 @@ public class SplashScreenTest {
             String ad = "http://127.0.0.1:" + adServer.getAddress().getPort() + "/click?d={ad_did}&t={ad_utc}";
             Intent external = follow("intent://open#Intent;scheme=https;component=x/.Y;launchFlags=0x1;end", "EXTERNAL", ad);
             StubServerProcess.idleMainUntil(() -> adQueries.size() == 1);
-            Uri click = Uri.parse("http://x/?" + adQueries.get(0));
+            String[] request = adQueries.get(0).split(" ", 2);
+            Uri click = Uri.parse("http://x/?" + request[0]);
+            // The app's short agent, made for this region's package.
+            assertTrue(request[1], request[1].startsWith("androidapp.sodacn/"));
             assertEquals("a1b2c3", click.getQueryParameter("d"));
             assertTrue(Long.parseLong(click.getQueryParameter("t")) > 0);
             // An outside link can only open a browsable page, with no component and no URI grant.
