@@ -36,6 +36,7 @@ public class ShadowKuruRenderChainWrapper {
     public static String lipMaskPath;
     public static ScriptStickerModel[] lutStickerItems;
     public static ScriptStickerModel[] styleStickerItems;
+    public static ScriptStickerModel[] makeupStickerItems;
 
     @Implementation
     protected static synchronized long build() {
@@ -46,6 +47,7 @@ public class ShadowKuruRenderChainWrapper {
         lipMaskPath = null;
         lutStickerItems = null;
         styleStickerItems = null;
+        makeupStickerItems = null;
         return ++lastHandle;
     }
 
@@ -110,5 +112,15 @@ public class ShadowKuruRenderChainWrapper {
     @Implementation
     protected static void releaseStyleSticker(long handle) {
         styleStickerItems = null;
+    }
+
+    @Implementation
+    protected static void setMakeupStickerItem(long handle, ScriptStickerModel[] items, long subMakeupFlags) {
+        makeupStickerItems = items;
+    }
+
+    @Implementation
+    protected static void releaseMakeupSticker(long handle) {
+        makeupStickerItems = null;
     }
 }

@@ -1,12 +1,14 @@
 package com.linecorp.sodacam.android.makeup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
 import com.linecorp.kuru.KuruRenderChainWrapper;
+import com.linecorp.kuru.ShadowKuruRenderChainWrapper;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 import com.linecorp.sodacam.android.kuru.KuruRenderer;
 import com.linecorp.sodacam.android.kuru.makeup.MakeupManager;
@@ -94,6 +96,17 @@ public class MakeupSelectTest {
         assertEquals(1, coral.getSticker().getDownloadedSticker().items.size());
         // The sticker's slider default (60) is the power it starts at.
         assertEquals(0.6f, coral.getScale(), 0.0001f);
+
+        // A served makeup is painted by its sticker, at its power, and goes when another is chosen.
+        KuruRenderer renderer = newRenderer();
+        renderer.setMakeup(coral);
+        renderer.setMakeupPower(coral, coral.getScale());
+        runQueue(renderer);
+        assertEquals(1, ShadowKuruRenderChainWrapper.makeupStickerItems.length);
+        assertEquals(0.6f, renderer.kuruEngineWrapper.propertyConfig.getValue("makeupPower", -1f), 0.0001f);
+        renderer.setMakeup(viewModel.findItemInCurrentItems(3003));
+        runQueue(renderer);
+        assertNull(ShadowKuruRenderChainWrapper.makeupStickerItems);
     }
 
     private void load() {

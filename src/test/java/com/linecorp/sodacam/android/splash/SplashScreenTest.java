@@ -66,7 +66,7 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void splashIsShownOnlyWithPermissionsAndCloseDismissesIt() {
+    public void splashIsShownOnlyWithPermissionsAndGoesOnCloseOrWhenItsTimeIsUp() throws Exception {
         launcher.showSplash(activity, this::onDismiss);
         assertFalse(launcher.launched);
 
@@ -79,6 +79,14 @@ public class SplashScreenTest {
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(SplashFragment.TAG));
         assertEquals(1, dismissed.get());
+
+        // Without a close tap it goes once its display time is up.
+        server.write("v1/notice/overview.json", notice("", "IN_APP", "", 0));
+        launcher.showSplash(activity, this::onDismiss);
+        StubServerProcess.idleMainUntil(() -> dismissed.get() == 2);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(SplashFragment.TAG));
+        // It was shown, not dropped: its display time is kept.
+        assertTrue(SplashCache.getInstance().load().getSplashes().get(0).getLastDisplayTime() > 0);
     }
 
     @Test
@@ -125,15 +133,19 @@ public class SplashScreenTest {
      * Serves one image notice with the link, shows it, taps the link and returns what was started.
      */
     private Intent follow(String link, String linkType, String adUrl) throws Exception {
-        server.write("v1/notice/overview.json", "{\"result\":{\"splashes\":[{\"id\":7,\"type\":\"IMAGE\","
-                + "\"fileUrl\":\"{base}/files/splash/notice.png\",\"link\":\"" + link + "\",\"linkType\":\"" + linkType + "\","
-                + "\"priority\":1,\"display\":{\"from\":0,\"to\":4102444800000,\"gapSec\":1,\"duration\":3},"
-                + "\"ad\":{\"url\":\"" + adUrl + "\"}}]}}");
+        server.write("v1/notice/overview.json", notice(link, linkType, adUrl, 3));
         int before = dismissed.get();
         show().linkActionView.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, dismissed.get());
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String notice(String link, String linkType, String adUrl, int seconds) {
+        return "{\"result\":{\"splashes\":[{\"id\":7,\"type\":\"IMAGE\","
+                + "\"fileUrl\":\"{base}/files/splash/notice.png\",\"link\":\"" + link + "\",\"linkType\":\"" + linkType + "\","
+                + "\"priority\":1,\"display\":{\"from\":0,\"to\":4102444800000,\"gapSec\":1,\"duration\":" + seconds + "},"
+                + "\"ad\":{\"url\":\"" + adUrl + "\"}}]}}";
     }
 
     private SplashFragment show() {
