@@ -192,6 +192,7 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
         for (Disposable disposable : disposables) {
             disposable.dispose();
         }
+        controller.unsubscribeAll();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,10 +21,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.ui.BottomShareView;
 import com.snowcorp.sodacn.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ClickUtils;
 import unnamed.EventBus;
 import unnamed.FakeMediaStore;
 import unnamed.GalleryStoreTest;
@@ -50,27 +56,48 @@ public class GalleryActivityTest {
     private Context context;
     private FakeMediaStore media;
     private Activity activity;
+    private ActivityController<GalleryActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         GalleryStoreTest.setAppContext(context);
+        // the viewer's filter list reads the built-in filters the application makes at start
+        LutFilterModelManager.INSTANCE.make();
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         media = FakeMediaStore.install();
         EventBus.getInstance().clear();
+        // the tap guard's clock is static, and each test's clock starts again
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         media.addImage(context, "Camera", "a.png", 0xff0000ff, 100);
         media.addImage(context, "Camera", "b.png", 0xff00ff00, 200);
         media.addImage(context, "Soda", "c.png", 0xffff0000, 300);
     }
 
     private void open() throws Exception {
-        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         activity = controller.get();
         settle();
     }
 
+    /**
+     * The media store is one for the app: a gallery left open would go on following it.
+     */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
+            // the grid deletes on an AsyncTask, whose tasks run one after another
+            CountDownLatch latch = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
+            assertTrue(latch.await(10, TimeUnit.SECONDS));
             GalleryStoreTest.settle();
             layout(activity.findViewById(android.R.id.content));
         }
@@ -113,9 +140,13 @@ public class GalleryActivityTest {
     public void selectedPhotosAreDeletedFromTheMediaStore() throws Exception {
         open();
 
+        // each tap redraws the grid, and the next tap comes after that frame
         activity.findViewById(R.id.gallery_edit_textview).performClick();
+        settle();
         grid().getChildAt(0).performClick();
+        settle();
         grid().getChildAt(1).performClick();
+        settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_layout).getVisibility());
         activity.findViewById(R.id.delete_layout).performClick();
         settle();
