@@ -17,10 +17,12 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.linecorp.sodacam.android.edit.EditLayout;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.ui.BottomShareView;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -87,6 +90,8 @@ public class GalleryActivityTest {
      */
     @After
     public void tearDown() {
+        // the tap throttles are static and reopen on the main looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -166,6 +171,36 @@ public class GalleryActivityTest {
         assertNotNull(viewer);
         assertEquals(1, viewer.galleryViewModel.getCurrentGalleryItemPosition());
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.gallery_view_top_text_count)).getText().toString());
+    }
+
+    @Test
+    public void theViewersDeleteRemovesTheShownPhotoOnceConfirmed() throws Exception {
+        open();
+        grid().getChildAt(0).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        activity.findViewById(R.id.gallery_view_btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        settle();
+
+        assertEquals(2, media.count());
+        assertTrue(EventBus.getInstance().getCurrentItem().displayName.endsWith("b.png"));
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.gallery_view_top_text_count)).getText().toString());
+    }
+
+    @Test
+    public void theViewersFilterButtonHandsThePhotoToTheEditor() throws Exception {
+        open();
+        grid().getChildAt(0).performClick();
+        settle();
+
+        activity.findViewById(R.id.filter_action_group).performClick();
+        settle();
+
+        ViewGroup container = activity.findViewById(R.id.edit_layout_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof EditLayout);
     }
 
     /**
