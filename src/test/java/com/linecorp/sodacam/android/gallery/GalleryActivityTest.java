@@ -13,17 +13,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.linecorp.sodacam.android.edit.EditLayout;
+import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.ui.BottomShareView;
 import com.snowcorp.sodacn.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.ClickUtils;
 import unnamed.EventBus;
 import unnamed.FakeMediaStore;
 import unnamed.GalleryStoreTest;
@@ -50,27 +59,50 @@ public class GalleryActivityTest {
     private Context context;
     private FakeMediaStore media;
     private Activity activity;
+    private ActivityController<GalleryActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         GalleryStoreTest.setAppContext(context);
+        // the viewer's filter list reads the built-in filters the application makes at start
+        LutFilterModelManager.INSTANCE.make();
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         media = FakeMediaStore.install();
         EventBus.getInstance().clear();
+        // the tap guard's clock is static, and each test's clock starts again
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         media.addImage(context, "Camera", "a.png", 0xff0000ff, 100);
         media.addImage(context, "Camera", "b.png", 0xff00ff00, 200);
         media.addImage(context, "Soda", "c.png", 0xffff0000, 300);
     }
 
     private void open() throws Exception {
-        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         activity = controller.get();
         settle();
     }
 
+    /**
+     * The media store is one for the app: a gallery left open would go on following it.
+     */
+    @After
+    public void tearDown() {
+        // the tap throttles are static and reopen on the main looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
+            // the grid deletes on an AsyncTask, whose tasks run one after another
+            CountDownLatch latch = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
+            assertTrue(latch.await(10, TimeUnit.SECONDS));
             GalleryStoreTest.settle();
             layout(activity.findViewById(android.R.id.content));
         }
@@ -113,9 +145,13 @@ public class GalleryActivityTest {
     public void selectedPhotosAreDeletedFromTheMediaStore() throws Exception {
         open();
 
+        // each tap redraws the grid, and the next tap comes after that frame
         activity.findViewById(R.id.gallery_edit_textview).performClick();
+        settle();
         grid().getChildAt(0).performClick();
+        settle();
         grid().getChildAt(1).performClick();
+        settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delete_layout).getVisibility());
         activity.findViewById(R.id.delete_layout).performClick();
         settle();
@@ -135,6 +171,36 @@ public class GalleryActivityTest {
         assertNotNull(viewer);
         assertEquals(1, viewer.galleryViewModel.getCurrentGalleryItemPosition());
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.gallery_view_top_text_count)).getText().toString());
+    }
+
+    @Test
+    public void theViewersDeleteRemovesTheShownPhotoOnceConfirmed() throws Exception {
+        open();
+        grid().getChildAt(0).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        activity.findViewById(R.id.gallery_view_btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+        settle();
+
+        assertEquals(2, media.count());
+        assertTrue(EventBus.getInstance().getCurrentItem().displayName.endsWith("b.png"));
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.gallery_view_top_text_count)).getText().toString());
+    }
+
+    @Test
+    public void theViewersFilterButtonHandsThePhotoToTheEditor() throws Exception {
+        open();
+        grid().getChildAt(0).performClick();
+        settle();
+
+        activity.findViewById(R.id.filter_action_group).performClick();
+        settle();
+
+        ViewGroup container = activity.findViewById(R.id.edit_layout_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof EditLayout);
     }
 
     /**
