@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClickUtilsTest {
+
+    /**
+     * The guard's clock is static, while each test starts the system clock anew: a tap accepted
+     * in an earlier test can lie ahead of this test's clock. Wait until a tap is accepted again.
+     */
+    @Before
+    public void waitOutTapsOfOtherTests() {
+        while (ClickUtils.isFastDoubleClick()) {
+            SystemClock.sleep(500);
+        }
+    }
 
     @Test
     public void tapSoonAfterAnAcceptedTapIsDroppedWithoutMovingTheClock() {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,17 @@ public class SchemeRouterTest {
             events.add("camera front=" + request.isFrontCamera());
         }
     };
+
+    /**
+     * The sender is one object for the whole JVM: camera layouts built by earlier tests stay in its
+     * list, and one that throws ends the delivery before this test's listener is reached.
+     */
+    @Before
+    public void dropListenersLeftByOtherTests() throws Exception {
+        Field listeners = SchemeSender.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(SchemeSender.INSTACNCE)).clear();
+    }
 
     @After
     public void tearDown() {
