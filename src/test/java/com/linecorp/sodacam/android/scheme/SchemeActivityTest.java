@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 
 import com.linecorp.sodacam.android.camera.CameraActivity;
+import com.linecorp.sodacam.android.gallery.GalleryActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.CameraPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
@@ -41,15 +47,37 @@ public class SchemeActivityTest {
         return open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
+    /**
+     * Starts the camera screen from the intent, on a device with a back (0) and a front (1)
+     * camera and the permissions the screen needs.
+     */
+    private void launchCamera(Intent intent) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void goLinkOpensTheCameraWithItsQuery() {
-        Intent camera = open("sodacn://go?tab=makeup&makeupid=41");
+    public void goLinkOpensTheCameraItNames() {
+        CameraPrefs.getInstance().setCameraId(0);
+        Intent camera = open("sodacn://go?tab=style&cameraposition=front");
 
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("go", camera.getStringExtra("keySchemeType"));
-        assertEquals("tab=makeup&makeupid=41", camera.getStringExtra("keySchemeParam"));
+        assertEquals("tab=style&cameraposition=front", camera.getStringExtra("keySchemeParam"));
         assertFalse(camera.getBooleanExtra("keyRequestContentsApi", true));
         assertTrue((camera.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        launchCamera(camera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(1, CameraPrefs.getInstance().getCameraId());
     }
 
     @Test
@@ -57,6 +85,8 @@ public class SchemeActivityTest {
         Intent album = open("SODACNB://album");
         assertEquals(CameraActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("album", album.getStringExtra("keySchemeType"));
+        launchCamera(album);
+        assertEquals(GalleryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         Intent other = open("sodacn://event");
         assertEquals(CameraActivity.class.getName(), other.getComponent().getClassName());
@@ -65,8 +95,8 @@ public class SchemeActivityTest {
     }
 
     @Test
-    public void aLinkOfAnotherAppIsLeftAlone() {
-        assertNull(open("https://example.org/go?filterid=3"));
+    public void aLinkOfTheOtherRegionIsLeftAlone() {
+        assertNull(open("soda://go?filterid=3"));
     }
 
     @Test

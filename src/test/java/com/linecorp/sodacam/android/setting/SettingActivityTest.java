@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.linecorp.sodacam.android.camera.view.agreementlayout.AgreementContentViewer;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 import com.snowcorp.sodacn.android.R;
 
@@ -38,6 +44,30 @@ public class SettingActivityTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** The view in the tree that shows the text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that holds the label, then starts the screen the tap asked for. */
+    private static <T extends Activity> T tapRow(Activity activity, String label, Class<T> screen) {
+        ((View) find(activity.getWindow().getDecorView(), label).getParent()).performClick();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
     @Test
     public void eachSwitchStoresItsFlagAndShowsIt() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -58,6 +88,21 @@ public class SettingActivityTest {
         assertEquals(!mirror, AppConfig.getInstance().isMirrorMode());
         assertEquals(!male, AppConfig.getInstance().isMaleMode());
         assertEquals(!grid, AppConfig.getInstance().isGridOn());
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        SaveRouteActivity route = tapRow(activity, "Save location", SaveRouteActivity.class);
+        route.findViewById(R.id.confirm_textview).performClick();
+        assertEquals(SetSaveRouteActivity.class.getName(),
+                shadowOf(route).getNextStartedActivity().getComponent().getClassName());
+
+        tapRow(activity, "Open source licenses", SettingOpenSourceLicenseActivity.class);
+        AgreementContentViewer policy = tapRow(activity, "Privacy policy", AgreementContentViewer.class);
+        WebView page = policy.findViewById(R.id.agree_content);
+        assertEquals("file:///android_asset/soda_privacy_cn.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
