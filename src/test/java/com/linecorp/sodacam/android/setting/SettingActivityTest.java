@@ -2,23 +2,29 @@ package com.linecorp.sodacam.android.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.linecorp.sodacam.android.camera.view.agreementlayout.AgreementContentViewer;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+import com.linecorp.sodacam.android.infra.serverapi.UserAgents;
 import com.snowcorp.sodacn.android.R;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 
@@ -60,10 +67,15 @@ public class SettingActivityTest {
         return null;
     }
 
+    /** Taps the row that holds the label and returns what the tap started, if anything. */
+    private static Intent tap(Activity activity, String label) {
+        ((View) find(activity.getWindow().getDecorView(), label).getParent()).performClick();
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
     /** Taps the row that holds the label, then starts the screen the tap asked for. */
     private static <T extends Activity> T tapRow(Activity activity, String label, Class<T> screen) {
-        ((View) find(activity.getWindow().getDecorView(), label).getParent()).performClick();
-        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent started = tap(activity, label);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
     }
@@ -103,6 +115,61 @@ public class SettingActivityTest {
         AgreementContentViewer policy = tapRow(activity, "Privacy policy", AgreementContentViewer.class);
         WebView page = policy.findViewById(R.id.agree_content);
         assertEquals("file:///android_asset/soda_privacy_cn.html", shadowOf(page).getLastLoadedUrl());
+        AgreementContentViewer terms = tapRow(activity, "Terms of use", AgreementContentViewer.class);
+        page = terms.findViewById(R.id.agree_content);
+        assertEquals("file:///android_asset/soda_term_of_use_cn.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void chinaRowsReachTheStoreWeiboAndTheQqNumber() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // This build's region shows Weibo and QQ, hides Instagram and has no version dialog.
+        assertEquals(View.GONE, activity.findViewById(R.id.settings_go_instagram).getVisibility());
+        assertNull(tap(activity, "Version"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Intent store = tap(activity, "Rate us");
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+
+        // Without the Weibo app the page opens in the browser.
+        View weibo = activity.findViewById(R.id.settings_go_weibo);
+        assertEquals(View.VISIBLE, weibo.getVisibility());
+        weibo.performClick();
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertNull(page.getPackage());
+        assertEquals("https://weibo.example/p/0000000000", page.getDataString());
+
+        activity.findViewById(R.id.setting_qq_copy_tab).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(activity.getString(R.string.settings_qq_number), clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertEquals(activity.getString(R.string.settings_qq_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aScreenResumedInAnotherLanguageRefreshesTheUserAgentAndRegistersAgain() {
+        AppConfig.getInstance().setDeviceToken("client-1");
+        UserAgents.refreshUserAgent();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        int flags = controller.get().getWindow().getAttributes().flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0);
+
+        AppConfig.getInstance().setNeedRegister(false);
+        controller.pause().resume();
+        assertFalse(AppConfig.getInstance().isNeedRegister());
+
+        Locale before = Locale.getDefault();
+        try {
+            RuntimeEnvironment.setQualifiers("fr-rFR");
+            Locale.setDefault(Locale.FRANCE);
+            controller.pause().resume();
+            assertTrue(UserAgents.getUserAgent(), UserAgents.getUserAgent().contains("; fr-FR; "));
+            assertTrue(AppConfig.getInstance().isNeedRegister());
+            StubServerProcess.idleMainUntil(() -> !AppConfig.getInstance().isNeedRegister());
+        } finally {
+            Locale.setDefault(before);
+            UserAgents.refreshUserAgent();
+        }
     }
 
     @Test
