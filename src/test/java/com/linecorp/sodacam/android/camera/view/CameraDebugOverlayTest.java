@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.linecorp.sodacam.android.filter.engine.oasis.FilterOasisParam;
+import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 import com.snowcorp.sodacn.android.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +23,24 @@ import unnamed.DebugSettings;
 public class CameraDebugOverlayTest {
     private View panel;
 
+    /**
+     * The camera screen builds the panel only with the feature flag and a camera debug option on.
+     */
     @Before
     public void setUp() {
-        CameraUiFixture ui = new CameraUiFixture();
+        FeatureFlag.setEnabled(true);
         DebugSettings.getInstance().setCameraBlur(true);
         DebugSettings.getInstance().setCameraSharpen(true);
-        View screen = LayoutInflater.from(ui.activity).inflate(R.layout.camera_take_fragment, ui.root, true);
-        new CameraDebugOverlay(ui.activity, screen.findViewById(R.id.take_camera_debug_layout), ui.cameraModel);
-        panel = screen.findViewById(R.id.take_camera_debug_layout);
+        CameraUiFixture ui = new CameraUiFixture();
+        panel = ui.activity.findViewById(R.id.take_camera_debug_layout);
+    }
+
+    /**
+     * The flag is a static of the process, which later tests share.
+     */
+    @After
+    public void tearDown() {
+        FeatureFlag.setEnabled(false);
     }
 
     @Test

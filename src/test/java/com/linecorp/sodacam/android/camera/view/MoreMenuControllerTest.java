@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.linecorp.sodacam.android.camera.model.CameraModel;
@@ -32,17 +30,12 @@ public class MoreMenuControllerTest {
     @Before
     public void openMenu() {
         ui = new CameraUiFixture();
-        ViewStub stub = new ViewStub(ui.activity, R.layout.camera_take_more_layout);
-        ui.root.addView(stub);
-        MoreMenuController moreMenu = new MoreMenuController(ui.activity, ui.activity, stub, ui.cameraModel);
-        moreMenu.bindController(ui.controller);
-        // The top bar's more button sets this; the menu inflates on the first true value.
-        ui.cameraModel.moreLayerVisible.onNext(true);
+        // The menu inflates on the first tap of the top bar's more button.
+        click(R.id.take_more_btn);
     }
 
     private void click(int id) {
-        ui.activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ui.click(id);
     }
 
     private int imageOf(int id) {
@@ -119,7 +112,7 @@ public class MoreMenuControllerTest {
 
         View menu = ui.activity.findViewById(R.id.take_more_flash);
         assertTrue(menu.isShown());
-        ui.cameraModel.moreLayerVisible.onNext(false);
+        click(R.id.take_more_btn);
         assertFalse(menu.isShown());
     }
 }

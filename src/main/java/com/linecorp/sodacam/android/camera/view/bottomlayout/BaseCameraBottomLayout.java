@@ -59,6 +59,7 @@ import unnamed.AnimationDirection;
 import unnamed.CameraController;
 import unnamed.ContentDownloadManager;
 import unnamed.DensityUtils;
+import unnamed.FaceBeautyPrefs;
 import unnamed.FilterFavoriteInfo;
 import unnamed.ScreenSize;
 import unnamed.SimpleAnimationListener;
@@ -388,6 +389,8 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
             updateSeekBarVisibility();
         }, BeautyListItemLoader.getForTake());
         beautyAdapter.setUseCameraDefaultValue(true);
+        // The camera starts with the beauty item chosen last time (FaceBeautyPrefs.saveItem).
+        beautyFaceViewModel.setSelectedItem(FaceBeautyPrefs.getInstance().loadLastSelected());
         beautyFaceListView.setAdapter(beautyAdapter);
         beautyFaceListView.setLayoutManager(new CenterLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         beautyResetButton.setOnClickListener(v -> {

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
-import com.linecorp.sodacam.android.camera.model.UIType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
 import com.linecorp.sodacam.android.camera.widget.SodaShutter;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +29,11 @@ public class CameraBottomLayoutTest {
     @Before
     public void setUp() {
         ui = new CameraUiFixture();
-        // As the fragment does: the type layout chosen by the screen, then the controller.
-        bottom = UIType.makeTypeLayout(ui.activity, ui.activity, ui.cameraModel, null, ui.root);
-        bottom.setController(ui.controller);
-        bottom.onLayoutReady();
+        bottom = ui.bottom;
     }
 
     private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ui.click(view);
     }
 
     @Test
@@ -90,14 +82,14 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
-    public void shutterTapStartsTheTimerThroughTheController() {
+    public void shutterTapDuringTheCountdownCancelsIt() {
         ui.cameraModel.setTimerType(TimerType.S_3);
         click(bottom.shutterButton);
-        assertEquals(3, ui.cameraModel.takeTimerCount);
+        assertEquals(2, ui.cameraModel.takeTimerCount);
 
-        // A second tap during the countdown cancels it.
         click(bottom.shutterButton);
         assertEquals(0, ui.cameraModel.takeTimerCount);
+        assertTrue(ui.cameraModel.getTakenFileName().isEmpty());
     }
 
     @Test
