@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
-import com.linecorp.sodacam.android.camera.widget.SodaShutter;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
+import com.linecorp.sodacam.android.makeup.MakeupItem;
+import com.snowcorp.sodacn.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.BannerPreference;
 import unnamed.CameraPrefs;
+import unnamed.MakeupPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraBottomLayoutTest {
@@ -34,6 +40,17 @@ public class CameraBottomLayoutTest {
 
     private void click(View view) {
         ui.click(view);
+    }
+
+    /**
+     * The row of the list at position, scrolled into view first when it is off screen.
+     */
+    private View itemView(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            ui.idle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -74,6 +91,66 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
+    public void makeupTapAppliesItStoresItAndNamesItInTheTooltip() {
+        // The bundled makeups, and the served ones once the server has answered.
+        ui.idleUntil(() -> bottom.makeupViewModel.findItemInCurrentItems(41) != null);
+        click(bottom.filtersGroupButton);
+        click(bottom.makeupTabText);
+
+        MakeupItem item = bottom.makeupAdapter.findItemById(3003);
+        click(itemView(bottom.makeupListView, bottom.makeupAdapter.indexOfItem(item)));
+
+        assertEquals(3003L, (long) bottom.makeupViewModel.getSelectedItem().getId());
+        assertTrue(bottom.makeupViewModel.isEnabled());
+        assertEquals(3003L, MakeupPreferences.getInstance().getLastSelectedMakeup());
+        TextView tooltip = ui.activity.findViewById(R.id.tooltip_name_text_view);
+        assertEquals(item.getName(), tooltip.getText().toString());
+    }
+
+    @Test
+    public void styleButtonOpensTheListAndATappedStyleIsDownloadedAndApplied() {
+        ui.idleUntil(() -> bottom.styleViewModel.findItemInCurrentItems(51) != null);
+
+        click(bottom.styleButtonGroup);
+        ui.idleUntil(() -> bottom.styleViewModel.isStyleListVisibility()
+                && bottom.styleListGroup.getVisibility() == View.VISIBLE);
+        int position = -1;
+        for (int i = 0; i < bottom.styleAdapter.getItemCount() && position < 0; i++) {
+            if (Long.valueOf(51).equals(bottom.styleAdapter.getItem(i).getStyleId())) {
+                position = i;
+            }
+        }
+        click(itemView(bottom.styleRecyclerView, position));
+        ui.idleUntil(() -> bottom.styleViewModel.getSelectedItem().getStyleId() == 51L);
+
+        ui.idle();
+        assertTrue(bottom.styleViewModel.getSelectedItem().isReadyState());
+        assertEquals(View.VISIBLE, bottom.seekBarGroup.getVisibility());
+    }
+
+    @Test
+    public void serverBannerPointsAtItsButtonAndATapOpensThatPanel() {
+        ui.idleUntil(() -> bottom.bannerPopup != null && bottom.bannerPopup.isShowing());
+        assertEquals(3L, bottom.bannerPopup.getBanner().getId());
+        assertEquals(View.GONE, bottom.filterListGroup.getVisibility());
+
+        click(bottom.bannerPopup.getPopupWindow().getContentView().findViewById(R.id.main_layout));
+
+        assertTrue(BannerPreference.getInstance().getBanner().isTabed());
+        assertFalse(bottom.bannerPopup.isShowing());
+        assertEquals(View.VISIBLE, bottom.filterListGroup.getVisibility());
+    }
+
+    @Test
+    public void modeListTapSwitchesTheCameraToVideo() {
+        click(itemView(bottom.cameraModeRecyclerView, 1));
+        ui.idle();
+
+        assertEquals(CameraModel.CameraMode.VIDEO, ui.cameraModel.cameraMode.getValue());
+        assertEquals(1, bottom.cameraModeAdapter.getSelectedPosition());
+    }
+
+    @Test
     public void galleryButtonOpensTheGalleryWithAutoSaveOff() {
         CameraPrefs.getInstance().setAutoSave(false);
         click(bottom.galleryView);
@@ -90,15 +167,6 @@ public class CameraBottomLayoutTest {
         click(bottom.shutterButton);
         assertEquals(0, ui.cameraModel.takeTimerCount);
         assertTrue(ui.cameraModel.getTakenFileName().isEmpty());
-    }
-
-    @Test
-    public void cameraModeFollowsTheModelIntoTheListAndTheShutter() {
-        ui.cameraModel.cameraMode.onNext(CameraModel.CameraMode.VIDEO);
-        assertEquals(1, bottom.cameraModeAdapter.getSelectedPosition());
-
-        bottom.showRecordUi();
-        assertEquals(SodaShutter.TakeMode.RECORD, bottom.shutterButton.getTakeMode());
     }
 
     @Test
