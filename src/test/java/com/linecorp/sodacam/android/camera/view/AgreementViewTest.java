@@ -16,12 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppInfoPreference;
+import unnamed.BannerPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementViewTest {
 
     @Test
-    public void okStoresTheAgreementUnderTheKeyTheCameraReadsAndHidesThePanel() {
+    public void okStoresTheAgreementUnderTheKeyTheCameraReadsAndHandsOnToTheBanners() {
         CameraUiFixture ui = new CameraUiFixture(false);
         assertTrue(ui.activity.findViewById(R.id.take_agreement_ok_btn).isShown());
 
@@ -31,6 +32,9 @@ public class AgreementViewTest {
 
         assertTrue(AppInfoPreference.getInstance().isAgreementAccepted());
         assertFalse(ui.activity.findViewById(R.id.take_agreement_ui_layout).isShown());
+        // Banners wait for the agreement; the server's one is now shown once.
+        ui.idleUntil(() -> BannerPreference.getInstance().getBanner() != null
+                && BannerPreference.getInstance().getBanner().getDisplayedCount() == 1);
     }
 
     @Test

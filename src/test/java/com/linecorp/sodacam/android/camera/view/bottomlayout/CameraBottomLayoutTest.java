@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.linecorp.sodacam.android.beauty.face.FaceType;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
@@ -74,14 +75,15 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
-    public void beautyButtonOpensTheBeautyListAndATapSelectsAFace() {
+    public void beautyButtonOpensTheBeautyListNamingItsItemAndATapSelectsAFace() {
         click(bottom.beautyButtonGroup);
         assertTrue(bottom.beautyViewModel.getBeautyListVisibility());
         assertEquals(View.VISIBLE, bottom.beautyListGroup.getVisibility());
+        // The item chosen last time, none yet: all of the face.
+        TextView tooltip = ui.activity.findViewById(R.id.tooltip_name_text_view);
+        assertEquals(FaceType.All.getBeautyTitle(), tooltip.getText().toString());
 
-        bottom.beautyFaceListView.measure(0, 0);
-        bottom.beautyFaceListView.layout(0, 0, 1000, 200);
-        click(bottom.beautyFaceListView.getChildAt(1));
+        click(itemView(bottom.beautyFaceListView, 1));
         assertEquals(bottom.beautyAdapter.getItem(1).getBeautyType(),
                 bottom.beautyFaceViewModel.getSelectedItem().getBeautyType());
 
@@ -98,7 +100,7 @@ public class CameraBottomLayoutTest {
         click(bottom.makeupTabText);
 
         MakeupItem item = bottom.makeupAdapter.findItemById(3003);
-        click(itemView(bottom.makeupListView, bottom.makeupAdapter.indexOfItem(item)));
+        click(itemView(bottom.makeupListView, bottom.makeupAdapter.indexOfItem(item)).findViewById(R.id.make_up_item_view));
 
         assertEquals(3003L, (long) bottom.makeupViewModel.getSelectedItem().getId());
         assertTrue(bottom.makeupViewModel.isEnabled());
@@ -170,8 +172,8 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
-    public void powerBarSetsTheSelectedFilterPowerAndStoresItWhenTheDragEnds() {
-        bottom.showFilterListAndHide(false, false);
+    public void powerBarDragSetsTheSelectedFilterPower() {
+        click(bottom.filtersGroupButton);
         PowerSeekBarListener listener = new PowerSeekBarListener(bottom);
         listener.onStartTrackingTouch(bottom.effectPowerSeekBar);
         listener.onProgressChanged(bottom.effectPowerSeekBar, 40, true);
