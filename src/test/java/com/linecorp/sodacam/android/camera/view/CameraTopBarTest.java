@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamera;
 
 import unnamed.CameraPrefs;
 
@@ -23,19 +22,19 @@ public class CameraTopBarTest {
 
     @Before
     public void setUp() {
-        CameraPrefs.getInstance().setAspectRatioType(AspectRatioType.THREE_TO_FOUR);
+        // The step from 3:4 to 1:1 is the camera screen test's.
+        CameraPrefs.getInstance().setAspectRatioType(AspectRatioType.ONE_TO_ONE);
         ui = new CameraUiFixture();
     }
 
     @Test
-    public void ratioButtonCyclesThreeFourOneOneNineSixteenAndStoresIt() {
-        ui.click(R.id.take_ratio_btn);
-        assertEquals(AspectRatioType.ONE_TO_ONE, ui.cameraModel.getAspectRatio());
-        assertEquals(AspectRatioType.ONE_TO_ONE, CameraPrefs.getInstance().getAspectRatioType());
-
+    public void ratioButtonGoesOnFromOneOneToNineSixteenAndBackToThreeFourAndStoresEach() {
         ui.click(R.id.take_ratio_btn);
         assertEquals(AspectRatioType.NINE_TO_SIXTEEN, ui.cameraModel.getAspectRatio());
+        assertEquals(AspectRatioType.NINE_TO_SIXTEEN, CameraPrefs.getInstance().getAspectRatioType());
+
         ui.click(R.id.take_ratio_btn);
+        assertEquals(AspectRatioType.THREE_TO_FOUR, ui.cameraModel.getAspectRatio());
         assertEquals(AspectRatioType.THREE_TO_FOUR, CameraPrefs.getInstance().getAspectRatioType());
     }
 

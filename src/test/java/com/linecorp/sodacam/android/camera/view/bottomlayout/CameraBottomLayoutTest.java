@@ -15,6 +15,7 @@ import com.linecorp.sodacam.android.beauty.face.FaceType;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
+import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.FilterListAdapter;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
 import com.linecorp.sodacam.android.makeup.MakeupItem;
 import com.snowcorp.sodacn.android.R;
@@ -72,6 +73,27 @@ public class CameraBottomLayoutTest {
         assertEquals(View.GONE, bottom.filterListGroup.getVisibility());
         assertEquals(View.VISIBLE, bottom.beautyButtonGroup.getVisibility());
         assertEquals(View.VISIBLE, bottom.filtersGroupButton.getVisibility());
+    }
+
+    @Test
+    public void filterRowTapDownloadsTheFilterAndAppliesIt() {
+        click(bottom.filtersGroupButton);
+        ui.idleUntil(() -> position(bottom.filterListAdapter, 13) >= 0);
+
+        click(itemView(bottom.filterListView, position(bottom.filterListAdapter, 13)).findViewById(R.id.filter_item_view));
+        ui.idleUntil(() -> bottom.cameraFilterViewModel.getSelectedSodaFilterModel().getId() == 13);
+
+        assertTrue(bottom.cameraFilterViewModel.getSelectedSodaFilterModel().isReadyStatus());
+        assertEquals(View.VISIBLE, bottom.seekBarGroup.getVisibility());
+    }
+
+    private static int position(FilterListAdapter adapter, long filterId) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getId() == filterId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
