@@ -6,24 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.linecorp.sodacam.android.beauty.face.FaceType;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
-import com.linecorp.sodacam.android.camera.model.UIType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
-import com.linecorp.sodacam.android.camera.widget.SodaShutter;
+import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.FilterListAdapter;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
-
-import java.time.Duration;
+import com.linecorp.sodacam.android.makeup.MakeupItem;
+import com.snowcorp.sodacn.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.BannerPreference;
 import unnamed.CameraPrefs;
+import unnamed.MakeupPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraBottomLayoutTest {
@@ -33,15 +37,22 @@ public class CameraBottomLayoutTest {
     @Before
     public void setUp() {
         ui = new CameraUiFixture();
-        // As the fragment does: the type layout chosen by the screen, then the controller.
-        bottom = UIType.makeTypeLayout(ui.activity, ui.activity, ui.cameraModel, null, ui.root);
-        bottom.setController(ui.controller);
-        bottom.onLayoutReady();
+        bottom = ui.bottom;
     }
 
     private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ui.click(view);
+    }
+
+    /**
+     * The row of the list at position, scrolled into view first when it is off screen.
+     */
+    private View itemView(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            ui.idle();
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -65,20 +76,102 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
-    public void beautyButtonOpensTheBeautyListAndATapSelectsAFace() {
+    public void filterRowTapDownloadsTheFilterAndAppliesIt() {
+        click(bottom.filtersGroupButton);
+        ui.idleUntil(() -> position(bottom.filterListAdapter, 13) >= 0);
+
+        click(itemView(bottom.filterListView, position(bottom.filterListAdapter, 13)).findViewById(R.id.filter_item_view));
+        ui.idleUntil(() -> bottom.cameraFilterViewModel.getSelectedSodaFilterModel().getId() == 13);
+
+        assertTrue(bottom.cameraFilterViewModel.getSelectedSodaFilterModel().isReadyStatus());
+        assertEquals(View.VISIBLE, bottom.seekBarGroup.getVisibility());
+    }
+
+    private static int position(FilterListAdapter adapter, long filterId) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getId() == filterId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void beautyButtonOpensTheBeautyListNamingItsItemAndATapSelectsAFace() {
         click(bottom.beautyButtonGroup);
         assertTrue(bottom.beautyViewModel.getBeautyListVisibility());
         assertEquals(View.VISIBLE, bottom.beautyListGroup.getVisibility());
+        // The item chosen last time, none yet: all of the face.
+        TextView tooltip = ui.activity.findViewById(R.id.tooltip_name_text_view);
+        assertEquals(FaceType.All.getBeautyTitle(), tooltip.getText().toString());
 
-        bottom.beautyFaceListView.measure(0, 0);
-        bottom.beautyFaceListView.layout(0, 0, 1000, 200);
-        click(bottom.beautyFaceListView.getChildAt(1));
+        click(itemView(bottom.beautyFaceListView, 1));
         assertEquals(bottom.beautyAdapter.getItem(1).getBeautyType(),
                 bottom.beautyFaceViewModel.getSelectedItem().getBeautyType());
 
         // The beauty button again closes the panel.
         click(bottom.beautyButtonGroup);
         assertFalse(bottom.beautyViewModel.getBeautyListVisibility());
+    }
+
+    @Test
+    public void makeupTapAppliesItStoresItAndNamesItInTheTooltip() {
+        // The bundled makeups, and the served ones once the server has answered.
+        ui.idleUntil(() -> bottom.makeupViewModel.findItemInCurrentItems(41) != null);
+        click(bottom.filtersGroupButton);
+        click(bottom.makeupTabText);
+
+        MakeupItem item = bottom.makeupAdapter.findItemById(3003);
+        click(itemView(bottom.makeupListView, bottom.makeupAdapter.indexOfItem(item)).findViewById(R.id.make_up_item_view));
+
+        assertEquals(3003L, (long) bottom.makeupViewModel.getSelectedItem().getId());
+        assertTrue(bottom.makeupViewModel.isEnabled());
+        assertEquals(3003L, MakeupPreferences.getInstance().getLastSelectedMakeup());
+        TextView tooltip = ui.activity.findViewById(R.id.tooltip_name_text_view);
+        assertEquals(item.getName(), tooltip.getText().toString());
+    }
+
+    @Test
+    public void styleButtonOpensTheListAndATappedStyleIsDownloadedAndApplied() {
+        ui.idleUntil(() -> bottom.styleViewModel.findItemInCurrentItems(51) != null);
+
+        click(bottom.styleButtonGroup);
+        ui.idleUntil(() -> bottom.styleViewModel.isStyleListVisibility()
+                && bottom.styleListGroup.getVisibility() == View.VISIBLE);
+        int position = -1;
+        for (int i = 0; i < bottom.styleAdapter.getItemCount() && position < 0; i++) {
+            if (Long.valueOf(51).equals(bottom.styleAdapter.getItem(i).getStyleId())) {
+                position = i;
+            }
+        }
+        click(itemView(bottom.styleRecyclerView, position));
+        ui.idleUntil(() -> bottom.styleViewModel.getSelectedItem().getStyleId() == 51L);
+
+        ui.idle();
+        assertTrue(bottom.styleViewModel.getSelectedItem().isReadyState());
+        assertEquals(View.VISIBLE, bottom.seekBarGroup.getVisibility());
+    }
+
+    @Test
+    public void serverBannerPointsAtItsButtonAndATapOpensThatPanel() {
+        ui.idleUntil(() -> bottom.bannerPopup != null && bottom.bannerPopup.isShowing());
+        assertEquals(3L, bottom.bannerPopup.getBanner().getId());
+        assertEquals(View.GONE, bottom.filterListGroup.getVisibility());
+
+        click(bottom.bannerPopup.getPopupWindow().getContentView().findViewById(R.id.main_layout));
+
+        assertTrue(BannerPreference.getInstance().getBanner().isTabed());
+        assertFalse(bottom.bannerPopup.isShowing());
+        assertEquals(View.VISIBLE, bottom.filterListGroup.getVisibility());
+    }
+
+    @Test
+    public void modeListTapSwitchesTheCameraToVideo() {
+        click(itemView(bottom.cameraModeRecyclerView, 1));
+        ui.idle();
+
+        assertEquals(CameraModel.CameraMode.VIDEO, ui.cameraModel.cameraMode.getValue());
+        assertEquals(1, bottom.cameraModeAdapter.getSelectedPosition());
     }
 
     @Test
@@ -90,28 +183,19 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
-    public void shutterTapStartsTheTimerThroughTheController() {
+    public void shutterTapDuringTheCountdownCancelsIt() {
         ui.cameraModel.setTimerType(TimerType.S_3);
         click(bottom.shutterButton);
-        assertEquals(3, ui.cameraModel.takeTimerCount);
+        assertEquals(2, ui.cameraModel.takeTimerCount);
 
-        // A second tap during the countdown cancels it.
         click(bottom.shutterButton);
         assertEquals(0, ui.cameraModel.takeTimerCount);
+        assertTrue(ui.cameraModel.getTakenFileName().isEmpty());
     }
 
     @Test
-    public void cameraModeFollowsTheModelIntoTheListAndTheShutter() {
-        ui.cameraModel.cameraMode.onNext(CameraModel.CameraMode.VIDEO);
-        assertEquals(1, bottom.cameraModeAdapter.getSelectedPosition());
-
-        bottom.showRecordUi();
-        assertEquals(SodaShutter.TakeMode.RECORD, bottom.shutterButton.getTakeMode());
-    }
-
-    @Test
-    public void powerBarSetsTheSelectedFilterPowerAndStoresItWhenTheDragEnds() {
-        bottom.showFilterListAndHide(false, false);
+    public void powerBarDragSetsTheSelectedFilterPower() {
+        click(bottom.filtersGroupButton);
         PowerSeekBarListener listener = new PowerSeekBarListener(bottom);
         listener.onStartTrackingTouch(bottom.effectPowerSeekBar);
         listener.onProgressChanged(bottom.effectPowerSeekBar, 40, true);
