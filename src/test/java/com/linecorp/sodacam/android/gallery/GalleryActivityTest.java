@@ -2,6 +2,7 @@ package com.linecorp.sodacam.android.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +13,31 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.edit.EditLayout;
 import com.linecorp.sodacam.android.filter.model.LutFilterModelManager;
+import com.linecorp.sodacam.android.gallery.galleryend.view.GalleryItemView;
+import com.linecorp.sodacam.android.gallery.galleryend.view.GalleryViewPager;
+import com.linecorp.sodacam.android.scheme.SchemeActivity;
+import com.linecorp.sodacam.android.scheme.SchemeType;
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.ui.BottomShareView;
+import com.linecorp.sodacam.android.webview.WebViewActivity;
 import com.snowcorp.sodacn.android.R;
 
 import org.junit.After;
@@ -38,11 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.BannerPreference;
 import unnamed.ClickUtils;
 import unnamed.EventBus;
 import unnamed.FakeMediaStore;
@@ -51,7 +66,8 @@ import unnamed.GalleryViewFragment;
 
 /**
  * The gallery as the camera opens it, on a MediaStore filled with images made here: the grid,
- * the album list, multi-select delete, the viewer and the share row.
+ * its banner, the album list, multi-select delete, the viewer (its gestures, back, video
+ * play) and the share row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -241,5 +257,179 @@ public class GalleryActivityTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(AppType.LINE.packageName, sent.getPackage());
         assertEquals(shown, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /**
+     * Stores the banner the server would have sent; the grid reads it when it is built.
+     */
+    private static void saveBanner(String json) {
+        BannerPreference.getInstance().saveBanner(new Gson().fromJson(json, Banner.class));
+    }
+
+    @Test
+    public void theBannerAboveTheGridOpensItsPage() throws Exception {
+        saveBanner("{id:7, type:'GALLERY', link:'https://example.com/event', linkType:'IN_APP'}");
+        open();
+
+        // the banner is a row of its own above the three photos
+        assertEquals(4, grid().getAdapter().getItemCount());
+        grid().getChildAt(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://example.com/event", started.getStringExtra("intent_url"));
+    }
+
+    @Test
+    public void aBannerLinkOfTheAppOrOfAnotherAppOpensThere() throws Exception {
+        String appLink = SchemeType.getSchemePrefix() + "://album";
+        saveBanner("{id:8, type:'GALLERY', link:'" + appLink + "', linkType:'IN_APP'}");
+        open();
+        grid().getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SchemeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Uri.parse(appLink), started.getData());
+        assertTrue(started.getBooleanExtra("keySchemeForceLoadListDb", false));
+        controller.pause().stop().destroy();
+
+        saveBanner("{id:9, type:'GALLERY', link:'https://example.com/shop', linkType:'EXTERNAL'}");
+        open();
+        grid().getChildAt(0).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(Uri.parse("https://example.com/shop"), started.getData());
+    }
+
+    @Test
+    public void underABannerAThumbnailStillOpensItsOwnPhoto() throws Exception {
+        saveBanner("{id:7, type:'GALLERY', link:'https://example.com/event', linkType:'IN_APP'}");
+        open();
+
+        grid().getChildAt(1).performClick();
+        settle();
+
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.gallery_view_top_text_count)).getText().toString());
+    }
+
+    /**
+     * One finger on the view, through the given points (x, y pairs as fractions of its size, 20 ms
+     * apart): a tap when it does not move.
+     */
+    private static void touch(View view, float... points) {
+        long down = SystemClock.uptimeMillis();
+        int last = points.length / 2 - 1;
+        for (int i = 0; i <= last; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 20L * i, action, points[2 * i] * view.getWidth(), points[2 * i + 1] * view.getHeight(), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /**
+     * Opens the viewer at the grid's first item, once its zoom-in has ended.
+     */
+    private GalleryViewPager openViewer() throws Exception {
+        open();
+        grid().getChildAt(0).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        settle();
+        return activity.findViewById(R.id.gallery_view_center_viewpager);
+    }
+
+    private GalleryViewFragment viewer() {
+        return (GalleryViewFragment) ((GalleryActivity) activity).getSupportFragmentManager().findFragmentByTag("GalleryViewFragment");
+    }
+
+    private String count() {
+        return ((TextView) activity.findViewById(R.id.gallery_view_top_text_count)).getText().toString();
+    }
+
+    @Test
+    public void swipingLeftShowsTheNextPhoto() throws Exception {
+        GalleryViewPager pager = openViewer();
+
+        touch(pager, 0.9f, 0.5f, 0.8f, 0.5f, 0.5f, 0.5f, 0.15f, 0.5f, 0.1f, 0.5f);
+        settle();
+
+        assertEquals("2/3", count());
+        assertTrue(EventBus.getInstance().getCurrentItem().displayName.endsWith("b.png"));
+    }
+
+    @Test
+    public void aTapOnThePhotoHidesTheBarsAndTheNextBringsThemBack() throws Exception {
+        GalleryViewPager pager = openViewer();
+        View top = activity.findViewById(R.id.gallery_view_top_layout);
+        View bottom = activity.findViewById(R.id.gallery_view_bottom_main_layout);
+
+        touch(pager, 0.5f, 0.5f, 0.5f, 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, top.getVisibility());
+        assertEquals(View.GONE, bottom.getVisibility());
+
+        touch(pager, 0.5f, 0.5f, 0.5f, 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    @Test
+    public void swipingDownClosesTheViewerBackToTheGrid() throws Exception {
+        GalleryViewPager pager = openViewer();
+
+        touch(pager, 0.5f, 0.2f, 0.5f, 0.4f, 0.51f, 0.6f, 0.52f, 0.8f);
+        settle();
+
+        assertNull(viewer());
+        assertEquals(View.VISIBLE, grid().getVisibility());
+    }
+
+    @Test
+    public void backClosesTheShareRowFirstAndThenTheViewer() throws Exception {
+        openViewer();
+        activity.findViewById(R.id.gallery_view_btn_share).performClick();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_share).getVisibility());
+
+        activity.onBackPressed();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_share).getVisibility());
+        assertNotNull(viewer());
+
+        activity.onBackPressed();
+        settle();
+        assertNull(viewer());
+        assertEquals(View.VISIBLE, grid().getVisibility());
+    }
+
+    @Test
+    public void thePlayButtonPlaysTheVideoToItsEnd() throws Exception {
+        String path = new java.io.File(context.getCacheDir(), "Camera/clip.mp4").getAbsolutePath();
+        media.add(path, "video/mp4", "Camera", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 400, 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GalleryViewPager pager = openViewer();
+        GalleryItemView page = pager.getCurrentHolder();
+        View bottom = activity.findViewById(R.id.gallery_view_bottom_main_layout);
+        // the video view's surface comes when the view is first drawn
+        TextureView video = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getTag() == page) {
+                video = pager.getChildAt(i).findViewById(R.id.gallery_view_pager_item_video_view);
+            }
+        }
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1440);
+
+        page.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, page.playButton.getVisibility());
+        assertEquals(View.GONE, page.imageView.getVisibility());
+        assertEquals(View.GONE, bottom.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, page.playButton.getVisibility());
+        assertEquals(View.VISIBLE, page.imageView.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
     }
 }
