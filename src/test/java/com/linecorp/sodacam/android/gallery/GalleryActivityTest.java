@@ -385,6 +385,46 @@ public class GalleryActivityTest {
         assertEquals(View.VISIBLE, grid().getVisibility());
     }
 
+    /**
+     * Two fingers on the view at x, moving apart from y0 / y1 to y0 - d / y1 + d (fractions of
+     * its size) in steps, then lifted.
+     */
+    private static void pinch(View view, float x, float y0, float y1, float d) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x * view.getWidth();
+        }
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float spread = d * Math.max(0, Math.min(4, i - 1)) / 4;
+            at[0].y = (y0 - spread) * view.getHeight();
+            at[1].y = (y1 + spread) * view.getHeight();
+            int pointers = i == 0 || i == actions.length - 1 ? 1 : 2;
+            MotionEvent event = MotionEvent.obtain(down, down + 20L * i, actions[i], pointers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void aPhotoZoomedInDoesNotCloseOnASwipeDown() throws Exception {
+        GalleryViewPager pager = openViewer();
+
+        pinch(pager, 0.5f, 0.4f, 0.6f, 0.2f);
+        assertTrue(pager.isCurrentZoomed());
+        touch(pager, 0.5f, 0.2f, 0.5f, 0.4f, 0.51f, 0.6f, 0.52f, 0.8f);
+        settle();
+
+        assertNotNull(viewer());
+    }
+
     @Test
     public void backClosesTheShareRowFirstAndThenTheViewer() throws Exception {
         openViewer();
