@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.linecorp.b612.android.gl.ShadowTextureViewSurface;
 import com.linecorp.kuru.KuruRenderChainWrapper;
 import com.linecorp.kuru.ShadowKuruEngineWrapper;
 import com.linecorp.kuru.ShadowKuruRenderChainWrapper;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,6 +74,7 @@ import unnamed.ReadyStatus;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowTextureViewSurface.class)
 public class EditLayoutTest {
     private static final int PHOTO_WIDTH = 400;
     private static final int PHOTO_HEIGHT = 600;

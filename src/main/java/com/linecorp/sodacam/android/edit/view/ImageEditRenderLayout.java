@@ -83,6 +83,16 @@ public class ImageEditRenderLayout extends FrameLayout {
     }
 
     /**
+     * Entering the window resumes the render view, so the first frame drawn with the image
+     * reports onFirstRender.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        renderView.onResumeView();
+    }
+
+    /**
      * Leaving the window ends the render thread and frees the renderer.
      */
     @Override
