@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -210,12 +211,19 @@ public class EditLayoutTest {
 
     @Test
     public void dslrBlursAtTheControllerValueAndFocusesWhereTapped() {
+        // Frames come every 16 ms as on a display, not at once, so the DSLR bar, which scrolls
+        // again each time it settles, cannot hold the main looper.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         open(EditLayout.EditMode.DSLR_EFFECT);
         // The panel takes the bottom of the screen, so the window shrinks the render surface.
         drain(() -> renderView.getHeight() < openedHeight);
         renderView.onSurfaceTextureSizeChanged(surfaceTexture, renderView.getWidth(), renderView.getHeight());
-        drain(() -> layout.dslrControllerView.getVisibility() == View.VISIBLE && !layout.editProgress.isShowing());
+        // Once the blur is drawn the progress goes and a tap on the image moves the focus.
+        drain(() -> ReflectionHelpers.<Boolean>getField(layout.renderLayout, "focusMode"));
 
+        assertEquals(View.VISIBLE, layout.dslrControllerView.getVisibility());
+        assertFalse(layout.editProgress.isShowing());
         assertTrue(chain().renderParam.bokehOn);
         // The controller starts in the middle of its bar, at 60.
         assertEquals(0.6f, chain().renderParam.bokehIntensity, 0.0001f);

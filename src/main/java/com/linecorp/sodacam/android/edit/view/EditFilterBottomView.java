@@ -323,6 +323,7 @@ public class EditFilterBottomView extends FrameLayout implements LifecycleOwner,
     }
 
     public void setFilterPower(float power) {
+        selectedFilterModel.setPower(power);
         FilterPowerRepository powerRepository = viewModel.getFilterPowerRepository();
         powerRepository.setPower(
                 selectedFilterModel, selectedFilterModel.lutFilterModel.frontInGallery, power);
