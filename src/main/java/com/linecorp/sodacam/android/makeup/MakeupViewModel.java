@@ -196,7 +196,9 @@ public class MakeupViewModel extends ViewModel {
 
             List<MakeupItem> items = new ArrayList<>();
             for (MakeupModel model : MakeupManager.INSTANCE.getBundledModels()) {
-                items.add(new MakeupItem(model));
+                MakeupItem item = new MakeupItem(model);
+                item.setScale(item.getSavedSliderValue());
+                items.add(item);
             }
             List<MakeupItem> autoDownloads = new ArrayList<>();
             if (response.makeups != null) {

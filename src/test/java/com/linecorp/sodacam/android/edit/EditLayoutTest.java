@@ -33,6 +33,10 @@ import com.linecorp.sodacam.android.edit.view.ImageEditRenderView;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.FilterViewModel;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+import com.linecorp.sodacam.android.kuru.makeup.MakeupManager;
+import com.linecorp.sodacam.android.makeup.MakeupAdapter;
+import com.linecorp.sodacam.android.makeup.MakeupItem;
+import com.linecorp.sodacam.android.makeup.MakeupViewModel;
 import com.linecorp.sodacam.android.renderer.KuruRenderView;
 import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.linecorp.sodacam.android.style.StyleListAdapter;
@@ -150,6 +154,25 @@ public class EditLayoutTest {
         layout.powerSeekBar.setEffectiveProgress(40);
         drain(() -> chain().renderParam.blendPercent == 0.4f);
         assertEquals(0.4f, layout.filterBottomView.getInitFilterPower(), 0f);
+    }
+
+    @Test
+    public void tappedMakeupIsPaintedOverTheImage() {
+        // The app loads its bundled makeups when it starts, and the camera reads the list the edit
+        // screen shares.
+        MakeupManager.INSTANCE.init();
+        ViewModelProviders.of(activity).get(MakeupViewModel.class).loadDbData(false);
+        open(EditLayout.EditMode.FILTER);
+        MakeupAdapter adapter = ReflectionHelpers.getField(layout.filterBottomView, "makeupAdapter");
+        drain(() -> findMakeup(adapter) != null);
+        MakeupItem makeup = findMakeup(adapter);
+
+        adapter.onItemClicked(makeup);
+        drain(() -> ShadowKuruRenderChainWrapper.lipMaskPath != null && !ShadowKuruRenderChainWrapper.lipMaskPath.isEmpty());
+
+        assertEquals(makeup.getId(), layout.filterBottomView.getSelectedMakeUpItem().getId());
+        assertNotEquals(0, ShadowKuruRenderChainWrapper.layerIds.get(KuruRenderChainWrapper.MakeupType.LIP_COLOR.ordinal())[0]);
+        assertTrue(chain().makeupParam.lip > 0f);
     }
 
     @Test
@@ -343,6 +366,16 @@ public class EditLayoutTest {
             if (model.sodaFilterListModelType == SodaFilterListModel.SodaFilterListModelType.Filter
                     && model.isNotOriginal() && model.getReadyStatus() instanceof ReadyStatus.Ready) {
                 return model;
+            }
+        }
+        return null;
+    }
+
+    private static MakeupItem findMakeup(MakeupAdapter adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            MakeupItem item = adapter.getItem(i);
+            if (item != null && !item.isOriginalModel() && item.isReady() && !item.isDownloaded()) {
+                return item;
             }
         }
         return null;
