@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.linecorp.b612.android.gl.ShadowTextureViewSurface;
 import com.linecorp.kuru.KuruRenderChainWrapper;
 import com.linecorp.kuru.ShadowKuruEngineWrapper;
 import com.linecorp.kuru.ShadowKuruRenderChainWrapper;
@@ -32,6 +33,10 @@ import com.linecorp.sodacam.android.edit.view.ImageEditRenderView;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.FilterViewModel;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+import com.linecorp.sodacam.android.kuru.makeup.MakeupManager;
+import com.linecorp.sodacam.android.makeup.MakeupAdapter;
+import com.linecorp.sodacam.android.makeup.MakeupItem;
+import com.linecorp.sodacam.android.makeup.MakeupViewModel;
 import com.linecorp.sodacam.android.renderer.KuruRenderView;
 import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.linecorp.sodacam.android.style.StyleListAdapter;
@@ -53,7 +58,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -72,6 +79,7 @@ import unnamed.ReadyStatus;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowTextureViewSurface.class)
 public class EditLayoutTest {
     private static final int PHOTO_WIDTH = 400;
     private static final int PHOTO_HEIGHT = 600;
@@ -149,6 +157,25 @@ public class EditLayoutTest {
     }
 
     @Test
+    public void tappedMakeupIsPaintedOverTheImage() {
+        // The app loads its bundled makeups when it starts, and the camera reads the list the edit
+        // screen shares.
+        MakeupManager.INSTANCE.init();
+        ViewModelProviders.of(activity).get(MakeupViewModel.class).loadDbData(false);
+        open(EditLayout.EditMode.FILTER);
+        MakeupAdapter adapter = ReflectionHelpers.getField(layout.filterBottomView, "makeupAdapter");
+        drain(() -> findMakeup(adapter) != null);
+        MakeupItem makeup = findMakeup(adapter);
+
+        adapter.onItemClicked(makeup);
+        drain(() -> ShadowKuruRenderChainWrapper.lipMaskPath != null && !ShadowKuruRenderChainWrapper.lipMaskPath.isEmpty());
+
+        assertEquals(makeup.getId(), layout.filterBottomView.getSelectedMakeUpItem().getId());
+        assertNotEquals(0, ShadowKuruRenderChainWrapper.layerIds.get(KuruRenderChainWrapper.MakeupType.LIP_COLOR.ordinal())[0]);
+        assertTrue(chain().makeupParam.lip > 0f);
+    }
+
+    @Test
     public void beautySliderSendsTheFaceWeights() {
         open(EditLayout.EditMode.BEAUTY);
         View bar = layout.powerSeekBar;
@@ -207,12 +234,19 @@ public class EditLayoutTest {
 
     @Test
     public void dslrBlursAtTheControllerValueAndFocusesWhereTapped() {
+        // Frames come every 16 ms as on a display, not at once, so the DSLR bar, which scrolls
+        // again each time it settles, cannot hold the main looper.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         open(EditLayout.EditMode.DSLR_EFFECT);
         // The panel takes the bottom of the screen, so the window shrinks the render surface.
         drain(() -> renderView.getHeight() < openedHeight);
         renderView.onSurfaceTextureSizeChanged(surfaceTexture, renderView.getWidth(), renderView.getHeight());
-        drain(() -> layout.dslrControllerView.getVisibility() == View.VISIBLE && !layout.editProgress.isShowing());
+        // Once the blur is drawn the progress goes and a tap on the image moves the focus.
+        drain(() -> ReflectionHelpers.<Boolean>getField(layout.renderLayout, "focusMode"));
 
+        assertEquals(View.VISIBLE, layout.dslrControllerView.getVisibility());
+        assertFalse(layout.editProgress.isShowing());
         assertTrue(chain().renderParam.bokehOn);
         // The controller starts in the middle of its bar, at 60.
         assertEquals(0.6f, chain().renderParam.bokehIntensity, 0.0001f);
@@ -332,6 +366,16 @@ public class EditLayoutTest {
             if (model.sodaFilterListModelType == SodaFilterListModel.SodaFilterListModelType.Filter
                     && model.isNotOriginal() && model.getReadyStatus() instanceof ReadyStatus.Ready) {
                 return model;
+            }
+        }
+        return null;
+    }
+
+    private static MakeupItem findMakeup(MakeupAdapter adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            MakeupItem item = adapter.getItem(i);
+            if (item != null && !item.isOriginalModel() && item.isReady() && !item.isDownloaded()) {
+                return item;
             }
         }
         return null;
