@@ -16,6 +16,7 @@ public class PushManager {
     private static final PushManager instance = new PushManager();
 
     private Class<? extends GTIntentService> intentService;
+    private Class<?> pushActivity;
 
     public static PushManager getInstance() {
         return instance;
@@ -23,6 +24,11 @@ public class PushManager {
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> intentService) {
         this.intentService = intentService;
+    }
+
+    // Reached by the app through reflection; the activity is kept for a push that would open it.
+    private void registerPushActivity(Context context, Class<?> pushActivity) {
+        this.pushActivity = pushActivity;
     }
 
     public void initialize(Context context, Class<?> pushService) {
