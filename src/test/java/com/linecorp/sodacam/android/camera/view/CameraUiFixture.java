@@ -3,21 +3,27 @@ package com.linecorp.sodacam.android.camera.view;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.camera.CameraActivity;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.bottomlayout.BaseCameraBottomLayout;
+import com.linecorp.sodacam.android.infra.serverapi.ApiDispatchers;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+import com.linecorp.sodacam.android.utils.concurrent.BackgroundRunner;
 import com.snowcorp.sodacn.android.R;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.AppConfig;
 import unnamed.AppInfoPreference;
+import unnamed.BannerSync;
 import unnamed.CameraController;
 
 /**
@@ -59,6 +66,12 @@ public class CameraUiFixture {
         AppConfig.getInstance().setFirstPermissionRequest(false);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         AppInfoPreference.getAgreementPreference().setValue(agreementAccepted);
+        // The screens of earlier tests stay open in this JVM, and their late server answers would
+        // show the banner there and use up its three shows. They are let finish first; then no
+        // banner has been shown yet.
+        settle();
+        SodaApplication.getAppContext().getSharedPreferences("preference_banner", Context.MODE_PRIVATE).edit().clear().commit();
+        BannerSync.INSTANCE.setOnCompleteListener(null);
         // The screen asks the server for styles, filters, makeups and banners; the replacement
         // server answers.
         try {
@@ -76,6 +89,26 @@ public class CameraUiFixture {
         bottom = fragment.bottomLayout;
         // The self-timer is kept for the process, not per screen; a fresh process starts without.
         cameraModel.setTimerType(TimerType.OFF);
+    }
+
+    /**
+     * Runs the main looper until no server call is under way and the background queue is empty,
+     * five rounds in a row.
+     */
+    private static void settle() {
+        for (int quiet = 0, i = 0; quiet < 5 && i < 500; i++) {
+            boolean busy = ApiDispatchers.dispatcher.runningCallsCount() + ApiDispatchers.dispatcher.queuedCallsCount() > 0;
+            CountDownLatch drained = new CountDownLatch(1);
+            BackgroundRunner.runInBackground(drained::countDown);
+            try {
+                drained.await(5, TimeUnit.SECONDS);
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+        }
     }
 
     /**
