@@ -274,6 +274,12 @@ public class CameraEventController {
         }
     }
 
+    public void onStyleChanged(boolean isToHide, boolean showUI) {
+        for (AspectRatioListener listener : listeners) {
+            listener.onStyleChanged(isToHide, showUI);
+        }
+    }
+
     /**
      * A filter was chosen in the list: it is applied to the preview.
      */

@@ -1062,7 +1062,7 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
     }
 
     /**
-     * A style replaces the filter and the makeup.
+     * A style replaces the filter and the makeup, and the camera applies it.
      */
     void applyStyle(StyleItem item, boolean fromUser) {
         clearMakeupAndFilter(fromUser, cameraModel.isFrontCamera);
@@ -1070,6 +1070,7 @@ public abstract class BaseCameraBottomLayout extends RelativeLayout {
         styleViewModel.setStylePowerVisibility(!item.isEmptyItem());
         styleAdapter.notifyDataSetChanged();
         updateSeekBarVisibility();
+        controller.getEventController().onStyleChanged(true, fromUser);
     }
 
     protected void onStyleCleared() {

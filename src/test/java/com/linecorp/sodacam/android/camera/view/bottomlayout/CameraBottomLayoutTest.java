@@ -150,6 +150,8 @@ public class CameraBottomLayoutTest {
         ui.idle();
         assertTrue(bottom.styleViewModel.getSelectedItem().isReadyState());
         assertEquals(View.VISIBLE, bottom.seekBarGroup.getVisibility());
+        TextView tooltip = ui.activity.findViewById(R.id.tooltip_name_text_view);
+        assertEquals(bottom.styleViewModel.getSelectedItem().getName(), tooltip.getText().toString());
     }
 
     @Test
