@@ -27,6 +27,7 @@ import com.linecorp.kuru.utils.KuruLogging;
 import com.linecorp.kuru.utils.SystemLibraryLoadHelper;
 import com.linecorp.sodacam.android.SodaApplication;
 import com.linecorp.sodacam.android.utils.concurrent.BackgroundTask;
+import com.linecorp.sodacam.android.infra.model.VoidType;
 import com.sensetime.stmobile.STMobileFaceAttributeNative;
 import com.sensetime.stmobile.STMobileHumanActionNative;
 import com.sensetime.stmobileapi.SenseTimeTracker;
@@ -47,7 +48,6 @@ import unnamed.AppConfig;
 import unnamed.VersionUtils;
 import unnamed.CommonUtils;
 import unnamed.DeviceInfoPrefs;
-import unnamed.DeviceLevels;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import unnamed.OrientationManager;
@@ -898,7 +898,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
     public void updateDeviceConfig(boolean usePlatformTextureView) {
         DeviceConfig.INSTANCE.smoothType = DeviceInfoPrefs.getInstance().getDeviceLevel().smoothType;
         // Face mask smoothing is on for device levels ranked at or below LEVEL_B.
-        DeviceConfig.INSTANCE.useFaceMaskOnSmoothing = DeviceInfo.getDeviceLevel().rank <= DeviceLevels.Level.LEVEL_B.rank;
+        DeviceConfig.INSTANCE.useFaceMaskOnSmoothing = DeviceInfo.getDeviceLevel().rank <= unnamed.CameraConfig.CameraOptions.LEVEL_B.rank;
         DeviceConfig.INSTANCE.maleMakeupOptimization = AppConfig.getInstance().isMaleMode();
         DeviceConfig.INSTANCE.smoothMaskType = DeviceConfig.SmoothMaskType.FACE;
         // The multi-threaded tracker is used only when the platform does not handle the texture
@@ -1322,14 +1322,14 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
             // Listeners of changed are notified on every clear and every set, even when nothing
             // changed.
             this.numberMap.clear();
-            this.changed.onNext(VoidType.I);
+            this.changed.onNext(VoidType.INSTANCE);
 
             KuruLog.LOG.debug("===== EngineStatus.clearValues");
         }
 
         public void setNumber(String id, float value) {
             this.numberMap.put(id, value);
-            this.changed.onNext(VoidType.I);
+            this.changed.onNext(VoidType.INSTANCE);
             KuruLog.LOG.debug(String.format("===== EngineStatus.setNumber(%s, %.2f)", id, value));
         }
 
