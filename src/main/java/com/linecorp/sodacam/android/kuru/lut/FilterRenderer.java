@@ -18,9 +18,12 @@ public class FilterRenderer extends StickerRenderer {
     private KuruEngineWrapper.SceneRenderConfig sceneRenderConfig;
     private LutFilterModel currentFilterModel;
     private boolean cameraFront = false;
-    private boolean basemapMatchingOn = false;
     private boolean makeupOn = true;
     private boolean distortionEnabled = true;
+    /**
+     * True while the chain holds the lip colour or blush of the filter last set.
+     */
+    private boolean filterMakeupSent = false;
 
     public void setMakeupParam(KuruRenderChainWrapper.MakeupParam makeupParam) {
         this.makeupParam = makeupParam;
@@ -46,11 +49,12 @@ public class FilterRenderer extends StickerRenderer {
     }
 
     /**
-     * basemapMatchingOn applies the LUT before the beauty passes (PRE_LUT) rather than after them.
+     * basemapMatchingOn picks the LUT made for the front camera: the camera passes its side, the
+     * edit screen the filter's frontInGallery.
      */
     public void setFilter(LutFilterModel filterModel, boolean basemapMatchingOn) {
         this.currentFilterModel = filterModel;
-        this.basemapMatchingOn = basemapMatchingOn;
+        this.cameraFront = basemapMatchingOn;
         if (filterModel.isScript()) {
             stickerRelease();
             setLocalStickerModel(filterModel.getLocalStickerModel());
@@ -63,15 +67,34 @@ public class FilterRenderer extends StickerRenderer {
         setFilterPower(filterModel);
     }
 
+    /**
+     * A plain filter may tint lips and cheeks: its lip LUT with the lip mask and its blush go to
+     * the chain at their strengths times the filter power. A filter without them takes off those
+     * of the filter before, and leaves a makeup's lip and cheek alone otherwise.
+     */
+    private void applyFilterMakeup(LutFilterModel filterModel) {
+        boolean hasMakeup = !filterModel.isScript()
+                && (!filterModel.getLipLutPath().isEmpty() || !filterModel.getCheekLutPath().isEmpty());
+        if (!hasMakeup && !filterMakeupSent) {
+            return;
+        }
+        String lipMaskPath = hasMakeup ? filterModel.getLipMaskPath() : null;
+        kuruRenderChainWrapper.setPathAndLutBlendMode(KuruRenderChainWrapper.MakeupType.LIP_COLOR, hasMakeup ? filterModel.getLipLutPath() : "");
+        kuruRenderChainWrapper.setLipLutMaskPath(lipMaskPath != null ? lipMaskPath : "");
+        kuruRenderChainWrapper.setPathAndBlendMode(KuruRenderChainWrapper.MakeupType.BLUSH, hasMakeup ? filterModel.getCheekLutPath() : "");
+        makeupParam.lip = hasMakeup ? filterModel.getLipLutPower() * filterModel.getFilterPower() : 0.f;
+        makeupParam.cheek = hasMakeup ? filterModel.getCheekPower() * filterModel.getFilterPower() : 0.f;
+        kuruRenderChainWrapper.setMakeupParam(makeupParam, false);
+        filterMakeupSent = hasMakeup;
+    }
+
     private void applyLutPath() {
         String lutPath = currentFilterModel.getLutPath(cameraFront);
         if (lutPath == null || lutPath.isEmpty()) {
             renderParam.lutType = KuruRenderChainWrapper.RenderParam.LutType.NO_LUT;
         } else {
             kuruRenderChainWrapper.setLutPath(lutPath);
-            renderParam.lutType = basemapMatchingOn
-                    ? KuruRenderChainWrapper.RenderParam.LutType.PRE_LUT
-                    : KuruRenderChainWrapper.RenderParam.LutType.POST_LUT;
+            renderParam.lutType = KuruRenderChainWrapper.RenderParam.LutType.POST_LUT;
         }
         kuruRenderChainWrapper.setRenderParam(renderParam);
     }
@@ -107,13 +130,12 @@ public class FilterRenderer extends StickerRenderer {
     }
 
     /**
-     * As setFilterPower, and the filter's lip and cheek colours follow its makeup power.
+     * As setFilterPower, and the filter's own lip and cheek colours follow the power too. Used
+     * while no makeup is painted.
      */
     public void setFilterAndMakeupPower(LutFilterModel filterModel) {
         setFilterPower(filterModel);
-        makeupParam.lip = filterModel.getLipLutPower() * filterModel.getMakeUpPower();
-        makeupParam.cheek = filterModel.getCheekPower() * filterModel.getMakeUpPower();
-        kuruRenderChainWrapper.setMakeupParam(makeupParam, false);
+        applyFilterMakeup(filterModel);
     }
 
     /**
