@@ -20,15 +20,19 @@ import java.lang.reflect.Method;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceTexture;
 
 /**
  * Device stand-in for the camera's image output, where Robolectric's ShadowCamera stops: under
  * the host no preview frame reaches the preview texture or the preview callback, and the 4-arg
  * takePicture delivers no JPEG. While the preview runs this shadow delivers a frame every 33 ms
  * (the texture's frame-available signal and an NV21 frame drawn from a test image), and
- * takePicture gives the JPEG callback that image encoded at the picture size. Everything after
- * the camera runs for real. Registered in src/test/resources/robolectric.properties.
+ * takePicture gives the JPEG callback that image encoded at the picture size. As on a device, a
+ * frame that arrives while the texture still holds one it has not latched (updateTexImage)
+ * replaces it without a second signal. Everything after the camera runs for real. Registered,
+ * with its texture part ShadowPreviewTexture, in src/test/resources/robolectric.properties.
  */
 @Implements(Camera.class)
 public class ShadowCaptureCamera extends ShadowCamera {
@@ -120,6 +124,11 @@ public class ShadowCaptureCamera extends ShadowCamera {
      * What the native side does when the camera has written a frame into the texture.
      */
     private static void signalFrameAvailable(SurfaceTexture surfaceTexture) {
+        ShadowPreviewTexture texture = Shadow.extract(surfaceTexture);
+        if (texture.framePending) {
+            return;
+        }
+        texture.framePending = true;
         try {
             Method post = SurfaceTexture.class.getDeclaredMethod("postEventFromNative", WeakReference.class);
             post.setAccessible(true);
@@ -138,5 +147,18 @@ public class ShadowCaptureCamera extends ShadowCamera {
         paint.setShader(new LinearGradient(0, 0, width, height, Color.rgb(230, 120, 60), Color.rgb(40, 110, 220), Shader.TileMode.CLAMP));
         new Canvas(bitmap).drawRect(0, 0, width, height, paint);
         return bitmap;
+    }
+
+    /**
+     * The texture side of the camera's output: latching a frame frees it for the next signal.
+     */
+    @Implements(SurfaceTexture.class)
+    public static class ShadowPreviewTexture extends ShadowSurfaceTexture {
+        private boolean framePending;
+
+        @Implementation
+        protected void updateTexImage() {
+            framePending = false;
+        }
     }
 }

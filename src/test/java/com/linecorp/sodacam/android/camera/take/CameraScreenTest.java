@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -31,8 +32,10 @@ import com.linecorp.sodacam.android.camera.CameraActivity;
 import com.linecorp.sodacam.android.camera.model.AspectRatioType;
 import com.linecorp.sodacam.android.camera.model.FlashType;
 import com.linecorp.sodacam.android.camera.model.TimerType;
+import com.linecorp.sodacam.android.camera.view.CameraRenderView;
 import com.linecorp.sodacam.android.camera.view.CameraTakeFragment;
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmLayer;
+import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.snowcorp.sodacn.android.R;
 
 import java.io.File;
@@ -48,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
@@ -66,7 +68,6 @@ import unnamed.HardwareCamera1;
  * too short to keep. The camera is Robolectric's; the GL preview is ShadowCameraRenderView.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreenTest {
     private final List<ContentValues> mediaRows = new ArrayList<>();
     private Application app;
@@ -420,7 +421,13 @@ public class CameraScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (CameraTakeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         controller = fragment.getController();
+        // The host never gives a TextureView its surface; the test hands one over as the system would.
+        renderView().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         idle(500);
+    }
+
+    private CameraRenderView renderView() {
+        return activity.findViewById(R.id.take_camera_surface_view);
     }
 
     private static Bitmap decode(File file) throws java.io.IOException {
@@ -443,6 +450,10 @@ public class CameraScreenTest {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shadowOf(engine().getCameraLooper()).idle();
+            RenderThread renderThread = ReflectionHelpers.getField(renderView(), "renderThread");
+            if (renderThread != null && renderThread.isAlive() && renderThread.getLooper() != null) {
+                shadowOf(renderThread.getLooper()).idle();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
