@@ -63,9 +63,10 @@ import unnamed.CameraPrefs;
 import unnamed.HardwareCamera1;
 
 /**
- * The camera screen from the launcher: open, switch, ratio, flash, timer, burst, touch focus and
- * touch take, the shutter's saved photo, the confirm screen, capture for another app and a video
- * too short to keep. The camera is Robolectric's; the GL preview is ShadowCameraRenderView.
+ * The camera screen from the launcher: open with its controls, switch, ratio, flash, timer, burst,
+ * touch focus and touch take, the shutter's saved photo, the confirm screen's save and share,
+ * capture for another app, a recorded video and one too short to keep. The camera is the device
+ * stand-in ShadowCaptureCamera; the renderer is the app's own, given the surface the host lacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
@@ -145,6 +146,9 @@ public class CameraScreenTest {
         assertTrue(controller.getCameraModel().cameraOpened);
         assertTrue(controller.isFrontCamera());
         assertEquals(BaseCamera.CameraState.OPENED_AND_PREVIEW, engine().stateSubject.getValue());
+        assertTrue(activity.findViewById(R.id.take_top_buttons_layout).isShown());
+        assertTrue(activity.findViewById(R.id.take_switch_btn).isShown());
+        assertTrue(activity.findViewById(R.id.take_btn_shoot).isShown());
     }
 
     @Test
@@ -208,6 +212,9 @@ public class CameraScreenTest {
         activity.onBackPressed();
         idle(500);
         assertFalse(controller.getCameraModel().isConfirmScreen);
+        assertFalse(ReflectionHelpers.<CameraTakeConfirmLayer>getField(fragment, "confirmLayout").isConfirmVisible());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_btn_layout).getVisibility());
+        assertTrue(mediaRows.isEmpty());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
@@ -349,17 +356,18 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void backOnTheConfirmScreenDropsThePhoto() {
+    public void confirmScreenSharesThePhotoThroughTheFileProvider() throws Exception {
         CameraPrefs.getInstance().setAutoSave(false);
         launch(new Intent(app, CameraActivity.class));
         click(R.id.take_btn_shoot);
 
-        click(R.id.undo);
+        click(R.id.share);
 
-        assertFalse(controller.getCameraModel().isConfirmScreen);
-        assertFalse(ReflectionHelpers.<CameraTakeConfirmLayer>getField(fragment, "confirmLayout").isConfirmVisible());
+        CameraTakeConfirmLayer confirmLayout = ReflectionHelpers.getField(fragment, "confirmLayout");
+        File shared = ReflectionHelpers.getField(confirmLayout, "savedPhotoFile");
+        assertNotNull(decode(shared));
+        assertEquals(View.VISIBLE, ReflectionHelpers.<View>getField(confirmLayout, "bottomShareView").getVisibility());
         assertTrue(mediaRows.isEmpty());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_btn_layout).getVisibility());
     }
 
     @Test
@@ -399,6 +407,31 @@ public class CameraScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Bitmap thumbnail = shadowOf(activity).getResultIntent().getParcelableExtra("data");
         assertEquals(320, Math.max(thumbnail.getWidth(), thumbnail.getHeight()));
+    }
+
+    @Test
+    public void videoRecordIsSavedAsAnMp4WithAMediaRow() {
+        CameraPrefs.getInstance().setAutoSave(true);
+        launch(new Intent(app, CameraActivity.class));
+        controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
+
+        click(R.id.take_btn_shoot);
+        assertTrue(controller.getCameraModel().isVideoRecording);
+        for (int i = 0; i < 40; i++) {
+            waitForBackground();
+            idle(100);
+        }
+        click(R.id.take_btn_shoot);
+        for (int i = 0; i < 100 && mediaRows.isEmpty(); i++) {
+            waitForBackground();
+            idle(50);
+        }
+
+        assertFalse(controller.getCameraModel().isVideoRecording);
+        assertEquals(1, mediaRows.size());
+        File video = new File(mediaRows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertTrue(video.length() > 0);
     }
 
     @Test
