@@ -1,12 +1,14 @@
 package com.linecorp.sodacam.android.makeup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
 import com.linecorp.kuru.KuruRenderChainWrapper;
+import com.linecorp.kuru.ShadowKuruRenderChainWrapper;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 import com.linecorp.sodacam.android.kuru.KuruRenderer;
 import com.linecorp.sodacam.android.kuru.makeup.MakeupManager;
@@ -36,8 +38,7 @@ public class MakeupSelectTest {
 
     @Test
     public void bundledMakeupIsSelectedAndPaintedAtItsPower() {
-        viewModel.loadDbData(true);
-        StubServerProcess.idleMainUntil(() -> viewModel.findItemInCurrentItems(3003) != null);
+        load();
         MakeupItem item = viewModel.findItemInCurrentItems(3003);
 
         viewModel.selectItem(item);
@@ -67,8 +68,7 @@ public class MakeupSelectTest {
 
     @Test
     public void savedPowerIsWhatTheMakeupIsSelectedAtNextTime() {
-        viewModel.loadDbData(false);
-        StubServerProcess.idleMainUntil(() -> viewModel.findItemInCurrentItems(3005) != null);
+        load();
         viewModel.selectItem(viewModel.findItemInCurrentItems(3005));
 
         viewModel.saveSelectedItemPower(0.5f);
@@ -85,6 +85,7 @@ public class MakeupSelectTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         viewModel.requestAndSaveDb();
+        StubServerProcess.idleMainUntil(this::listIsBuilt);
         StubServerProcess.idleMainUntil(() -> {
             MakeupItem served = viewModel.findItemInCurrentItems(41);
             return served != null && served.isReady();
@@ -95,6 +96,29 @@ public class MakeupSelectTest {
         assertEquals(1, coral.getSticker().getDownloadedSticker().items.size());
         // The sticker's slider default (60) is the power it starts at.
         assertEquals(0.6f, coral.getScale(), 0.0001f);
+
+        // A served makeup is painted by its sticker, at its power, and goes when another is chosen.
+        KuruRenderer renderer = newRenderer();
+        renderer.setMakeup(coral);
+        renderer.setMakeupPower(coral, coral.getScale());
+        runQueue(renderer);
+        assertEquals(1, ShadowKuruRenderChainWrapper.makeupStickerItems.length);
+        assertEquals(0.6f, renderer.kuruEngineWrapper.propertyConfig.getValue("makeupPower", -1f), 0.0001f);
+        renderer.setMakeup(viewModel.findItemInCurrentItems(3003));
+        runQueue(renderer);
+        assertNull(ShadowKuruRenderChainWrapper.makeupStickerItems);
+    }
+
+    private void load() {
+        viewModel.loadDbData(true);
+        StubServerProcess.idleMainUntil(this::listIsBuilt);
+    }
+
+    /**
+     * The list is filled on the io thread and then told on the main one; it is read only after.
+     */
+    private boolean listIsBuilt() {
+        return Boolean.TRUE.equals(viewModel.getLiveSelectedItemUpdate().getValue());
     }
 
     private static KuruRenderer newRenderer() {
