@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -31,8 +32,10 @@ import com.linecorp.sodacam.android.camera.CameraActivity;
 import com.linecorp.sodacam.android.camera.model.AspectRatioType;
 import com.linecorp.sodacam.android.camera.model.FlashType;
 import com.linecorp.sodacam.android.camera.model.TimerType;
+import com.linecorp.sodacam.android.camera.view.CameraRenderView;
 import com.linecorp.sodacam.android.camera.view.CameraTakeFragment;
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmLayer;
+import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.snowcorp.sodacn.android.R;
 
 import java.io.File;
@@ -48,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,12 +63,12 @@ import unnamed.CameraPrefs;
 import unnamed.HardwareCamera1;
 
 /**
- * The camera screen from the launcher: open, switch, ratio, flash, timer, burst, touch focus and
- * touch take, the shutter's saved photo, the confirm screen, capture for another app and a video
- * too short to keep. The camera is Robolectric's; the GL preview is ShadowCameraRenderView.
+ * The camera screen from the launcher: open with its controls, switch, ratio, flash, timer, burst,
+ * touch focus and touch take, the shutter's saved photo, the confirm screen's save and share,
+ * capture for another app, a recorded video and one too short to keep. The camera is the device
+ * stand-in ShadowCaptureCamera; the renderer is the app's own, given the surface the host lacks.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreenTest {
     private final List<ContentValues> mediaRows = new ArrayList<>();
     private Application app;
@@ -144,6 +146,9 @@ public class CameraScreenTest {
         assertTrue(controller.getCameraModel().cameraOpened);
         assertTrue(controller.isFrontCamera());
         assertEquals(BaseCamera.CameraState.OPENED_AND_PREVIEW, engine().stateSubject.getValue());
+        assertTrue(activity.findViewById(R.id.take_top_buttons_layout).isShown());
+        assertTrue(activity.findViewById(R.id.take_switch_btn).isShown());
+        assertTrue(activity.findViewById(R.id.take_btn_shoot).isShown());
     }
 
     @Test
@@ -207,6 +212,9 @@ public class CameraScreenTest {
         activity.onBackPressed();
         idle(500);
         assertFalse(controller.getCameraModel().isConfirmScreen);
+        assertFalse(ReflectionHelpers.<CameraTakeConfirmLayer>getField(fragment, "confirmLayout").isConfirmVisible());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_btn_layout).getVisibility());
+        assertTrue(mediaRows.isEmpty());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
@@ -348,17 +356,18 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void backOnTheConfirmScreenDropsThePhoto() {
+    public void confirmScreenSharesThePhotoThroughTheFileProvider() throws Exception {
         CameraPrefs.getInstance().setAutoSave(false);
         launch(new Intent(app, CameraActivity.class));
         click(R.id.take_btn_shoot);
 
-        click(R.id.undo);
+        click(R.id.share);
 
-        assertFalse(controller.getCameraModel().isConfirmScreen);
-        assertFalse(ReflectionHelpers.<CameraTakeConfirmLayer>getField(fragment, "confirmLayout").isConfirmVisible());
+        CameraTakeConfirmLayer confirmLayout = ReflectionHelpers.getField(fragment, "confirmLayout");
+        File shared = ReflectionHelpers.getField(confirmLayout, "savedPhotoFile");
+        assertNotNull(decode(shared));
+        assertEquals(View.VISIBLE, ReflectionHelpers.<View>getField(confirmLayout, "bottomShareView").getVisibility());
         assertTrue(mediaRows.isEmpty());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_btn_layout).getVisibility());
     }
 
     @Test
@@ -401,6 +410,31 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void videoRecordIsSavedAsAnMp4WithAMediaRow() {
+        CameraPrefs.getInstance().setAutoSave(true);
+        launch(new Intent(app, CameraActivity.class));
+        controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
+
+        click(R.id.take_btn_shoot);
+        assertTrue(controller.getCameraModel().isVideoRecording);
+        for (int i = 0; i < 40; i++) {
+            waitForBackground();
+            idle(100);
+        }
+        click(R.id.take_btn_shoot);
+        for (int i = 0; i < 100 && mediaRows.isEmpty(); i++) {
+            waitForBackground();
+            idle(50);
+        }
+
+        assertFalse(controller.getCameraModel().isVideoRecording);
+        assertEquals(1, mediaRows.size());
+        File video = new File(mediaRows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertTrue(video.length() > 0);
+    }
+
+    @Test
     public void aVideoStoppedAtOnceIsDropped() {
         launch(new Intent(app, CameraActivity.class));
         controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
@@ -420,7 +454,13 @@ public class CameraScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (CameraTakeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         controller = fragment.getController();
+        // The host never gives a TextureView its surface; the test hands one over as the system would.
+        renderView().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         idle(500);
+    }
+
+    private CameraRenderView renderView() {
+        return activity.findViewById(R.id.take_camera_surface_view);
     }
 
     private static Bitmap decode(File file) throws java.io.IOException {
@@ -443,6 +483,10 @@ public class CameraScreenTest {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shadowOf(engine().getCameraLooper()).idle();
+            RenderThread renderThread = ReflectionHelpers.getField(renderView(), "renderThread");
+            if (renderThread != null && renderThread.isAlive() && renderThread.getLooper() != null) {
+                shadowOf(renderThread.getLooper()).idle();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
