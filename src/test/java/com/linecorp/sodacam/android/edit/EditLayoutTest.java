@@ -96,6 +96,8 @@ public class EditLayoutTest {
 
     @Before
     public void setUp() throws Exception {
+        // The engine stand-in keeps the weights of earlier tests in the same run.
+        ShadowKuruEngineWrapper.detailWeights.clear();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
