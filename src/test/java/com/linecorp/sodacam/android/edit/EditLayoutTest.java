@@ -185,10 +185,13 @@ public class EditLayoutTest {
 
         // A drag on the power bar, as the user moves it; All is selected when the panel opens.
         drag(bar, bar.getWidth() * 0.7f, bar.getHeight() / 2f);
-        drain(() -> ShadowKuruEngineWrapper.detailWeights.containsKey("eye_enlarge"));
-
         float power = layout.beautyBottomView.getSelectedBeautyItem().getPower();
         assertTrue(power > 0f);
+        // Waits for this drag's weight: an earlier test's render thread may still send its own.
+        drain(() -> {
+            Float weight = ShadowKuruEngineWrapper.detailWeights.get("eye_enlarge");
+            return weight != null && Math.abs(weight - power) < 0.0001f;
+        });
         assertEquals(power, ShadowKuruEngineWrapper.detailWeights.get("eye_enlarge"), 0.0001f);
     }
 

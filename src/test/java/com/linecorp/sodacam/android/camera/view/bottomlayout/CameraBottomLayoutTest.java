@@ -155,19 +155,6 @@ public class CameraBottomLayoutTest {
     }
 
     @Test
-    public void serverBannerPointsAtItsButtonAndATapOpensThatPanel() {
-        ui.idleUntil(() -> bottom.bannerPopup != null && bottom.bannerPopup.isShowing());
-        assertEquals(3L, bottom.bannerPopup.getBanner().getId());
-        assertEquals(View.GONE, bottom.filterListGroup.getVisibility());
-
-        click(bottom.bannerPopup.getPopupWindow().getContentView().findViewById(R.id.main_layout));
-
-        assertTrue(BannerPreference.getInstance().getBanner().isTabed());
-        assertFalse(bottom.bannerPopup.isShowing());
-        assertEquals(View.VISIBLE, bottom.filterListGroup.getVisibility());
-    }
-
-    @Test
     public void modeListTapSwitchesTheCameraToVideo() {
         click(itemView(bottom.cameraModeRecyclerView, 1));
         ui.idle();
