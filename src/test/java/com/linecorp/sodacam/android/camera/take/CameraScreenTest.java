@@ -208,6 +208,11 @@ public class CameraScreenTest {
         CameraPrefs.getInstance().setAutoSave(false);
         launch(new Intent(app, CameraActivity.class));
         click(R.id.take_btn_shoot);
+        // Under load the picture may come after the click's idle time.
+        for (int i = 0; i < 100 && !controller.getCameraModel().isConfirmScreen; i++) {
+            idle(50);
+        }
+        assertTrue(controller.getCameraModel().isConfirmScreen);
 
         activity.onBackPressed();
         idle(500);
