@@ -23,8 +23,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +37,9 @@ import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraRenderView;
 import com.linecorp.sodacam.android.camera.view.CameraTakeFragment;
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmLayer;
+import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmVideoLayout;
+import com.linecorp.sodacam.android.edit.ProgressDig;
+import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.snowcorp.sodacn.android.R;
 
@@ -52,8 +57,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppInfoPreference;
@@ -61,6 +69,7 @@ import unnamed.BaseCamera;
 import unnamed.CameraController;
 import unnamed.CameraPrefs;
 import unnamed.HardwareCamera1;
+import unnamed.VideoPlayer;
 
 /**
  * The camera screen from the launcher: open with its controls, switch, ratio, flash, timer, burst,
@@ -70,6 +79,7 @@ import unnamed.HardwareCamera1;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
+    private static final String NOTICES = "v1/notice/overview.json";
     private final List<ContentValues> mediaRows = new ArrayList<>();
     private Application app;
     private ActivityController<CameraActivity> activityController;
@@ -78,7 +88,11 @@ public class CameraScreenTest {
     private CameraController controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws java.io.IOException {
+        // The screen asks the app's server for its lists; the replacement server answers, and the
+        // app's clients, which read its address once, keep it for later tests. Its launch notice
+        // is left out here (the splash tests show it), so the camera has the keys at once.
+        StubServerProcess.get().write(NOTICES, "{\"result\": {\"splashes\": []}}");
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -131,11 +145,17 @@ public class CameraScreenTest {
     /**
      * The app's click bus (RxEventBus) lives for the whole process and reopens its 400 ms gate with
      * a main-looper message; the host drops pending messages between tests, so each test lets that
-     * message run before it ends.
+     * message run before it ends. The screen is closed, as leaving it does, so that its camera
+     * stops sending frames on its own thread into later tests.
      */
     @After
-    public void tearDown() {
+    public void tearDown() throws java.io.IOException {
+        StubServerProcess.get().restore(NOTICES);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (activityController != null) {
+            activityController.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -208,16 +228,13 @@ public class CameraScreenTest {
         CameraPrefs.getInstance().setAutoSave(false);
         launch(new Intent(app, CameraActivity.class));
         click(R.id.take_btn_shoot);
-        // Under load the picture may come after the click's idle time.
-        for (int i = 0; i < 100 && !controller.getCameraModel().isConfirmScreen; i++) {
-            idle(50);
-        }
+        CameraTakeConfirmLayer confirmLayout = waitForConfirmScreen();
         assertTrue(controller.getCameraModel().isConfirmScreen);
 
         activity.onBackPressed();
         idle(500);
         assertFalse(controller.getCameraModel().isConfirmScreen);
-        assertFalse(ReflectionHelpers.<CameraTakeConfirmLayer>getField(fragment, "confirmLayout").isConfirmVisible());
+        assertFalse(confirmLayout.isConfirmVisible());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.take_bottom_btn_layout).getVisibility());
         assertTrue(mediaRows.isEmpty());
         assertFalse(activity.isFinishing());
@@ -361,6 +378,34 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void dslrButtonBlursThePhotoOnTheConfirmScreenUntilBack() {
+        // Frames come every 16 ms as on a display, not at once, so the DSLR bar, which scrolls
+        // again each time it settles, cannot hold the main looper.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        CameraPrefs.getInstance().setAutoSave(false);
+        launch(new Intent(app, CameraActivity.class));
+        click(R.id.take_btn_shoot);
+        CameraTakeConfirmLayer confirmLayout = waitForConfirmScreen();
+
+        click(R.id.dslr);
+        ProgressDig progress = ReflectionHelpers.getField(confirmLayout, "progressDialog");
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            waitForBackground();
+            idle(50);
+        }
+        View controls = activity.findViewById(R.id.dslr_controller_view);
+        assertFalse(progress.isShowing());
+        assertTrue(renderView().isBokehMode());
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        activity.onBackPressed();
+        idle(500);
+        assertEquals(View.GONE, controls.getVisibility());
+        assertTrue(confirmLayout.isConfirmVisible());
+    }
+
+    @Test
     public void confirmScreenSharesThePhotoThroughTheFileProvider() throws Exception {
         CameraPrefs.getInstance().setAutoSave(false);
         launch(new Intent(app, CameraActivity.class));
@@ -440,6 +485,32 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void withAutoSaveOffARecordedVideoPlaysOnTheConfirmScreen() {
+        CameraPrefs.getInstance().setAutoSave(false);
+        launch(new Intent(app, CameraActivity.class));
+        controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
+        click(R.id.take_btn_shoot);
+        for (int i = 0; i < 40; i++) {
+            waitForBackground();
+            idle(100);
+        }
+        click(R.id.take_btn_shoot);
+        CameraTakeConfirmLayer confirmLayout = waitForConfirmScreen();
+
+        assertTrue(controller.getCameraModel().isConfirmScreen);
+        assertTrue(mediaRows.isEmpty());
+        CameraTakeConfirmVideoLayout videoLayout = ReflectionHelpers.getField(confirmLayout, "videoLayout");
+        String path = ReflectionHelpers.getField(videoLayout, "videoPath");
+        assertTrue(new File(path).length() > 0);
+        // The host's player knows the file by its path; the system gives the player's view its surface.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        TextureView player = ReflectionHelpers.getField(videoLayout, "textureView");
+        player.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1440);
+        idle(500);
+        assertTrue(ReflectionHelpers.<VideoPlayer>getField(videoLayout, "videoRecorder").isPlaying());
+    }
+
+    @Test
     public void aVideoStoppedAtOnceIsDropped() {
         launch(new Intent(app, CameraActivity.class));
         controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
@@ -451,6 +522,33 @@ public class CameraScreenTest {
         assertFalse(controller.getCameraModel().isVideoRecording);
         assertTrue(controller.getCameraModel().veryShortVideo);
         assertTrue(mediaRows.isEmpty());
+    }
+
+    @Test
+    public void upwardDragOnThePreviewRaisesTheBrightness() {
+        launch(new Intent(app, CameraActivity.class));
+
+        swipe(160, 400, 160, 100, 400);
+
+        assertTrue(controller.getCameraModel().brightness > 0);
+    }
+
+    @Test
+    public void pinchOutZoomsTheCameraIn() {
+        // The front camera reports a zoom range of 0 to 30.
+        Camera device = Camera.open(1);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", 30);
+        device.setParameters(parameters);
+        device.release();
+        launch(new Intent(app, CameraActivity.class));
+
+        pinch(160, 235, 100, 400);
+
+        int zoom = controller.getCameraModel().zoomValue.getValue();
+        assertTrue(zoom > 0);
+        assertEquals(zoom, camera().getParameters().getZoom());
     }
 
     private void launch(Intent intent) {
@@ -523,7 +621,68 @@ public class CameraScreenTest {
     }
 
     /**
-     * Real time for the background dispatcher that writes photos.
+     * One finger from (x1, y1) to (x2, y2) over ms, in ten moves.
+     */
+    private void swipe(float x1, float y1, float x2, float y2, long ms) {
+        View preview = renderView();
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            preview.dispatchTouchEvent(MotionEvent.obtain(down, down + ms * i / 10, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(500);
+    }
+
+    /**
+     * Two fingers on a vertical line through (x, y) move apart from startGap to endGap.
+     */
+    private void pinch(float x, float y, float startGap, float endGap) {
+        View preview = renderView();
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        preview.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_DOWN, 1, x, y, startGap));
+        preview.dispatchTouchEvent(fingers(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, startGap));
+        for (int i = 1; i <= 10; i++) {
+            preview.dispatchTouchEvent(fingers(down, down + 10 + 20 * i, MotionEvent.ACTION_MOVE, 2, x, y,
+                    startGap + (endGap - startGap) * i / 10));
+        }
+        preview.dispatchTouchEvent(fingers(down, down + 230, MotionEvent.ACTION_POINTER_UP | second, 2, x, y, endGap));
+        preview.dispatchTouchEvent(fingers(down, down + 240, MotionEvent.ACTION_UP, 1, x, y, endGap));
+        idle(500);
+    }
+
+    private static MotionEvent fingers(long down, long time, int action, int count, float x, float y, float gap) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = i == 0 ? y - gap / 2 : y + gap / 2;
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /**
+     * Under load the shot may come after the click's idle time; the model's flag is set on the
+     * background thread before the layer shows on the main one, so this waits for the layer.
+     */
+    private CameraTakeConfirmLayer waitForConfirmScreen() {
+        CameraTakeConfirmLayer confirmLayout = ReflectionHelpers.getField(fragment, "confirmLayout");
+        for (int i = 0; i < 100 && !confirmLayout.isConfirmVisible(); i++) {
+            waitForBackground();
+            idle(50);
+        }
+        return confirmLayout;
+    }
+
+    /**
+     * Real time for the app's own threads: the background dispatcher that writes photos and the
+     * renderer.
      */
     private static void waitForBackground() {
         try {

@@ -2,20 +2,25 @@ package com.linecorp.sodacam.android.camera.view.bottomlayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.linecorp.sodacam.android.beauty.face.FaceType;
+import com.linecorp.sodacam.android.camera.model.AspectRatioType;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
 import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.FilterListAdapter;
+import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaFilterListModel;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
 import com.linecorp.sodacam.android.makeup.MakeupItem;
 import com.snowcorp.sodacn.android.R;
@@ -190,5 +195,35 @@ public class CameraBottomLayoutTest {
         listener.onProgressChanged(bottom.effectPowerSeekBar, 40, true);
 
         assertEquals(0.4f, bottom.cameraFilterViewModel.getSelectedSodaFilterModel().getPower(), 0.0001f);
+    }
+
+    @Test
+    public void leftSwipeOnThePreviewAppliesTheNextFilter() {
+        ui.idleUntil(() -> bottom.cameraFilterViewModel.getFilterList().size() > 1);
+        SodaFilterListModel before = bottom.cameraFilterViewModel.getSelectedSodaFilterModel();
+
+        View preview = ui.activity.findViewById(R.id.take_camera_surface_view);
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 290, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 6 * i, MotionEvent.ACTION_MOVE, 290 - 24 * i, 300, 0));
+        }
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 50, 300, 0));
+        ui.idleUntil(() -> bottom.cameraFilterViewModel.getSelectedSodaFilterModel() != before);
+
+        assertSame(bottom.cameraFilterViewModel.getNext(before), bottom.cameraFilterViewModel.getSelectedSodaFilterModel());
+        assertTrue(ui.cameraModel.swipeToLeft);
+    }
+
+    @Test
+    public void nineSixteenTurnsTheBarWhiteOverThePreviewAndOtherRatiosGray() {
+        while (ui.cameraModel.getAspectRatio() != AspectRatioType.NINE_TO_SIXTEEN) {
+            ui.click(R.id.take_ratio_btn);
+        }
+        assertEquals(R.drawable.take_filter_white, shadowOf(bottom.takeFilters.getDrawable()).getCreatedFromResId());
+
+        ui.click(R.id.take_ratio_btn);
+        assertEquals(AspectRatioType.THREE_TO_FOUR, ui.cameraModel.getAspectRatio());
+        assertEquals(R.drawable.take_filter_gray, shadowOf(bottom.takeFilters.getDrawable()).getCreatedFromResId());
     }
 }
