@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.linecorp.sodacam.android.beauty.face.FaceType;
 import com.linecorp.sodacam.android.camera.model.AspectRatioType;
+import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.camera.model.CameraModel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
@@ -225,5 +227,21 @@ public class CameraBottomLayoutTest {
         ui.click(R.id.take_ratio_btn);
         assertEquals(AspectRatioType.THREE_TO_FOUR, ui.cameraModel.getAspectRatio());
         assertEquals(R.drawable.take_filter_gray, shadowOf(bottom.takeFilters.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void bannerTapMarksItTappedAndOpensThePanelItPointsAt() {
+        // The server's filter banner without a link, as the screen hands it on once it arrives.
+        Banner banner = new Gson().fromJson("{\"id\":3,\"type\":\"CAMERA_TOOLTIP_IMAGE\",\"linkType\":\"IN_APP\","
+                + "\"tooltipPosition\":\"FILTER\",\"displayTimes\":\"TIMES_3\",\"displayDuration\":\"5\",\"link\":\"\"}", Banner.class);
+        bottom.showBanner(banner);
+        ui.idle();
+        assertTrue(bottom.bannerPopup.isShowing());
+
+        click(bottom.bannerPopup.getPopupWindow().getContentView().findViewById(R.id.main_layout));
+
+        assertTrue(BannerPreference.getInstance().getBanner().isTabed());
+        assertFalse(bottom.bannerPopup.isShowing());
+        assertEquals(View.VISIBLE, bottom.filterListGroup.getVisibility());
     }
 }
