@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 
 import java.io.File;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 
 import unnamed.AppInfoPreference;
 
@@ -63,14 +62,7 @@ public class StartScreens {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The device: a back and a front camera, and the user grants what the app asks for.
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+        CameraUiFixture.addBackAndFrontCameras();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // A user who agreed to the terms on an earlier start; -Dstart.agreed=false shows the first.

@@ -154,7 +154,10 @@ public class FilterListTest {
         return rows;
     }
 
-    private static void onDbThread(Runnable work) throws InterruptedException {
+    /**
+     * Runs work on the app's database thread and waits for it.
+     */
+    static void onDbThread(Runnable work) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         DatabaseHolder.INSTANCE.runOnDbThread(() -> {
             work.run();

@@ -1,5 +1,6 @@
 package com.linecorp.sodacam.android.filter;
 
+import static com.linecorp.sodacam.android.filter.FilterListTest.onDbThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -15,8 +16,6 @@ import com.linecorp.sodacam.android.filter.adapter.filterListAdapter.model.SodaF
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,14 +107,5 @@ public class FilterSelectTest {
         viewModel.selectFilterPrev(true);
         assertEquals(1002, viewModel.getSelectedSodaFilterModel().getId());
         assertSame(ReadyStatus.failed(), viewModel.findLocalFilterByFilterId(13).getReadyStatus());
-    }
-
-    private static void onDbThread(Runnable work) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        DatabaseHolder.INSTANCE.runOnDbThread(() -> {
-            work.run();
-            done.countDown();
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }

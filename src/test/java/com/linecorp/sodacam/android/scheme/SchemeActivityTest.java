@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.Uri;
 
 import com.linecorp.sodacam.android.camera.CameraActivity;
+import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
 import com.linecorp.sodacam.android.gallery.GalleryActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -52,12 +52,7 @@ public class SchemeActivityTest {
      * camera and the permissions the screen needs.
      */
     private void launchCamera(Intent intent) {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        CameraUiFixture.addBackAndFrontCameras();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(CameraActivity.class, intent).setup();

@@ -36,6 +36,7 @@ import com.linecorp.sodacam.android.camera.model.FlashType;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraRenderView;
 import com.linecorp.sodacam.android.camera.view.CameraTakeFragment;
+import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmLayer;
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmVideoLayout;
 import com.linecorp.sodacam.android.edit.ProgressDig;
@@ -93,14 +94,7 @@ public class CameraScreenTest {
         // app's clients, which read its address once, keep it for later tests. Its launch notice
         // is left out here (the splash tests show it), so the camera has the keys at once.
         StubServerProcess.get().write(NOTICES, "{\"result\": {\"splashes\": []}}");
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+        CameraUiFixture.addBackAndFrontCameras();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);

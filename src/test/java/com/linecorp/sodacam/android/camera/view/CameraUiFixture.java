@@ -53,12 +53,7 @@ public class CameraUiFixture {
     }
 
     public CameraUiFixture(boolean agreementAccepted) {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        addBackAndFrontCameras();
         // A later run: the camera and storage are allowed, so the screen goes on to load its
         // content (the first run also asks for phone and location).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -89,6 +84,20 @@ public class CameraUiFixture {
         bottom = fragment.bottomLayout;
         // The self-timer is kept for the process, not per screen; a fresh process starts without.
         cameraModel.setTimerType(TimerType.OFF);
+    }
+
+    /**
+     * The device's cameras: a back one (id 0) and a front one (id 1), mounted as on a phone.
+     */
+    public static void addBackAndFrontCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
     }
 
     /**
