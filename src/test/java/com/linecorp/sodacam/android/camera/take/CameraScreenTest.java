@@ -618,14 +618,7 @@ public class CameraScreenTest {
      * One finger from (x1, y1) to (x2, y2) over ms, in ten moves.
      */
     private void swipe(float x1, float y1, float x2, float y2, long ms) {
-        View preview = renderView();
-        long down = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        for (int i = 1; i <= 10; i++) {
-            preview.dispatchTouchEvent(MotionEvent.obtain(down, down + ms * i / 10, MotionEvent.ACTION_MOVE,
-                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
-        }
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x2, y2, 0));
+        CameraUiFixture.swipe(renderView(), x1, y1, x2, y2, ms);
         idle(500);
     }
 

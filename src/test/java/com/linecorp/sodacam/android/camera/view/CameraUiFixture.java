@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.linecorp.sodacam.android.SodaApplication;
@@ -98,6 +100,19 @@ public class CameraUiFixture {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /**
+     * One finger from (x1, y1) to (x2, y2) over ms, in ten moves, on view.
+     */
+    public static void swipe(View view, float x1, float y1, float x2, float y2, long ms) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms * i / 10, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     /**

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -204,13 +202,7 @@ public class CameraBottomLayoutTest {
         ui.idleUntil(() -> bottom.cameraFilterViewModel.getFilterList().size() > 1);
         SodaFilterListModel before = bottom.cameraFilterViewModel.getSelectedSodaFilterModel();
 
-        View preview = ui.activity.findViewById(R.id.take_camera_surface_view);
-        long down = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 290, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 6 * i, MotionEvent.ACTION_MOVE, 290 - 24 * i, 300, 0));
-        }
-        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, 50, 300, 0));
+        CameraUiFixture.swipe(ui.activity.findViewById(R.id.take_camera_surface_view), 290, 300, 50, 300, 60);
         ui.idleUntil(() -> bottom.cameraFilterViewModel.getSelectedSodaFilterModel() != before);
 
         assertSame(bottom.cameraFilterViewModel.getNext(before), bottom.cameraFilterViewModel.getSelectedSodaFilterModel());
