@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +22,7 @@ import android.widget.LinearLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.facebook.FacebookSdk;
 import com.linecorp.sodacam.android.share.type.AppType;
 import com.linecorp.sodacam.android.share.type.ShareFileType;
 import com.linecorp.sodacam.android.share.type.ShareType;
@@ -131,5 +133,23 @@ public class ShareTest {
         // the divider, then one row holding the one app not offered in the share row
         assertEquals(2, icons.getChildCount());
         assertTrue(((LinearLayout) icons.getChildAt(1)).getChildCount() >= 1);
+    }
+
+    @Test
+    public void facebookGetsThePhotoInTheSdkShareDialogAndOtherTargetsStillWork() throws InterruptedException {
+        // as SodaApplication does at start
+        FacebookSdk.sdkInitialize(context);
+        SharedDefaults.instance.createShareHandler(AppType.FACEBOOK).share(activity, AppType.FACEBOOK, photo, false);
+        Intent dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            // Glide decodes the photo on its own threads
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+
+        SharedDefaults.instance.createShareHandler(AppType.QQ_CHINA).share(activity, AppType.QQ_CHINA, photo, false);
+        assertEquals("com.tencent.mobileqq", shadowOf(activity).getNextStartedActivity().getPackage());
     }
 }
