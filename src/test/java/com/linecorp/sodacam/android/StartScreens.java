@@ -1,5 +1,6 @@
 package com.linecorp.sodacam.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppInfoPreference;
 
@@ -52,6 +55,10 @@ import unnamed.AppInfoPreference;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartScreens {
     private static final long SETTLE_MS = 6000;
+    /**
+     * The system's permission dialog, as PackageManager builds its intent.
+     */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -93,7 +100,9 @@ public class StartScreens {
         Activity shown = null;
         for (int hop = 0; hop < 5 && intent != null && resolve(app, intent); hop++) {
             shown = launch(intent);
-            intent = shadowOf(app).getNextStartedActivity();
+            do {
+                intent = shadowOf(app).getNextStartedActivity();
+            } while (intent != null && REQUEST_PERMISSIONS.equals(intent.getAction()));
         }
         if (shown == null) {
             throw new AssertionError("no activity of the app takes " + intent);
@@ -108,6 +117,35 @@ public class StartScreens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("StartScreens: " + shown.getClass().getName() + " saved to " + file.getPath());
+
+        if (uri.isEmpty() && activityName.isEmpty()) {
+            // The launched camera asks the server for its content lists.
+            List<String> requests = StubServerProcess.get().getRequests();
+            for (String list : new String[]{"/v1/filter/overview", "/v1/makeup/overview", "/v1/style/overview"}) {
+                assertTrue(list + " not asked for in " + requests, requests.stream().anyMatch(line -> line.startsWith("GET " + list)));
+            }
+        }
+    }
+
+    /**
+     * Answers the permission dialog the activity put up as its user does: what was granted
+     * before the start stays granted, the rest (phone state, location) is denied. The answer
+     * reaches the app as on a device, as the dialog's result.
+     */
+    private static void answerPermissionDialog(Activity activity) {
+        ShadowActivity.IntentForResult dialog = shadowOf(activity).peekNextStartedActivityForResult();
+        if (dialog == null || !REQUEST_PERMISSIONS.equals(dialog.intent.getAction())) {
+            return;
+        }
+        shadowOf(activity).getNextStartedActivityForResult();
+        String[] names = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = activity.checkSelfPermission(names[i]);
+        }
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /**
@@ -132,6 +170,7 @@ public class StartScreens {
         // answers and the app's timers (the splash's) come from other threads meanwhile.
         for (long t = 0; t < SETTLE_MS; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            answerPermissionDialog(activity);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -297,8 +297,11 @@ public class MakeupViewModel extends ViewModel {
                 }
                 final JsonObject result = rawResult.getResult();
                 DatabaseHolder.INSTANCE.runOnDbThread(() -> {
+                    // A changed list may hold the item a link asked for, so its reload also tells
+                    // the scheme observers, which ask again only while the item is missing.
+                    boolean changed = !eTag.equals(DatabaseHolder.INSTANCE.getEtagDbHelper().getEtag(ETAG_CATEGORY_ID));
                     DatabaseHolder.INSTANCE.getEtagDbHelper().insert(ETAG_CATEGORY_ID, eTag, result);
-                    loadDbData(true);
+                    loadDbData(true, changed, false);
                 });
             }
 

@@ -30,6 +30,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.linecorp.sodacam.android.camera.CameraActivity;
 import com.linecorp.sodacam.android.camera.model.AspectRatioType;
 import com.linecorp.sodacam.android.camera.model.FlashType;
@@ -41,6 +43,7 @@ import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmL
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmVideoLayout;
 import com.linecorp.sodacam.android.edit.ProgressDig;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+import com.linecorp.sodacam.android.makeup.MakeupViewModel;
 import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.snowcorp.sodacn.android.R;
 
@@ -543,6 +546,15 @@ public class CameraScreenTest {
         int zoom = controller.getCameraModel().zoomValue.getValue();
         assertTrue(zoom > 0);
         assertEquals(zoom, camera().getParameters().getZoom());
+    }
+
+    @Test
+    public void aMakeupLinkOnAFirstStartSelectsTheServedMakeupOnceItsListArrives() {
+        launch(new Intent(app, CameraActivity.class).putExtra("keySchemeType", "go")
+                .putExtra("keySchemeParam", "tab=makeup&makeupid=41"));
+        MakeupViewModel makeups = ViewModelProviders.of(activity).get(MakeupViewModel.class);
+
+        StubServerProcess.idleMainUntil(() -> makeups.getSelectedItem().getId() == 41L);
     }
 
     private void launch(Intent intent) {

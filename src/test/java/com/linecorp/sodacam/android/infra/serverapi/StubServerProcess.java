@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -24,6 +27,7 @@ public final class StubServerProcess {
     private static StubServerProcess instance;
 
     private final File dataDir;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private int port;
     private Process process;
 
@@ -53,6 +57,15 @@ public final class StubServerProcess {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + port;
+    }
+
+    /**
+     * The request lines the server has logged ("GET /v1/filter/overview ..."), oldest first.
+     */
+    public List<String> getRequests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     /**
@@ -120,7 +133,8 @@ public final class StubServerProcess {
         // Its request log is read on, so a full pipe never blocks it.
         Thread drain = new Thread(() -> {
             try {
-                while (reader.readLine() != null) {
+                for (String request; (request = reader.readLine()) != null; ) {
+                    requests.add(request);
                 }
             } catch (IOException ignored) {
             }
