@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * A MediaStore for tests: the "media" authority over one SQLite table of files. It answers the
  * Files, Images and Video uris the gallery uses (with ?distinct=true), deletes by id, and opens the
- * files for Glide. add() writes a real image the test makes.
+ * files for Glide. add() writes a real image the test makes. Beside it are a device's image and
+ * video thumbnail tables, which hold no cached thumbnail, so Glide reads the files themselves.
  */
 public class FakeMediaStore extends ContentProvider {
     /**
@@ -41,6 +42,8 @@ public class FakeMediaStore extends ContentProvider {
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, mime_type TEXT, datetaken INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, _data TEXT, bucket_id TEXT, bucket_display_name TEXT, duration INTEGER, latitude REAL,"
                 + " longitude REAL, media_type INTEGER)");
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, image_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
+        db.execSQL("CREATE TABLE videothumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, video_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
         return true;
     }
 
@@ -95,7 +98,8 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables("files");
+        List<String> segments = uri.getPathSegments();
+        builder.setTables(!segments.contains("thumbnails") ? "files" : segments.contains("video") ? "videothumbnails" : "thumbnails");
         builder.setDistinct("true".equals(uri.getQueryParameter("distinct")));
         long id = idOf(uri);
         if (id >= 0) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -139,6 +142,21 @@ public class GalleryActivityTest {
 
         assertEquals(3, grid().getAdapter().getItemCount());
         assertTrue(grid().getChildCount() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCellShowsItsPhoto() throws Exception {
+        open();
+        // the newest photo comes first; Glide decodes it on its own threads
+        ImageView thumbnail = grid().getChildAt(0).findViewById(R.id.gallery_photo_list_multi_item_image_view);
+        long end = System.currentTimeMillis() + 10000L;
+        while (!(thumbnail.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(5L);
+        }
+
+        assertEquals(0xffff0000, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
