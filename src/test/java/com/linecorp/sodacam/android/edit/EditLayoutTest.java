@@ -159,6 +159,32 @@ public class EditLayoutTest {
     }
 
     @Test
+    public void holdingCompareShowsTheOriginalUntilReleased() {
+        open(EditLayout.EditMode.FILTER);
+        selectFirstFilter();
+        layout.powerSeekBar.setEffectiveProgress(40);
+        drain(() -> chain().renderParam.blendPercent == 0.4f);
+        View compare = layout.findViewById(R.id.compare_icon);
+        assertTrue(compare.isShown());
+
+        // The finger goes to the screen where the button shows, so a view over it would take it.
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        compare.getLocationInWindow(at);
+        layout.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + compare.getWidth() / 2f;
+        float y = at[1] - origin[1] + compare.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        drain(() -> chain().renderParam.blendPercent == 0f);
+        assertFalse(chain().renderParam.makeupOn);
+
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, x, y, 0));
+        drain(() -> chain().renderParam.blendPercent == 0.4f);
+        assertTrue(chain().renderParam.makeupOn);
+    }
+
+    @Test
     public void tappedMakeupIsPaintedOverTheImage() {
         // The app loads its bundled makeups when it starts, and the camera reads the list the edit
         // screen shares.
@@ -193,6 +219,7 @@ public class EditLayoutTest {
             return weight != null && Math.abs(weight - power) < 0.0001f;
         });
         assertEquals(power, ShadowKuruEngineWrapper.detailWeights.get("eye_enlarge"), 0.0001f);
+        assertTrue(layout.findViewById(R.id.compare_icon).isShown());
     }
 
     @Test
@@ -230,6 +257,7 @@ public class EditLayoutTest {
 
         assertEquals(51L, (long) renderer().getStyleStickerModel().getDownloadedSticker().stickerId);
         assertEquals(51L, (long) layout.styleBottomView.getSelectedStyleItem().getStyleId());
+        assertTrue(layout.findViewById(R.id.compare_icon).isShown());
 
         layout.styleBottomView.findViewById(R.id.confirm).performClick();
         drain(() -> layout.styleBottomView.getVisibility() != View.VISIBLE);
