@@ -175,7 +175,7 @@ public class AudioRecorder {
 				if (video.isFinished()) {
 					LOG.debug("audio cancel by background");
 					releaseEncoder();
-					release();
+					releaseAudioRecord();
 					return;
 				}
 

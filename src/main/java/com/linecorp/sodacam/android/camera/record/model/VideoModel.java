@@ -213,7 +213,8 @@ public class VideoModel implements Parcelable {
         pauseStartTime = 0;
         startTime = 0;
         hasFrames = false;
-        // pendingDuration, orientation, videoSize and finished are not reset here.
+        finished = false;
+        // pendingDuration, orientation and videoSize are not reset here.
         state = RecordState.IDLE;
     }
 
