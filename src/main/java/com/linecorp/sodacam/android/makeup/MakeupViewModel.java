@@ -41,16 +41,20 @@ public class MakeupViewModel extends ViewModel {
      */
     static final long ETAG_CATEGORY_ID = 2L;
 
-    private MakeupItem selectedItem = new MakeupItem(MakeupManager.INSTANCE.createOriginal());
+    private final MakeupItem originalItem = new MakeupItem(MakeupManager.INSTANCE.createOriginal());
+    private MakeupItem selectedItem = originalItem;
     private final MutableLiveData<MakeupItem> liveSelectedItem = new MutableLiveData<>();
     private final MutableLiveData<Boolean> liveSelectedItemUpdate = new MutableLiveData<>();
     private final MutableLiveData<Boolean> liveSchemeNotify = new MutableLiveData<>();
     private boolean makeupPowerVisibility;
     private boolean enabled = true;
 
+    /**
+     * The selected makeup, or the original (no makeup) while makeup is switched off.
+     */
     @NotNull
     public MakeupItem getSelectedItem() {
-        return selectedItem;
+        return enabled ? selectedItem : originalItem;
     }
 
     /**
