@@ -30,9 +30,15 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.linecorp.kuru.KuruRenderChainWrapper;
+import com.linecorp.kuru.ShadowKuruRenderChainWrapper;
 import com.linecorp.sodacam.android.camera.CameraActivity;
 import com.linecorp.sodacam.android.camera.model.AspectRatioType;
 import com.linecorp.sodacam.android.camera.model.FlashType;
+import com.linecorp.sodacam.android.camera.model.ImageQualityLevel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraRenderView;
 import com.linecorp.sodacam.android.camera.view.CameraTakeFragment;
@@ -41,6 +47,9 @@ import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmL
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmVideoLayout;
 import com.linecorp.sodacam.android.edit.ProgressDig;
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
+import com.linecorp.sodacam.android.makeup.MakeupAdapter;
+import com.linecorp.sodacam.android.makeup.MakeupViewModel;
+import com.linecorp.sodacam.android.renderer.KuruRenderView;
 import com.linecorp.sodacam.android.renderer.RenderThread;
 import com.snowcorp.sodacn.android.R;
 
@@ -65,6 +74,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.AppConfig;
 import unnamed.AppInfoPreference;
 import unnamed.BaseCamera;
 import unnamed.CameraController;
@@ -519,6 +529,79 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void aVideoStoppedATenthOfASecondInAfterASavedOneIsDroppedAndTheNextIsSaved() {
+        CameraPrefs.getInstance().setAutoSave(true);
+        launch(new Intent(app, CameraActivity.class));
+        controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
+        recordVideo();
+        assertEquals(1, mediaRows.size());
+
+        // Stopped a tenth of a second of app time after the start (the tap guard wants real time).
+        pauseForTapGuard();
+        activity.findViewById(R.id.take_btn_shoot).performClick();
+        idle(100);
+        click(R.id.take_btn_shoot);
+        assertFalse(controller.getCameraModel().isVideoRecording);
+        assertTrue(controller.getCameraModel().veryShortVideo);
+        assertEquals(1, mediaRows.size());
+
+        recordVideo();
+        assertEquals(2, mediaRows.size());
+    }
+
+    @Test
+    public void aSecondTapOnTheSelectedMakeupTakesItOffAndAThirdPutsItBack() {
+        // A later run, which asks for no more than the camera and storage it holds, so the
+        // screen goes on to read its makeup list (on the io thread).
+        AppConfig.getInstance().setFirstPermissionRequest(false);
+        launch(new Intent(app, CameraActivity.class));
+        MakeupViewModel makeups = ViewModelProviders.of(activity).get(MakeupViewModel.class);
+        for (int i = 0; i < 100 && makeups.findItemInCurrentItems(3003) == null; i++) {
+            waitForBackground();
+            idle(50);
+        }
+        click(R.id.take_filters_group_btn);
+        click(R.id.makeup_tab_text);
+        RecyclerView list = activity.findViewById(R.id.take_makeup_list_view);
+        MakeupAdapter adapter = (MakeupAdapter) list.getAdapter();
+        int position = adapter.indexOfItem(adapter.findItemById(3003));
+        list.scrollToPosition(position);
+        idle(500);
+        KuruRenderChainWrapper chain = ReflectionHelpers.getField(
+                ReflectionHelpers.callInstanceMethod(KuruRenderView.class, renderView(), "getKuruCameraRenderer"), "kuruRenderChainWrapper");
+
+        tapRow(list, position);
+        assertEquals(0.63f, chain.makeupParam.lip, 0.0001f);
+
+        tapRow(list, position);
+        assertEquals(0f, chain.makeupParam.lip, 0f);
+        assertEquals(0f, chain.makeupParam.cheek, 0f);
+        assertEquals(0, ShadowKuruRenderChainWrapper.layerIds.get(KuruRenderChainWrapper.MakeupType.LIP_COLOR.ordinal())[0]);
+
+        tapRow(list, position);
+        assertEquals(0.63f, chain.makeupParam.lip, 0.0001f);
+        assertEquals(0.28f, chain.makeupParam.cheek, 0.0001f);
+    }
+
+    @Test
+    public void withHighResolutionOnTheCamerasPictureIsSavedAsAJpegWithAMediaRow() throws Exception {
+        CameraPrefs.getInstance().setAutoSave(true);
+        launch(new Intent(app, CameraActivity.class));
+        click(R.id.take_more_btn);
+        click(R.id.quality_radio);
+        click(R.id.take_more_btn);
+        assertEquals(ImageQualityLevel.HIGH, CameraPrefs.getInstance().getImageQualityLevel());
+
+        click(R.id.take_btn_shoot);
+        File photo = waitForPhoto("");
+
+        assertNotNull(decode(photo));
+        assertEquals(1, mediaRows.size());
+        assertEquals(photo.getPath(), mediaRows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("image/jpeg", mediaRows.get(0).getAsString(MediaStore.MediaColumns.MIME_TYPE));
+    }
+
+    @Test
     public void upwardDragOnThePreviewRaisesTheBrightness() {
         launch(new Intent(app, CameraActivity.class));
 
@@ -593,8 +676,12 @@ public class CameraScreenTest {
      * for the whole process, so each click waits that long first.
      */
     private void click(int id) {
+        click(activity.findViewById(id));
+    }
+
+    private void click(View view) {
         pauseForTapGuard();
-        activity.findViewById(id).performClick();
+        view.performClick();
         idle(500);
     }
 
@@ -688,5 +775,29 @@ public class CameraScreenTest {
             idle(50);
         }
         return new File(controller.getCameraModel().getTakenFileName());
+    }
+
+    /**
+     * The list's row at position is looked up at each tap, as a redrawn list binds its rows anew.
+     */
+    private void tapRow(RecyclerView list, int position) {
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.make_up_item_view));
+    }
+
+    /**
+     * Records about four seconds and stops, then waits for the saved video's row.
+     */
+    private void recordVideo() {
+        int rows = mediaRows.size();
+        click(R.id.take_btn_shoot);
+        for (int i = 0; i < 40; i++) {
+            waitForBackground();
+            idle(100);
+        }
+        click(R.id.take_btn_shoot);
+        for (int i = 0; i < 100 && mediaRows.size() == rows; i++) {
+            waitForBackground();
+            idle(50);
+        }
     }
 }
