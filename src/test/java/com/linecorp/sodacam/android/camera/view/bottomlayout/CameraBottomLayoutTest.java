@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.BannerPreference;
 import unnamed.CameraPrefs;
@@ -235,5 +237,25 @@ public class CameraBottomLayoutTest {
         assertTrue(BannerPreference.getInstance().getBanner().isTabed());
         assertFalse(bottom.bannerPopup.isShowing());
         assertEquals(View.VISIBLE, bottom.filterListGroup.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void openFilterPanelShowsItsItemsClearOfTheButtonsInFrontOfIt() {
+        click(bottom.filtersGroupButton);
+        assertTrue(bottom.filterListView.getChildCount() > 0);
+
+        // The button row is in front of the list: each item must lie clear of what stays shown.
+        View[] buttons = {bottom.galleryView, bottom.filtersGroupButton, bottom.shutterButton, bottom.closeButton};
+        for (int i = 0; i < bottom.filterListView.getChildCount(); i++) {
+            Rect item = new Rect();
+            bottom.filterListView.getChildAt(i).getGlobalVisibleRect(item);
+            for (View button : buttons) {
+                Rect shown = new Rect();
+                if (button.isShown() && button.getGlobalVisibleRect(shown)) {
+                    assertFalse(item + " under " + shown, Rect.intersects(item, shown));
+                }
+            }
+        }
     }
 }
