@@ -469,17 +469,7 @@ public class CameraScreenTest {
         launch(new Intent(app, CameraActivity.class));
         controller.getCameraModel().cameraMode.onNext(com.linecorp.sodacam.android.camera.model.CameraModel.CameraMode.VIDEO);
 
-        click(R.id.take_btn_shoot);
-        assertTrue(controller.getCameraModel().isVideoRecording);
-        for (int i = 0; i < 40; i++) {
-            waitForBackground();
-            idle(100);
-        }
-        click(R.id.take_btn_shoot);
-        for (int i = 0; i < 100 && mediaRows.isEmpty(); i++) {
-            waitForBackground();
-            idle(50);
-        }
+        recordVideo();
 
         assertFalse(controller.getCameraModel().isVideoRecording);
         assertEquals(1, mediaRows.size());
@@ -808,6 +798,7 @@ public class CameraScreenTest {
     private void recordVideo() {
         int rows = mediaRows.size();
         click(R.id.take_btn_shoot);
+        assertTrue(controller.getCameraModel().isVideoRecording);
         for (int i = 0; i < 40; i++) {
             waitForBackground();
             idle(100);
