@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.linecorp.sodacam.android.infra.serverapi.ZipUtils;
+import com.linecorp.sodacam.android.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,15 +54,36 @@ public final class ContentDownloader {
     }
 
     /**
-     * Fetches the zip at url next to dir, unzips it into dir with the password (used only if the
-     * archive is encrypted) and deletes the zip.
+     * Fetches the zip at url and unzips it with the password (used only if the archive is
+     * encrypted) through a zip file and folder of this call's own next to dir, then moves the files
+     * into dir. So two downloads of one item at once don't share their files, and a reader of dir
+     * never sees a part-written file.
      */
     public static boolean download(String url, String dir, String password) throws IOException {
-        String zipPath = dir + ".zip";
+        File parent = new File(dir).getAbsoluteFile().getParentFile();
+        parent.mkdirs();
+        File zip = File.createTempFile(new File(dir).getName() + "_download", ".zip", parent);
+        File unzipped = new File(zip.getPath() + ".files");
         try {
-            return download(url, zipPath) && ZipUtils.unzip(zipPath, dir, password);
+            return download(url, zip.getPath()) && ZipUtils.unzip(zip.getPath(), unzipped.getPath(), password)
+                    && moveInto(unzipped, new File(dir));
         } finally {
-            new File(zipPath).delete();
+            zip.delete();
+            FileUtils.deleteRecursively(unzipped);
         }
+    }
+
+    /**
+     * Moves each file under from to the same place under to, each in one rename that replaces the
+     * file there.
+     */
+    private static boolean moveInto(File from, File to) {
+        to.mkdirs();
+        boolean moved = true;
+        for (File file : from.listFiles()) {
+            File target = new File(to, file.getName());
+            moved &= file.isDirectory() ? moveInto(file, target) : file.renameTo(target);
+        }
+        return moved;
     }
 }

@@ -1,11 +1,19 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.linecorp.sodacam.android.infra.serverapi.StubServerProcess;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +40,24 @@ public class ContentDownloaderTest {
 
         File broken = new File(filters, "98");
         assertFalse(ContentDownloader.download(server.getBaseUrl() + "/files/splash/notice.png", broken.getPath(), "<password-prefix>1_98"));
-        assertFalse(new File(broken.getPath() + ".zip").exists());
+        assertEquals(0, filters.list().length);
+    }
+
+    @Test
+    public void twoDownloadsOfOneItemAtOnceBothSucceed() throws Exception {
+        File makeup = new File(filters, "41");
+        Callable<Boolean> download = () -> ContentDownloader.download(server.getBaseUrl() + "/cdn/makeup/41/41_2.zip", makeup.getPath(), "<password-prefix>2_41");
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            for (Future<Boolean> result : pool.invokeAll(Arrays.asList(download, download))) {
+                assertTrue(result.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
+        assertTrue(new File(makeup, "makeup.json").isFile());
+        assertTrue(new File(makeup, "sticker.json").isFile());
+        assertArrayEquals(new String[] {"41"}, filters.list());
     }
 
     @Test(expected = IOException.class)

@@ -619,21 +619,12 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void aMakeupLinkOnAFirstStartSelectsTheServedMakeupOnceItsListArrives() throws java.io.IOException {
-        // Served to be fetched when tapped, so the link's tap alone downloads it and then selects it
-        // (an automatic download of the same makeup would run beside that one).
-        String list = "v1/makeup/overview.json";
-        String served = new String(java.nio.file.Files.readAllBytes(new File("stubs/server/data", list).toPath()), "UTF-8");
-        StubServerProcess.get().write(list, served.replace("\"AUTO\"", "\"MANUAL\""));
-        try {
-            launch(new Intent(app, CameraActivity.class).putExtra("keySchemeType", "go")
-                    .putExtra("keySchemeParam", "tab=makeup&makeupid=41"));
-            MakeupViewModel makeups = ViewModelProviders.of(activity).get(MakeupViewModel.class);
+    public void aMakeupLinkOnAFirstStartSelectsTheServedMakeupOnceItsListArrives() {
+        launch(new Intent(app, CameraActivity.class).putExtra("keySchemeType", "go")
+                .putExtra("keySchemeParam", "tab=makeup&makeupid=41"));
+        MakeupViewModel makeups = ViewModelProviders.of(activity).get(MakeupViewModel.class);
 
-            StubServerProcess.idleMainUntil(() -> makeups.getSelectedItem().getId() == 41L);
-        } finally {
-            StubServerProcess.get().restore(list);
-        }
+        StubServerProcess.idleMainUntil(() -> makeups.getSelectedItem().getId() == 41L);
     }
 
     private void launch(Intent intent) {
