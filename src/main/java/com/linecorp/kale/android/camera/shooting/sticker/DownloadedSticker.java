@@ -399,5 +399,6 @@ public class DownloadedSticker {
                 KaleLogging.K_LOG.warn(e);
             }
         }
+        populated = true;
     }
 }
