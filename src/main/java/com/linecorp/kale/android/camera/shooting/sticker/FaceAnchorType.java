@@ -19,6 +19,11 @@ public enum FaceAnchorType {
             float y = (face.ulseeVertexShape[idx2a * 2 + 1] + face.ulseeVertexShape[idx2b * 2 + 1]) / 2;
             return new PointF(x, y);
         }
+
+        @Override
+        public PointF get(FaceData face) {
+            return getByIdx(face, TOP_MOUTH.idx, BOTTOM_MOUTH.idx, TOP_MOUTH.idx, BOTTOM_MOUTH.idx);
+        }
     },
     NOSE(new Builder().p1(30)),
     JAW(new Builder().p1(8)),
