@@ -351,7 +351,6 @@ public class ScaleDownAndCompressChannelFilter extends AbleToFilter.SafeFilter {
         rgb2YUV.bind();
 
         bindAndReadPixelBuffer();
-        MemoryUtil.memcpy(copyBufferPtr, bufferPtr, yuvDataSize);
 
         rgb2YUV.unbind();
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
