@@ -204,6 +204,8 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
         }
 
         public KuruConfig(KuruConfig config) {
+            this.useLip240 = config.useLip240;
+            this.persistentConfig = config.persistentConfig;
             this.renameImageExtension = config.renameImageExtension;
             this.encryptionSuffix = config.encryptionSuffix;
             this.mute = config.mute;
@@ -807,6 +809,7 @@ public class KuruEngineWrapper implements RotationSensorEventListener.RotationSe
      *********************************************************************/
     public Bitmap buildBitmapFromGL(int textureId, int width, int height) {
         init();
+        GLES20.glDeleteFramebuffers(1, bufferId, 0);
         GLES20.glGenFramebuffers(1, bufferId, 0);
         int[] oldId = new int[1];
         // The caller's framebuffer binding is saved and restored after the read, so this can run
