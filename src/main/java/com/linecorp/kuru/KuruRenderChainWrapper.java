@@ -418,6 +418,9 @@ public class KuruRenderChainWrapper implements Releasable {
             if (makeupOn != that.makeupOn) {
                 return false;
             }
+            if (makeupEyeShadowMultiStrength != that.makeupEyeShadowMultiStrength) {
+                return false;
+            }
             if (lutType != that.lutType) {
                 return false;
             }
@@ -472,6 +475,7 @@ public class KuruRenderChainWrapper implements Releasable {
             skinSmoothSharpness = other.skinSmoothSharpness;
             distortionMode = other.distortionMode;
             makeupOn = other.makeupOn;
+            makeupEyeShadowMultiStrength = other.makeupEyeShadowMultiStrength;
             lutType = other.lutType;
             removeBlemishOn = other.removeBlemishOn;
             toneUp = other.toneUp;
