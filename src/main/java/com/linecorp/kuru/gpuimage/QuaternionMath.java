@@ -103,7 +103,7 @@ public class QuaternionMath {
         float pitch = eulerAngle[1] / 2;
         float yaw = eulerAngle[2] / 2;
         quat[0] = (float) (Math.cos(roll) * Math.cos(pitch) * Math.cos(yaw) + Math.sin(roll) * Math.sin(pitch) * Math.sin(yaw)); //w
-        quat[1] = (float) (Math.sin(roll) * Math.cos(pitch) * Math.cos(yaw) - Math.sin(roll) * Math.sin(pitch) * Math.sin(yaw)); //x
+        quat[1] = (float) (Math.sin(roll) * Math.cos(pitch) * Math.cos(yaw) - Math.cos(roll) * Math.sin(pitch) * Math.sin(yaw)); //x
         quat[2] = (float) (Math.cos(roll) * Math.sin(pitch) * Math.cos(yaw) + Math.sin(roll) * Math.cos(pitch) * Math.sin(yaw)); //y
         quat[3] = (float) (Math.cos(roll) * Math.cos(pitch) * Math.sin(yaw) - Math.sin(roll) * Math.sin(pitch) * Math.cos(yaw)); //z
     }
@@ -174,10 +174,10 @@ public class QuaternionMath {
         } else {
             float ratio1 = (float) Math.sin((0.5f - normalized_value) * Math.PI);
             float ratio2 = (float) Math.sin(normalized_value * Math.PI);
-            res_array[0] = quat_array1[0] * ratio1 + quat_array2[0] * ratio2;
-            res_array[1] = quat_array1[1] * ratio1 + quat_array2[1] * ratio2;
-            res_array[2] = quat_array1[2] * ratio1 + quat_array2[2] * ratio2;
-            res_array[3] = quat_array1[3] * ratio1 + quat_array2[3] * ratio2;
+            res_array[0] = quat_array1[0] * ratio1 - quat_array1[1] * ratio2;
+            res_array[1] = quat_array1[1] * ratio1 + quat_array1[0] * ratio2;
+            res_array[2] = quat_array1[2] * ratio1 - quat_array1[3] * ratio2;
+            res_array[3] = quat_array1[3] * ratio1 + quat_array1[2] * ratio2;
         }
     }
 
