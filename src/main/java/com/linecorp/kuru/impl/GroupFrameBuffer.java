@@ -7,6 +7,7 @@ import com.linecorp.kuru.KuruEngineWrapper;
 import java.util.LinkedList;
 
 import com.annimon.stream.Stream;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 
 public class GroupFrameBuffer {
@@ -64,15 +65,20 @@ public class GroupFrameBuffer {
     }
 
     KuruEngineWrapper engine = null;
+    private Disposable engineStatusDisposable = null;
     /**
      * Once the engine reports destroyed, the reference is dropped. After that bind and
      * releaseAllUsage do nothing and unbindAndGetTexture returns 0.
      */
     public void setEngine(KuruEngineWrapper engine) {
+        if (engineStatusDisposable != null) {
+            engineStatusDisposable.dispose();
+            engineStatusDisposable = null;
+        }
         this.engine = engine;
         if (this.engine != null) {
             // drop the engine reference once it has been destroyed
-            engine.status.filter((Predicate<KuruEngineWrapper.Status>) status->status.isDestroyed()).subscribe(status->this.engine=null);
+            engineStatusDisposable = engine.status.filter((Predicate<KuruEngineWrapper.Status>) status->status.isDestroyed()).subscribe(status->this.engine=null);
         }
     }
 
