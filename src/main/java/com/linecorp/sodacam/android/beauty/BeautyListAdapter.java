@@ -97,7 +97,7 @@ public class BeautyListAdapter<T extends BeautyItem> extends RecyclerView.Adapte
         } else {
             holder.beautyDot.setVisibility(View.VISIBLE);
             holder.beautyDot.setImageResource(
-                selectedItem.getBeautyType() == item.getBeautyType() ? R.drawable.common_dot_blue : R.drawable.common_dot_gray);
+                selectedItem != null && selectedItem.getBeautyType() == item.getBeautyType() ? R.drawable.common_dot_blue : R.drawable.common_dot_gray);
         }
     }
 
@@ -153,8 +153,8 @@ public class BeautyListAdapter<T extends BeautyItem> extends RecyclerView.Adapte
     }
 
     public T getItem(int position){
-        // A position at or past the end returns null instead of throwing.
-        if( items.size() < position + 1) {
+        // A negative position or one at or past the end returns null instead of throwing.
+        if( position < 0 || items.size() < position + 1) {
             return null;
         }
         return items.get(position);
