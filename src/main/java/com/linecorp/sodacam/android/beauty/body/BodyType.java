@@ -19,7 +19,7 @@ public enum BodyType implements BeautyType {
     SLIMMING(R.drawable.beauty_body_slimbody_gray, R.drawable.beauty_body_slimbody_blue, R.drawable.beauty_body_slimbody_white, "슬리밍", "PREFS_ALL", false, null, 96, null),
     SMALL_FACE(R.drawable.beauty_body_head_gray, R.drawable.beauty_body_head_blue, R.drawable.beauty_body_head_white, "작은 얼굴", "PREFS_SKIN", false, null, 96, null),
     LONG_LEG(R.drawable.beauty_body_longlegs_gray, R.drawable.beauty_body_longlegs_blue, R.drawable.beauty_body_longlegs_white, "다리 길게", "PREFS_CHIN", false, null, 96, null),
-    SLIM_LEG(R.drawable.beauty_body_thinlegs_gray, R.drawable.beauty_body_longlegs_blue, R.drawable.beauty_body_longlegs_white, "다리 얇게", "PREFS_EYES", false, null, 96, null),
+    SLIM_LEG(R.drawable.beauty_body_thinlegs_gray, R.drawable.beauty_body_thinlegs_blue, R.drawable.beauty_body_thinlegs_white, "다리 얇게", "PREFS_EYES", false, null, 96, null),
     NARROW_SHOULDER(R.drawable.beauty_body_shoulder_gray, R.drawable.beauty_body_shoulder_blue, R.drawable.beauty_body_shoulder_white, "어깨 작게", "PREFS_NOSE", false, null, 96, null),
     SLIM_WAIST(R.drawable.beauty_body_waist_gray, R.drawable.beauty_body_waist_blue, R.drawable.beauty_body_waist_white, "얇은 허리", "PREFS_EYES", false, null, 96, null),
     HIP(R.drawable.beauty_body_butt_gray, R.drawable.beauty_body_butt_blue, R.drawable.beauty_body_butt_white, "엉덩이", "PREFS_NOSE", false, null, 96, null);
