@@ -134,11 +134,12 @@ public class WatermarkAnimationView extends View {
 
     public void setDuration(final long duration) {
         // Keeps the last 2000 ms for the animation, so 5000 ms waits 3000 ms first. A duration
-        // under 2000 ms switches to static mode, which nothing here clears.
+        // under 2000 ms switches to static mode, which a later longer duration clears.
         final long result = duration - 2000;
         if (result < 0) {
             staticMode = true;
         } else {
+            staticMode = false;
             remainingDuration = result;
         }
     }
