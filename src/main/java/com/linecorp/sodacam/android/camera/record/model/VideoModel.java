@@ -243,6 +243,9 @@ public class VideoModel implements Parcelable {
         dest.writeLong(this.pendingDuration);
         dest.writeInt(this.orientation);
         dest.writeByte(this.hasFrames ? (byte) 1 : 0);
+        dest.writeByte(this.clipSelected ? (byte) 1 : 0);
+        dest.writeLong(this.resumeTime);
+        dest.writeByte(this.finished ? (byte) 1 : 0);
     }
 
     protected VideoModel(Parcel in) {
@@ -263,6 +266,9 @@ public class VideoModel implements Parcelable {
         this.pendingDuration = in.readLong();
         this.orientation = in.readInt();
         this.hasFrames = in.readByte() != 0;
+        this.clipSelected = in.readByte() != 0;
+        this.resumeTime = in.readLong();
+        this.finished = in.readByte() != 0;
     }
 
     public List<Clip> getClips() {
