@@ -113,12 +113,24 @@ public class ExifHelper {
                 exifInfo.createTime = tag.getDescription();
                 break;
             case ExifIFD0Directory.TAG_ORIENTATION:
-                // A description that is not a plain integer throws NumberFormatException, and the
-                // orientation is left unchanged.
-                int orientation = Integer.valueOf(tag.getDescription());
-                exifInfo.setOrientation(toExifOrientation(orientation));
+                // The description is text such as "Right side, top (Rotate 90 CW)". Its rotation is
+                // stored in degrees, and text naming no rotation gives 0.
+                int orientation = rotationFromDescription(tag.getDescription());
+                exifInfo.setOrientation(orientation);
                 break;
         }
+    }
+
+    private static int rotationFromDescription(String description) {
+        String text = description.toLowerCase(Locale.ENGLISH);
+        if (text.contains("rotate 90")) {
+            return 90;
+        } else if (text.contains("rotate 180")) {
+            return 180;
+        } else if (text.contains("rotate 270")) {
+            return 270;
+        }
+        return 0;
     }
 
     /**
