@@ -99,6 +99,7 @@ public class ExifInfo extends AbstractModel implements Parcelable {
         dest.writeString(this.model);
         dest.writeInt(this.orientation);
         dest.writeInt(this.whiteBalance);
+        dest.writeString(this.whiteBalanceText);
         // location may be null; writeParcelable and readParcelable carry a null through.
         dest.writeParcelable(this.location, flags);
     }
@@ -116,7 +117,8 @@ public class ExifInfo extends AbstractModel implements Parcelable {
         this.model = in.readString();
         this.orientation = in.readInt();
         this.whiteBalance = in.readInt();
-        this.location = in.readParcelable(Location.class.getClassLoader());
+        this.whiteBalanceText = in.readString();
+        this.location = in.readParcelable(ExifLocation.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ExifInfo> CREATOR = new Parcelable.Creator<ExifInfo>() {
