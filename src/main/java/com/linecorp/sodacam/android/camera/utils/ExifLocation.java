@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import unnamed.CommonUtils;
 
@@ -46,7 +47,7 @@ public class ExifLocation extends AbstractModel implements Parcelable {
 
         long utcTime = location.getTime();
 
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTimeInMillis(utcTime);
         Date utcDate = cal.getTime();
 
@@ -54,8 +55,12 @@ public class ExifLocation extends AbstractModel implements Parcelable {
         // Only years after 1970 get date and time stamps; a zero or epoch time leaves both null.
         if (cal.get(Calendar.YEAR) - 1900 > 70) {
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
-            dateStamp = new SimpleDateFormat("yyyy:MM:dd", Locale.ENGLISH).format(utcDate);
-            timeStamp = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(utcDate);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd", Locale.ENGLISH);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            dateStamp = dateFormat.format(utcDate);
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            timeStamp = timeFormat.format(utcDate);
         }
     }
 
