@@ -76,7 +76,7 @@ public class CameraFilterInfoIndicator extends View {
         float left = (getWidth() - contentWidth) / 2.0f;
 
         for (int i = 0; i < itemCount; ++i) {
-            float x = left + (i * (radius * 2 + itemSpacing));
+            float x = left + radius + (i * (radius * 2 + itemSpacing));
             // Integer division, so an odd height rounds the centre line down by half a pixel.
             float y = getHeight() / 2;
             if (i == currentItem) {
