@@ -321,7 +321,7 @@ public class CameraRenderView
             // Fires once per camera open, because updateCameraInputSize's runnable resets
             // firstFrameNotified. It waits until the skip frames have passed, so the listener
             // never sees a frame that was not displayed.
-            if (!firstFrameNotified && skipDrawCount <= 0) {
+            if (!firstFrameNotified && skipDrawCount < 0) {
                 firstFrameNotified = true;
                 CameraRenderViewListener listener = renderViewListener;
                 if (listener != null) {
@@ -513,7 +513,7 @@ public class CameraRenderView
                 int listHeight = bitmap.getHeight() * listWidth / bitmap.getWidth();
                 Bitmap listBitmap = Bitmap.createScaledBitmap(bitmap, listWidth, listHeight, true);
                 getKuruCameraRenderer().onReadyImage(listBitmap, frontCamera);
-                listBitmap.recycle();
+                if (listBitmap != bitmap) listBitmap.recycle();
                 getKuruCameraRenderer().setImageInputSize(surfaceWidth, surfaceHeight);
             }
         });
@@ -1095,7 +1095,7 @@ public class CameraRenderView
 
             final int maxSize = 640;
             int listWidth = Math.min(bitmapIn.getWidth(), maxSize);
-            int listHeight = bitmapIn.getHeight() * listWidth / screenW;
+            int listHeight = bitmapIn.getHeight() * listWidth / bitmapIn.getWidth();
             Bitmap listBitmap = Bitmap.createScaledBitmap(bitmapIn, listWidth, listHeight, true);  //创建缩略图
             getKuruCameraRenderer().onReadyImage(listBitmap, frontCamera);
 
@@ -1105,7 +1105,7 @@ public class CameraRenderView
                     needCircularCrop, true);
             getKuruCameraRenderer().removeBlemishOn(false);
 
-            listBitmap.recycle();
+            if (listBitmap != bitmapIn) listBitmap.recycle();
 
             // -1 means the renderer produced no frame.
             if (textureInput == -1) {
@@ -1218,7 +1218,7 @@ public class CameraRenderView
                 // Run face tracking on a single thread for this frame
                 DeviceConfig.INSTANCE.useMultiThreadingTracker = false;
                 // Face tracking runs on a single thread for this frame only. Multithreading is
-                // turned back on right after the draw.
+                // turned back on in the finally block.
                 KuruEngineWrapper.setDeviceConfig(DeviceConfig.INSTANCE);
                 if (RemoteSettingHelper.INSTANCE.isUsePboSync()) {
                     logger.debug("Pbo Test2");
@@ -1248,8 +1248,6 @@ public class CameraRenderView
                 textureOut = getKuruCameraRenderer().drawCameraFrame(textureInput, screenW, screenH, flip);
             }
             getKuruCameraRenderer().removeBlemishOn(false);
-            DeviceConfig.INSTANCE.useMultiThreadingTracker = true;
-            KuruEngineWrapper.setDeviceConfig(DeviceConfig.INSTANCE);
 
             if (textureOut == -1) {
                 callback.onBitmap(null);
@@ -1277,6 +1275,8 @@ public class CameraRenderView
             getKuruCameraRenderer().allocBuffer(new com.linecorp.kuru.impl.Size(outputW, outputH));
             filterInput.release();
             getKuruCameraRenderer().kuruEngineWrapper.setRenderMode(false, false);
+            DeviceConfig.INSTANCE.useMultiThreadingTracker = true;
+            KuruEngineWrapper.setDeviceConfig(DeviceConfig.INSTANCE);
         }
     }
 
