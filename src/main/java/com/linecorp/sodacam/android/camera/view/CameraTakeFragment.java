@@ -794,18 +794,18 @@ public class CameraTakeFragment extends Fragment {
 
         // The view models come from the activity, so they are shared with other fragments of that
         // activity. The cast requires the host to be a FragmentActivity, and the observers follow
-        // the activity lifecycle.
+        // the fragment view lifecycle.
         styleViewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(StyleViewModel.class);
-        styleViewModel.getLiveSelectedItem().observe((FragmentActivity) getContext(), new StyleItemObserver(this));
+        styleViewModel.getLiveSelectedItem().observe(getViewLifecycleOwner(), new StyleItemObserver(this));
         makeupViewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(MakeupViewModel.class);
-        makeupViewModel.getLiveSelectedItem().observe((FragmentActivity) getContext(), new MakeupItemObserver(this));
+        makeupViewModel.getLiveSelectedItem().observe(getViewLifecycleOwner(), new MakeupItemObserver(this));
 
         beautyViewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(BeautyViewModel.class);
         filterViewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(CameraFilterViewModel.class);
         filterViewModel.initPowerRepository(false);
         // Observers added through the fragment owner are removed in onDestroy.
         filterViewModel.setLifeCycleOwner(this);
-        filterViewModel.getLiveSelectedSodaFilterListModel().observe((FragmentActivity) getContext(), new FilterPowerObserver(this));
+        filterViewModel.getLiveSelectedSodaFilterListModel().observe(getViewLifecycleOwner(), new FilterPowerObserver(this));
 
         SodaApplication.tracer.trace("CameraTakeFragment.onCreateView-end");
 
