@@ -123,7 +123,7 @@ public class CameraTextureHolder implements SurfaceTexture.OnFrameAvailableListe
     public void onFrameAvailable(SurfaceTexture st) {
         synchronized (frameLock) {
             if (frameAvailable) {
-                throw new RuntimeException("mFrameAvailable already set, frame could be dropped");
+                LOG.info("mFrameAvailable already set, frame could be dropped");
             }
             frameAvailable = true;
             frameListener.onFrameAvailable(st);
@@ -148,6 +148,7 @@ public class CameraTextureHolder implements SurfaceTexture.OnFrameAvailableListe
         if (capabilities == null) {
             previewStarted = false;
             LOG.info("GLCameraTextureHolder.setUpSurfaceTexture:HardwareFeatures is null");
+            return;
         }
 
         try {

@@ -41,6 +41,7 @@ import com.linecorp.sodacam.android.camera.model.FlashType;
 import com.linecorp.sodacam.android.camera.model.ImageQualityLevel;
 import com.linecorp.sodacam.android.camera.model.TimerType;
 import com.linecorp.sodacam.android.camera.view.CameraRenderView;
+import com.linecorp.sodacam.android.camera.view.CameraTextureHolder;
 import com.linecorp.sodacam.android.camera.view.CameraTakeFragment;
 import com.linecorp.sodacam.android.camera.view.CameraUiFixture;
 import com.linecorp.sodacam.android.camera.view.confirmlayout.CameraTakeConfirmLayer;
@@ -173,6 +174,10 @@ public class CameraScreenTest {
         assertTrue(activity.findViewById(R.id.take_top_buttons_layout).isShown());
         assertTrue(activity.findViewById(R.id.take_switch_btn).isShown());
         assertTrue(activity.findViewById(R.id.take_btn_shoot).isShown());
+        // Two camera frames may arrive before a draw.
+        CameraTextureHolder input = ReflectionHelpers.getField(renderView(), "cameraInput");
+        input.onFrameAvailable(null);
+        input.onFrameAvailable(null);
     }
 
     @Test
