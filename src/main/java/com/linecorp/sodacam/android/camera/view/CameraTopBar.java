@@ -83,6 +83,9 @@ public class CameraTopBar {
 
         ratioButton = rootView.findViewById(R.id.take_ratio_btn);
         ratioButton.setOnClickListener(view -> {
+            if (presenter.isPreventingClick()){
+                return;
+            }
             RxEventBus.emit(() -> {
 
                 // Cycles 9:16 → 3:4 → 1:1 → 9:16 and logs the new ratio. An unlisted ratio is left
