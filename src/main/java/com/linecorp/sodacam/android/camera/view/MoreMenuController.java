@@ -117,9 +117,12 @@ public class MoreMenuController {
 
                     //burst
                     burstContainer = moreView.findViewById(R.id.take_more_burst);
-                    // This handler has no isPreventingClick guard, so it runs even while the other
-                    // menu clicks are blocked.
+                    // Like the other menu clicks, this handler does nothing while clicks are blocked.
                     burstContainer.setOnClickListener(v -> {
+                        if (controller.isPreventingClick()) {
+                            return;
+                        }
+
                         int burstStatus = controller.burstShotController.getBurstType().getNumberOfShots();
                         // Cycles 0, then 5, then 10, then back to 0. Any other count is left
                         // unchanged but is still logged.
