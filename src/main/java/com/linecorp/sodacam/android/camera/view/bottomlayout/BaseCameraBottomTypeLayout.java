@@ -415,6 +415,8 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
 
         if (controller.canStartRecording()) {
             controller.startRecording();
+        } else {
+            shutterButton.setEnabled(true);
         }
     }
 
@@ -422,10 +424,9 @@ public abstract class BaseCameraBottomTypeLayout extends RelativeLayout {
         if (cameraModel.isRecording) {
             controller.stopRecording();
         } else {
-            // Stays disabled until resetShutter unless takePicture reports false below.
-            shutterButton.setEnabled(false);
-
             if (cameraModel.takeMode.getValue() == CameraModel.TakeMode.PHOTO) {
+                // Stays disabled until resetShutter unless takePicture reports false below.
+                shutterButton.setEnabled(false);
                 AnalyticsTracker.logEvent("camera", "take", "photo", null);
                 if (!controller.getCameraHandler().takePicture()) {
                     shutterButton.setEnabled(true);
