@@ -106,18 +106,22 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
             if (cameraFilterViewModel.findLocalFilterByFilterId(filterId) == null) {
                 cameraFilterViewModel.addMarketItem((long) filterId);
                 cameraFilterViewModel.loadDbDataForScheme();
-                // LiveData keeps this observer until lifecycleOwner is destroyed, so the lookup
-                // reruns on every later notify, not just the first. While the id is still missing
-                // locally, each notify asks all three view models to refresh from the server.
+                // While the id is still missing locally, the first notify asks all three view
+                // models to refresh from the server once. The next notify selects the filter and
+                // removes this observer.
                 cameraFilterViewModel.getLiveSchemeNotify().observe(lifecycleOwner, new Observer<Boolean>() {
+                    private boolean requested;
+
                     @Override
                     public void onChanged(Boolean aBoolean) {
 
-                        if (cameraFilterViewModel.findLocalFilterByFilterId(filterId) == null) {
+                        if (cameraFilterViewModel.findLocalFilterByFilterId(filterId) == null && !requested) {
+                            requested = true;
                             styleViewModel.requestAndSaveDb();
                             makeupViewModel.requestAndSaveDb();
                             cameraFilterViewModel.requestAndSaveDb();
                         } else {
+                            cameraFilterViewModel.getLiveSchemeNotify().removeObserver(this);
                             selectFilterFromScheme(filterId);
                         }
                     }
@@ -133,16 +137,23 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
                 makeupViewModel.addMarketItem(itemId);
                 makeupViewModel.loadDbDataForScheme();
 
-                // Same flow as onGoFilter. The item is added, the DB is reloaded, and on every
-                // notify it either refreshes all three lists or selects the item once it is
-                // present.
-                makeupViewModel.getLiveSchemeNotify().observe(lifecycleOwner, aBoolean -> {
-                    if (makeupViewModel.isNotItemInCurrentItems(itemId)) {
-                        styleViewModel.requestAndSaveDb();
-                        makeupViewModel.requestAndSaveDb();
-                        cameraFilterViewModel.requestAndSaveDb();
-                    } else {
-                        selectMakeupFromScheme(itemId);
+                // Same flow as onGoFilter. The item is added, the DB is reloaded, and a notify
+                // either refreshes all three lists once or selects the item and removes the
+                // observer.
+                makeupViewModel.getLiveSchemeNotify().observe(lifecycleOwner, new Observer<Boolean>() {
+                    private boolean requested;
+
+                    @Override
+                    public void onChanged(Boolean aBoolean) {
+                        if (makeupViewModel.isNotItemInCurrentItems(itemId) && !requested) {
+                            requested = true;
+                            styleViewModel.requestAndSaveDb();
+                            makeupViewModel.requestAndSaveDb();
+                            cameraFilterViewModel.requestAndSaveDb();
+                        } else {
+                            makeupViewModel.getLiveSchemeNotify().removeObserver(this);
+                            selectMakeupFromScheme(itemId);
+                        }
                     }
                 });
             } else {
@@ -198,15 +209,21 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
                 styleViewModel.clearStyleMarketingList();
                 styleViewModel.addMarketItem(styleItemId);
                 styleViewModel.loadDbDataForScheme();
-                // The observer stays attached for the owner's lifetime and repeats this check on
-                // each notify.
-                styleViewModel.getLiveSchemeNotify().observe(lifecycleOwner, aBoolean -> {
-                    if (styleViewModel.isNotItemInCurrentItems(styleItemId)) {
-                        styleViewModel.requestAndSaveDb();
-                        makeupViewModel.requestAndSaveDb();
-                        cameraFilterViewModel.requestAndSaveDb();
-                    } else {
-                        selectStyleFromScheme(styleItemId);
+                // The observer refreshes all lists at most once and is removed when it selects.
+                styleViewModel.getLiveSchemeNotify().observe(lifecycleOwner, new Observer<Boolean>() {
+                    private boolean requested;
+
+                    @Override
+                    public void onChanged(Boolean aBoolean) {
+                        if (styleViewModel.isNotItemInCurrentItems(styleItemId) && !requested) {
+                            requested = true;
+                            styleViewModel.requestAndSaveDb();
+                            makeupViewModel.requestAndSaveDb();
+                            cameraFilterViewModel.requestAndSaveDb();
+                        } else {
+                            styleViewModel.getLiveSchemeNotify().removeObserver(this);
+                            selectStyleFromScheme(styleItemId);
+                        }
                     }
                 });
             } else {
