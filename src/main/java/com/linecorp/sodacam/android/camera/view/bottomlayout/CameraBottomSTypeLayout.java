@@ -79,11 +79,8 @@ public class CameraBottomSTypeLayout extends BaseCameraBottomTypeLayout {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // Only the animated case shows the list. Without animation its visibility
-                        // is left unchanged.
-                        if (withAnimation) {
-                            ViewVisibilityUtils.setVisibility(activeListView, View.VISIBLE, true);
-                        }
+                        // Show the list, fading it in only in the animated case.
+                        ViewVisibilityUtils.setVisibility(activeListView, View.VISIBLE, withAnimation);
                     }
 
                     @Override
