@@ -71,6 +71,8 @@ class MakeupListener implements MakeupAdapter.OnItemClickListener{
                     if (bottomLayout.filterListGroup.getVisibility() == View.VISIBLE && !bottomLayout.cameraModel.isVideoRecording){
                         onSelect(item);
                     }
+                } else {
+                    item.setState(ReadyStatus.failed());
                 }
 
                 // Runs whether or not the model was valid.
