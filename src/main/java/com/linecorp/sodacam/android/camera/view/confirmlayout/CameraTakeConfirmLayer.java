@@ -525,7 +525,7 @@ public class CameraTakeConfirmLayer {
 
     /**
      * Callbacks are posted to the main looper so the button updates run on the UI thread whatever
-     * thread reports them. An exception from saveTakeBitmap is only logged.
+     * thread reports them. An exception from saveTakeBitmap is logged and handled like a failure.
      */
     void processPhoto(final Bitmap bitmap) {
         try {
@@ -554,6 +554,12 @@ public class CameraTakeConfirmLayer {
             });
         } catch (Exception unused) {
             logger.error("CameraController : onPause ");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    confirmButton.setConfirmState(ConfirmState.SAVE);
+                    setButtonsEnabled(true);
+                }
+            });
         }
     }
 
