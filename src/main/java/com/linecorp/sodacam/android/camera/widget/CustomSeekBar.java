@@ -389,6 +389,9 @@ public class CustomSeekBar extends View implements Rotatable {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                if (tracking) {
+                    stopTracking();
+                }
                 invalidate();
                 break;
         }
@@ -445,6 +448,9 @@ public class CustomSeekBar extends View implements Rotatable {
 
     public void setMax(int max) {
         this.max = max;
+        if (progress > max) {
+            progress = max;
+        }
         updateProgressFraction();
     }
 
@@ -472,7 +478,7 @@ public class CustomSeekBar extends View implements Rotatable {
         updateProgressFraction();
 
         if (oldProgress != this.progress) {
-            listener.onProgressChanged(this, progress, isUser);
+            listener.onProgressChanged(this, this.progress, isUser);
             this.invalidate();
         }
     }
