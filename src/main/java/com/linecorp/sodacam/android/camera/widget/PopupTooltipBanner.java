@@ -69,6 +69,9 @@ public final class PopupTooltipBanner {
     @Nullable
     private AVFMediaPlayer videoView;
 
+    @Nullable
+    private Timer dismissTimer;
+
     public PopupTooltipBanner(@NotNull Banner banner,
                        @NotNull View parentView,
                        @NotNull String mediaPath,
@@ -200,6 +203,7 @@ public final class PopupTooltipBanner {
                 // dismisses the tooltip once the display duration (in seconds) has passed
                 TimerTask timerTask = new TooltipDismissTask(this);
                 Timer timer = new Timer();
+                this.dismissTimer = timer;
 
                 // Duration is in seconds. For example, "5" becomes a 5000 ms delay. An unparsable
                 // value closes the tooltip right away.
@@ -291,6 +295,10 @@ public final class PopupTooltipBanner {
          */
         public final void dismiss () {
             new Handler(Looper.getMainLooper()).post(() -> {
+                if (dismissTimer != null) {
+                    dismissTimer.cancel();
+                    dismissTimer = null;
+                }
                 if (videoView != null) {
                     videoView.pause();
                     videoView.release();
