@@ -22,6 +22,7 @@ public class SodaConfirmBtn_BC extends FrameLayout {
     View completeIcon;
     CompleteListener listener;
     int state01 = 0;
+    private ObjectAnimator rotator;
 
     public void setSaveBtnResId(int resId) {
     }
@@ -53,14 +54,20 @@ public class SodaConfirmBtn_BC extends FrameLayout {
                 saveButton.setVisibility(GONE);
                 completeIcon.setVisibility(GONE);
                 progressView.setVisibility(VISIBLE);
-                // Each SAVING call starts a new animator that turns progressIcon once every 500 ms
-                // and repeats without end.
-                ObjectAnimator rotator = ObjectAnimator.ofFloat(progressIcon, "rotation", 0f, 360f);
+                // Each SAVING call replaces the previous animator with one that turns progressIcon
+                // once every 500 ms until SAVE or COMPLETE cancels it.
+                if (rotator != null) {
+                    rotator.cancel();
+                }
+                rotator = ObjectAnimator.ofFloat(progressIcon, "rotation", 0f, 360f);
                 rotator.setDuration(500);
                 rotator.setRepeatCount(ObjectAnimator.INFINITE);
                 rotator.start();
                 break;
             case SAVE:
+                if (rotator != null) {
+                    rotator.cancel();
+                }
                 progressView.setVisibility(GONE);
                 completeIcon.setVisibility(GONE);
                 saveButton.setVisibility(VISIBLE);
@@ -72,6 +79,9 @@ public class SodaConfirmBtn_BC extends FrameLayout {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         progressIcon.clearAnimation();
+                        if (rotator != null) {
+                            rotator.cancel();
+                        }
                         saveButton.setVisibility(GONE);
                         progressView.setVisibility(GONE);
                         completeIcon.setVisibility(VISIBLE);
