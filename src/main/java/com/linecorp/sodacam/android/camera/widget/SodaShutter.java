@@ -59,6 +59,14 @@ public class SodaShutter extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (haloAnimator != null && !haloAnimator.isStarted()) {
+            haloAnimator.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (haloAnimator != null) {
@@ -177,9 +185,6 @@ public class SodaShutter extends FrameLayout {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (takeClickListener != null) {
-                    takeClickListener.onTake(longPressed);
-                }
                 return false;
             }
 
