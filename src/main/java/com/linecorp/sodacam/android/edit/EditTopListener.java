@@ -67,9 +67,11 @@ class EditTopListener implements EditTopView.Listener {
                         ((RequestOptions) RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE).override(captureMaxSize, captureMaxSize)).downsample(DownsampleStrategy.FIT_CENTER))
                         .into(new ThumbnailTarget());
             } catch (Exception e) {
-                // A failure to open or measure the file is logged with its message and nothing
-                // else happens here.
+                // A failure to open or measure the file is logged with its message, and the
+                // progress dialog and save button are restored.
                 EditLayout.LOG.error(e.getMessage());
+                editLayout.editProgress.dismiss();
+                setSaving(false);
             }
         }
     }
