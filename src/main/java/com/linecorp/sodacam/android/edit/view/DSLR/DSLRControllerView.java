@@ -86,6 +86,7 @@ public class DSLRControllerView extends FrameLayout {
 
     private DSLRControllerAdapter adapter;
     private LinearLayoutManager layoutManager;
+    private DSLRScrollListener barScrollListener;
     /**
      * currentPosition and savedPosition are scroll indices, not the values shown in the label.
      */
@@ -174,7 +175,9 @@ public class DSLRControllerView extends FrameLayout {
         controllerBar.setAdapter(adapter);
         // With SCROLL_STATE_IDLE as the target, onPositionSettled fires only when a scroll comes
         // to rest.
+        if (barScrollListener != null) controllerBar.removeOnScrollListener(barScrollListener);
         final DSLRScrollListener scrollListener = new DSLRScrollListener(layoutManager, this.scrollListener, RecyclerView.SCROLL_STATE_IDLE);
+        barScrollListener = scrollListener;
         controllerBar.addOnScrollListener(scrollListener);
         controllerBar.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
