@@ -247,6 +247,7 @@ public class ImageEditRenderLayout extends FrameLayout {
      */
     public void applyMakeupFilter(MakeupItem makeupItem, float makeupPower, LutFilterModel lutFilterModel) {
         renderView.clearMakeup2();
+        styleApplied = false;
         renderView.releaseStyle();
         if (makeupItem.isOriginalModel()) {
             if (lutFilterModel.isScript()) {
