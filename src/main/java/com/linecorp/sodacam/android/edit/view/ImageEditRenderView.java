@@ -507,7 +507,7 @@ public class ImageEditRenderView extends KuruRenderView {
                         // The Kuru renderer takes the reduced copy as its image while drawing at
                         // full display size. The copy is recycled right after.
                         newTexture = getKuruCameraRenderer().drawSaveImageFrame(newTexture, originWidth, originHeight, false, continuousDraw);
-                        outputBitmap.recycle();
+                        if (outputBitmap != bitmap) outputBitmap.recycle();
 
                         if (newTexture == -1) {
                             callback.onBitmap(null);
@@ -546,7 +546,8 @@ public class ImageEditRenderView extends KuruRenderView {
 
 
                 } catch (Exception e) {
-
+                    logger.warn(e);
+                    callback.onBitmap(null);
                 }
             }
         });
