@@ -79,7 +79,7 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
 
             sticker.setEncryptionSuffix(new StringBuilder().append(makeupItem.getId()).toString());
             // The download counts as usable only when the sticker has at least one item; otherwise
-            // the state is left as it is and the list just redraws.
+            // the item is marked failed so it can be retried.
             boolean z = (sticker.getDownloadedSticker() == null
                 || sticker.getDownloadedSticker().items == null
                 || sticker.getDownloadedSticker().items.size() <= 0) ? false : true;
@@ -89,8 +89,9 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
               // Example: slider default 50 gives round(500) * 0.001 = 0.5.
               makeupItem.setScale(((float) Math
                   .round(makeupItem.getSliderDefault() * 10L)) * 0.001f);
-              // With no selection at all, this returns before the list is redrawn.
+              // With no selection at all, this redraws the list and returns.
               if (MakeupItemListener.this.owner.makeupAdapter.getSelectedItem() == null) {
+                MakeupItemListener.this.owner.makeupAdapter.notifyDataSetChanged();
                 return;
               }
               // Auto-selects the item only while the view is visible and it is still the last one
@@ -101,6 +102,8 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
               }else{
                 onSelect(makeupItem);
               }
+            } else {
+              makeupItem.setState(ReadyStatus.failed());
             }
             MakeupItemListener.this.owner.makeupAdapter.notifyDataSetChanged();
           }
