@@ -380,7 +380,7 @@ public final class FilterDataRepository {
         String responseCdnPrefix = filterResponse.getCdnPrefix();
         if (responseCdnPrefix != null && responseCdnPrefix.length() != 0) {
             List<FilterData> filters = filterResponse.getFilters();
-            if (filters == null || !filters.isEmpty()) {
+            if (filters != null && !filters.isEmpty()) {
                 cdnPrefix = filterResponse.getCdnPrefix();
                 this.initFilterStatus(filterResponse);
                 List filterList = this.populateFilterList(filterResponse);

@@ -140,6 +140,24 @@ public class FilterListTest {
         assertEquals(LutFilterModelManager.INSTANCE.getFilters().get(0).getId(), list.get(1).getId());
     }
 
+    @Test
+    public void aServedListWithoutFiltersKeepsTheDownloadedOnes() throws Exception {
+        File downloaded = new File(FilterDataRepository.INSTANCE.getLocalDir(), "13");
+        downloaded.mkdirs();
+        onDbThread(() -> {
+            DatabaseHolder.INSTANCE.getEtagDbHelper().insert(1L, "e2", JsonParser.parseString("{\"cdnPrefix\":\"http://127.0.0.1:1/cdn/\",\"groups\":[]}").getAsJsonObject());
+            DatabaseHolder.INSTANCE.getFilterDbHelper().saveStatusInfo(new FilterStatusInfo(13, ReadyStatus.ready(), 1, MakeupReadyStatus.defaultStatus(), 0L));
+        });
+
+        load();
+
+        assertTrue(downloaded.exists());
+        List<FilterStatusInfo> stored = new ArrayList<>();
+        onDbThread(() -> stored.addAll(DatabaseHolder.INSTANCE.getFilterDbHelper().getFilterStatusList()));
+        assertEquals(1, stored.size());
+        assertEquals(13, stored.get(0).getId());
+    }
+
     private List<SodaFilterListModel> load() {
         viewModel.loadDbData(true);
         StubServerProcess.idleMainUntil(() -> !FilterDataManager.INSTANCE.getCurrent().isEmpty());
