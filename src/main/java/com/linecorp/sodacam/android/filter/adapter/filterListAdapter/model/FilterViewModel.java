@@ -201,7 +201,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     private void loadDbData(boolean notify, boolean setScheme, OnSuccessCallback onSuccessCallback) {
         isLoading = true;
 
-        // onSuccessCallback fires once the background task is queued, not after onListLoaded
+        // onSuccessCallback fires once the list update is queued, not after onListLoaded
         // finishes. A follow-up such as requestAndSaveDb can therefore start before the new list
         // is in place.
         FilterDataRepository.INSTANCE.makeFilterList(filterList -> {
@@ -215,7 +215,7 @@ public abstract class FilterViewModel extends ViewModel implements FilterListMod
     }
 
     /**
-     * Runs on a background task. The power map is cleared first so that powers are read fresh for
+     * Runs on the main thread. The power map is cleared first so that powers are read fresh for
      * the new list items.
      */
     private void onListLoaded(boolean notify, boolean setScheme, List<? extends SodaFilterListModel> filterList) {
