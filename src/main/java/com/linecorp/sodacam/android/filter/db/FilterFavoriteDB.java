@@ -145,6 +145,10 @@ public class FilterFavoriteDB extends SQLiteOpenHelper {
                 db.close();
                 notifyUpdatedDB();
             }
+            if (mKeyHash != null && mKeyHash.containsKey(preId)) {
+                mKeyHash.remove(preId);
+                mKeyHash.put(postId, postId);
+            }
             return true;
         } catch (SQLException e) {
             return false;
