@@ -63,6 +63,7 @@ public class OpenGlUtils {
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
             Log.w(TAG, "shader compile failed: " + GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;
@@ -85,6 +86,7 @@ public class OpenGlUtils {
         int fragmentShader = loadShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fragmentShader == 0) {
             Log.w(TAG, "fragment shader failed: " + owner);
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
 
@@ -98,6 +100,7 @@ public class OpenGlUtils {
         GLES20.glDeleteShader(fragmentShader);
         if (link[0] <= 0) {
             Log.w(TAG, "program link failed: " + owner);
+            GLES20.glDeleteProgram(programId);
             return 0;
         }
         return programId;
