@@ -74,7 +74,7 @@ public class FilterOasisFoodieMarkFilter extends FilterOasisScreenDisplayFilter 
             return textureId;
         }
         GLES20.glEnable(GLES20.GL_BLEND);
-        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         super.onDraw(markTexture, cubeBuffer, textureBuffer);
         GLES20.glDisable(GLES20.GL_BLEND);
         return textureId;
