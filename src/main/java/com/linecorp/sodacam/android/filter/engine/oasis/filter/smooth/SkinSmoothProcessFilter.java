@@ -99,7 +99,7 @@ public class SkinSmoothProcessFilter extends GPUImageFilter {
             "\t{\n" +
             "\t\topacityLimit = min(opacityLimit, 1.0 - (0.91 - hsv.x) / 0.02);\n" +
             "\t}\n" +
-            "\tif (0.2 < hsv.z && hsv.x < 0.3)\n" +
+            "\tif (0.2 < hsv.z && hsv.z < 0.3)\n" +
             "\t{\n" +
             "\t\topacityLimit = min(opacityLimit, 1.0 - (0.3 - hsv.z) / 0.1);\n" +
             "\t}\n" +
