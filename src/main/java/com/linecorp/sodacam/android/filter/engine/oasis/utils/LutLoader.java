@@ -71,15 +71,19 @@ public class LutLoader {
         }
 
         // 出力
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(output);
+            fOut = new FileOutputStream(output);
             fOut.write(bytes,0,bytes.length);
-            try {
-                fOut.close();
-            } catch (IOException ignore) {
-            }
         } catch (IOException e) {
             Log.e(LutLoader.class.getName(), CommonUtils.newBuilderFromString("png2reverse out IOException: ").append(e.getStackTrace()).toString());
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
         String message = "png2reverse:" + output;
     }
