@@ -48,8 +48,7 @@ public enum TextResourceReader {
      */
     private String readTextFileFromResource(Context context, String path) {
         StringBuilder body = new StringBuilder();
-        try {
-            InputStream ins = context.getAssets().open(path);
+        try (InputStream ins = context.getAssets().open(path)) {
             InputStreamReader inputStreamReader = new InputStreamReader(ins);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String nextLine;
@@ -65,8 +64,7 @@ public enum TextResourceReader {
 
     private String readTextFileFromResource(Context context, int id) {
         StringBuilder body = new StringBuilder();
-        try {
-            InputStream ins = context.getResources().openRawResource(id);
+        try (InputStream ins = context.getResources().openRawResource(id)) {
             InputStreamReader inputStreamReader = new InputStreamReader(ins);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String nextLine;
