@@ -44,6 +44,8 @@ public class GalleryBottomBar2 {
     private final Activity activity;
     private final GalleryViewModel viewModel;
     private GalleryCallbackRegistry galleryController;
+    private ValueAnimator topBarAnimator;
+    private ValueAnimator bgAnimator;
 
     public GalleryBottomBar2(Activity activity, View view, GalleryViewModel viewModel) {
         this.activity = activity;
@@ -125,6 +127,7 @@ public class GalleryBottomBar2 {
         viewModel.fullMode.asObservable().subscribe((Action1<Boolean>) isFullMode -> {
             if (isFullMode) {
                 topBar.clearAnimation();
+                cancelAnimators();
 
                 ValueAnimator topBarAnimation = new ValueAnimator();
                 topBarAnimation.setFloatValues(0.95f, 0.0f);
@@ -135,6 +138,7 @@ public class GalleryBottomBar2 {
                 });
                 topBarAnimation.setDuration(200);
                 topBarAnimation.start();
+                topBarAnimator = topBarAnimation;
 
                 ValueAnimator bgAnimation = new ValueAnimator();
                 bgAnimation.setIntValues(0xffffffff, 0x00000000);
@@ -150,8 +154,10 @@ public class GalleryBottomBar2 {
                 });
                 bgAnimation.setDuration(200);
                 bgAnimation.start();
+                bgAnimator = bgAnimation;
             } else {
                 topBar.clearAnimation();
+                cancelAnimators();
                 topBar.setVisibility(View.VISIBLE);
 
                 ValueAnimator topBarAnimation = new ValueAnimator();
@@ -163,6 +169,7 @@ public class GalleryBottomBar2 {
                 });
                 topBarAnimation.setDuration(100);
                 topBarAnimation.start();
+                topBarAnimator = topBarAnimation;
 
                 ValueAnimator bgAnimation = new ValueAnimator();
                 bgAnimation.setIntValues(0x00000000, 0xffffffff);
@@ -173,6 +180,7 @@ public class GalleryBottomBar2 {
                 });
                 bgAnimation.setDuration(100);
                 bgAnimation.start();
+                bgAnimator = bgAnimation;
             }
         });
     }
@@ -192,6 +200,15 @@ public class GalleryBottomBar2 {
             countText.setText(text);
         } else {
             countText.setText("0/0");
+        }
+    }
+
+    private void cancelAnimators() {
+        if (topBarAnimator != null) {
+            topBarAnimator.cancel();
+        }
+        if (bgAnimator != null) {
+            bgAnimator.cancel();
         }
     }
 
