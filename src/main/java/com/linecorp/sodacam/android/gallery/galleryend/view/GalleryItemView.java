@@ -387,9 +387,9 @@ public class GalleryItemView {
                 }
 
                 resetPlayer();
-                // Returning false leaves releasing the SurfaceTexture itself to the app. Only the
+                // Returning true lets the TextureView release the SurfaceTexture itself. Only the
                 // wrapping Surface and the player are released here.
-                return false;
+                return true;
             }
 
             @Override
