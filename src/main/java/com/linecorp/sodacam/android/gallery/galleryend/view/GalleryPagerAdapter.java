@@ -12,6 +12,8 @@ import com.linecorp.sodacam.android.utils.StringUtils;
 import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.AnalyticsTracker;
 import unnamed.GalleryItem;
@@ -32,6 +34,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     private Activity activity;
     private ArrayList<GalleryItem> items;
     private GalleryViewModel viewModel;
+    private final Map<Object, GalleryItem> shownItems = new HashMap<>();
     float lastScale = 1;
 
     public GalleryPagerAdapter(Activity activity, GalleryViewModel viewModel) {
@@ -109,6 +112,17 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Only a page built from a placeholder is rebuilt, once its slot holds another item;
+        // pages showing a loaded item stay as they are.
+        GalleryItem shown = shownItems.get(object);
+        if (shown != null && StringUtils.isEmpty(shown.displayName) && !items.contains(shown)) {
+            return POSITION_NONE;
+        }
+        return POSITION_UNCHANGED;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         // instantiateItem returns the page's root view, so the view is its own key.
         return view == o;
@@ -147,6 +161,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         itemView.updateBackgroundColor();
         container.addView(rootView);
         rootView.setTag(itemView);
+        shownItems.put(rootView, item);
         return rootView;
     }
 
@@ -154,5 +169,6 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         View rootView = (View) object;
         container.removeView(rootView);
+        shownItems.remove(rootView);
     }
 }
