@@ -69,10 +69,10 @@ public class PhotoEditGLSurfaceView extends GLSurfaceView implements GLSurfaceVi
     public static final float[] VERTEX_COORDS = {-1.f, -1.f, 1.f, -1.f, -1.f, 1.f, 1.f, 1.f};
 
     /**
-     * Static, so every instance shares it. Once any instance releases its buffers, each instance
-     * rebuilds all its filters on its next draw.
+     * Held per instance. Once this instance releases its buffers, it rebuilds all its filters on
+     * its next draw.
      */
-    static volatile boolean frameBuffersReady = false;
+    volatile boolean frameBuffersReady = false;
 
     private EglCore eglCore;
 
@@ -668,6 +668,7 @@ public class PhotoEditGLSurfaceView extends GLSurfaceView implements GLSurfaceVi
                 textureIndex = vignetteFilter.onDraw(textureIndex, vertexBuffer, rotatedTextureBuffer);
             }
 
+            viewportRect.set(0, 0, surfaceWidth, surfaceHeight);
             logger.debug("viewportRect:" + viewportRect);
 
             screenDisplayFilter.setScreenDisplayRect(viewportRect);
