@@ -53,7 +53,6 @@ public class PhotoEditPreviewLayout extends FrameLayout implements EditPreview {
 
         glSurfaceView = (PhotoEditGLSurfaceView) findViewById(R.id.photoend_surface_view);
         glSurfaceView.setVisibility(VISIBLE);
-        glSurfaceView.setVisibility(INVISIBLE);
 
         // Each time the GL surface is created, the original bitmap is offered to the renderer.
         // loadOriginalBitmap makes sure it is sent only once per pause cycle.
@@ -95,6 +94,7 @@ public class PhotoEditPreviewLayout extends FrameLayout implements EditPreview {
         // The handler is built only on the first call. Later calls reuse it and ignore their
         // activity, view model and controller arguments.
         if (touchHandler == null) {
+            this.viewModel = viewModel;
             touchHandler = new PhotoEditTouchHandler(activity, galleryViewerController, viewModel, touchListener);
         }
 
