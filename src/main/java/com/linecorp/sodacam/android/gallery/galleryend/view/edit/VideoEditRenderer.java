@@ -409,8 +409,8 @@ public class VideoEditRenderer {
 
         if (FilterOasisParam.toolHighlightColorPower != 0f) {
             this.highlightShadowTintFilter.setShadowIntensity(0f);
-            this.highlightShadowTintFilter.setShadowColor(FilterOasisParam.toolHighlightColor);
-            this.highlightShadowTintFilter.setShadowIntensity(FilterOasisParam.toolHighlightColorPower);
+            this.highlightShadowTintFilter.setHighlightColor(FilterOasisParam.toolHighlightColor);
+            this.highlightShadowTintFilter.setHighlightIntensity(FilterOasisParam.toolHighlightColorPower);
             textureId = this.highlightShadowTintFilter.onDraw(textureId, cubeBuffer, texBuffer);
         }
 
