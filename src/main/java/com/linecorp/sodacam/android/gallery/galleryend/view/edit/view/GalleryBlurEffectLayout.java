@@ -115,6 +115,7 @@ public class GalleryBlurEffectLayout extends FrameLayout {
                 if (listener == null) return;
 
                 model.type = GalleryBlurEffectType.CIRCLE;
+                updateTypeAlpha();
                 ((BlurEffectAdapter) listener).applyBlurModel(model);
             }
         });
@@ -124,6 +125,7 @@ public class GalleryBlurEffectLayout extends FrameLayout {
             public void onClick(View v) {
                 if (listener == null) return;
                 model.type = GalleryBlurEffectType.LINE;
+                updateTypeAlpha();
                 ((BlurEffectAdapter) listener).applyBlurModel(model);
             }
         });
@@ -133,6 +135,7 @@ public class GalleryBlurEffectLayout extends FrameLayout {
             public void onClick(View v) {
                 if (listener == null) return;
                 model.type = GalleryBlurEffectType.OFF;
+                updateTypeAlpha();
                 ((BlurEffectAdapter) listener).applyBlurModel(model);
             }
         });
@@ -140,8 +143,8 @@ public class GalleryBlurEffectLayout extends FrameLayout {
 
     /**
      * Dims all three type views, then restores full alpha on the one matching model.type. Any
-     * other type leaves all three at 0.2. This method is called only when binding and when a model
-     * is set.
+     * other type leaves all three at 0.2. This method is called when binding, when a model is set,
+     * and when a type is clicked.
      */
     private void updateTypeAlpha() {
         binding.q.setAlpha(0.2f);
