@@ -133,6 +133,9 @@ public class GalleryRecipeLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
 
+                if (selectedRecipeIndex < 0) {
+                    return;
+                }
                 deleteRecipe(selectedRecipeIndex);
             }
         });
@@ -271,8 +274,8 @@ public class GalleryRecipeLayout extends FrameLayout {
         if(editingGalleryRecipeModel.exist()){
 
             // 편집중이던 모델로 변경시켜줘야한다.
-            galleryRecipeModel = editingGalleryRecipeModel.clone();
-            galleryRecipeModelManager.setCurrentGalleryRecipeModel(galleryRecipeModel);
+            GalleryRecipeModel editingCloneModel = editingGalleryRecipeModel.clone();
+            galleryRecipeModelManager.setCurrentGalleryRecipeModel(editingCloneModel);
 
             setVisibilityEditingThumbnailImage(false, null);
         }
