@@ -58,7 +58,7 @@ public class GalleryColorEffectLayout extends FrameLayout {
             public void onClick(View view) {
                 ViewAnimator.animateVisibility(GalleryColorEffectLayout.this, View.GONE, true, AnimationDirection.TO_DOWN, null);
                 if (listener != null) {
-                    listener.onColorDone(binding.shadowList.getBeforeComplatdGalleryColorEffectModel());
+                    listener.onColorDone(currentList.getBeforeComplatdGalleryColorEffectModel());
                 }
             }
         });
