@@ -80,6 +80,7 @@ public class BlurOutFocusView extends View {
 
 
     private void resetMask(){
+        handler.removeCallbacksAndMessages(null);
         alphaAnimator.cancel();
         // Alpha 196 of 255 is the resting strength of the white veil that covers the out-of-focus
         // area.
@@ -375,6 +376,15 @@ public class BlurOutFocusView extends View {
     }
 
     public void setTouchRect(Rect rect) {
+    }
+
+    /**
+     * touchEnabled lets the view take focus gestures; drawEnabled draws the veil and focus area.
+     */
+    public void setBlurEnabled(boolean touchEnabled, boolean drawEnabled) {
+        this.touchEnabled = touchEnabled;
+        this.drawEnabled = drawEnabled;
+        invalidate();
     }
 
     private void updateCenter(MotionEvent ev) {
