@@ -92,6 +92,7 @@ public class LampAnimationView extends View {
         mesh = new LampMesh(40, 40);
         mesh.setBitmapSize2(bitmap.getWidth(), bitmap.getHeight());
         mesh.setDirection(LampMesh.Direction.DOWN);
+        fillFlatMesh();
 
         DensityUtils.fitMatrix(matrix, bitmap, bitmapBounds);
         // Keeps the inverse in step with matrix. If matrix cannot be inverted, invert returns
@@ -99,6 +100,19 @@ public class LampAnimationView extends View {
         matrix.invert(inverseMatrix);
 
         invalidate();
+    }
+
+    private void fillFlatMesh() {
+        float width = bitmap.getWidth();
+        float height = bitmap.getHeight();
+        int index = 0;
+        for (int row = 0; row <= mesh.meshRows; row++) {
+            float y = height * row / mesh.meshRows;
+            for (int column = 0; column <= mesh.meshColumns; column++) {
+                mesh.vertices[index++] = width * column / mesh.meshColumns;
+                mesh.vertices[index++] = y;
+            }
+        }
     }
 
     public void setBitmapBound(Rect bounds) {
