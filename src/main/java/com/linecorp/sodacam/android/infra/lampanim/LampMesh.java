@@ -50,10 +50,10 @@ class LampMesh {
         if (bitmapWidth > 0 && bitmapHeight > 0) {
             switch (direction) {
                 case UP: {
-                    // Control height for both cubic points. Example: height 400 and y -200 give
-                    // (-200 - 400) / 2 = -300.
-                    float anchorY1 = (y - bitmapHeight)/2;
-                    float anchorY2 = (y - bitmapHeight)/2;
+                    // Control height for both cubic points. Example: y -200 gives -200 / 2 = -100,
+                    // the midpoint between the top edge and the lamp point.
+                    float anchorY1 = y/2;
+                    float anchorY2 = y/2;
 
                     firstPath.reset();
                     secondPath.reset();
@@ -102,8 +102,8 @@ class LampMesh {
                 case LEFT: {
                     // Despite the name, these are x values: both cubic control points use them as
                     // x, which gives horizontal tangents at each end.
-                    float anchorY1 = (x - bitmapWidth)/2;
-                    float anchorY2 = (x - bitmapWidth)/2;
+                    float anchorY1 = x/2;
+                    float anchorY2 = x/2;
 
                     firstPath.reset();
                     secondPath.reset();
