@@ -51,8 +51,8 @@ public class GeTuiPushManager extends PushBase{
      * 上传device
      */
     public void uploadDeviceToken() {
-        // Uploads only when a token exists and needRegister is set. Any response clears the flag;
-        // a failure sets it again so the next call retries.
+        // Uploads only when a token exists and needRegister is set. A successful response clears the flag;
+        // a failure or error status sets it again so the next call retries.
         String geTuiToken = AppConfig.getInstance().getDeviceToken();
         boolean needRegister = AppConfig.getInstance().isNeedRegister();
 
@@ -90,7 +90,7 @@ public class GeTuiPushManager extends PushBase{
                     logger.debug(Thread.currentThread() + " : " + response.toString());
                 }
                 // 更新成功
-                AppConfig.getInstance().setNeedRegister(false);
+                AppConfig.getInstance().setNeedRegister(!response.isSuccessful());
             }
         });
     }
