@@ -194,16 +194,28 @@ public class NotificationHelper {
     public static Bitmap getBitmapFromUrl(String url) {
         Bitmap bitMap = null;
         HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             // decodeStream returns null when the bytes are not a decodable image.
             bitMap = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             log.info("getBmpFromUrl error: " + e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    log.info("getBmpFromUrl close error: " + e.getMessage());
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitMap;
     }
