@@ -286,12 +286,13 @@ public class PopupSeekBar extends SeekBarCompat {
             // Measured before showing, so its height is known for placement.
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             final int popupHeight = contentView.getMeasuredHeight();
+            final int popupWidth = contentView.getMeasuredWidth();
 
             final Rect bounds = thumbDrawable2.getBounds();
 
-            pos[0] = bounds.centerX();
-            // The popup's bottom sits 11.5dp above the thumb centre. x is the thumb centre in this
-            // view's coordinates.
+            pos[0] = windowLocation[0] + getPaddingLeft() - getThumbOffset() + bounds.centerX() - popupWidth / 2;
+            // The popup's bottom sits 11.5dp above the thumb centre. x centres the popup on the thumb
+            // in window coordinates.
             pos[1] = windowLocation[1] + bounds.centerY() - popupHeight - DensityUtils.dpToPx(11.5f);
 
             if (popupWindow.isShowing()) {
