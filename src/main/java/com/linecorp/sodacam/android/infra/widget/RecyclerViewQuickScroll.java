@@ -100,6 +100,7 @@ public class RecyclerViewQuickScroll extends FrameLayout {
             return true;
         case MotionEvent.ACTION_CANCEL:
             thumbView.setSelected(false);
+            dragging = false;
             scheduleHide();
             return false;
         }
