@@ -72,7 +72,7 @@ public class AutoFitLinesTextView extends AppCompatTextView {
             currentTextSize = size;
         }
 
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
         // Reapplies the recorded spacing, the same values measureTextHeight wrapped with.
         setLineSpacing(lineSpacingAdd, lineSpacingMultiplier);
         needsRemeasure = false;
