@@ -38,7 +38,7 @@ public class ImageViewRotator implements Rotatable {
         int height = imageView.getHeight() - top - bottom;
 
         // Restoring to this count undoes the scale, translations and rotation together.
-        int saveCount = canvas.getSaveCount();
+        int saveCount = canvas.save();
 
         // Scale the image to fit first if required.
         if (imageView.getScaleType() == ImageView.ScaleType.FIT_CENTER) {
