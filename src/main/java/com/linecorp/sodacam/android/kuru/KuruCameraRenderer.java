@@ -208,6 +208,7 @@ public class KuruCameraRenderer {
                 setDistortionJson(readTextFileFromResource(context.getAssets().open("pre/" + kuruDistortionCalcuratorInterface.getJsonFileName())));
             }
         } catch (Exception e) {
+            KuruLogging.K_LOG.warn("loadDefaultDistortion failed: " + e);
         }
 
         renderParam.debugFace = false;
@@ -339,6 +340,11 @@ public class KuruCameraRenderer {
 
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
 
         // Escaped quotes are unescaped, so {\"a\":1} becomes {"a":1}. Every line, the last one
