@@ -1,5 +1,8 @@
 package com.linecorp.sodacam.android.makeup;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -221,20 +224,22 @@ public class MakeupViewModel extends ViewModel {
                     items.add(item);
                 }
             }
-            MakeupItemCache.INSTANCE.getItems().clear();
-            MakeupItemCache.INSTANCE.getItems().addAll(items);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                MakeupItemCache.INSTANCE.getItems().clear();
+                MakeupItemCache.INSTANCE.getItems().addAll(items);
+                if (notify) {
+                    BackgroundTask.post(new LiveSelectedUpdater(this));
+                }
+                if (scheme) {
+                    liveSchemeNotify.postValue(true);
+                }
+            });
 
             for (MakeupItem item : autoDownloads) {
                 ContentDownloadManager.INSTANCE.addDownloadMakeupItem(item, new ScriptMakeupCallback(this, item, findResponseItem(response, item.getId())));
             }
             if (!autoDownloads.isEmpty()) {
                 ContentDownloadManager.INSTANCE.executeAutoDownload();
-            }
-            if (notify) {
-                BackgroundTask.post(new LiveSelectedUpdater(this));
-            }
-            if (scheme) {
-                liveSchemeNotify.postValue(true);
             }
             if (requestApi) {
                 requestAndSaveDb();
