@@ -23,10 +23,13 @@ public enum SchemeSender {
         // BackgroundTask.handler.
         SchemeRequest req = SchemeRequest.Companion.parse(url);
         try {
-            // A listener that throws ends delivery to the rest of the list, and the exception is
-            // swallowed.
+            // A listener that throws is logged, and delivery goes on to the rest of the list.
             for (SchemeListener listener : listeners) {
-                listener.onSchemeRequest(req);
+                try {
+                    listener.onSchemeRequest(req);
+                } catch (Exception ex) {
+                    LOG.info("SchemeSender dispatch listener error : " + ex);
+                }
             }
         } catch (Exception ex) {
             // Nothing
