@@ -37,7 +37,11 @@ class LutPngToDatClickListener implements View.OnClickListener {
 
             @Override
             public void onResult(boolean z, Exception exception) {
-                // The toast appears whatever the result or exception.
+                // The toast reports failure when an exception was raised.
+                if (exception != null) {
+                    ToastUtils.showToast("failed", R.drawable.detail_btn_close);
+                    return;
+                }
                 ToastUtils.showToast("completed", R.drawable.detail_btn_close);
             }
         }).execute();
