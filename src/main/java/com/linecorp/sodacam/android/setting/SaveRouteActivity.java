@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.snowcorp.sodacn.android.R;
 
 import unnamed.AnalyticsTracker;
+import unnamed.AppConfig;
 import unnamed.BaseActivity;
 
 /**
@@ -36,7 +37,9 @@ public class SaveRouteActivity extends BaseActivity {
         locationPathText.setText(SaveRouteUtil.getSaveFolderPath());
         folderNameText.setText(SaveRouteUtil.getCurrentSaveRoute().getDescRes());
         firstImage.setImageResource(R.drawable.file_folder);
-        SaveRouteUtil.setSaveRoute(SaveRouteUtil.getDefaultSaveRoute());
+        if (!AppConfig.getInstance().isSaveRouteSelected()) {
+            SaveRouteUtil.setSaveRoute(SaveRouteUtil.getDefaultSaveRoute());
+        }
     }
 
     @Override
