@@ -102,10 +102,10 @@ public class SettingActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(appInfo.versionCode)) {
                     oldVersion = VersionUtils.getVersionCode() < Integer.valueOf(appInfo.versionCode);
                 } else {
-                    // Used only when versionCode is empty. Version names are compared as strings,
-                    // ignoring case, not as numbers.
+                    // Used only when versionCode is empty. Version names are compared part by part,
+                    // numerically where both parts are numbers.
                     String currentVersion = VersionUtils.getVersionName(SettingActivity.this, null);
-                    oldVersion = currentVersion.compareToIgnoreCase(appInfo.versionName) < 0;
+                    oldVersion = compareVersionNames(currentVersion, appInfo.versionName) < 0;
                 }
 
                 if (oldVersion) {
@@ -562,6 +562,25 @@ public class SettingActivity extends BaseActivity {
             AppConfig.getInstance().setNotificationOn(value);
             AnalyticsTracker.logEvent("setting", "option", (value ? "notificationOn" : "notificationOff"), null);
         }
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareToIgnoreCase(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void updateSwitchBackground(View view, boolean value) {
