@@ -156,6 +156,7 @@ public class AVFMediaPlayer extends RelativeLayout implements Player.EventListen
     public void release() {
         if (player != null) {
             player.release();
+            player = null;
             final int ref = instanceCount.decrementAndGet();
             String releaseCount = "RELEASE_COUNT:" + ref;
         }
