@@ -89,8 +89,8 @@ public class AdClickTracker{
                         response.body().close();
                     }
 
-                } catch (IOException e) {
-                    // Only IOException is caught here.
+                } catch (Exception e) {
+                    // Any failure is caught here and only logged.
                     logger.warn(e.getCause());
                 } finally {
                     if (response != null) {
