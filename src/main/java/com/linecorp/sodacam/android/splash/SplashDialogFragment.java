@@ -115,7 +115,7 @@ public class SplashDialogFragment extends DialogFragment {
     public void onClickCloseButton(View view) {
         AnalyticsTracker.logEvent("camera", "splash", "close", String.valueOf(splashData.getId()));
         dismissAllowingStateLoss();
-        onClose.run();
+        if(onClose != null) onClose.run();
     }
 
     @OnClick
@@ -150,7 +150,7 @@ public class SplashDialogFragment extends DialogFragment {
                 }
             }
             dismissAllowingStateLoss();
-            onLinkClick.run();
+            if(onLinkClick != null) onLinkClick.run();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,14 +165,14 @@ public class SplashDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         // Playback pauses with the fragment and restarts in onResume.
-        if(StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) videoView.pause();
+        if(splashData != null && StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) videoView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if(StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) videoView.play();
+        if(splashData != null && StringUtils.isEqual(splashData.getType(), SplashType.VIDEO)) videoView.play();
     }
 
     @Override
