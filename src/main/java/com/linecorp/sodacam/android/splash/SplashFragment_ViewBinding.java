@@ -17,9 +17,15 @@ import butterknife.internal.Utils;
  */
 public class SplashFragment_ViewBinding implements Unbinder {
 
+    private SplashFragment target;
+    private View closeView;
+    private View linkView;
+
     public SplashFragment_ViewBinding(SplashFragment target, View source) {
+        this.target = target;
         target.splashImage = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'splashImage'", ImageView.class);
         View closeView = Utils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'onClickCloseButton'");
+        this.closeView = closeView;
         target.closeBtn = Utils.castView(closeView, R.id.closeBtn, "field 'closeBtn'", TextView.class);
         closeView.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -29,6 +35,7 @@ public class SplashFragment_ViewBinding implements Unbinder {
             }
         });
         View linkView = Utils.findRequiredView(source, R.id.linkActionView, "field 'linkActionView' and method 'onClickLinkView'");
+        this.linkView = linkView;
         target.linkActionView = linkView;
         linkView.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -41,9 +48,22 @@ public class SplashFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Clears nothing, so the fragment keeps its view references after unbinding.
+     * Clears the fragment's view references and the click listeners set on its views.
      */
     @Override
     public void unbind() {
+        SplashFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.splashImage = null;
+        target.closeBtn = null;
+        target.linkActionView = null;
+        target.videoView = null;
+        closeView.setOnClickListener(null);
+        closeView = null;
+        linkView.setOnClickListener(null);
+        linkView = null;
     }
 }
