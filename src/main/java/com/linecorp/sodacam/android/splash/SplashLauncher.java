@@ -40,6 +40,9 @@ public class SplashLauncher {
                     // use it for the gap rule.
                     data.setLastDisplayTime(System.currentTimeMillis());
                     launched = SplashLauncher.this.showFragment(activity, data, callback);
+                    if (!launched) {
+                        callback.invoke();
+                    }
                 }
             }
 
