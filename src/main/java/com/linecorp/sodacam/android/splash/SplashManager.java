@@ -46,7 +46,7 @@ public final class SplashManager {
     private boolean callbackDelivered;
     private boolean delayedShowScheduled;
     private Runnable dismissRunnable;
-    private long startTime = 0;
+    private volatile long startTime = 0;
     private long elapsedMillis;
     private float elapsedSeconds;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -71,7 +71,7 @@ public final class SplashManager {
     /**
      * Returns "0" before the watch has started. Otherwise it gives seconds with two decimals, e.g.
      * 1234 ms gives "1.23", using the default locale's decimal separator. It also refreshes
-     * elapsedMillis, which the watch loop reads.
+     * elapsedMillis.
      */
     private String formatElapsed() {
         if (startTime == 0L) {
@@ -88,28 +88,38 @@ public final class SplashManager {
      */
     private void startTimeoutWatch() {
         startTime = SystemClock.uptimeMillis();
+        final long runStart = startTime;
         // Polls until 1.5 s have passed, then reports a timeout unless a splash was already delivered
         Runnable r = () -> {
-            // elapsedMillis must be reset to 0 before the watch starts, or a stale value from a
-            // previous run ends the loop at once. An interrupt does not end the wait; it only
-            // prints.
-            while (elapsedMillis <= 1500L) {
+            // The wait is measured from this run's own start; once cancel() or a newer start2
+            // changes startTime, the watch ends without reporting. An interrupt does not end the
+            // wait; it only prints.
+            long waited = 0L;
+            while (waited <= 1500L) {
                 try {
                     Thread.sleep(50L);
                 }
                 catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                elapsedMillis = SystemClock.uptimeMillis() - startTime;
+                if (startTime != runStart) {
+                    return;
+                }
+                waited = SystemClock.uptimeMillis() - runStart;
             }
             String message = "TimeOut ElapsedTime : " + formatElapsed();
             // Set before the callbackDelivered check. The API and download paths test this flag,
             // so after this point they stay silent.
-            timedOut = true;
-            if (listener != null && !callbackDelivered) {
-                // Front of the queue, so the timeout runs ahead of main-thread work that is
-                // already queued.
-                mainHandler.postAtFrontOfQueue(() -> listener.onTimeout());
+            synchronized (SplashManager.this) {
+                if (startTime != runStart) {
+                    return;
+                }
+                timedOut = true;
+                if (listener != null && !callbackDelivered) {
+                    // Front of the queue, so the timeout runs ahead of main-thread work that is
+                    // already queued.
+                    mainHandler.postAtFrontOfQueue(() -> listener.onTimeout());
+                }
             }
         };
         new Thread(r).start();
@@ -207,6 +217,7 @@ public final class SplashManager {
                     }
                     return;
                 }
+                SplashManager.this.restoreDisplayTimes(splashModel);
                 // Stale files go first. Then filtering uses the cache, which still holds the old
                 // entries and their display times.
                 deleteRemovedFiles(splashModel);
@@ -232,7 +243,6 @@ public final class SplashManager {
                     SplashManager.this.listener.onNoSplash();
                     callbackDelivered = true;
                 }
-                SplashManager.this.restoreDisplayTimes(splashModel);
             }
         });
     }
@@ -267,9 +277,11 @@ public final class SplashManager {
         if (exists) {
             target.setDownloaded(true);
             SplashCache.getInstance().save(SplashManager.this.splashModel);
-            if (!callbackDelivered && !timedOut && listener != null) {
-                listener.onSplashReady(target);
-                callbackDelivered = true;
+            synchronized (SplashManager.this) {
+                if (!callbackDelivered && !timedOut && listener != null) {
+                    listener.onSplashReady(target);
+                    callbackDelivered = true;
+                }
             }
             return;
         }
@@ -296,9 +308,11 @@ public final class SplashManager {
                         // with isDownloaded() false and must check it, on the main thread, where
                         // it may show a fragment. An IOException delivers nothing, which leaves
                         // the run to the timeout.
-                        if (!callbackDelivered && !timedOut && listener != null) {
-                            mainHandler.post(() -> listener.onSplashReady(target));
-                            callbackDelivered = true;
+                        synchronized (SplashManager.this) {
+                            if (!callbackDelivered && !timedOut && listener != null) {
+                                mainHandler.post(() -> listener.onSplashReady(target));
+                                callbackDelivered = true;
+                            }
                         }
                     }
                     catch (IOException e) {
@@ -377,6 +391,9 @@ public final class SplashManager {
                 pool.add(d);
             }
         }
+        if (pool.isEmpty()) {
+            return null;
+        }
         int r = Math.abs(new Random(System.currentTimeMillis()).nextInt()) % pool.size();
         return pool.get(r);
     }
@@ -405,8 +422,8 @@ public final class SplashManager {
     }
 
     /**
-     * Resets the run flags and drops the delayed batch download. The listener and a running watch
-     * thread are left as they are.
+     * Resets the run flags and drops the delayed batch download. The listener is left as it is; a
+     * running watch thread ends without reporting.
      */
     public void cancel() {
         callbackDelivered = false;

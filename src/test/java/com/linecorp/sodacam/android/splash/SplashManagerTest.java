@@ -34,6 +34,7 @@ public class SplashManagerTest {
 
     @Test
     public void noticeListGivesTheSplashInItsWindowDownloadedOnTheMainThread() {
+        SplashCache.getInstance().save(new Gson().fromJson("{\"splashes\":[{\"id\":2,\"lastDisplayTime\":1234}]}", SplashModel.class));
         RecordingListener listener = run();
 
         assertEquals("ready", listener.outcome);
@@ -46,6 +47,8 @@ public class SplashManagerTest {
         SplashData cached = SplashCache.getInstance().load().getSplashes().get(0);
         assertEquals(1L, cached.getId());
         assertTrue(cached.isDownloaded());
+        // An entry shown before keeps its display time.
+        assertEquals(1234L, SplashCache.getInstance().load().getSplashes().get(1).getLastDisplayTime());
     }
 
     @Test
