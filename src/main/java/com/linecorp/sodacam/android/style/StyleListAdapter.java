@@ -229,6 +229,8 @@ public final class StyleListAdapter extends RecyclerView.Adapter<StyleListAdapte
             binding.styleDefaultItem.getLayoutParams().height = DensityUtils.dpToPx(16.0F) + thumbnailSize;
             if (URLUtil.isValidUrl(item.getDownloadThumbnail())) {
                 makeStyleImageGlide(item).thumbnail(makeStyleImageGlide(item)).into(binding.styleImage);
+            } else {
+                Glide.with(SodaApplication.getAppContext()).clear(binding.styleImage);
             }
         }
         
