@@ -144,7 +144,7 @@ public class StyleItem {
         if (responseItem.thumbnailColor != null) {
             try {
                 return Color.parseColor(responseItem.thumbnailColor.replaceAll(" ", ""));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                 // falls back to the default colour
             }
         }
