@@ -1,5 +1,7 @@
 package com.linecorp.sodacam.android.utils.concurrent;
 
+import android.util.Log;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -12,10 +14,11 @@ public class BackgroundRunner {
     public static void runInBackground(final Runnable runnable) {
         executor.execute(new Runnable() {
             public void run() {
-                // Every Throwable is swallowed so later queued tasks still run.
+                // Every Throwable is logged and caught so later queued tasks still run.
                 try {
                     runnable.run();
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    Log.e("BackgroundRunner", "Background task failed", t);
                 }
             }
         });
