@@ -272,7 +272,8 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 			new AlertDialog.Builder(view.getContext()).setTitle(R.string.app_name).setMessage(message)
 					.setPositiveButton(android.R.string.ok, (d, which) -> result.confirm())
-					.setNegativeButton(android.R.string.cancel, (d, which) -> result.cancel()).create().show();
+					.setNegativeButton(android.R.string.cancel, (d, which) -> result.cancel())
+					.setOnCancelListener(d -> result.cancel()).create().show();
 			return true;
 		}
 
