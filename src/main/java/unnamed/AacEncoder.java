@@ -80,6 +80,7 @@ public class AacEncoder {
                 this.codec = null;
             }
         } catch (IllegalStateException e) {
+            this.codec.release();
             this.codec = null;
         }
 
@@ -160,8 +161,9 @@ public class AacEncoder {
         int index = 0;
         int len = inLength;
         boolean eos = false;
+        boolean eosQueued = false;
         try {
-            while (len > 0) {
+            while (!eosQueued) {
                 int buffIndex = codec.dequeueInputBuffer(10000);
                 if (buffIndex >= 0) {
                     ByteBuffer inputBuffer = codec.getInputBuffer(buffIndex);
@@ -174,6 +176,7 @@ public class AacEncoder {
                     if (maxSize - len == 0) flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                     index += maxSize;
                     codec.queueInputBuffer(buffIndex, 0, maxSize, timeUs, flags);
+                    eosQueued = flags != 0;
                     len -= maxSize;
                 }
                 if (!eos)
