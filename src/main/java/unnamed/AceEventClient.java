@@ -189,7 +189,7 @@ public class AceEventClient {
       if (cookieString != null && cookieString.length() > 0) {
         String[] parsedCookie = cookieString.split(";\\s*");
         for (int i = 0; i < parsedCookie.length; i++) {
-          String[] keyValue = parsedCookie[i].split("=");
+          String[] keyValue = parsedCookie[i].split("=", 2);
           if ("NID_SES".equals(keyValue[0])) {
             nid_ses = keyValue.length >= 2 ? keyValue[1] : "";
             break;
