@@ -29,8 +29,7 @@ public class AnalyticsManager {
 	 */
 	public void init(Application application) {
 		String talkingDataChannelId;
-		try {
-			InputStream appConfigPropertiesFile = AnalyticsManager.class.getResourceAsStream("/app-config.properties");
+		try (InputStream appConfigPropertiesFile = AnalyticsManager.class.getResourceAsStream("/app-config.properties")) {
 			Properties appConfigProperties = new Properties();
 			appConfigProperties.load(appConfigPropertiesFile);
 			Object channelIdProperty = appConfigProperties.get("TALKING_DATA_CHANNEL_ID");
