@@ -19,12 +19,11 @@ public abstract class AnalyticsTracker {
 
     private static final ArrayList<String> recentEvents = new ArrayList();
 
-    public static void init(Context appContext) {
-        // Init runs once until stop clears the flag. The flag is set before the client is created.
+    public static synchronized void init(Context appContext) {
+        // Init runs once until stop clears the flag. The flag is set after the client is created.
         if (isInitialized) {
             return;
         }
-        isInitialized = true;
 
 
         TaskLoaderFactory aceLoggerFactory = new TaskLoaderFactory(appContext, "LOG_SERVICE_ID");
@@ -41,6 +40,7 @@ public abstract class AnalyticsTracker {
         } else {
             logger = aceLoggerFactory.createJob("http://stats.example/app");
         }
+        isInitialized = true;
     }
 
     public static void stop() {
