@@ -125,7 +125,6 @@ public class AudioRecorder {
 		prepared = false;
 		startTime = 0;
 
-		final long time = System.currentTimeMillis();
 
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
 
@@ -148,6 +147,7 @@ public class AudioRecorder {
 
 				} catch (Exception e) {
 					LOG.error(e);
+					prepared = true;
 					return;
 				}
 
@@ -212,8 +212,7 @@ public class AudioRecorder {
 							LOG.debug("audio record :  3");
 							if (encoder.queueInput(data, res * 2, encoder.getPresentationTimeUs())) {
 								long t = System.currentTimeMillis();
-								long gap = t - time;
-								startTime = gap * 100;
+								startTime = t;
 								LOG.debug("audio record :  3");
 							} else {
 								break;
