@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
       w.clearFlags(67108864);
       // -2147483648 is 0x80000000, the top bit, written as a negative int.
       w.addFlags(-2147483648);
-      w.setStatusBarColor(3355443);
+      w.setStatusBarColor(0xFF333333);
    }
 
    @Override
