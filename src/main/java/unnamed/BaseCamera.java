@@ -222,6 +222,13 @@ public abstract class BaseCamera {
     }
 
     /**
+     * Ends the camera thread; the engine is not used after this.
+     */
+    public void quit() {
+        cameraThread.quitSafely();
+    }
+
+    /**
      * Drops a preview-frame capture that has not been drawn yet.
      */
     public void cancelTakePicture() {

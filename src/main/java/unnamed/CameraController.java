@@ -558,6 +558,9 @@ public class CameraController {
             disposable.dispose();
         }
         disposeBag.clear();
+        if (cameraEngine != null) {
+            cameraEngine.quit();
+        }
     }
 
     /**
