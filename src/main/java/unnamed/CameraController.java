@@ -30,6 +30,7 @@ import com.linecorp.sodacam.android.infra.config.FeatureFlag;
 import com.linecorp.sodacam.android.makeup.MakeupViewModel;
 import com.linecorp.sodacam.android.style.StyleViewModel;
 import com.linecorp.sodacam.android.utils.ActionDialog;
+import com.linecorp.sodacam.android.utils.FileUtils;
 import com.linecorp.sodacam.android.utils.MediaFileUtils;
 import com.linecorp.sodacam.android.utils.OrientationMonitor;
 import com.linecorp.sodacam.android.utils.PerformanceChecker;
@@ -100,6 +101,7 @@ public class CameraController {
         }
     };
     private boolean preventingClick;
+    private Runnable pendingTakeAction;
     private MakeupViewModel makeupViewModel;
     private CameraFilterViewModel filterViewModel;
 
@@ -218,8 +220,17 @@ public class CameraController {
                             String filePathNew = SaveUtils.newVideoPath();
                             File newFilePath = new File(filePath);
                             try {
-                                newFilePath.renameTo(new File(filePathNew));
+                                if (!newFilePath.renameTo(new File(filePathNew))) {
+                                    // A move across storages fails; copy instead, and keep the
+                                    // clip where it is only when that fails too.
+                                    if (FileUtils.copy(newFilePath, filePathNew)) {
+                                        newFilePath.delete();
+                                    } else {
+                                        filePathNew = filePath;
+                                    }
+                                }
                             } catch (Exception e) {
+                                filePathNew = filePath;
                             }
                             MediaFileUtils.saveVideo(filePathNew, 0, cameraModel.location, model.getClipDurationSum());
                             cameraModel.setTakenFileName(filePathNew);
@@ -397,6 +408,7 @@ public class CameraController {
             };
             // The 300 ms delay gives the screen torch time to light the scene before takePhoto
             // runs.
+            pendingTakeAction = action;
             BackgroundTask.handler.postDelayed(action, 300);
 
             return false;
@@ -583,6 +595,11 @@ public class CameraController {
         }
 
         this.burstShotController.cancel();
+
+        if (pendingTakeAction != null) {
+            BackgroundTask.handler.removeCallbacks(pendingTakeAction);
+            pendingTakeAction = null;
+        }
 
         takeLayer.setTorch(false);
     }
@@ -1031,6 +1048,7 @@ public class CameraController {
             logger.info("=== runAutoFocus call : autoFocus ===");
         } catch (Exception e) {
             cameraEngine.setFocusFinished(true);
+            cameraModel.focusStatus = CameraModel.FocusStatus.FOCUS_FAILED;
             cameraView.reset();
             logger.error("cannot_connect_camera : runAutoFocus", e);
         }
@@ -1045,6 +1063,7 @@ public class CameraController {
             logger.warn("auto focus timeout!");
             cameraEngine.cancelAutoFocus();
             cameraEngine.setAutoFocusing(false);
+            cameraModel.focusStatus = CameraModel.FocusStatus.FOCUS_FAILED;
         }
     };
 
@@ -1180,7 +1199,7 @@ public class CameraController {
     /**
      * An unsupported request is replaced by the type that follows the current one, not the
      * requested one. For example, with OFF current and an unsupported TORCH requested, the result
-     * is ON. The replacement is applied without a second support check.
+     * is ON. If that is unsupported too, the following types are tried, ending at OFF.
      */
     public void setFlashType(FlashType flashType) {
         if (cameraModel.getFlashType() == flashType) {
@@ -1190,6 +1209,9 @@ public class CameraController {
         if (!cameraEngine.isFlashTypeSupported(flashType)) {
             logger.error("is not supported flashType:" + flashType);
             flashType = nextFlashType(cameraModel.getFlashType());
+            while (flashType != FlashType.OFF && !cameraEngine.isFlashTypeSupported(flashType)) {
+                flashType = nextFlashType(flashType);
+            }
         }
 
         cameraEngine.setFlashType(flashType);

@@ -276,7 +276,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void flashButtonTurnsTheBackCameraFlashOn() {
+    public void flashButtonTurnsTheBackCameraFlashOnThenOff() {
         CameraPrefs.getInstance().setCameraId(0);
         launch(new Intent(app, CameraActivity.class));
 
@@ -286,6 +286,11 @@ public class CameraScreenTest {
         assertEquals(FlashType.ON, controller.getCameraModel().getFlashType());
         assertEquals(FlashType.ON, CameraPrefs.getInstance().getFlashType());
         assertEquals(Camera.Parameters.FLASH_MODE_ON, camera().getParameters().getFlashMode());
+
+        // This camera has no torch, so the next type after on is off.
+        click(R.id.take_more_flash);
+        assertEquals(FlashType.OFF, controller.getCameraModel().getFlashType());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
     }
 
     @Test
