@@ -120,10 +120,10 @@ public class CameraStateLogger {
                 if (cameraFilterViewModel.getSelectedSodaFilterModel().filterItemInfo != null) {
                     CommonUtils.appendFormatted("FN:%s", new Object[]{cameraFilterViewModel.getSelectedSodaFilterModel().filterItemInfo.getIconName()}, pseudoEventLabel, ",");
                 }
+                // Powers are scaled to whole percent and truncated, so 0.755 becomes 75.
+                int currentFilterValue = (int) (cameraFilterViewModel.getSelectedSodaFilterModel().lutFilterModel.getFilterPower() * 100);
+                pseudoEventLabel.append(String.format("FS:%s", new Object[]{currentFilterValue})).append(",");
             }
-            // Powers are scaled to whole percent and truncated, so 0.755 becomes 75.
-            int currentFilterValue = (int) (cameraFilterViewModel.getSelectedSodaFilterModel().lutFilterModel.getFilterPower() * 100);
-            pseudoEventLabel.append(String.format("FS:%s", new Object[]{currentFilterValue})).append(",");
             if (!makeupViewModel.getSelectedItem().isOriginalModel()) {
                 CommonUtils.appendFormatted("MN:%s", new Object[]{makeupViewModel.getSelectedItem().getName()}, pseudoEventLabel, ",");
                 CommonUtils.appendFormatted("MS:%s", new Object[]{(int) (makeupViewModel.getSelectedItem().getSavedSliderValue() * 100)}, pseudoEventLabel, ",");
