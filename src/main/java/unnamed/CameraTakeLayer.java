@@ -159,7 +159,7 @@ public class CameraTakeLayer {
         filterViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(CameraFilterViewModel.class);
         makeupViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(MakeupViewModel.class);
         beautyViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(BeautyFaceViewModel.class);
-        beautyViewModel.getLiveSelectedItem().observe((androidx.fragment.app.FragmentActivity) activity, selection -> {
+        beautyViewModel.getLiveSelectedItem().observe(lifecycleOwner, selection -> {
             if (selection == null || selection.getFirst() == null) {
                 return;
             }
@@ -173,7 +173,7 @@ public class CameraTakeLayer {
                 renderView.applyBeautyParam2(item);
             }
         });
-        beautyViewModel.getOnResetEvent().observe((androidx.fragment.app.FragmentActivity) activity, event -> renderView.applyBeautyItems());
+        beautyViewModel.getOnResetEvent().observe(lifecycleOwner, event -> renderView.applyBeautyItems());
 
         styleViewModel = androidx.lifecycle.ViewModelProviders.of((androidx.fragment.app.FragmentActivity) activity).get(StyleViewModel.class);
 
@@ -512,7 +512,7 @@ public class CameraTakeLayer {
     }
 
     public void onExitConfirm() {
-        cameraModel.moreGridVisible.map(visible -> {
+        cameraModel.moreGridVisible.take(1).map(visible -> {
             return visible ? View.VISIBLE : View.GONE;
         }).subscribe(visibility -> {
             if(!cameraModel.isConfirmScreen) {
@@ -550,8 +550,8 @@ public class CameraTakeLayer {
         tooltipNameView.setVisibility(View.GONE);
         AnalyticsManager.INSTANCE.trackPageEnd(activity, "camera");
         AnalyticsManager.INSTANCE.trackPageStart(activity, "confirm");
-        // setTorch(false) runs after updateTorchState, so the final brightness follows the flash
-        // type: it stays at maximum only when the type is TORCH.
+        // setTorch(false) runs after updateTorchState and follows the same rule: brightness stays
+        // at maximum only while the front torch overlay is shown.
         setTorch(false);
         hideLoading();
         hideSeekBarTask.run();
@@ -829,9 +829,9 @@ public class CameraTakeLayer {
             frontFlashView.setAlpha(0.7f);
             frontFlashView.setVisibility(View.VISIBLE);
         } else {
-            // Turning the flash off keeps maximum brightness while the flash type is still TORCH,
-            // because the torch overlay relies on it.
-            if(cameraModel.getFlashType() == FlashType.TORCH) {
+            // Turning the flash off keeps maximum brightness while the front torch overlay is
+            // shown, because it relies on it.
+            if(cameraModel.isFrontCamera && !cameraModel.isConfirmScreen && cameraModel.getFlashType() == FlashType.TORCH) {
                 setMaxScreenBrightness();
             } else {
                 restoreScreenBrightness();
