@@ -104,6 +104,10 @@ public final class ContentDownloadManager {
         return androidx.core.content.ContextCompat.checkSelfPermission(SodaApplication.getAppContext(),"android.permission.WRITE_EXTERNAL_STORAGE") != 0;
     }
 
+    private synchronized boolean hasPendingItems() {
+        return !CollectionUtils.isEmpty(styleDownloadList) || !CollectionUtils.isEmpty(filterDownloadList) || !CollectionUtils.isEmpty(makeupDownloadList);
+    }
+
     public final synchronized void minusDownloadingCounter() {
         --downloadCounter;
     }
@@ -131,7 +135,7 @@ public final class ContentDownloadManager {
         return liveStyleAutoDownloadComplete;
     }
 
-    public final void setExecuting(boolean executing) {
+    public final synchronized void setExecuting(boolean executing) {
         ContentDownloadManager.executing = executing;
     }
 
@@ -140,14 +144,16 @@ public final class ContentDownloadManager {
             return;
         }
 
-        if(executing) {
-            return;
-        }
+        synchronized(this) {
+            if(executing) {
+                return;
+            }
 
-        executing = true;
+            executing = true;
+        }
         ThreadPools.contentDownloadExecutor.execute(new Runnable() {
             public void run() {
-                while(!CollectionUtils.isEmpty(styleDownloadList) || !CollectionUtils.isEmpty(filterDownloadList) || !CollectionUtils.isEmpty(makeupDownloadList)) {
+                while(ContentDownloadManager.INSTANCE.hasPendingItems()) {
                     // at most three downloads run at the same time; a full set is waited out in
                     // short naps
                     if(ContentDownloadManager.INSTANCE.getDownloadCounter() >= 3) {
@@ -172,11 +178,14 @@ public final class ContentDownloadManager {
                 }
 
                 ContentDownloadManager.INSTANCE.setExecuting(false);
+                if(ContentDownloadManager.INSTANCE.hasPendingItems()) {
+                    ContentDownloadManager.INSTANCE.executeAutoDownload();
+                }
             }
         });
     }
 
-    private final void downloadListByPriority(Stack<DownloadItem> priorList, ArrayList<DownloadItem> first, ArrayList<DownloadItem> second, ArrayList<DownloadItem> third) {
+    private final synchronized void downloadListByPriority(Stack<DownloadItem> priorList, ArrayList<DownloadItem> first, ArrayList<DownloadItem> second, ArrayList<DownloadItem> third) {
         if(!first.isEmpty()) {
             if(priorList == null || priorList.isEmpty()) {
                 DownloadItem item = first.get(0);
@@ -297,7 +306,7 @@ public final class ContentDownloadManager {
 
     }
 
-    public final void addDownloadStyleItem(@NotNull StyleItem item, @NotNull DownloadCallback callback) {
+    public final synchronized void addDownloadStyleItem(@NotNull StyleItem item, @NotNull DownloadCallback callback) {
         if(this.noStoragePermission()) {
             return;
         }
@@ -310,7 +319,7 @@ public final class ContentDownloadManager {
         styleDownloadList.add(li);
     }
 
-    public final void addDownloadMakeupItem(@NotNull MakeupItem item, @NotNull DownloadCallback callback) {
+    public final synchronized void addDownloadMakeupItem(@NotNull MakeupItem item, @NotNull DownloadCallback callback) {
         if(this.noStoragePermission()) {
             return;
         }
@@ -327,7 +336,7 @@ public final class ContentDownloadManager {
         makeupDownloadList.add(li);
     }
 
-    public final void addDownloadFilterItem(@NotNull SodaFilterListModel item, @NotNull DownloadCallback callback) {
+    public final synchronized void addDownloadFilterItem(@NotNull SodaFilterListModel item, @NotNull DownloadCallback callback) {
         if(this.noStoragePermission()) {
             return;
         }
