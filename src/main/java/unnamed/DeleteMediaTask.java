@@ -7,12 +7,13 @@ import com.linecorp.sodacam.android.utils.concurrent.TaskCallback;
 
 /**
  * Deletes each passed item through the content resolver in the background, then updates the
- * adapter, media store and delete bar from the adapter's current selection.
+ * adapter, media store and delete bar from the items that were deleted.
  */
 class DeleteMediaTask implements TaskCallback {
     final GalleryViewController owner;
     final ArrayList items;
     final int selectionCount;
+    final ArrayList deleted = new ArrayList();
 
     DeleteMediaTask(GalleryViewController owner, ArrayList items, int selectionCount) {
         this.owner = owner;
@@ -27,9 +28,14 @@ class DeleteMediaTask implements TaskCallback {
 
             while (iterator.hasNext()) {
                 GalleryItem2 item = (GalleryItem2) iterator.next();
-                // An exception stops the loop at the failing item, so later items are not
-                // attempted. It is only logged at debug level and never reaches onResult.
-                this.owner.activity.getContentResolver().delete(item.item.uri, null, null);
+                // An exception skips only the failing item, which is logged at debug level and
+                // left out of the deleted list.
+                try {
+                    this.owner.activity.getContentResolver().delete(item.item.uri, null, null);
+                    this.deleted.add(item);
+                } catch (Exception e) {
+                    GalleryViewController.defaultMode.debug(e);
+                }
             }
         } catch (Exception e) {
             GalleryViewController.defaultMode.debug(e);
@@ -44,9 +50,8 @@ class DeleteMediaTask implements TaskCallback {
             GalleryViewController.defaultMode.error(exception);
         }
 
-        // The removed list comes from the adapter's selection at result time, not from the items
-        // that were passed in.
-        ArrayList remove = this.owner.photoAdapter.getCheckedItems();
+        // The removed list comes from the items that were deleted successfully.
+        ArrayList remove = this.deleted;
         ArrayList removed = new ArrayList();
 
         Iterator iterator = remove.iterator();
