@@ -30,7 +30,7 @@ public final class DistinctUntilChanged<T, U> implements Observable.Operator, Bi
     @Override
     public Object call(Object t) {
         Subscriber<T> sub = (Subscriber<T>)t;
-        return new DistinctSubscriber<>(this, sub, sub);
+        return new DistinctSubscriber(this, sub, sub);
     }
 
     // default comparator: null-safe equality
