@@ -80,6 +80,7 @@ public class FolderLoader {
         Cursor cursor = this.context.getContentResolver().query(getFilesUri().buildUpon().appendQueryParameter("distinct", "true").build(), FOLDER_PROJECTION, buildMediaTypeSelection(), null, FOLDER_SORT_ORDER);
         if (cursor == null || !cursor.moveToFirst()) {
             LOGGER.error("loadFolderItems cursor failed!!");
+            FileUtils.closeCursor(cursor);
             return albumInfos;
         }
         try {
@@ -92,7 +93,7 @@ public class FolderLoader {
                 String bucketDisplayName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME));
                 albumInfo.displayName = bucketDisplayName;
                 // The app's own album is listed first
-                if (albumInfo.displayName.equals("Soda")) {
+                if ("Soda".equals(albumInfo.displayName)) {
                     sodaAlbums.add(albumInfo);
                 } else {
                     albumInfos.add(albumInfo);
