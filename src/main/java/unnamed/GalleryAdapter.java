@@ -168,10 +168,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder rect = (ItemViewHolder) holder;
             
-            // Holders are recycled, so the video and GIF badges are reset first. Otherwise they
-            // would carry over when binding returns early below.
+            // Holders are recycled, so the video and GIF badges, the select icon and the thumbnail
+            // are reset first. Otherwise they would carry over when binding returns early below.
             rect.videoContainer.setVisibility(View.GONE);
             rect.gifIcon.setVisibility(View.GONE);
+            rect.selectIcon.setVisibility(View.GONE);
+            Glide.with(activity.getApplicationContext()).clear(rect.thumbnail);
+            rect.thumbnail.setImageDrawable(placeholder);
 
 
             GalleryItem2 gi = items.get(toDataPosition(pos));
@@ -496,9 +499,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public Rect getCachedRect(int position) {
-        // This compares the entry count with the position key. A missing key returns null from
-        // SparseArray.get.
-        if(rectCache.size() <= position) return null;
+        // A position with no cached entry returns null.
+        if(rectCache.indexOfKey(position) < 0) return null;
         return rectCache.get(position);
     }
 }
