@@ -184,6 +184,9 @@ public class GalleryCallbackRegistry {
                 activity.getContentResolver().delete(item.uri, null, null);
             } catch (Exception e) {
                 LOG.error(e);
+                // Nothing was deleted: show the viewer again as it was, which re-enables its buttons.
+                BackgroundTask.post(this::reload);
+                return;
             }
             BackgroundTask.post(() -> {
                 EventBus.getInstance().getMediaStore().notifyRemoved(Collections.singletonList(item));
