@@ -66,6 +66,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final FolderViewHolder holder = (FolderViewHolder) viewHolder;
         final AlbumInfo folderInfo = folders.get(position);
+        holder.boundFolder = folderInfo;
 
         // The folder named "All Photos", matched without regard to case, shows the localised label
         // instead of its raw name.
@@ -98,6 +99,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
             // the count has arrived.
             single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
                 folderInfo.count = integer;
+                if (holder.boundFolder != folderInfo) return;
 
                 bindCount(holder, folderInfo);
                 loadFolderThumbnail(holder, folderInfo);
@@ -176,6 +178,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         private ImageView thumbnailView;
         private View topSpace;
         private View bottomSpace;
+        private AlbumInfo boundFolder;
 
         public FolderViewHolder(View itemView) {
             super(itemView);
@@ -247,6 +250,7 @@ public class GalleryFolderAdapter  extends RecyclerView.Adapter {
         };
         ObjectHelper.requireNonNull(source, "source is null");
         RxJavaPlugins.onAssembly(new SingleCreate(source)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<String>) path -> {
+            if (holder.boundFolder != folderInfo) return;
             loadThumbnail(holder, path);
         });
     }
