@@ -210,6 +210,14 @@ public class HardwareCamera1 extends BaseCamera {
             } catch (CameraOpenException e) {
                 logger.warn("Opening camera failed.", e);
 
+                if (camera != null) {
+                    try {
+                        camera.release();
+                    } finally {
+                        camera = null;
+                    }
+                }
+
                 stateSubject.onNext(CameraState.CLOSED);
 
                 releaseInternal();
@@ -542,7 +550,7 @@ public class HardwareCamera1 extends BaseCamera {
 
             this.cameraId = openedCameraId;
 
-            boolean mirror = CameraUtils.isFrontCamera(cameraId);
+            boolean mirror = CameraUtils.isFrontCamera(openedCameraId);
 
             if (refreshFeatures) {
                 updateFeatures();
@@ -656,10 +664,10 @@ public class HardwareCamera1 extends BaseCamera {
      * the stored callbacks.
      */
     @Override
-    public void setAutoFocusCallbacks(Action1<Boolean> onAutoFocused, Action1<Boolean> onAutoFocusMoving) {
-        autoFocusMoveCallback = (success, cameraIgnored) -> onAutoFocused.call(success);
+    public void setAutoFocusCallbacks(Action1<Boolean> onAutoFocusMoving, Action1<Boolean> onAutoFocused) {
+        autoFocusMoveCallback = (success, cameraIgnored) -> onAutoFocusMoving.call(success);
 
-        autoFocusCallback = (success, cameraIgnored) -> onAutoFocusMoving.call(success);
+        autoFocusCallback = (success, cameraIgnored) -> onAutoFocused.call(success);
     }
 
     @Override
