@@ -87,8 +87,9 @@ public class LocationController
                         LocationManager.GPS_PROVIDER);
             }
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                lastLocation = locationManager.getLastKnownLocation(
+                Location networkLocation = locationManager.getLastKnownLocation(
                         LocationManager.NETWORK_PROVIDER);
+                if (networkLocation != null) lastLocation = networkLocation;
             }
         }
     }
