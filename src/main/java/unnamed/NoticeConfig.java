@@ -121,7 +121,7 @@ public class NoticeConfig {
     /**
      * Installs a logging-only default listener on first use, so this never returns null.
      */
-    public static final AppLinkListener getAppLinkListener() {
+    public static final synchronized AppLinkListener getAppLinkListener() {
         if (appLinkListener == null) {
             appLinkListener = new AppLinkListenerWrapper(new AppLinkCallback() {
                 @Override
@@ -255,7 +255,7 @@ public class NoticeConfig {
      */
     public static String getLanguage() {
         if (androidx.core.app.b.d(NoticeConfig.language)) {
-            NoticeConfig.language = androidx.core.app.b.c();
+            NoticeConfig.language = Locale.getDefault().getLanguage();
             storePreference("pref_lang", NoticeConfig.language);
         }
         return NoticeConfig.language;
