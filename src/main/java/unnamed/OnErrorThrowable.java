@@ -107,8 +107,11 @@ public final class OnErrorThrowable extends RuntimeException {
                 } else if (value instanceof Enum<?>) {
                     return ((Enum<?>) value).name();
                 } else {
-                    PluginRegistry.getInstance().getErrorHandler().renderValue(value);
-                    // Other objects are described by class name, for example
+                    Object pluginRendering = PluginRegistry.getInstance().getErrorHandler().renderValue(value);
+                    if (pluginRendering != null) {
+                        return String.valueOf(pluginRendering);
+                    }
+                    // Objects the plugin does not render are described by class name, for example
                     // "java.util.ArrayList.class".
                     return value.getClass().getName() + ".class";
                 }
