@@ -137,9 +137,12 @@ public class VideoRecorder {
             outputPath = videoModel.getOutputFile().getAbsolutePath();
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (Exception e) {
-            // The failure is only logged. muxer keeps its previous value, and that value is what
-            // the tracks below receive.
+            // Without a muxer this session cannot record, so the error state is set and no
+            // tracks are created.
             LOG.info("error muxer create : " + e.getMessage());
+            muxer = null;
+            reportError();
+            return;
         }
 
         videoModel.setOrientation(orientation);
@@ -222,13 +225,13 @@ public class VideoRecorder {
     public void cancelOrRemoveClip(boolean isBlank) {
         // Audio is released and the model marked stopped on every path, even when recording never
         // started.
-        audioTrack.release();
+        if (audioTrack != null) audioTrack.release();
         videoModel.setStopRequested(true);
         if (!videoModel.isStarted()) {
             return;
         } else if (isBlank) {
             LOG.debug("record cancel");
-            videoTrack.signalEndOfStream();
+            if (videoTrack != null) videoTrack.signalEndOfStream();
             setStatus(RecordState.CANCEL);
             return;
         }
@@ -245,7 +248,7 @@ public class VideoRecorder {
             }
         } else if (videoModel.getClips().size() == 0) {
             LOG.debug("record cancel");
-            videoTrack.signalEndOfStream();
+            if (videoTrack != null) videoTrack.signalEndOfStream();
             setStatus(RecordState.CANCEL);
         } else {
             // The first press selects the last clip. A second press then takes the isClipSelected
