@@ -83,12 +83,9 @@ public class CameraBottomATypeLayout extends BaseCameraBottomTypeLayout {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // The list is scrolled and shown only in the animated case. Without
-                        // animation its visibility is left unchanged.
-                        if (withAnimation) {
-                            activeListView.scrollToPosition(position);
-                            ViewVisibilityUtils.setVisibility(activeListView, View.VISIBLE, true);
-                        }
+                        // The list is scrolled and shown, fading in only in the animated case.
+                        activeListView.scrollToPosition(position);
+                        ViewVisibilityUtils.setVisibility(activeListView, View.VISIBLE, withAnimation);
                     }
 
                     @Override
