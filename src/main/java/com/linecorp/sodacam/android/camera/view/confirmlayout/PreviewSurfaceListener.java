@@ -34,7 +34,7 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
         // Stops the player before detaching the surface it draws to.
         layout.stopVideo();
         layout.videoRecorder.setSurface((Surface) null);
-        return false;
+        return true;
     }
 
     @Override
