@@ -7,7 +7,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Result of a /v1/device registration: any response counts as registered, a failure does not.
+ * Result of a /v1/device registration: a successful response counts as registered; an error status
+ * or a failure does not.
  */
 public class DeviceRegisterCallback implements Callback<BooleanModel.Response> {
     private final PushRegistrationLogger registration;
@@ -18,7 +19,7 @@ public class DeviceRegisterCallback implements Callback<BooleanModel.Response> {
 
     @Override
     public void onResponse(Call<BooleanModel.Response> call, Response<BooleanModel.Response> response) {
-        registration.onRegisterResult(true);
+        registration.onRegisterResult(response.isSuccessful());
     }
 
     @Override
