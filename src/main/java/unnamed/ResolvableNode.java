@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +38,7 @@ public abstract class ResolvableNode<T> extends OpNode {
 
       SelectNode.a operation = (SelectNode.a)this;
       SelectNode affected = (SelectNode)affectedObject;
-      rf0.b(affected, "affected");
+      Intrinsics.checkParameterIsNotNull(affected, "affected");
       boolean success;
       // A null decision means success and installs newNode; any other decision restores oldNext.
       if(decision == null) {
@@ -58,7 +60,7 @@ public abstract class ResolvableNode<T> extends OpNode {
          SelectNode newNode = operation.newNode;
          SelectNode oldNext = operation.oldNext;
          if(oldNext == null) {
-            rf0.a();
+            Intrinsics.throwNpe();
             throw null;
          }
 

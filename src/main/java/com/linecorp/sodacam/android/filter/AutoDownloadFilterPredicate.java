@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.FilterStatusInfo;
 import unnamed.ReadyStatus;
-import unnamed.rf0;
-import unnamed.wb0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@wb0(d1 = "\0\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>", "", "it", "Lcom/linecorp/sodacam/android/filter/model/FilterData;", "invoke"}, mv = {1, 1, 15})
+@Metadata(d1 = "\0\u000e\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u0003H\n\u00a2\u0006\u0002\b\u0004", d2 = {"<anonymous>", "", "it", "Lcom/linecorp/sodacam/android/filter/model/FilterData;", "invoke"}, mv = {1, 1, 15})
 final class AutoDownloadFilterPredicate extends Lambda implements Function1 {
    public static final AutoDownloadFilterPredicate INSTANCE = new AutoDownloadFilterPredicate();
 
@@ -22,7 +22,7 @@ final class AutoDownloadFilterPredicate extends Lambda implements Function1 {
    }
 
    public final boolean invoke(@NotNull FilterData it) {
-      rf0.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       FilterStatusInfo statusInfo = FilterDataRepository.INSTANCE.getFilterStatusInfo(it);
       if(it.getDownloadType() == DownloadType.AUTO) {
          ReadyStatus storedStatus = statusInfo != null?statusInfo.getReadyStatus():null;

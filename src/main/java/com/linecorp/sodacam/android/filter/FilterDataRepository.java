@@ -37,10 +37,10 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
-import unnamed.rf0;
-import unnamed.wb0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@wb0(d1 = "\0h\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\t\n\u0002\u0010%\n\u0002\u0010\b\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\0\n\u0002\u0010\t\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u00018B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u0005J\u0010\u0010\u0019\u001a\u00020\u00172\u0006\u0010\u001a\u001a\u00020\u0005H\u0002J\u0010\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u001d\u001a\u00020\u001eH\u0002J\f\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00050 J\u0006\u0010!\u001a\u00020\u0014J\u001a\u0010\"\u001a\u0004\u0018\u00010#2\u0006\u0010$\u001a\u00020\u001c2\u0006\u0010%\u001a\u00020\u0014H\u0002J\u0012\u0010&\u001a\u0004\u0018\u00010\u00152\u0006\u0010'\u001a\u00020#H\u0002J\u000e\u0010(\u001a\b\u0012\u0004\u0012\u00020\u00050 H\u0002J\u001a\u0010)\u001a\u00020\t2\b\u0010\b\u001a\u0004\u0018\u00010\t2\u0006\u0010'\u001a\u00020#H\u0002J\u0010\u0010*\u001a\u00020+2\u0006\u0010,\u001a\u00020-H\u0002J\u0010\u0010.\u001a\u00020\u00172\u0006\u0010$\u001a\u00020\u001cH\u0002J\u0010\u0010/\u001a\u00020\u00172\u0006\u0010$\u001a\u00020\u001cH\u0002J\u000e\u00100\u001a\u00020\u00172\u0006\u00101\u001a\u000202J\u0016\u00103\u001a\b\u0012\u0004\u0012\u00020\u00050 2\u0006\u0010$\u001a\u00020\u001cH\u0002J\u000e\u00104\u001a\u00020\u00142\u0006\u0010\u0018\u001a\u00020\u0005J\b\u00105\u001a\u00020\u0017H\u0002J\b\u00106\u001a\u00020\u0017H\u0002J\u0006\u00107\u001a\u00020\u0017R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001a\u0010\b\u001a\u00020\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR\u0014\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\u0010\u001a\u00020\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u000bR\u001a\u0010\u0012\u001a\u000e\u0012\u0004\u0012\u00020\u0014\u0012\u0004\u0012\u00020\u00150\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u00069", d2 = {"Lcom/linecorp/sodacam/android/filter/FilterDataRepository;",
+@Metadata(d1 = "\0h\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\t\n\u0002\u0010%\n\u0002\u0010\b\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\u000b\n\0\n\u0002\u0010\t\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u00c6\u0002\u0018\u00002\u00020\u0001:\u00018B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0016\u001a\u00020\u00172\u0006\u0010\u0018\u001a\u00020\u0005J\u0010\u0010\u0019\u001a\u00020\u00172\u0006\u0010\u001a\u001a\u00020\u0005H\u0002J\u0010\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u001d\u001a\u00020\u001eH\u0002J\f\u0010\u001f\u001a\b\u0012\u0004\u0012\u00020\u00050 J\u0006\u0010!\u001a\u00020\u0014J\u001a\u0010\"\u001a\u0004\u0018\u00010#2\u0006\u0010$\u001a\u00020\u001c2\u0006\u0010%\u001a\u00020\u0014H\u0002J\u0012\u0010&\u001a\u0004\u0018\u00010\u00152\u0006\u0010'\u001a\u00020#H\u0002J\u000e\u0010(\u001a\b\u0012\u0004\u0012\u00020\u00050 H\u0002J\u001a\u0010)\u001a\u00020\t2\b\u0010\b\u001a\u0004\u0018\u00010\t2\u0006\u0010'\u001a\u00020#H\u0002J\u0010\u0010*\u001a\u00020+2\u0006\u0010,\u001a\u00020-H\u0002J\u0010\u0010.\u001a\u00020\u00172\u0006\u0010$\u001a\u00020\u001cH\u0002J\u0010\u0010/\u001a\u00020\u00172\u0006\u0010$\u001a\u00020\u001cH\u0002J\u000e\u00100\u001a\u00020\u00172\u0006\u00101\u001a\u000202J\u0016\u00103\u001a\b\u0012\u0004\u0012\u00020\u00050 2\u0006\u0010$\u001a\u00020\u001cH\u0002J\u000e\u00104\u001a\u00020\u00142\u0006\u0010\u0018\u001a\u00020\u0005J\b\u00105\u001a\u00020\u0017H\u0002J\b\u00106\u001a\u00020\u0017H\u0002J\u0006\u00107\u001a\u00020\u0017R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001a\u0010\b\u001a\u00020\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR\u0014\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\u0010\u001a\u00020\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u000bR\u001a\u0010\u0012\u001a\u000e\u0012\u0004\u0012\u00020\u0014\u0012\u0004\u0012\u00020\u00150\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u00069", d2 = {"Lcom/linecorp/sodacam/android/filter/FilterDataRepository;",
         "", "()V", "autoDownloadItems", "",
         "Lcom/linecorp/sodacam/android/filter/adapter/filterListAdapter/model/SodaFilterListModel;",
         "getAutoDownloadItems", "()Ljava/util/List;", "cdnPrefix", "", "getCdnPrefix", "()Ljava/lang/String;",
@@ -72,13 +72,13 @@ public final class FilterDataRepository {
 
     private final void checkIfValid(SodaFilterListModel model) {
         try {
-            if (rf0.a(model.getReadyStatus(), ReadyStatus.Ready.INSTANCE)) {
+            if (Intrinsics.areEqual(model.getReadyStatus(), ReadyStatus.Ready.INSTANCE)) {
                 model.populate();
             }
         } catch (Exception e) {
             model.updateReadyStatus(ReadyStatus.NeedDownload.INSTANCE);
             CameraPrefs cameraPrefs = CameraPrefs.getInstance();
-            rf0.a(cameraPrefs, "CameraPreference.instance()");
+            Intrinsics.checkExpressionValueIsNotNull(cameraPrefs, "CameraPreference.instance()");
             if (cameraPrefs.getSelectedFilter() == model.getId()) {
                 CameraPrefs.getInstance().setSelectedFilter(new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, LutFilterModelManager.INSTANCE.getDefaultFilter(), 0L));
             }
@@ -90,7 +90,7 @@ public final class FilterDataRepository {
         FilterResponse return_object;
         try {
             Object listType = (new Gson()).fromJson(jsonObject, FilterResponse.class);
-            rf0.a(listType, "Gson().fromJson(jsonObje\u2026lterResponse::class.java)");
+            Intrinsics.checkExpressionValueIsNotNull(listType, "Gson().fromJson(jsonObje\u2026lterResponse::class.java)");
             return_object = (FilterResponse)listType;
         } catch (Exception e) {
             return_object = FilterResponse.Companion.getNULL();
@@ -132,7 +132,7 @@ public final class FilterDataRepository {
         while(iterator.hasNext()) {
             LutFilterModel lutFilterModel = (LutFilterModel)iterator.next();
             Map<Integer, FilterStatusInfo> statuses = statusMap;
-            rf0.a(lutFilterModel, "lutFilterModel");
+            Intrinsics.checkExpressionValueIsNotNull(lutFilterModel, "lutFilterModel");
             FilterStatusInfo statusInfo = statuses.get(lutFilterModel.getId());
             SodaFilterListModel model = new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, lutFilterModel, statusInfo != null ? statusInfo.getUsedDate() : 0L);
             list.add(model);
@@ -142,7 +142,7 @@ public final class FilterDataRepository {
     }
 
     private final String getThumbnailUrl(String cdnPrefix, FilterData filter) {
-        return rf0.a(cdnPrefix, (Object)filter.getThumbnail());
+        return Intrinsics.stringPlus(cdnPrefix, filter.getThumbnail());
     }
 
     private final boolean hasFilterId(long marketId) {
@@ -235,7 +235,7 @@ public final class FilterDataRepository {
             for (FilterGroupData group : validGroups) {
                 Iterable filterIds = group.getFilterIds();
                 if (filterIds == null) {
-                    rf0.a();
+                    Intrinsics.throwNpe();
                 }
 
                 List<SodaFilterListModel> models = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filterIds, 10));
@@ -255,7 +255,7 @@ public final class FilterDataRepository {
                                     version = filterData.getVersion();
                                     currentVersion = version != null ? version : 0;
                                     statusInfo.setVersion(currentVersion);
-                                    if (filterData.getDownloadType() == DownloadType.AUTO || !rf0.a(statusInfo.getReadyStatus(), ReadyStatus.Companion.notDownloaded())) {
+                                    if (filterData.getDownloadType() == DownloadType.AUTO || !Intrinsics.areEqual(statusInfo.getReadyStatus(), ReadyStatus.Companion.notDownloaded())) {
                                         statusInfo.setReadyStatus(ReadyStatus.NeedDownload.INSTANCE);
                                     } else {
                                         statusInfo.setReadyStatus(ReadyStatus.Companion.notDownloaded());
@@ -295,7 +295,7 @@ public final class FilterDataRepository {
                             model = new SodaFilterListModel(SodaFilterListModel.SodaFilterListModelType.Filter, itemInfo, status, filterData.getForMarketing());
                         } else {
                             Iterable lutFilters = (Iterable)LutFilterModelManager.INSTANCE.getFilters();
-                            rf0.a(lutFilters, "LutFilterModelManager.INSTANCE.filters");
+                            Intrinsics.checkExpressionValueIsNotNull(lutFilters, "LutFilterModelManager.INSTANCE.filters");
                             Iterator iterator = lutFilters.iterator();
                             LutFilterModel lutFilterModel;
 
@@ -306,7 +306,7 @@ public final class FilterDataRepository {
                                 }
 
                                 lutFilterModel = (LutFilterModel)iterator.next();
-                                rf0.a(lutFilterModel, "lutFilterModel");
+                                Intrinsics.checkExpressionValueIsNotNull(lutFilterModel, "lutFilterModel");
                                 if (lutFilterModel.getId() == filterId) {
                                     break;
                                 }
@@ -356,14 +356,14 @@ public final class FilterDataRepository {
 
     final void removeMarketIdsIfNeeded() {
         FilterPrefs preference = FilterPrefs.getInstance();
-        rf0.a(preference, "FilterPreference.instance()");
+        Intrinsics.checkExpressionValueIsNotNull(preference, "FilterPreference.instance()");
         List<Long> marketIdList = preference.getMarketFilterIdList();
-        rf0.a(marketIdList, "FilterPreference.instance().marketFilterIdList");
+        Intrinsics.checkExpressionValueIsNotNull(marketIdList, "FilterPreference.instance().marketFilterIdList");
         Iterator iterator = marketIdList.iterator();
 
         while(iterator.hasNext()) {
             Long marketId = (Long)iterator.next();
-            rf0.a(marketId, "marketFilterId");
+            Intrinsics.checkExpressionValueIsNotNull(marketId, "marketFilterId");
             if (!this.hasFilterId(marketId)) {
                 FilterPrefs filterPrefs = FilterPrefs.getInstance();
                 List<Long> list = filterPrefs.getMarketFilterIdList();
@@ -397,10 +397,10 @@ public final class FilterDataRepository {
     }
 
     public final void addFavorite(@NotNull SodaFilterListModel model) {
-        rf0.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         model.isFavorite = true;
         SodaFilterListModel copy = model.clone();
-        rf0.a(copy, "model.clone()");
+        Intrinsics.checkExpressionValueIsNotNull(copy, "model.clone()");
         copy.sodaFilterListModelType = SodaFilterListModel.SodaFilterListModelType.Favorite;
         copy.isFavorite = true;
         favoriteFilterList.add(0, copy);
@@ -440,12 +440,12 @@ public final class FilterDataRepository {
     }
 
     public final void makeFilterList(@NotNull FilterDataRepository.CallbackFilterDataRepository callback) {
-        rf0.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         ThreadPools.ioExecutor.execute((Runnable)(new FilterListLoadTask(callback)));
     }
 
     public final int removeFavorite(@NotNull SodaFilterListModel model) {
-        rf0.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         Iterator iterator = favoriteFilterList.iterator();
 
         Object candidate;
@@ -469,7 +469,7 @@ public final class FilterDataRepository {
     }
 
     public final void setCdnPrefix(@NotNull String cdnPrefix) {
-        rf0.b(cdnPrefix, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cdnPrefix, "<set-?>");
         FilterDataRepository.cdnPrefix = cdnPrefix;
     }
 
@@ -518,7 +518,7 @@ public final class FilterDataRepository {
         cdnPrefix = "";
     }
 
-    @wb0(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\u0016\u0010\u0002\u001a\u00020\u00032\f\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00060\u0005H&\u00a8\u0006\u0007", d2 = {"Lcom/linecorp/sodacam/android/filter/FilterDataRepository$CallbackFilterDataRepository;",
+    @Metadata(d1 = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\u0016\u0010\u0002\u001a\u00020\u00032\f\u0010\u0004\u001a\b\u0012\u0004\u0012\u00020\u00060\u0005H&\u00a8\u0006\u0007", d2 = {"Lcom/linecorp/sodacam/android/filter/FilterDataRepository$CallbackFilterDataRepository;",
             "", "onFilterListLoadComplete", "", "filterList", "",
             "Lcom/linecorp/sodacam/android/filter/adapter/filterListAdapter/model/SodaFilterListModel;",
             "app_chinaArmAllRelease"}, mv = {1, 1, 15})

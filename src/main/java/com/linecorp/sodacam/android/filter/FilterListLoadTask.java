@@ -1,8 +1,8 @@
 package com.linecorp.sodacam.android.filter;
 
-import unnamed.wb0;
+import kotlin.Metadata;
 
-@wb0(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "run"}, mv = {1, 1, 15})
+@Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>", "", "run"}, mv = {1, 1, 15})
 final class FilterListLoadTask implements Runnable {
    final FilterDataRepository.CallbackFilterDataRepository callback;
 

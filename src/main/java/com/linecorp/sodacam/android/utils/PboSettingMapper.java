@@ -6,7 +6,7 @@ import com.linecorp.sodacam.android.splash.model.DeviceInfoModel;
 
 import unnamed.OnOffMode;
 import io.reactivex.functions.Function;
-import unnamed.rf0;
+import kotlin.jvm.internal.Intrinsics;
 
 final class PboSettingMapper<T, R> implements Function<JsonDeviceSettings, OnOffMode> {
 
@@ -20,7 +20,7 @@ final class PboSettingMapper<T, R> implements Function<JsonDeviceSettings, OnOff
      * OnOffMode.fromValue never receives null.
      */
     public final OnOffMode apply(JsonDeviceSettings it) {
-        rf0.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
 
         DeviceInfoModel result = it.getResult();
         OnOffMode fromValue;

@@ -2,7 +2,7 @@ package com.linecorp.sodacam.android.utils;
 
 import unnamed.OnOffMode;
 import io.reactivex.functions.Consumer;
-import unnamed.rf0;
+import kotlin.jvm.internal.Intrinsics;
 
 final class PboSettingSubscriber<T> implements Consumer<OnOffMode> {
 
@@ -17,7 +17,7 @@ final class PboSettingSubscriber<T> implements Consumer<OnOffMode> {
      */
     public final void accept(OnOffMode pboSettingMode) {
         RemoteSettingHelper helper = RemoteSettingHelper.INSTANCE;
-        rf0.a(pboSettingMode, "pboSettingMode");
+        Intrinsics.checkExpressionValueIsNotNull(pboSettingMode, "pboSettingMode");
         RemoteSettingHelper.setReservedPboSettingMode(helper, pboSettingMode);
     }
 }

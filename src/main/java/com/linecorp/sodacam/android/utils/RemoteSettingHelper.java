@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
-import unnamed.rf0;
-import unnamed.wb0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@wb0(
+@Metadata(
         d1 = {"\u0000*\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0004\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002¢\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\b\u0010\u0011\u001a\u00020\u0006H\u0002J\u0006\u0010\u0012\u001a\u00020\u0010J\u0006\u0010\u0013\u001a\u00020\u0010R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004¢\u0006\u0002\n\u0000R\u0011\u0010\u0005\u001a\u00020\u00068F¢\u0006\u0006\u001a\u0004\b\u0005\u0010\u0007R\u001b\u0010\b\u001a\u00020\t8BX\u0082\u0084\u0002¢\u0006\f\n\u0004\b\f\u0010\r\u001a\u0004\b\n\u0010\u000bR\u000e\u0010\u000e\u001a\u00020\tX\u0082\u000e¢\u0006\u0002\n\u0000¨\u0006\u0014"},
         d2 = {"Lcom/linecorp/sodacam/android/utils/RemoteSettingHelper;", "", "()V", "EXPIRE_DURATION", "", "isUsePboSync", "", "()Z", "pboSettingMode", "Lcom/linecorp/sodacam/android/utils/device/PboSettingMode;", "getPboSettingMode", "()Lcom/linecorp/sodacam/android/utils/device/PboSettingMode;", "pboSettingMode$delegate", "Lkotlin/Lazy;", "reservedPboSettingMode", "callApi", "", "needToCall", "requestRemoteSettings", "writeToPreference", "app_chinaArmAllRelease"},
         mv = {1, 1, 15}
@@ -57,9 +57,9 @@ public final class RemoteSettingHelper {
         DeviceInfoPrefs.setRemoteSettingTime(System.currentTimeMillis());
         ApiService service = ApiServiceProvider.getDetailedAgentApi();
         DeviceInfoPrefs prefs = DeviceInfoPrefs.getInstance();
-        rf0.a(prefs, "DeviceInfoPreference.instance()");
+        Intrinsics.checkExpressionValueIsNotNull(prefs, "DeviceInfoPreference.instance()");
         String code = prefs.getDeviceLevel().code;
-        rf0.a((Object) code, "DeviceInfoPreference.instance().deviceLevel.code");
+        Intrinsics.checkExpressionValueIsNotNull(code, "DeviceInfoPreference.instance().deviceLevel.code");
         String upperCode = code.toUpperCase();
         service.deviceSetting(upperCode).subscribeOn(Schedulers.io()).map(PboSettingMapper.INSTANCE).subscribe(PboSettingSubscriber.INSTANCE, ErrorSubscriber.INSTANCE);
     }
@@ -67,7 +67,7 @@ public final class RemoteSettingHelper {
     public final void writeToPreference() {
         if (reservedPboSettingMode != OnOffMode.NoSet) {
             if (DeviceInfoPrefs.getInstance().getPboUsage() != reservedPboSettingMode) {
-                rf0.a(DeviceInfoPrefs.getInstance(), "DeviceInfoPreference.instance()");
+                Intrinsics.checkExpressionValueIsNotNull(DeviceInfoPrefs.getInstance(), "DeviceInfoPreference.instance()");
                 OnOffMode mode = reservedPboSettingMode;
                 SharedPreferences.Editor editor = CommonUtils.getPreferencesEditor("deviceInfo_pref", 0);
                 editor.putString("USE_PBO", mode.value);
@@ -84,7 +84,7 @@ public final class RemoteSettingHelper {
     }
 
     public final boolean isUsePboSync() {
-        rf0.a(DebugSettings.getInstance(), "SettingDebugPreference.instance()");
+        Intrinsics.checkExpressionValueIsNotNull(DebugSettings.getInstance(), "SettingDebugPreference.instance()");
         // debug override: 1 forces off, 2 forces on, anything else uses the remote / device setting
         switch(SodaApplication.getAppContext().getSharedPreferences("settingDebugMode", 0).getInt("pbo_mode", 0)) {
             case 1:
@@ -119,7 +119,7 @@ public final class RemoteSettingHelper {
 
         public final OnOffMode invoke() {
             DeviceInfoPrefs prefs = DeviceInfoPrefs.getInstance();
-            rf0.a(prefs, "DeviceInfoPreference.instance()");
+            Intrinsics.checkExpressionValueIsNotNull(prefs, "DeviceInfoPreference.instance()");
             return prefs.getPboUsage();
         }
 

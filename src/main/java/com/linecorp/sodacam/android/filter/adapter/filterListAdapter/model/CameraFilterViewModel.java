@@ -11,10 +11,10 @@ import unnamed.CommonUtils;
 import unnamed.ContentDownloadManager;
 import unnamed.DownloadCallback;
 import unnamed.ReadyStatus;
-import unnamed.rf0;
-import unnamed.wb0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
-@wb0(
+@Metadata(
    d1 = "\0(\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J8\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\b2\u0006\u0010\n\u001a\u00020\b2\u0006\u0010\u000b\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bH\u0002J\b\u0010\r\u001a\u00020\u000eH\u0014J\u001e\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bJ.\u0010\u000f\u001a\u00020\b2\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\b2\u0006\u0010\u000b\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bJ\u0016\u0010\u0010\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\f\u001a\u00020\bJ\u0006\u0010\u0011\u001a\u00020\u0004J\u001e\u0010\u0012\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\f\u001a\u00020\bJ\u000e\u0010\u0013\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\bJ\u000e\u0010\u0014\u001a\u00020\u00042\u0006\u0010\f\u001a\u00020\b\u00a8\u0006\u0015",
    d2 = {"Lcom/linecorp/sodacam/android/filter/adapter/filterListAdapter/model/CameraFilterViewModel;", "Lcom/linecorp/sodacam/android/filter/adapter/filterListAdapter/model/FilterViewModel;", "()V", "changeFilter", "", "sodaFilterListModel", "Lcom/linecorp/sodacam/android/filter/adapter/filterListAdapter/model/SodaFilterListModel;", "bySwipe", "", "needSmoothScroll", "showTooltip", "byUser", "isFrontCamera", "getNdsScreenName", "", "onClickFilter", "onClickFilterForScheme", "onClickFilterVisibility", "onSelectFilter", "selectFilterNext", "selectFilterPrev", "app_chinaArmAllRelease"},
    mv = {1, 1, 15}
@@ -41,22 +41,22 @@ public final class CameraFilterViewModel extends FilterViewModel {
    }
 
    public final boolean onClickFilter(@NotNull SodaFilterListModel sodaFilterListModel, boolean bySwipe, boolean isFrontCamera) {
-      rf0.b(sodaFilterListModel, "sodaFilterListModel");
+      Intrinsics.checkParameterIsNotNull(sodaFilterListModel, "sodaFilterListModel");
       return this.onClickFilter(sodaFilterListModel, bySwipe, true, true, isFrontCamera);
    }
 
    public final void onClickFilterForScheme(@NotNull final SodaFilterListModel sodaFilterListModel, boolean isFrontCamera) {
-      rf0.b(sodaFilterListModel, "sodaFilterListModel");
+      Intrinsics.checkParameterIsNotNull(sodaFilterListModel, "sodaFilterListModel");
       this.setLastClickedSodaFilterListModel(sodaFilterListModel);
       sodaFilterListModel.updateUsedDate(System.currentTimeMillis());
       if (sodaFilterListModel.getReadyStatus() instanceof ReadyStatus.Ready) {
-         this.changeFilter(sodaFilterListModel, false, true, rf0.a(this.getSelectedSodaFilterModel(), sodaFilterListModel) ^ true, false, isFrontCamera);
+         this.changeFilter(sodaFilterListModel, false, true, Intrinsics.areEqual(this.getSelectedSodaFilterModel(), sodaFilterListModel) ^ true, false, isFrontCamera);
       } else if (!(sodaFilterListModel.getReadyStatus() instanceof ReadyStatus.Downloading) && b.i()) {
          sodaFilterListModel.updateReadyStatus(ReadyStatus.downloading());
          FilterViewModel.FilterModelDataChangedListener listener = this.listener;
          if (listener != null) {
             if (listener == null) {
-               rf0.a();
+               Intrinsics.throwNpe();
                throw null;
             }
 
@@ -68,7 +68,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
             public void onSuccess() {
                SodaFilterListModel localModel = CameraFilterViewModel.this.findLocalFilterByFilterId(sodaFilterListModel.getId());
                if (localModel != null) {
-                  rf0.a(localModel, "findLocalFilterByFilterI…                ?: return");
+                  Intrinsics.checkExpressionValueIsNotNull(localModel, "findLocalFilterByFilterI…                ?: return");
                   boolean success = true;
 
                   try {
@@ -89,7 +89,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
             public void onFail() {
                SodaFilterListModel localModel = CameraFilterViewModel.this.findLocalFilterByFilterId(sodaFilterListModel.getId());
                if (localModel != null) {
-                  rf0.a(localModel, "findLocalFilterByFilterI…                ?: return");
+                  Intrinsics.checkExpressionValueIsNotNull(localModel, "findLocalFilterByFilterI…                ?: return");
                   localModel.updateReadyStatus(ReadyStatus.failed());
                   CameraFilterViewModel.this.downloadedFilter.postValue(new Pair(Boolean.valueOf(false), localModel));
                }
@@ -115,7 +115,7 @@ public final class CameraFilterViewModel extends FilterViewModel {
    }
 
    public final void onSelectFilter(@NotNull SodaFilterListModel sodaFilterListModel, boolean bySwipe, boolean isFrontCamera) {
-      rf0.b(sodaFilterListModel, "sodaFilterListModel");
+      Intrinsics.checkParameterIsNotNull(sodaFilterListModel, "sodaFilterListModel");
 
       try {
          this.setLastClickedSodaFilterListModel(sodaFilterListModel);
@@ -137,19 +137,19 @@ public final class CameraFilterViewModel extends FilterViewModel {
 
    public final void selectFilterNext(boolean isFrontCamera) {
       SodaFilterListModel next = this.getNext(this.getSelectedSodaFilterModel());
-      rf0.a(next, "next");
+      Intrinsics.checkExpressionValueIsNotNull(next, "next");
       this.onClickFilter(next, true, isFrontCamera);
    }
 
    public final void selectFilterPrev(boolean isFrontCamera) {
       SodaFilterListModel prev = this.getPrev(this.getSelectedSodaFilterModel());
-      rf0.a(prev, "prev");
+      Intrinsics.checkExpressionValueIsNotNull(prev, "prev");
       this.onClickFilter(prev, true, isFrontCamera);
    }
 
    // Returns true when the clicked filter was already the selected one.
    public final boolean onClickFilter(@NotNull SodaFilterListModel sodaFilterListModel, boolean bySwipe, boolean needSmoothScroll, boolean byUser, boolean isFrontCamera) {
-      rf0.b(sodaFilterListModel, "sodaFilterListModel");
+      Intrinsics.checkParameterIsNotNull(sodaFilterListModel, "sodaFilterListModel");
       this.setLastClickedSodaFilterListModel(sodaFilterListModel);
       if (this.getSelectedSodaFilterModel() == sodaFilterListModel) {
          if (sodaFilterListModel.isNotOriginal()) {
