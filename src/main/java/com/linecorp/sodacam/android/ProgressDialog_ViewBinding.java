@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.a6;
+import butterknife.internal.Utils;
 
 public class ProgressDialog_ViewBinding implements Unbinder {
     public ProgressDialog_ViewBinding(ProgressDialog target, View source) {
-        target.imageView = a6.b(source, R.id.progress_loading_progress, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.progress_loading_progress, "field 'imageView'", ImageView.class);
     }
 
     /**

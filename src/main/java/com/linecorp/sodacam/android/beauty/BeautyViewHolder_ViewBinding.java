@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.a6;
+import butterknife.internal.Utils;
 
 public final class BeautyViewHolder_ViewBinding implements Unbinder {
   private BeautyViewHolder target;
@@ -16,10 +16,10 @@ public final class BeautyViewHolder_ViewBinding implements Unbinder {
   public BeautyViewHolder_ViewBinding(BeautyViewHolder target, View source) {
     this.target = target;
 
-    target.entireView = a6.a(source, R.id.entire_view, "field 'entireView'");
-    target.beautyIcon = a6.b(source, R.id.beauty_icon, "field 'beautyIcon'", ImageView.class);
-    target.beautyTitle = a6.b(source, R.id.beauty_title, "field 'beautyTitle'", TextView.class);
-    target.beautyDot = a6.b(source, R.id.beauty_dot, "field 'beautyDot'", ImageView.class);
+    target.entireView = Utils.findRequiredView(source, R.id.entire_view, "field 'entireView'");
+    target.beautyIcon = Utils.findRequiredViewAsType(source, R.id.beauty_icon, "field 'beautyIcon'", ImageView.class);
+    target.beautyTitle = Utils.findRequiredViewAsType(source, R.id.beauty_title, "field 'beautyTitle'", TextView.class);
+    target.beautyDot = Utils.findRequiredViewAsType(source, R.id.beauty_dot, "field 'beautyDot'", ImageView.class);
   }
 
   @Override

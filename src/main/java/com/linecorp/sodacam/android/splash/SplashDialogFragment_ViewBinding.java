@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.snowcorp.sodacn.android.R;
 
-import unnamed.c;
+import butterknife.internal.Utils;
 
 /**
  * Connects the layout views to the SplashDialogFragment fields and sends clicks on closeBtn and
@@ -25,16 +25,16 @@ public class SplashDialogFragment_ViewBinding implements Unbinder {
   @UiThread
   public SplashDialogFragment_ViewBinding(final SplashDialogFragment target, View source) {
     this.target = target;
-    target.imageView = c.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    View view1 = c.a(source, R.id.closeBtn, "field 'closeBtn' and method 'onClickCloseButton'");
-    target.closeBtn = c.b(view1, R.id.closeBtn, "field 'closeBtn'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    View view1 = Utils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'onClickCloseButton'");
+    target.closeBtn = Utils.castView(view1, R.id.closeBtn, "field 'closeBtn'", TextView.class);
     closeButtonView = view1;
     closeButtonView.setOnClickListener(new CloseButtonClickListener(this, target));
     // The same view is both the fragment's linkActionView field and the click source for
     // onClickLinkView.
-    linkView = target.linkActionView = c.a(source, R.id.linkActionView, "field 'linkActionView' and method 'onClickLinkView'");
+    linkView = target.linkActionView = Utils.findRequiredView(source, R.id.linkActionView, "field 'linkActionView' and method 'onClickLinkView'");
     linkView.setOnClickListener(new LinkViewClickListener(this, target));
-    target.videoView = c.a(source, R.id.videoView, "field 'videoView'", AVFMediaPlayer.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", AVFMediaPlayer.class);
   }
 
   @Override
