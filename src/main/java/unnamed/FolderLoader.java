@@ -58,9 +58,8 @@ public class FolderLoader {
     }
 
     static {
-        String str = MediaStore.MediaColumns.DATE_MODIFIED;
         // Newest modification first; ties are ordered by file path so the result is stable.
-        FILE_SORT_ORDER = String.format(Locale.US, "%s DESC, %s ASC", new Object[]{str, "_data"});
+        FILE_SORT_ORDER = String.format(Locale.US, "%s DESC, %s ASC", new Object[]{MediaStore.MediaColumns.DATE_MODIFIED, "_data"});
         // upper() makes the album order case-insensitive.
         FOLDER_SORT_ORDER = String.format(Locale.US, "upper(%s) ASC", new Object[]{MediaStore.MediaColumns.BUCKET_DISPLAY_NAME});
         // Most recent capture first; equal capture times fall back to date added.

@@ -25,8 +25,7 @@ public class SaveRouteUtil {
      */
     public static String getSaveRoutePath(SaveRoute saveRoute) {
         String appName = SodaApplication.getAppContext().getString(saveRoute.getNameRes());
-        String str = "";
-        str = saveRoute == SaveRoute.DCIM_CAMERA||saveRoute ==SaveRoute.DCIM_SODA
+        String path = saveRoute == SaveRoute.DCIM_CAMERA||saveRoute ==SaveRoute.DCIM_SODA
                 ? Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM) + "/" + appName
                 : saveRoute == SaveRoute.MEIZU_DCIM
@@ -37,7 +36,7 @@ public class SaveRouteUtil {
                 : Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DCIM)
                         + "/" + appName;
-        return str;
+        return path;
     }
 
     /**
@@ -98,7 +97,7 @@ public class SaveRouteUtil {
         }
         SaveRoute saveRoute = SaveRoute.DCIM_CAMERA;
         if (Region.CHINA == AppConfig2.region) {
-            boolean z;
+            boolean useDeviceFolder;
             if (CameraConfig.isSangjiDevice()) {
                 // The folder is probed only while isSangjiFolderChecked() is false; after that the
                 // stored flag is reused.
@@ -106,14 +105,14 @@ public class SaveRouteUtil {
                     AppConfig.getInstance()
                             .setSangjiFolderExists(new File(getSaveRoutePath(SaveRoute.SANGJI)).exists());
                 }
-                z = AppConfig.getInstance().isSangjiFolderExists();
+                useDeviceFolder = AppConfig.getInstance().isSangjiFolderExists();
             } else if (CameraConfig.isMeizuDevice()) {
-                z = AppConfig.getInstance().isMeizuDcimEnabled();
+                useDeviceFolder = AppConfig.getInstance().isMeizuDcimEnabled();
             } else {
-                z = false;
+                useDeviceFolder = false;
             }
-            if (z) {
-                // z can only be true on a Sangji or Meizu device, so this two-way choice covers
+            if (useDeviceFolder) {
+                // useDeviceFolder can only be true on a Sangji or Meizu device, so this two-way choice covers
                 // every case.
                 saveRoute = CameraConfig.isSangjiDevice() ? SaveRoute.SANGJI : SaveRoute.MEIZU_DCIM;
             }
@@ -124,11 +123,10 @@ public class SaveRouteUtil {
     }
 
     public static boolean isStorageWritable() {
-        boolean z = true;
-        int sdkInt = Build.VERSION.SDK_INT;
+        boolean writable = true;
         if (StringUtils.isEmpty(getNoPath())) {
-            z = false;
+            writable = false;
         }
-        return z;
+        return writable;
     }
 }

@@ -80,10 +80,10 @@ class MakeupItemListener implements MakeupAdapter.OnItemClickListener {
             sticker.setEncryptionSuffix(new StringBuilder().append(makeupItem.getId()).toString());
             // The download counts as usable only when the sticker has at least one item; otherwise
             // the item is marked failed so it can be retried.
-            boolean z = (sticker.getDownloadedSticker() == null
+            boolean hasItems = (sticker.getDownloadedSticker() == null
                 || sticker.getDownloadedSticker().items == null
                 || sticker.getDownloadedSticker().items.size() <= 0) ? false : true;
-            if (z) {
+            if (hasItems) {
               makeupItem.setSticker(sticker);
               makeupItem.setState(ReadyStatus.ready());
               // Example: slider default 50 gives round(500) * 0.001 = 0.5.

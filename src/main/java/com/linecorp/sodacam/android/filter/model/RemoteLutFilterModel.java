@@ -54,7 +54,7 @@ public final class RemoteLutFilterModel extends LutFilterModel {
         DownloadedSticker downloadedSticker = stickerModel.getDownloadedSticker();
         // Index of the first LUT item, or -1 when there is none.
         int i = -1;
-        boolean z = false;
+        boolean hasScript = false;
         if (downloadedSticker != null) {
             List<StickerItem> list2 = downloadedSticker.items;
             if (list2 != null) {
@@ -79,7 +79,7 @@ public final class RemoteLutFilterModel extends LutFilterModel {
                 if (!it2.hasNext()) {
                     break;
                 } else if (it2.next().drawType == DrawType.SCRIPT) {
-                    z = true;
+                    hasScript = true;
                     break;
                 }
             }
@@ -99,7 +99,7 @@ public final class RemoteLutFilterModel extends LutFilterModel {
             // When a script is present, the LUT item is removed from the sticker's own item list.
             // This happens after the powers are initialised. Calling this again on the same
             // sticker would no longer find a LUT item.
-            if (z) {
+            if (hasScript) {
                 DownloadedSticker downloadedSticker4 = stickerModel.getDownloadedSticker();
                 if (!(downloadedSticker4 == null || (list = downloadedSticker4.items) == null)) {
                     list.remove(i);

@@ -23,23 +23,23 @@ public enum TextResourceReader {
      * without touching assets.
      */
     public String getTextResource(String path) {
-        String i = map.get(path.hashCode());
-        if (i != null) {
-            return i;
+        String cached = map.get(path.hashCode());
+        if (cached != null) {
+            return cached;
         }
-        String str = readTextFileFromResource(SodaApplication.getAppContext(), path);
-        map.put(path.hashCode(), str);
-        return str;
+        String text = readTextFileFromResource(SodaApplication.getAppContext(), path);
+        map.put(path.hashCode(), text);
+        return text;
     }
 
     public String getTextResource(int id) {
-        String i = map.get(id);
-        if (i != null) {
-            return i;
+        String cached = map.get(id);
+        if (cached != null) {
+            return cached;
         }
-        String str = readTextFileFromResource(SodaApplication.getAppContext(), id);
-        map.put(id, str);
-        return str;
+        String text = readTextFileFromResource(SodaApplication.getAppContext(), id);
+        map.put(id, text);
+        return text;
     }
 
     /**
