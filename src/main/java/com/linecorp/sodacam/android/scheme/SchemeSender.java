@@ -53,11 +53,16 @@ public enum SchemeSender {
     public void sendStyleId(final String styleId) {
         BackgroundTask.handler.post(() -> {
             try {
+                // "12" delivers 12, but a null or non-numeric id throws before the first listener,
+                // so no one is notified and nothing is logged. A listener that throws is logged,
+                // and delivery goes on to the rest of the list.
+                int id = Integer.parseInt(styleId);
                 for (SchemeListener listener : listeners) {
-                    // The id is parsed per listener. "12" delivers 12, but a null or non-numeric
-                    // id throws on the first listener, so no one is notified and nothing is
-                    // logged.
-                    listener.onStyleId(Integer.parseInt(styleId));
+                    try {
+                        listener.onStyleId(id);
+                    } catch (Exception ex) {
+                        LOG.info("SchemeSender styleId listener error : " + ex);
+                    }
                     LOG.info("SchemeSender styleId : " + styleId);
                 }
             } catch (Exception ex) {
@@ -69,8 +74,13 @@ public enum SchemeSender {
     public void sendStyleCategoryId(final String categoryId) {
         BackgroundTask.handler.post(() -> {
             try {
+                int id = Integer.parseInt(categoryId);
                 for (SchemeListener listener : listeners) {
-                    listener.onStyleCategoryId(Integer.parseInt(categoryId));
+                    try {
+                        listener.onStyleCategoryId(id);
+                    } catch (Exception ex) {
+                        LOG.info("SchemeSender styleCategoryId listener error : " + ex);
+                    }
                     LOG.info("SchemeSender styleCategoryId : " + categoryId);
                 }
             } catch (Exception ex) {
@@ -82,8 +92,13 @@ public enum SchemeSender {
     public void sendGoFilter(final String filterId) {
         BackgroundTask.handler.post(() -> {
             try {
+                int id = Integer.parseInt(filterId);
                 for (SchemeListener listener : listeners) {
-                    listener.onGoFilter(Integer.parseInt(filterId));
+                    try {
+                        listener.onGoFilter(id);
+                    } catch (Exception ex) {
+                        LOG.info("SchemeSender goFilter listener error : " + ex);
+                    }
                     LOG.info("SchemeSender goFilter : " + filterId);
                 }
             } catch (Exception ex) {
@@ -95,8 +110,13 @@ public enum SchemeSender {
     public void sendMakeupId(final String makeupId) {
         BackgroundTask.handler.post(() -> {
             try {
+                int id = Integer.parseInt(makeupId);
                 for (SchemeListener listener : listeners) {
-                    listener.onMakeupId(Integer.parseInt(makeupId));
+                    try {
+                        listener.onMakeupId(id);
+                    } catch (Exception ex) {
+                        LOG.info("SchemeSender makeupId listener error : " + ex);
+                    }
                     LOG.info("SchemeSender makeupId : " + makeupId);
                 }
             } catch (Exception ex) {
@@ -111,7 +131,11 @@ public enum SchemeSender {
                 for (SchemeListener listener : listeners) {
                     // A null tab notifies nobody and does not throw.
                     if (tab != null) {
-                        listener.onTabSelected(tab);
+                        try {
+                            listener.onTabSelected(tab);
+                        } catch (Exception ex) {
+                            LOG.info("SchemeSender selectTab listener error : " + ex);
+                        }
                         LOG.info("SchemeSender selectTab: " + tab.name());
                     }
                 }
