@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.core.app.b;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.linecorp.sodacam.android.SodaApplication;
@@ -46,6 +47,7 @@ import com.linecorp.sodacam.android.webview.WebViewActivity;
 import com.snowcorp.sodacn.android.R;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -106,26 +108,9 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
             if (cameraFilterViewModel.findLocalFilterByFilterId(filterId) == null) {
                 cameraFilterViewModel.addMarketItem((long) filterId);
                 cameraFilterViewModel.loadDbDataForScheme();
-                // While the id is still missing locally, the first notify asks all three view
-                // models to refresh from the server once. The next notify selects the filter and
-                // removes this observer.
-                cameraFilterViewModel.getLiveSchemeNotify().observe(lifecycleOwner, new Observer<Boolean>() {
-                    private boolean requested;
-
-                    @Override
-                    public void onChanged(Boolean aBoolean) {
-
-                        if (cameraFilterViewModel.findLocalFilterByFilterId(filterId) == null && !requested) {
-                            requested = true;
-                            styleViewModel.requestAndSaveDb();
-                            makeupViewModel.requestAndSaveDb();
-                            cameraFilterViewModel.requestAndSaveDb();
-                        } else {
-                            cameraFilterViewModel.getLiveSchemeNotify().removeObserver(this);
-                            selectFilterFromScheme(filterId);
-                        }
-                    }
-                });
+                selectOnSchemeNotify(cameraFilterViewModel.getLiveSchemeNotify(),
+                        () -> cameraFilterViewModel.findLocalFilterByFilterId(filterId) == null,
+                        () -> selectFilterFromScheme(filterId));
             } else {
                 selectFilterFromScheme(filterId);
             }
@@ -137,25 +122,11 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
                 makeupViewModel.addMarketItem(itemId);
                 makeupViewModel.loadDbDataForScheme();
 
-                // Same flow as onGoFilter. The item is added, the DB is reloaded, and a notify
-                // either refreshes all three lists once or selects the item and removes the
-                // observer.
-                makeupViewModel.getLiveSchemeNotify().observe(lifecycleOwner, new Observer<Boolean>() {
-                    private boolean requested;
-
-                    @Override
-                    public void onChanged(Boolean aBoolean) {
-                        if (makeupViewModel.isNotItemInCurrentItems(itemId) && !requested) {
-                            requested = true;
-                            styleViewModel.requestAndSaveDb();
-                            makeupViewModel.requestAndSaveDb();
-                            cameraFilterViewModel.requestAndSaveDb();
-                        } else {
-                            makeupViewModel.getLiveSchemeNotify().removeObserver(this);
-                            selectMakeupFromScheme(itemId);
-                        }
-                    }
-                });
+                // Same flow as onGoFilter: the item is added, the DB is reloaded, and the notify
+                // selects it.
+                selectOnSchemeNotify(makeupViewModel.getLiveSchemeNotify(),
+                        () -> makeupViewModel.isNotItemInCurrentItems(itemId),
+                        () -> selectMakeupFromScheme(itemId));
             } else {
                 selectMakeupFromScheme(itemId);
             }
@@ -209,27 +180,36 @@ public class CameraBottomEventLayout extends BaseCameraBottomLayout {
                 styleViewModel.clearStyleMarketingList();
                 styleViewModel.addMarketItem(styleItemId);
                 styleViewModel.loadDbDataForScheme();
-                // The observer refreshes all lists at most once and is removed when it selects.
-                styleViewModel.getLiveSchemeNotify().observe(lifecycleOwner, new Observer<Boolean>() {
-                    private boolean requested;
-
-                    @Override
-                    public void onChanged(Boolean aBoolean) {
-                        if (styleViewModel.isNotItemInCurrentItems(styleItemId) && !requested) {
-                            requested = true;
-                            styleViewModel.requestAndSaveDb();
-                            makeupViewModel.requestAndSaveDb();
-                            cameraFilterViewModel.requestAndSaveDb();
-                        } else {
-                            styleViewModel.getLiveSchemeNotify().removeObserver(this);
-                            selectStyleFromScheme(styleItemId);
-                        }
-                    }
-                });
+                selectOnSchemeNotify(styleViewModel.getLiveSchemeNotify(),
+                        () -> styleViewModel.isNotItemInCurrentItems(styleItemId),
+                        () -> selectStyleFromScheme(styleItemId));
             } else {
                 selectStyleFromScheme(styleItemId);
             }
 
+        }
+
+        /**
+         * While the item is missing locally, the first notify asks all three view models to
+         * refresh from the server once. The next notify selects the item and removes the observer.
+         */
+        private void selectOnSchemeNotify(LiveData<Boolean> notify, BooleanSupplier missing, Runnable select) {
+            notify.observe(lifecycleOwner, new Observer<Boolean>() {
+                private boolean requested;
+
+                @Override
+                public void onChanged(Boolean aBoolean) {
+                    if (missing.getAsBoolean() && !requested) {
+                        requested = true;
+                        styleViewModel.requestAndSaveDb();
+                        makeupViewModel.requestAndSaveDb();
+                        cameraFilterViewModel.requestAndSaveDb();
+                    } else {
+                        notify.removeObserver(this);
+                        select.run();
+                    }
+                }
+            });
         }
 
         /**
