@@ -1,8 +1,5 @@
 package com.linecorp.sodacam.android.makeup;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -224,7 +221,7 @@ public class MakeupViewModel extends ViewModel {
                     items.add(item);
                 }
             }
-            new Handler(Looper.getMainLooper()).post(() -> {
+            BackgroundTask.post(() -> {
                 MakeupItemCache.INSTANCE.getItems().clear();
                 MakeupItemCache.INSTANCE.getItems().addAll(items);
                 if (notify) {
