@@ -25,14 +25,21 @@ public enum SchemeSender {
         try {
             // A listener that throws is logged, and delivery goes on to the rest of the list.
             for (SchemeListener listener : listeners) {
-                try {
-                    listener.onSchemeRequest(req);
-                } catch (Exception ex) {
-                    LOG.info("SchemeSender dispatch listener error : " + ex);
-                }
+                deliver("dispatch", () -> listener.onSchemeRequest(req));
             }
         } catch (Exception ex) {
             // Nothing
+        }
+    }
+
+    /**
+     * A listener that throws is logged, and delivery goes on to the rest of the list.
+     */
+    private static void deliver(String event, Runnable call) {
+        try {
+            call.run();
+        } catch (Exception ex) {
+            LOG.info("SchemeSender " + event + " listener error : " + ex);
         }
     }
 
@@ -54,15 +61,10 @@ public enum SchemeSender {
         BackgroundTask.handler.post(() -> {
             try {
                 // "12" delivers 12, but a null or non-numeric id throws before the first listener,
-                // so no one is notified and nothing is logged. A listener that throws is logged,
-                // and delivery goes on to the rest of the list.
+                // so no one is notified and nothing is logged.
                 int id = Integer.parseInt(styleId);
                 for (SchemeListener listener : listeners) {
-                    try {
-                        listener.onStyleId(id);
-                    } catch (Exception ex) {
-                        LOG.info("SchemeSender styleId listener error : " + ex);
-                    }
+                    deliver("styleId", () -> listener.onStyleId(id));
                     LOG.info("SchemeSender styleId : " + styleId);
                 }
             } catch (Exception ex) {
@@ -76,11 +78,7 @@ public enum SchemeSender {
             try {
                 int id = Integer.parseInt(categoryId);
                 for (SchemeListener listener : listeners) {
-                    try {
-                        listener.onStyleCategoryId(id);
-                    } catch (Exception ex) {
-                        LOG.info("SchemeSender styleCategoryId listener error : " + ex);
-                    }
+                    deliver("styleCategoryId", () -> listener.onStyleCategoryId(id));
                     LOG.info("SchemeSender styleCategoryId : " + categoryId);
                 }
             } catch (Exception ex) {
@@ -94,11 +92,7 @@ public enum SchemeSender {
             try {
                 int id = Integer.parseInt(filterId);
                 for (SchemeListener listener : listeners) {
-                    try {
-                        listener.onGoFilter(id);
-                    } catch (Exception ex) {
-                        LOG.info("SchemeSender goFilter listener error : " + ex);
-                    }
+                    deliver("goFilter", () -> listener.onGoFilter(id));
                     LOG.info("SchemeSender goFilter : " + filterId);
                 }
             } catch (Exception ex) {
@@ -112,11 +106,7 @@ public enum SchemeSender {
             try {
                 int id = Integer.parseInt(makeupId);
                 for (SchemeListener listener : listeners) {
-                    try {
-                        listener.onMakeupId(id);
-                    } catch (Exception ex) {
-                        LOG.info("SchemeSender makeupId listener error : " + ex);
-                    }
+                    deliver("makeupId", () -> listener.onMakeupId(id));
                     LOG.info("SchemeSender makeupId : " + makeupId);
                 }
             } catch (Exception ex) {
@@ -131,11 +121,7 @@ public enum SchemeSender {
                 for (SchemeListener listener : listeners) {
                     // A null tab notifies nobody and does not throw.
                     if (tab != null) {
-                        try {
-                            listener.onTabSelected(tab);
-                        } catch (Exception ex) {
-                            LOG.info("SchemeSender selectTab listener error : " + ex);
-                        }
+                        deliver("selectTab", () -> listener.onTabSelected(tab));
                         LOG.info("SchemeSender selectTab: " + tab.name());
                     }
                 }
