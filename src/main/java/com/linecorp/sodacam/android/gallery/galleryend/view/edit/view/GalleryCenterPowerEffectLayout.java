@@ -80,8 +80,6 @@ public class GalleryCenterPowerEffectLayout extends FrameLayout {
                 }
                 CenterPowerAdapter adapter = (CenterPowerAdapter) listener;
                 adapter.layout.modelManager.updatePowerEffect(model);
-                // The layout listener is never set, so notifying it fails.
-                throw null;
             }
         });
 
@@ -117,8 +115,6 @@ public class GalleryCenterPowerEffectLayout extends FrameLayout {
                 if (listener == null) return;
                 CenterPowerAdapter adapter = (CenterPowerAdapter) listener;
                 adapter.layout.modelManager.updatePowerEffect(model);
-                // The layout listener is never set, so notifying it fails.
-                throw null;
             }
 
             @Override
