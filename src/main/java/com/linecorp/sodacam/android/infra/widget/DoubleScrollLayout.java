@@ -106,12 +106,13 @@ public class DoubleScrollLayout extends RelativeLayout implements GestureDetecto
         // Closing is detected only when the target is exactly the usable height.
         final boolean atBottom = (endMargin == ScreenSize.getUsableHeight());
 
-        animating = true;
         // Already at the bottom and closing: report the exit at once without animating.
         if (startMargin >= ScreenSize.getUsableHeight() && atBottom) {
             listener.exitEnd();
             return;
         }
+
+        animating = true;
 
         SlideAnimation animation = new SlideAnimation(listener.getInnerView(), startMargin, endMargin);
         animation.setAnimationListener(new AnimationListenerAdapter() {
