@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.google.gson.Gson;
 import com.linecorp.sodacam.android.camera.model.Banner;
 import com.linecorp.sodacam.android.edit.EditLayout;
@@ -157,6 +159,14 @@ public class GalleryActivityTest {
         }
 
         assertEquals(0xffff0000, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void thumbnailsKeepThreeScreensOfBitmapsForReuse() {
+        Glide.tearDown();
+
+        assertEquals(new MemorySizeCalculator.Builder(context).setBitmapPoolScreens(3).build().getBitmapPoolSize(),
+                Glide.get(context).getBitmapPool().getMaxSize());
     }
 
     @Test

@@ -63,12 +63,12 @@ public class GlideModuleConfig extends AppGlideModule {
         // Each cache size is read from its own freshly built calculator, so the screen count set
         // for one does not carry into the other.
         MemorySizeCalculator.Builder calculatorBuilder = new MemorySizeCalculator.Builder(context);
-        calculatorBuilder.setMemoryCacheScreens(3);
+        calculatorBuilder.setBitmapPoolScreens(3);
         MemorySizeCalculator calculator = calculatorBuilder.build();
         builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
 
         calculatorBuilder = new MemorySizeCalculator.Builder(context);
-        calculatorBuilder.setBitmapPoolScreens(3);
+        calculatorBuilder.setMemoryCacheScreens(3);
         calculator = calculatorBuilder.build();
         builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
 
