@@ -35,6 +35,7 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
     protected static final Logger log = LoggerHolder.GALLERY;
 
     private PermissionRequester permissionHelper;
+    private boolean permissionPending;
 
     public static void start(Context context) {
         CameraActivity.resumed = false;
@@ -175,8 +176,10 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
         }
 
         permissionHelper = new PermissionRequester(this);
+        permissionPending = true;
         permissionHelper.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
                 .subscribe(granted -> {
+                    permissionPending = false;
                     if (!granted) {
                         // On denial, PermissionHelper asks again, with opening the app settings as
                         // the fallback.
@@ -199,8 +202,9 @@ public class GalleryActivity extends BaseActivity implements ControllerProvider 
     protected void onResume() {
         super.onResume();
 
-        // Every resume without write storage permission ends the activity.
-        if (!permissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // A resume without write storage permission ends the activity, once the request has its
+        // answer.
+        if (!permissionPending && !permissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             finish();
         }
     }

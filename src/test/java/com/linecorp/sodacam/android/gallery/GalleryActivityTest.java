@@ -1,6 +1,7 @@
 package com.linecorp.sodacam.android.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -167,6 +169,18 @@ public class GalleryActivityTest {
 
         assertEquals(new MemorySizeCalculator.Builder(context).setBitmapPoolScreens(3).build().getBitmapPoolSize(),
                 Glide.get(context).getBitmapPool().getMaxSize());
+    }
+
+    @Test
+    public void withoutStorageAccessTheGalleryWaitsForTheAnswerAndClosesOnADenial() throws Exception {
+        shadowOf((Application) context).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open();
+        assertFalse(activity.isFinishing());
+
+        activity.getFragmentManager().findFragmentByTag("PermissionRequester").onRequestPermissionsResult(0x2A,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
